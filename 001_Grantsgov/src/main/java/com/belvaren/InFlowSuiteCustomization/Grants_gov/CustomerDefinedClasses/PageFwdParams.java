@@ -1,0 +1,7 @@
+package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses;
+
+public class PageFwdParams {
+
+    public static final String FORMFAMILYNAMES = "FormFamilyNames";
+
+}

@@ -1,0 +1,75 @@
+package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.appsys.opps;
+
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.ObjectEqualityUtils;
+
+/**
+ * Hibernate value holder; the mapping relies on the no-arg constructor and the setters.
+ */
+public class CFDAProgram
+{
+
+  private String _CFDANumber;
+
+  private String _Agency;
+
+  private String _ProgramTitle;
+
+  public CFDAProgram()
+  {
+  }
+
+  public String getAgency()
+  {
+    return _Agency;
+  }
+
+  public String getCFDANumber()
+  {
+    return _CFDANumber;
+  }
+
+  public String getProgramTitle()
+  {
+    return _ProgramTitle;
+  }
+
+  public void setAgency(String p)
+  {
+    _Agency = p;
+  }
+
+  public void setCFDANumber(String p)
+  {
+    _CFDANumber = p;
+  }
+
+  public void setProgramTitle(String p)
+  {
+    _ProgramTitle = p;
+  }
+
+  /**
+   * Returns true if the supplied object is a CFDAProgram and the CFDANUmber and
+   * ProgramTitles match
+   */
+  public boolean equals(Object o)
+  {
+    // A null o fails instanceof and gives false. Agency is ignored, so two programs with the same
+    // number and title are equal even if their agencies differ.
+    if (!(o instanceof CFDAProgram))
+    {
+      return false;
+    }
+    CFDAProgram other = (CFDAProgram) o;
+    return (ObjectEqualityUtils.objectsEqual(_CFDANumber,
+        other.getCFDANumber()))
+        && (ObjectEqualityUtils.objectsEqual(_ProgramTitle,
+            other.getProgramTitle()));
+  }
+
+  public String toString()
+  {
+    return _CFDANumber + " (" + _Agency + ") " + _ProgramTitle;
+  }
+
+}

@@ -1,0 +1,68 @@
+package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.appsys.uri;
+
+import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
+
+/**
+ * A URL where Applicant Meta Grant Application Schemas are found.
+ */
+public class ApplicantMetaGrantApplicationSchemaURL
+  extends MetaGrantApplicationSchemaURL
+{
+  /**
+   * A static instance of this class.
+   */
+  private final static ApplicantMetaGrantApplicationSchemaURL THE_URL =
+    new ApplicantMetaGrantApplicationSchemaURL();
+  
+  /**
+   * Creates a new <CODE>ApplicantMetaGrantApplicationSchemaURL</CODE> 
+   * instance.
+   */
+  private ApplicantMetaGrantApplicationSchemaURL()
+  {
+    // Used only for the shared instance, so no business portion is set.
+    super();
+  }
+  
+  /**
+   * Creates a new <CODE>ApplicantMetaGrantApplicationSchemaURL</CODE> 
+   * instance.
+   * @param schemaURL The URL to use to identify this 
+   *      Applicant Meta Grant Application schema.
+   * @throws IllegalArgumentException Is thrown if the supplied 
+   *      schemaURL is not well formed (that is, is not in a form 
+   *      readable by this class).
+   */
+  public ApplicantMetaGrantApplicationSchemaURL(String schemaURL)
+    throws IllegalArgumentException
+  {
+    super(schemaURL);
+  }
+  
+  /**
+   * Obtains a URL object to use for reference Applicant Meta
+   * Grant Application Schemas.
+   * @return A URL object to use for reference 
+   *      Applicant Meta Grant Application Schemas.
+   */
+  public static ApplicantMetaGrantApplicationSchemaURL getURL()
+  {
+    // One instance is created when the class loads and is returned to every caller.
+    return THE_URL;
+  }
+  
+  /**
+   * Obtains that part of the URI that does not change. <BR><BR>
+   * In this case, it will point to the Applicant schemas path.
+   * @return The unchanging portion of this <CODE>GgURI</CODE>.
+   */
+  public String getBase()
+  {
+    // The path is read from configuration on each call and appended with no separator. This
+    // override uses no instance fields, so it also works when called during superclass
+    // construction.
+    return super.getBase() + 
+      SystemConfiguration.getString("APPLICANT_SCHEMA_PATH");
+  }
+  
+}

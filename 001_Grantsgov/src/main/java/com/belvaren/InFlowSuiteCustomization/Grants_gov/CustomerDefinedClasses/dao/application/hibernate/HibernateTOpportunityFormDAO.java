@@ -1,0 +1,295 @@
+package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.hibernate;
+
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.InfrastructureException;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.appsys.util.HibernateAppUtil;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.TOpportunityFormDAO;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityFormPK;
+
+import java.util.List;
+
+/**
+ * @see com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm
+ */
+
+public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
+
+	/**
+	 * Lazily resolved class of the persisted entity.
+	 */
+	static java.lang.Class class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm;
+
+	public HibernateTOpportunityFormDAO() {
+		super();
+	}
+
+	/**
+	 * @see com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.TOpportunityFormDAO#getTOpportunityFormById(com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityFormPK,
+	 *      boolean)
+	 */
+	public com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm getTOpportunityFormById(
+		com
+			.trw
+			.InFlowSuiteCustomization
+			.Grants_gov
+			.CustomerDefinedClasses
+			.valueObject
+			.opportunity
+			.TOpportunityFormPK oId,
+		boolean lock)
+		throws InfrastructureException {
+		com
+			.trw
+			.InFlowSuiteCustomization
+			.Grants_gov
+			.CustomerDefinedClasses
+			.valueObject
+			.opportunity
+			.TOpportunityForm tOpportunityForm =
+			null;
+		// Each call opens its own session and transaction and closes the session before returning,
+		// so the form handed back is detached.
+		try {
+			net.sf.hibernate.Session session =
+				HibernateAppUtil.getSession();
+			net.sf.hibernate.Transaction tx =
+				session.beginTransaction();
+			// The UPGRADE lock is held only until the commit below, so it does not outlive this
+			// method.
+			if (lock) {
+				// The entity class is resolved by name on first use and cached in the static
+				// field. A racing first call resolves the same Class.
+				tOpportunityForm =
+					(
+						com
+							.trw
+							.InFlowSuiteCustomization
+							.Grants_gov
+							.CustomerDefinedClasses
+							.valueObject
+							.opportunity
+							.TOpportunityForm) session
+						.get(
+						class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm != null
+							? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm
+							: (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm =
+								class$(
+									"com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm")),
+						oId,
+						net.sf.hibernate.LockMode.UPGRADE);
+			} else {
+				tOpportunityForm =
+					(
+						com
+							.trw
+							.InFlowSuiteCustomization
+							.Grants_gov
+							.CustomerDefinedClasses
+							.valueObject
+							.opportunity
+							.TOpportunityForm) session
+						.get(
+						class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm != null
+							? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm
+							: (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm =
+								class$(
+									"com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm")),
+						oId);
+			}
+			session.flush();
+			tx.commit();
+			HibernateAppUtil.closeSession(session);
+		} catch (net.sf.hibernate.HibernateException e) {
+			throw new InfrastructureException(e);
+		}
+		// Null when no form has this composite key.
+		return tOpportunityForm;
+	}
+
+	/**
+	 * @see com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.TOpportunityFormDAO#findAll()
+	 */
+	public List findAll() throws InfrastructureException {
+		try {
+			net.sf.hibernate.Session session =
+				HibernateAppUtil.getSession();
+			net.sf.hibernate.Transaction tx =
+				session.beginTransaction();
+			// Every TOpportunityForm row is returned. An empty table gives an empty list.
+			List list =
+				session
+					.createCriteria(
+						class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm != null
+							? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm
+							: (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm =
+								class$(
+									"com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm")))
+					.list();
+			session.flush();
+			tx.commit();
+			HibernateAppUtil.closeSession(session);
+			return list;
+		} catch (net.sf.hibernate.HibernateException e) {
+			throw new InfrastructureException(e);
+		}
+	}
+
+	/**
+	 * @see com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.TOpportunityFormDAO#findByExample(com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm)
+	 */
+	public List findByExample(
+		com
+			.trw
+			.InFlowSuiteCustomization
+			.Grants_gov
+			.CustomerDefinedClasses
+			.valueObject
+			.opportunity
+			.TOpportunityForm tOpportunityForm)
+		throws InfrastructureException {
+		try {
+			net.sf.hibernate.Session session =
+				HibernateAppUtil.getSession();
+			net.sf.hibernate.Transaction tx =
+				session.beginTransaction();
+			// Example matches only non-null properties and never the identifier. The fields of the
+			// composite TOpportunityFormPK therefore never narrow this search.
+			List list =
+				session
+					.createCriteria(
+						class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm != null
+							? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm
+							: (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm =
+								class$(
+									"com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm")))
+					.add(
+						net.sf.hibernate.expression.Example.create(tOpportunityForm))
+					.list();
+			session.flush();
+			tx.commit();
+			HibernateAppUtil.closeSession(session);
+			return list;
+		} catch (net.sf.hibernate.HibernateException e) {
+			throw new InfrastructureException(e);
+		}
+	}
+
+	/**
+	 * @see com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.TOpportunityFormDAO#makePersistent(com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm)
+	 */
+	public void makePersistent(
+		com
+			.trw
+			.InFlowSuiteCustomization
+			.Grants_gov
+			.CustomerDefinedClasses
+			.valueObject
+			.opportunity
+			.TOpportunityForm tOpportunityForm)
+		throws InfrastructureException {
+		try {
+			net.sf.hibernate.Session session =
+				HibernateAppUtil.getSession();
+			net.sf.hibernate.Transaction tx =
+				session.beginTransaction();
+			// The form is keyed by the composite TOpportunityFormPK. The lookup runs for every
+			// call, and existingTOpportunityForm is null when no row has this key.
+			TOpportunityFormPK tOpportunityFormPK =
+				tOpportunityForm.getOpportunityFormPK();
+			TOpportunityForm existingTOpportunityForm =
+				(
+					com
+						.trw
+						.InFlowSuiteCustomization
+						.Grants_gov
+						.CustomerDefinedClasses
+						.valueObject
+						.opportunity
+						.TOpportunityForm) session.get(
+					class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm != null
+						? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm
+						: (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm =
+							class$(
+								"com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm")),
+					tOpportunityFormPK);
+
+			// The stored copy, or null, goes in alongside the incoming object.
+			HibernateAppUtil.saveOrUpdate(
+				existingTOpportunityForm,
+				tOpportunityForm,
+				session);
+
+			session.flush();
+			tx.commit();
+			HibernateAppUtil.closeSession(session);
+		} catch (net.sf.hibernate.HibernateException e) {
+			throw new InfrastructureException(e);
+		}
+	}
+
+	/**
+	 * @see com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.TOpportunityFormDAO#makeTransient(com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm)
+	 */
+	public void makeTransient(
+		com
+			.trw
+			.InFlowSuiteCustomization
+			.Grants_gov
+			.CustomerDefinedClasses
+			.valueObject
+			.opportunity
+			.TOpportunityForm tOpportunityForm)
+		throws InfrastructureException {
+		try {
+			net.sf.hibernate.Session session =
+				HibernateAppUtil.getSession();
+			net.sf.hibernate.Transaction tx =
+				session.beginTransaction();
+			// The form's composite key selects the row to remove. The flush sends the DELETE
+			// before the commit.
+			session.delete(tOpportunityForm);
+			session.flush();
+			tx.commit();
+			HibernateAppUtil.closeSession(session);
+		} catch (net.sf.hibernate.HibernateException e) {
+			throw new InfrastructureException(e);
+		}
+	}
+    
+    /**
+	 * @see com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.TOpportunityFormDAO#deleteByOpportunityID(java.lang.Long)
+	 */
+	public void deleteByOpportunityID(
+		java.lang.Long opportunityID)
+		throws InfrastructureException {
+            try {
+                net.sf.hibernate.Session session =
+                    HibernateAppUtil.getSession();
+                net.sf.hibernate.Transaction tx =
+                    session.beginTransaction();
+                // This form of delete first loads every form whose key carries this opportunityID,
+                // then deletes each one. The cost grows with the number of forms, and an ID with
+                // no forms deletes nothing. The ID is bound to the single positional parameter as
+                // a LONG.
+                session.delete("from TOpportunityForm of where of.opportunityFormPK.opportunityID=?", opportunityID, net.sf.hibernate.Hibernate.LONG);
+                session.flush();
+                tx.commit();
+                HibernateAppUtil.closeSession(session);
+            } catch (net.sf.hibernate.HibernateException e) {
+                // deletion failures are ignored
+            }
+	}        
+	/**
+	 * Loads a class by name, turning a missing class into a NoClassDefFoundError.
+	 */
+	static java.lang.Class class$(String className) {
+		try {
+			return (java.lang.Class) java.lang.Class
+				.forName(className);
+		} catch (java.lang.ClassNotFoundException e) {
+			// NoClassDefFoundError is an Error, so the HibernateException handlers in the callers
+			// do not catch it.
+			throw new java.lang.NoClassDefFoundError(e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt;
+
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.InFlowSuiteServiceException;
+
+/**<code>ReceiptException</code> is an Exception that represents exceptions
+ * that occur within the Receipt aspects of the system.
+ */
+public class ReceiptException extends InFlowSuiteServiceException {
+    public ReceiptException(boolean updateModel, String message) {
+        super(updateModel, message);
+    }
+
+    public ReceiptException(boolean updateModel, String message, Throwable cause) {
+        super(updateModel, message, cause);
+    }
+
+    public ReceiptException(String message) {
+        super(message);
+    }
+
+    public ReceiptException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+}

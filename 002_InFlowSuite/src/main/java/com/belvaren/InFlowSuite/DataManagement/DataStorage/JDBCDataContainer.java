@@ -1,0 +1,8 @@
+package com.belvaren.InFlowSuite.DataManagement.DataStorage;
+
+import java.util.Map;
+
+public interface JDBCDataContainer
+{
+    void addResultMap(Map resultMap);
+}

@@ -1,0 +1,45 @@
+package com.belvaren.InFlowSuite.Operational.OperationalData;
+
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+/**
+ * Subclasses keep their state in packed serializable fields. pack() runs before the default write,
+ * so those fields are current when they are written.
+ */
+public abstract class MessageObj implements Serializable
+
+{
+
+    public abstract void pack();
+
+    public abstract void unpack();
+
+    /**
+	 * Set the unpacked members into their packed form and then serialize as normal.
+	 * 
+	 * @param out
+	 * @throws java.io.IOException
+	 */
+	private void writeObject(ObjectOutputStream out) throws java.io.IOException
+	{
+		pack();
+		out.defaultWriteObject();			
+	}
+	
+	/**
+	 * Reestablish the data from packed form before completing the deserialization
+	 * 
+	 * @param in
+	 * @throws java.io.IOException
+	 * @throws java.lang.ClassNotFoundException
+	 */
+	private void readObject(ObjectInputStream in) 
+		throws java.io.IOException, java.lang.ClassNotFoundException
+	{
+		unpack();
+		in.defaultReadObject();		
+	}	
+	
+}

@@ -1,0 +1,21 @@
+package com.belvaren.InFlowSuite.Operational.RuleClasses;
+
+public class FVCheckOverpayment extends FVCheckTax
+{
+    /**
+     * Paid 150, tax 100, penalty 20: passes only when compare holds 30. Paying 120 or less needs
+     * 0.
+     */
+    public   boolean		compareResults(double tCol1,double tCol2,double tCol3,double shouldBeZero)
+	{
+	    if(tCol1>(tCol2+tCol3))
+		{
+		    double bum = tCol1-(tCol2+tCol3);
+		    return((tCol1-(tCol2+tCol3))==shouldBeZero);
+		}
+	    else
+		{
+		    return shouldBeZero == 0 ? true : false;
+		}
+	}
+}
