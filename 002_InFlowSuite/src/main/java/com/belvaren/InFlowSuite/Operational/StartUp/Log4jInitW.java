@@ -1,5 +1,8 @@
 package com.belvaren.InFlowSuite.Operational.StartUp;
 
+import com.belvaren.InFlowSuite.Operational.SystemConfiguration.ControlParameters;
+
+import java.io.File;
 import java.util.Properties;
 
 import org.apache.log4j.FileAppender;
@@ -19,11 +22,13 @@ public class Log4jInitW implements Startup
         String message = "";
         int resultCode = StartupResult.FAILURE;
 
-        // The parameter value is handed directly to DOMConfigurator as the path of the log4j XML
-        // file.
+        // The parameter value is the path of the log4j XML file; a relative path is taken under
+        // the configuration directory.
         String configfilestr = prop.getProperty(_inflowconfigdir);
         if(null != configfilestr)
         {
+            if(!new File(configfilestr).isAbsolute())
+                configfilestr = ControlParameters.getDataTop() + configfilestr;
             DOMConfigurator.configure(configfilestr);
             // The configuration must define a root appender named "LogFile" that is a
             // FileAppender. Otherwise this cast or getFile throws.

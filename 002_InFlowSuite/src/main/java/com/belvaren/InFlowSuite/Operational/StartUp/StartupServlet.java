@@ -33,9 +33,9 @@ import org.xml.sax.SAXException;
 public class StartupServlet extends HttpServlet
 {
     /**
-     * Appended to ControlParameters.getDataTop(). The path is written with backslash separators.
+     * Appended to ControlParameters.getDataTop(), which already ends with a separator.
      */
-    private static final String _xmlfilename = "\\SystemData\\Startup.xml";
+    private static final String _xmlfilename = "SystemData/Startup.xml";
 
     /**
      * Loaded on first fatal failure and then reused.

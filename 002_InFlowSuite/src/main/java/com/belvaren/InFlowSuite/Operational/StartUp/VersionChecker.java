@@ -206,9 +206,7 @@ public class VersionChecker implements Startup {
 
     static {
         _log = Logger.getLogger(VersionChecker.class);
-        // getDataTop already ends with a separator, so this gives e.g.
-        // "G:\Products\conf\\SystemData\APIVersion.xml". The backslashes are fixed whatever the
-        // platform.
-        apiVersionPath = ControlParameters.getDataTop() + "\\SystemData\\APIVersion.xml";
+        // getDataTop already ends with a separator.
+        apiVersionPath = ControlParameters.getDataTop() + "SystemData/APIVersion.xml";
     }
 }
