@@ -30,9 +30,9 @@ public class AddNewApplicantServlet extends HttpServlet {
 
   final String internalErrPage    = SystemConfiguration.getString("INTERNALERRPAGE");
   final String portalPgFwd        = SystemConfiguration.getString("APPLICANTGOODREGPAGE");
-  final String applicantBadCredentialFwd = SystemConfiguration.getString("APPLICANTBADCREDENTIALPAGE");
+  final String applicantBadCredentialFwd = SystemConfiguration.getString("APPLICANTBADCREDENTIALSPAGE");
   final String incompleteCCRFwd   = SystemConfiguration.getString("INCOMPLETECCRPAGE");
-  final String alreadyEnrolledFwd = SystemConfiguration.getString("ALREADYENROLLEDPAGE");
+  final String alreadyEnrolledFwd = SystemConfiguration.getString("PREVIOUSLYENROLLEDPAGE");
   final String invalidDUNSFwd     = SystemConfiguration.getString("INVALIDDUNSPAGE");
 
   public void doForward(HttpServletRequest request, HttpServletResponse response, String where)
