@@ -42,6 +42,11 @@ public class StartupServlet extends HttpServlet
      */
     private StartupFailureActivity _failureActivity = null;
 
+    /**
+     * The Keep-Alive steps, by class name, kept for the life of the servlet.
+     */
+    private Map map = new HashMap(13);
+
     public StartupServlet ()
     {
     }
@@ -56,7 +61,6 @@ public class StartupServlet extends HttpServlet
         try 
         {
             debug("Running Startup Servlet...");
-			Map map = new HashMap(13);
 
             String configdir = config.getInitParameter("inflowsuite-configdir");
             if(configdir ==null || "".equals(configdir))
@@ -113,7 +117,7 @@ public class StartupServlet extends HttpServlet
 
                 if (startupBean.getKeepAlive())
                 {
-                    map.put(startupBean.getClass(), startupMethod);
+                    map.put(startupBean.getClassNameLoading(), startupMethod);
                 }
             }
         }
