@@ -8,11 +8,9 @@
     }
     if (userID == null) {
 %><jsp:forward page="/jsp/BadLogin.jsp"/><%
-        return;
     }
     if (!User.isValidForActivity(userID, activity)) {
 %><jsp:forward page="/jsp/InvalidRole.jsp"/><%
-        return;
     }
     // Rows of the activity from its dataAccess class; the cells are HTML that ListActivity built.
     Vector rows = ListActivity.getDisplayData(activity, session);

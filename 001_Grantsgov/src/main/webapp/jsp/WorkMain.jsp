@@ -4,7 +4,6 @@
     String userID = (String) session.getAttribute(FieldNames.SESSION_USERID);
     if (userID == null) {
 %><jsp:forward page="/jsp/BadLogin.jsp"/><%
-        return;
     }
     // The activities of the user's roles, grouped as Activity.xml groups them.
     Vector groups = new Vector();
