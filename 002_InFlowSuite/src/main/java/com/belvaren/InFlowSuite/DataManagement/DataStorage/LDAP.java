@@ -161,7 +161,7 @@ public class LDAP
 				    }
 				}
 
-				if (tmpstr.equals("uniquemember")) {
+				if (tmpstr.equalsIgnoreCase("uniquemember")) {
 				    while ( vals.hasMore() ) {
 					sb = new StringBuffer();
 					sb.append("uid=");
@@ -261,7 +261,7 @@ public class LDAP
 				attr = ( Attribute ) attribs.next();
 				tmpstr = attr.getID();
 				vals = attr.getAll();
-				if (tmpstr.equals("uniquemember")) {
+				if (tmpstr.equalsIgnoreCase("uniquemember")) {
 				    while ( vals.hasMore() ) {
 					tmpstr = (String) vals.nextElement();
 					subidx=tmpstr.indexOf("uid=");
