@@ -149,11 +149,11 @@ public SendEmail() { }
                     	throw new Exception("Attachment #"+i+" is missing the MimeTypeKey=\""+MimeTypeKey+"\"");
                     }
                     String fileNamei =  (String) hashi.get(FileNameKey);
-                    if (mimeKeyi == null) {
+                    if (fileNamei == null) {
                     	throw new Exception("Attachment #"+i+" is missing the FileNameKey=\""+FileNameKey+"\"");
                     }
                     byte[] fileDatai =  (byte []) hashi.get(FileDataKey);
-                    if (mimeKeyi == null) {
+                    if (fileDatai == null) {
                     	throw new Exception("Attachment #"+i+" is missing the FileDataKey=\""+FileDataKey+"\"");
                     }
 
