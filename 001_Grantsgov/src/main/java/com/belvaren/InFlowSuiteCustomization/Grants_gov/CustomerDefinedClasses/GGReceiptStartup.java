@@ -7,7 +7,7 @@ import com.belvaren.InFlowSuite.Operational.BusinessClasses.InFlowSuiteException
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuite.Operational.StartUp.Startup;
 import com.belvaren.InFlowSuite.Operational.StartUp.StartupResult;
-import com.belvaren.InFlowSuite.Operational.UtilityClasses.XLevel;
+import org.apache.log4j.Level;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class GGReceiptStartup implements Startup
   {
     StartupResult result = null;
 
-    _log.log(XLevel.TRACE, "start(Properties) - Enter");
+    _log.log(Level.TRACE, "start(Properties) - Enter");
 
     GGReceiptQueueListener m;
 
@@ -69,7 +69,7 @@ public class GGReceiptStartup implements Startup
       result = new StartupResult(0, "\nUnable to initialize Grants.gov Message Queue Listeners.  See log for details.\n");
     }
 
-    _log.log(XLevel.TRACE, "start(Properties) - Exit");
+    _log.log(Level.TRACE, "start(Properties) - Exit");
     return result;
 
   }
