@@ -8,7 +8,7 @@ import com.belvaren.InFlowSuite.Operational.OperationalData.Submission;
 import com.belvaren.InFlowSuite.Operational.OperationalData.WorkItem;
 import com.belvaren.InFlowSuite.Operational.OperationalData.XFDStructuredDocument;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
-import com.uwi.error.UWIException;
+import com.PureEdge.error.UWIException;
 
 import java.io.ByteArrayInputStream;
 import java.util.LinkedList;

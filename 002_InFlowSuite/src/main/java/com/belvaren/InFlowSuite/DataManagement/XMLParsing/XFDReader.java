@@ -6,12 +6,12 @@ import com.belvaren.InFlowSuite.Operational.BusinessClasses.FieldNames;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingError;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
-import com.uwi.IFSSingleton;
-import com.uwi.StringHolder;
-import com.uwi.dtk;
-import com.uwi.error.UWIException;
-import com.uwi.xfdl.XFDL;
-import com.uwi.xfdl.formNodeP;
+import com.PureEdge.IFSSingleton;
+import com.PureEdge.StringHolder;
+import com.PureEdge.DTK;
+import com.PureEdge.error.UWIException;
+import com.PureEdge.xfdl.XFDL;
+import com.PureEdge.xfdl.FormNodeP;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -40,7 +40,7 @@ public class XFDReader
 	 * Shared by all instances. Every load, save and walk requires it to be true.
 	 */
 	protected static boolean alreadyInitialized=false;
-	protected formNodeP entireForm_=null;
+	protected FormNodeP entireForm_=null;
 	protected static String attachmentTag = "Message Attachments";
 	protected static String dataGroupTag = "datagroup[0]";
 	/**
@@ -60,17 +60,17 @@ public class XFDReader
 	
 	/**
 	 * Method getTheForm.
-	 * @return formNodeP
+	 * @return FormNodeP
 	 */
-	public formNodeP getTheForm() {
+	public FormNodeP getTheForm() {
 		return entireForm_;
 	}
 
 	/**
 	 * Method setTheForm.
-	 * @param entireForm formNodeP
+	 * @param entireForm FormNodeP
 	 */
-	public void setTheForm(formNodeP entireForm) 
+	public void setTheForm(FormNodeP entireForm) 
 	{
 		// The previous form is only logged, not destroyed; the caller owns its cleanup.
 		if (entireForm_!=null) 
@@ -93,10 +93,10 @@ public class XFDReader
 				// The flag is static and is set before the call. The first call fixes the version
 				// for every reader, and a call that throws is never retried by later calls.
 				alreadyInitialized = true;
-				dtk.IFSInitialize("InflowSuite", "1.0.0", version); 
+				DTK.initialize("InflowSuite", "1.0.0", version); 
 				if (SystemConfiguration.getBoolean("DEBUG"))
 				{
-					_log.debug("theXFDL = IFSSingleton.GetXFDL()");
+					_log.debug("theXFDL = IFSSingleton.getXFDL()");
 				}
 			}
 		}
@@ -124,6 +124,18 @@ public class XFDReader
 	 */
 	public void loadData(InputStream istream) throws ProcessingException 
 	{
+		loadData(istream, 0);
+	}
+
+	/**
+	 * Load the XFDforms from an InputStream with the given read flags of the form API.
+	 * 
+	 * @param istream InputStream
+	 * @param flags int
+	 * @throws ProcessingException
+	 */
+	public void loadData(InputStream istream, int flags) throws ProcessingException 
+	{
 		try
 		{
 			// initializePEAPI must have run first.
@@ -133,12 +145,12 @@ public class XFDReader
 				if (SystemConfiguration.getBoolean("DEBUG")) _log.debug("Entered Synchronized Region for XFDReader (in loadData(InputStream))");
 				// Overwrites entireForm_ without the warning that setTheForm logs for a dropped
 				// form.
-				entireForm_ = IFSSingleton.GetXFDL().ReadForm(istream, 0);
+				entireForm_ = IFSSingleton.getXFDL().readForm(istream, flags);
 				if (SystemConfiguration.getBoolean("DEBUG")) _log.debug("Leaving Synchronized Region for XFDReader (in loadData(InputStream))");
 			}
 			if (SystemConfiguration.getBoolean("DEBUG"))
 			{
-				_log.debug("form = theXFDL.ReadForm(istream, 0)");
+				_log.debug("form = theXFDL.readForm(istream, 0)");
 			}
 		}
 		catch(UWIException e)
@@ -163,15 +175,15 @@ public class XFDReader
 			synchronized (sema)
 			{
 				if (SystemConfiguration.getBoolean("DEBUG")) _log.debug("Entered Synchronized Region for XFDReader (in loadData(String:" + file + "))");
-				_log.debug("Trying IFSSingleton.GetXFDL()");
-				XFDL xfdl_ = IFSSingleton.GetXFDL();
-				_log.debug("Trying xfdl_.ReadForm(filePath, 0)  xfdl_=" + xfdl_.toString());
-				entireForm_ = xfdl_.ReadForm(file, 0);
+				_log.debug("Trying IFSSingleton.getXFDL()");
+				XFDL xfdl_ = IFSSingleton.getXFDL();
+				_log.debug("Trying xfdl_.readForm(filePath, 0)  xfdl_=" + xfdl_.toString());
+				entireForm_ = xfdl_.readForm(file, 0);
 				if (SystemConfiguration.getBoolean("DEBUG")) _log.debug("Leaving Synchronized Region for XFDReader (in loadData(String))");
 			}
 			if (SystemConfiguration.getBoolean("DEBUG")) 
 			{
-				_log.debug("form = theXFDL.ReadForm(file, 0)");
+				_log.debug("form = theXFDL.readForm(file, 0)");
 			}
 		}
 		catch(UWIException e)
@@ -238,18 +250,18 @@ public class XFDReader
 			if (!alreadyInitialized) return false;
 			if (entireForm_==null) return false;
 			StringHolder errInfo = new StringHolder();
-			formNodeP theDRoot;
+			FormNodeP theDRoot;
 			// A node that cannot be dereferenced is reported as invalid, not as an error.
-			if ((theDRoot = entireForm_.Dereference(nodeName, 0, 131072))==null)
+			if ((theDRoot = entireForm_.dereference(nodeName, 0, 131072))==null)
 			{
 				return false;
 			}
 			
 			// A verification result of 0 or 13529 counts as invalid; any other result counts as
 			// valid.
-			if (entireForm_.VerifySignature(theDRoot, errInfo, false)==0) 
+			if (entireForm_.verifySignature(theDRoot, errInfo, false)==0) 
 				return false;
-			if (entireForm_.VerifySignature(theDRoot, errInfo, false)== 13529)
+			if (entireForm_.verifySignature(theDRoot, errInfo, false)== 13529)
 				return false;
 			
 			return true;
@@ -275,7 +287,7 @@ public class XFDReader
 			synchronized (sema)
 			{
 				if (SystemConfiguration.getBoolean("DEBUG")) _log.debug("Entered Synchronized Region for XFDReader (in saveForm(OutputStream))");
-				entireForm_.WriteForm(outputHere, (String)null,0);
+				entireForm_.writeForm(outputHere, (String)null,0);
 				if (SystemConfiguration.getBoolean("DEBUG")) _log.debug("Leaving Synchronized Region for XFDReader (in saveForm(OutputStream))");
 			}
 		}
@@ -302,7 +314,7 @@ public class XFDReader
 			synchronized (sema)
 			{
 				if (SystemConfiguration.getBoolean("DEBUG")) _log.debug("Entered Synchronized Region for XFDReader (in saveForm(String))");
-				entireForm_.WriteForm(filePath, (String)null,0);
+				entireForm_.writeForm(filePath, (String)null,0);
 				if (SystemConfiguration.getBoolean("DEBUG")) _log.debug("Leaving Synchronized Region for XFDReader (in saveForm(String))");
 			}
 		}
@@ -372,7 +384,7 @@ public class XFDReader
 		try
 		{
 			if (SystemConfiguration.getBoolean("DEBUG")) _log.debug("walkThroughXFD("+startRef+")");
-			formNodeP page=null;
+			FormNodeP page=null;
 			StringHolder objectType = new StringHolder();
 			StringHolder sid=new StringHolder();
 			StringHolder value=new StringHolder();
@@ -381,25 +393,25 @@ public class XFDReader
 			boolean completed=false;
 			
 			// Walk through the pages....
-			formNodeP startingNode=null;
+			FormNodeP startingNode=null;
 			// With no start reference every page is walked and keys are "page.sid". With a start
 			// reference only that node's children are read, keys are the bare sid, and the outer
 			// loop stops after one pass.
 			if (startRef==null)
-				startingNode=entireForm_.GetChildren().GetNext();
+				startingNode=entireForm_.getChildren().getNext();
 			else
-				startingNode=entireForm_.Dereference(startRef, 0, 393216);
+				startingNode=entireForm_.dereference(startRef, 0, 393216);
 			while ((!completed) && (startingNode!=null))
 			{
-				startingNode.GetInfo(null, null, null, pageName);
-				page=startingNode.GetChildren().GetNext();
+				startingNode.getInfo(null, null, null, pageName);
+				page=startingNode.getChildren().getNext();
 				while ((!completed) && (page!=null))
 				{
-					page.GetInfo(objectType, null, null, sid);					
+					page.getInfo(objectType, null, null, sid);					
 					if ((objectType.value.equals("field")) || (objectType.value.equals("check")) || (objectType.value.equals("combobox")) 
 						|| (objectType.value.equals("radio")) || (objectType.value.equals("button")))
 					{
-						value.value = page.GetLiteralByRef("value", 0);
+						value.value = page.getLiteralByRef("value", 0);
 						// Null or empty values are never put in the map, so a missing key means
 						// "no value", not "absent field". A later field with the same key
 						// overwrites an earlier one.
@@ -413,7 +425,7 @@ public class XFDReader
 							{
 								map.put(pageName.value + "."+sid.value, value.value);
 							}
-							value.value = page.GetLiteralByRef(FieldNames.PE_VALID_FORMAT,0);
+							value.value = page.getLiteralByRef(FieldNames.PE_VALID_FORMAT,0);
 							// A format flag of "true" adds a warning, but the value has already
 							// been stored and is kept.
 							if ((value.value!=null) && (value.value.equals("true")))
@@ -423,7 +435,7 @@ public class XFDReader
 					else if ((objectType.value.equals("list")) || (objectType.value.equals("popup")))
 					{
 						// the selected value is read through the value reference
-						value.value=page.GetLiteralByRef("value->value",0);
+						value.value=page.getLiteralByRef("value->value",0);
 						if ((value.value!=null) && (value.value.length()>0))
 						{
 							if (startRef!=null)
@@ -434,7 +446,7 @@ public class XFDReader
 							{
 								map.put(pageName.value + "."+sid.value, value.value);
 							}
-							value.value = page.GetLiteralByRef(FieldNames.PE_VALID_FORMAT,0);
+							value.value = page.getLiteralByRef(FieldNames.PE_VALID_FORMAT,0);
 							if ((value.value!=null) && (value.value.equals("true")))
 									errors.add(new ProcessingError(ErrorLevel.WARNING,ErrorType.XFDFORMATERROR,"Found invalid format data in XFD"));
 						}
@@ -446,7 +458,7 @@ public class XFDReader
 						// entry is created even when no cell in it has a value.
 						HashMap CLTmap=null;
 						StringHolder gcid=new StringHolder();
-						gcid.value=page.GetLiteralByRef("group",0);
+						gcid.value=page.getLiteralByRef("group",0);
 						if ((gcid.value!=null) && (gcid.value.length()>0))
 						{
 							// On a whole-form walk the group id is prefixed with the page name,
@@ -463,7 +475,7 @@ public class XFDReader
 								CLTmap = new HashMap();
 								map.put(gcid.value, CLTmap);
 							}
-							value.value = page.GetLiteralByRef("value", 0);
+							value.value = page.getLiteralByRef("value", 0);
 							if ((value.value!=null) && (value.value.length()>0))
 							{
 								if (startRef!=null)
@@ -479,11 +491,11 @@ public class XFDReader
 					}
 					//reset the variables
 					value.value="";
-					page=page.GetNext(); 
+					page=page.getNext(); 
 				}
 				if (startRef!=null)
 					completed=true;
-				startingNode=startingNode.GetNext();
+				startingNode=startingNode.getNext();
 			}			
 			return map;
 		}
@@ -498,12 +510,12 @@ public class XFDReader
 	 * Returns the value node of the given node name.
 	 * 
 	 * @param nodeName the node name
-	 * @return formNodeP The node
+	 * @return FormNodeP The node
 	 */
-	public formNodeP getNode(String nodeName)
+	public FormNodeP getNode(String nodeName)
 		throws ProcessingException
 	{
-		formNodeP thisNode = null;
+		FormNodeP thisNode = null;
 		// The returned node is the field's value child, not the field itself. Null is returned
 		// when it is absent.
 		nodeName = nodeName.concat(".value");
@@ -511,7 +523,7 @@ public class XFDReader
 		{
 			synchronized (sema)
 			{
-				thisNode = entireForm_.Dereference(nodeName,0, 0x10000);
+				thisNode = entireForm_.dereference(nodeName,0, 0x10000);
 				if (thisNode == null)
 				{
 					//This Node doesn't exist.
@@ -531,16 +543,16 @@ public class XFDReader
 	 * Return the option node of identified by the combobox or list node specified in the xpath. 
 	 * 
 	 * @param theWay  the xpath- combobox or list widget
-	 * @return formNodeP The option nodes
+	 * @return FormNodeP The option nodes
 	 */
-	public formNodeP getOptionNode(String theWay)	throws ProcessingException
+	public FormNodeP getOptionNode(String theWay)	throws ProcessingException
 	{
-		formNodeP thisNode=null;
+		FormNodeP thisNode=null;
 		try
 		{
 			synchronized (sema)
 			{
-				thisNode = entireForm_.Dereference(theWay,0, 0x10000);
+				thisNode = entireForm_.dereference(theWay,0, 0x10000);
 				if (thisNode==null)
 				{
 					//This Node doesn't exist.
@@ -567,9 +579,9 @@ public class XFDReader
 	{
 		try
 		{
-			if (SystemConfiguration.getBoolean("DEBUG")) _log.debug("Destroy ROOT formNodeP");
+			if (SystemConfiguration.getBoolean("DEBUG")) _log.debug("Destroy ROOT FormNodeP");
 			// Does nothing when no form is loaded or the API was never initialized.
-			if (alreadyInitialized&&(entireForm_!=null)) entireForm_.Destroy();
+			if (alreadyInitialized&&(entireForm_!=null)) entireForm_.destroy();
 		}
 		catch (UWIException e)
 		{
@@ -627,7 +639,7 @@ public class XFDReader
 			
 			for (int i = 0; i < nodes.size(); i++)
 			{
-				formNodeP thisNode = (formNodeP)nodes.elementAt(i);
+				FormNodeP thisNode = (FormNodeP)nodes.elementAt(i);
 				
 				//gather the info about the attachment
 				AttachmentStruct thisAttachment = new AttachmentStruct();
@@ -637,8 +649,8 @@ public class XFDReader
 				synchronized (sema)
 				{
 					//MIMEType
-					thisAttachment.mimeType=thisNode.GetLiteralByRef("mimetype", 0);
-					thisAttachment.fileName=thisNode.GetLiteralByRef("filename", 0);
+					thisAttachment.mimeType=thisNode.getLiteralByRef("mimetype", 0);
+					thisAttachment.fileName=thisNode.getLiteralByRef("filename", 0);
 					number=0;
 				}
 				// prefix a number to the file name until it doesn't collide with an existing file
@@ -649,7 +661,7 @@ public class XFDReader
 				
 				//extract the file
 				checkInsideDirectory(directory, directory + File.separator+idx+thisAttachment.fileName);
-				thisNode.ExtractFile(directory + File.separator+idx+thisAttachment.fileName);
+				thisNode.extractFile(directory + File.separator+idx+thisAttachment.fileName);
 				extractedFiles.add(directory + File.separator+idx+thisAttachment.fileName);
 				
 				if (SystemConfiguration.getBoolean("DEBUG"))
@@ -676,7 +688,7 @@ public class XFDReader
 	 * @param startRef a string representing the xpath to access the data group.  If null, entire document is search
 	 * @param errors a vector with potential errors reading the fields
 	 * @param names the data groups to look for; if null or empty, every data node with a file name is returned
-	 * @return vector of formNodeP representing the data nodes
+	 * @return vector of FormNodeP representing the data nodes
 	 * @throws ProcessingException
 	 */
 	public Vector getAttachmentFileNodes(String startRef, Vector errors, Vector names)  throws ProcessingException
@@ -684,7 +696,7 @@ public class XFDReader
 		try
 		{
 			if (SystemConfiguration.getBoolean("DEBUG")) System.out.println("In XFDReader.getAttachmentFiles() for ("+startRef+")");
-			formNodeP page=null;
+			FormNodeP page=null;
 			StringHolder objectType = new StringHolder();
 			StringHolder sid=new StringHolder();
 			StringHolder value=new StringHolder();
@@ -693,29 +705,29 @@ public class XFDReader
 			boolean completed=false;
 			
 			// Walk through the pages....
-			formNodeP startingNode=null;
+			FormNodeP startingNode=null;
 			if (startRef==null)
-				startingNode=entireForm_.GetChildren().GetNext();
+				startingNode=entireForm_.getChildren().getNext();
 			else
-				startingNode=entireForm_.Dereference(startRef, 0, 393216);
+				startingNode=entireForm_.dereference(startRef, 0, 393216);
 			while ((!completed) && (startingNode!=null))
 			{
-				startingNode.GetInfo(null, null, null, pageName);
-				page=startingNode.GetChildren().GetNext();
+				startingNode.getInfo(null, null, null, pageName);
+				page=startingNode.getChildren().getNext();
 				while ((!completed) && (page!=null))
 				{
-					page.GetInfo(objectType, null, null, sid);					
+					page.getInfo(objectType, null, null, sid);					
 					
 					if (objectType.value.equals("data"))
 					{
 						//Check the group
-						String tag = page.GetLiteralByRef(dataGroupTag, 0);
+						String tag = page.getLiteralByRef(dataGroupTag, 0);
 						if (SystemConfiguration.getBoolean("DEBUG")) _log.debug(" theLiteral = " + tag);
 						// Only data nodes with a non-empty datagroup are considered.
 						if ((tag!=null)&&(tag.length()>0))
 						{
 							// check on Valid Format
-							value.value = page.GetLiteralByRef(FieldNames.PE_VALID_FORMAT,0);
+							value.value = page.getLiteralByRef(FieldNames.PE_VALID_FORMAT,0);
 							// Nodes whose format flag is "true" are reported as warnings and are
 							// left out of the result.
 							if ((value.value!=null)&&(value.value.equals("true")))
@@ -726,7 +738,7 @@ public class XFDReader
 							{
 								if ((names==null)||(names.size()==0))
 								{
-									String filename = page.GetLiteralByRef("filename", 0);							
+									String filename = page.getLiteralByRef("filename", 0);							
 									//check the name
 									if((tag.equals(attachmentTag)) || ((tag!=null) && (!tag.equals("")) && (filename!=null) && (!filename.equals(""))))
 									{
@@ -754,11 +766,11 @@ public class XFDReader
 					
 					//reset the variables
 					value.value="";
-					page=page.GetNext(); 
+					page=page.getNext(); 
 				}
 				if (startRef!=null)
 					completed=true;
-				startingNode=startingNode.GetNext();
+				startingNode=startingNode.getNext();
 			}			
 			return attachments;
 		}
@@ -806,16 +818,16 @@ public class XFDReader
 			for (int i = 0; i < nodes.size(); i++)
 			{
 				//gather the info about the attachment
-				formNodeP thisNode = (formNodeP)nodes.elementAt(i);
+				FormNodeP thisNode = (FormNodeP)nodes.elementAt(i);
 
 				String mime;
 				String filename;
 				String data;
 				synchronized (sema)
 				{
-					mime = thisNode.GetLiteralByRef("mimetype", 0);					
-					filename = thisNode.GetLiteralByRef("filename", 0);
-					data = thisNode.GetLiteralByRef("datagroup[0]", 0);
+					mime = thisNode.getLiteralByRef("mimetype", 0);					
+					filename = thisNode.getLiteralByRef("filename", 0);
+					data = thisNode.getLiteralByRef("datagroup[0]", 0);
 				}
 					
 				HashMap temp = new HashMap();
@@ -869,28 +881,28 @@ public class XFDReader
 			for (int i = 0; i < nodes.size(); i++)
 			{
 				//gather the info about the attachment
-				formNodeP thisNode = (formNodeP)nodes.elementAt(i);
+				FormNodeP thisNode = (FormNodeP)nodes.elementAt(i);
 				AttachmentStruct thisAttachment = new AttachmentStruct();
 
 				synchronized (sema)
 				{
 					//MIMEType
-					thisAttachment.mimeType=thisNode.GetLiteralByRef("mimetype", 0);
-					thisAttachment.fileName=thisNode.GetLiteralByRef("filename", 0);
-					thisAttachment.dataGroup = thisNode.GetLiteralByRef(dataGroupTag, 0);
+					thisAttachment.mimeType=thisNode.getLiteralByRef("mimetype", 0);
+					thisAttachment.fileName=thisNode.getLiteralByRef("filename", 0);
+					thisAttachment.dataGroup = thisNode.getLiteralByRef(dataGroupTag, 0);
 				}
 				
-			 	thisNode.GetInfo(null, null, null, id);
+			 	thisNode.getInfo(null, null, null, id);
 				thisAttachment.id=id.value;
 				
-				thisNode.GetParent().GetInfo(null, null, null, page);
+				thisNode.getParent().getInfo(null, null, null, page);
 				thisAttachment.page=page.value;
 				
 				//extract the file
 				checkInsideDirectory(cfbtmpdir, cfbtmpdir+thisAttachment.fileName);
 				// Each attachment is written to the temp directory, read back into memory, and its
 				// file deleted before the next one.
-				thisNode.ExtractFile(cfbtmpdir+thisAttachment.fileName);
+				thisNode.extractFile(cfbtmpdir+thisAttachment.fileName);
 				DataInputStream reader = new DataInputStream(
 									     new BufferedInputStream(
 											 new BufferedInputStream(
@@ -938,21 +950,21 @@ public class XFDReader
 
 	/**
 	 * Get the Cell Group
-	 * In other words, should have a reference in a cell style formNodeP (xfd.Table) to a static group
-	 * formNodeP (xfd.Group) in the same level.
+	 * In other words, should have a reference in a cell style FormNodeP (xfd.Table) to a static group
+	 * FormNodeP (xfd.Group) in the same level.
 	 * @param xpath String (the path to the xfd.Table)
-	 * @return formNodeP
+	 * @return FormNodeP
 	 */
-	public formNodeP getCellGroup(String xpath) throws ProcessingException
+	public FormNodeP getCellGroup(String xpath) throws ProcessingException
 	{
-		formNodeP node = null;
+		FormNodeP node = null;
 		// The returned node is the table's group child; null when absent.
 		xpath=xpath.concat(".group");
 		try
 		{
 			synchronized (sema)
 			{
-				node = entireForm_.Dereference(xpath,0,0x10000);
+				node = entireForm_.dereference(xpath,0,0x10000);
 				if (node==null)
 				{
 					//This Node doesn't exist.
@@ -979,12 +991,12 @@ public class XFDReader
 	throws ProcessingException
 	{
 		 StringHolder string = null;
-		 formNodeP thisNode = null;
+		 FormNodeP thisNode = null;
 		 try
 		 {
 				 synchronized (sema)
 				 {
-						 thisNode = entireForm_.Dereference(xpath,0,0x10000);			
+						 thisNode = entireForm_.dereference(xpath,0,0x10000);			
 						 if (null==thisNode)
 						 {
 								 //This Node doesn't exist.
@@ -997,7 +1009,7 @@ public class XFDReader
 						{
 							string = new StringHolder();
 							// The second GetInfo slot carries the node value.
-							thisNode.GetInfo(null,string, null, null);
+							thisNode.getInfo(null,string, null, null);
 						}
 				}
 			}
@@ -1027,14 +1039,14 @@ public class XFDReader
 			
 			synchronized (sema){
 				// Walk through the pages....
-				formNodeP startingNode=entireForm_.GetChildren().GetNext();
+				FormNodeP startingNode=entireForm_.getChildren().getNext();
 				while (startingNode!=null)
 				{
-					startingNode.GetInfo(null, null, null, pageName);
+					startingNode.getInfo(null, null, null, pageName);
 					// Pages with the same name overwrite each other; the last one wins.
 					results.put(pageName.value, startingNode);
-					startingNode.GetChildren().GetNext();
-					startingNode=startingNode.GetNext();
+					startingNode.getChildren().getNext();
+					startingNode=startingNode.getNext();
 				}
 			
 				if (SystemConfiguration.getBoolean("DEBUG")) _log.debug("leaving getPages");
@@ -1060,11 +1072,11 @@ public class XFDReader
 			synchronized(sema)
 			{
 				// Two dereference modes are tried in turn, and the node exists if either finds it.
-				formNodeP thisNode = entireForm_.Dereference(xpath,0,131072);
+				FormNodeP thisNode = entireForm_.dereference(xpath,0,131072);
 				if (thisNode==null) 
 				{
 					//retry with an alternate type of search
-					thisNode = entireForm_.Dereference(xpath,0,0x10000);
+					thisNode = entireForm_.dereference(xpath,0,0x10000);
 					if (null == thisNode)
 					{	
 						return false;
@@ -1073,7 +1085,7 @@ public class XFDReader
 			}
 			return true;
 		}
-		catch (com.uwi.error.UWIException e)
+		catch (com.PureEdge.error.UWIException e)
 		{
 			_log.error("UWI Exception in doesNodeExist"+e.getMessage(), e);
 			// Any API failure is reported as "does not exist".

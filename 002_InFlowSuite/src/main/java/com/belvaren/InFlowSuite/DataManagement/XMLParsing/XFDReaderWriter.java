@@ -2,9 +2,9 @@ package com.belvaren.InFlowSuite.DataManagement.XMLParsing;
 
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
-import com.uwi.StringHolder;
-import com.uwi.error.UWIException;
-import com.uwi.xfdl.formNodeP;
+import com.PureEdge.StringHolder;
+import com.PureEdge.error.UWIException;
+import com.PureEdge.xfdl.FormNodeP;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,18 +31,18 @@ public class XFDReaderWriter extends XFDReader {
      * only looks for and creates a <b>text cell</b>.
      *
      * @param nodeName java.lang.String
-     * @return formNodeP
+     * @return FormNodeP
      * @throws ProcessingException
      */
-    public formNodeP createLiteralNode(String nodeName) throws ProcessingException {
+    public FormNodeP createLiteralNode(String nodeName) throws ProcessingException {
         // Example: "SubmissionDef.SUBJECT" is looked up as "SubmissionDef.SUBJECT.value".
         nodeName = nodeName.concat(".value");
         try {
-            formNodeP myNode = null;
+            FormNodeP myNode = null;
             // Form lookups hold the XFDReader.sema lock so that only one thread at a time calls
             // into the form library through this path.
             synchronized (XFDReader.sema) {
-                myNode = entireForm_.Dereference(nodeName, 0, 65537);
+                myNode = entireForm_.dereference(nodeName, 0, 65537);
                 if (myNode == null)
                     _log.debug(nodeName + " could not be found in the xfd document.");
             }
@@ -58,14 +58,14 @@ public class XFDReaderWriter extends XFDReader {
      * only looks for and creates a <b>combo</b>.
      *
      * @param nodeName java.lang.String
-     * @return formNodeP
+     * @return FormNodeP
      * @throws ProcessingException
      */
-    public formNodeP createOptionNode(String nodeName) throws ProcessingException {
+    public FormNodeP createOptionNode(String nodeName) throws ProcessingException {
         try {
-            formNodeP myNode = null;
+            FormNodeP myNode = null;
             synchronized (XFDReader.sema) {
-                myNode = entireForm_.Dereference(nodeName, 0, 65537);
+                myNode = entireForm_.dereference(nodeName, 0, 65537);
                 if (myNode == null)
                     _log.debug(nodeName + " could not be found in the xfd document.");
             }
@@ -81,21 +81,21 @@ public class XFDReaderWriter extends XFDReader {
      * @param pageName The name of the parent page of the target group
      * @param sid The name of the new cell
      * @param groupName The name of the group in which to create the cell
-     * @return formNodeP
+     * @return FormNodeP
      * @throws ProcessingException
      */
-    public formNodeP createCell(String pageName, String sid, String groupName) throws ProcessingException {
+    public FormNodeP createCell(String pageName, String sid, String groupName) throws ProcessingException {
         try {
-            formNodeP myNode = null;
+            FormNodeP myNode = null;
             synchronized (XFDReader.sema) {
-                formNodeP pageNode = entireForm_.Dereference(pageName, 0, 393216);
+                FormNodeP pageNode = entireForm_.dereference(pageName, 0, 393216);
                 if (pageNode == null) {
-                    _log.error("Cannot create cell on non-existent page \"" + pageNode + "\"");
-                    throw new ProcessingException("Cannot create cell on non-existent page \"" + pageNode + "\"");
+                    _log.error("Cannot create cell on non-existent page \"" + pageName + "\"");
+                    throw new ProcessingException("Cannot create cell on non-existent page \"" + pageName + "\"");
                 }
                 // Runs inside the lock so the page node cannot be looked up and changed by two
                 // threads at once.
-                myNode = pageNode.CreateCell(sid, groupName);
+                myNode = pageNode.createCell(sid, groupName);
             }
             return myNode;
         } catch (UWIException error) {
@@ -115,7 +115,7 @@ public class XFDReaderWriter extends XFDReader {
      */
     public void putLiteral(String nodeName, String value) throws ProcessingException {
         try {
-            formNodeP myNode = getNode(nodeName);
+            FormNodeP myNode = getNode(nodeName);
             if (myNode == null) {
                 myNode = createLiteralNode(nodeName);
             }
@@ -123,7 +123,7 @@ public class XFDReaderWriter extends XFDReader {
             // A cell that reports a formula keeps its computed value, and the given value is
             // dropped without notice.
             if (!hasFormula(myNode))
-                myNode.SetLiteral(value);
+                myNode.setLiteral(value);
         } catch (UWIException error) {
             _log.error("Can not load XFD Data (InputStream). Caught " + error.getLocalizedMessage(), error);
             throw new ProcessingException();
@@ -139,11 +139,11 @@ public class XFDReaderWriter extends XFDReader {
      */
     public void putOptionLiteral(String nodeName, String value) throws ProcessingException {
         try {
-            formNodeP myNode = getOptionNode(nodeName);
+            FormNodeP myNode = getOptionNode(nodeName);
             if (myNode == null) {
                 myNode = createOptionNode(nodeName);
             }
-            myNode.SetLiteral(value);
+            myNode.setLiteral(value);
         } catch (UWIException error) {
             _log.error("Can not load XFD Data (InputStream). Caught " + error.getLocalizedMessage(), error);
             throw new ProcessingException();
@@ -188,8 +188,8 @@ public class XFDReaderWriter extends XFDReader {
     public void addAttachment(String nodeName, byte[] data, String mimeType, String filename, String title, String comment) throws ProcessingException {
         try {
             String tmpDir = SystemConfiguration.getString("TEMPDIRECTORY");
-            formNodeP page = null;
-            page = entireForm_.Dereference(nodeName, 0, 393216);
+            FormNodeP page = null;
+            page = entireForm_.dereference(nodeName, 0, 393216);
             if (page == null) {
                 _log.debug(nodeName + " could not be found in the xfd document.");
                 throw new ProcessingException(nodeName + " could not be found in the xfd document.");
@@ -221,7 +221,7 @@ public class XFDReaderWriter extends XFDReader {
 
             // The library is given the path built from dir, the same location that was checked and
             // written above.
-            page.EncloseFile(dir + filename, mimeType, title, comment);
+            page.encloseFile(dir + filename, mimeType, title, comment);
 
             //delete the temp folder
             tempFile.delete();
@@ -243,16 +243,16 @@ public class XFDReaderWriter extends XFDReader {
      *
      * @param sourceNodeName The name of the source node from which the data is copied
      * @param targetNodeName The name of the target node in which the data is placed.
-     * @param hashMap A Map of formNodeP objects keyed by node name.
+     * @param hashMap A Map of FormNodeP objects keyed by node name.
      */
 
     public void copyPage(String sourceNodeName, String targetNodeName, HashMap hashMap) throws ProcessingException {
         try {
 
-            formNodeP source = null;
-            source = (formNodeP) hashMap.get(sourceNodeName);
+            FormNodeP source = null;
+            source = (FormNodeP) hashMap.get(sourceNodeName);
 
-            source.Duplicate(entireForm_, 1, targetNodeName);
+            source.duplicate(entireForm_, 1, targetNodeName);
         } catch (UWIException error) {
             _log.error("XFDReaderWriter.copyPage: Could Not Duplicate Node: " + error.getMessage(), error);
             throw new ProcessingException("", "XFDReaderWriter.copyPage: Could Not Duplicate Node: " + error.getMessage());
@@ -268,9 +268,9 @@ public class XFDReaderWriter extends XFDReader {
         try {
             // A missing node is raised as a UWIException so it goes through the same catch and
             // comes out as a ProcessingException.
-            formNodeP myNode = entireForm_.Dereference(nodeName, 0, 131072);
+            FormNodeP myNode = entireForm_.dereference(nodeName, 0, 131072);
             if (myNode != null)
-                myNode.Destroy();
+                myNode.destroy();
             else
                 throw new UWIException("Could not locate " + nodeName + " node");
         } catch (UWIException error) {
@@ -284,9 +284,9 @@ public class XFDReaderWriter extends XFDReader {
      * @param nodeName the name of the node of the signature to delete
      */
     public void deleteSignature(String nodeName) throws UWIException {
-        formNodeP myNode = entireForm_.Dereference(nodeName, 0, 131072);
+        FormNodeP myNode = entireForm_.dereference(nodeName, 0, 131072);
         if (myNode != null)
-            entireForm_.DeleteSignature(myNode);
+            entireForm_.deleteSignature(myNode);
         else
             throw new UWIException("Could not locate " + nodeName + " node");
     }
@@ -299,9 +299,9 @@ public class XFDReaderWriter extends XFDReader {
      * @return boolean
      * @throws UWIException
      */
-    private boolean hasFormula(formNodeP node) throws UWIException {
+    private boolean hasFormula(FormNodeP node) throws UWIException {
         StringHolder value = new StringHolder();
-        node.GetInfo(null, null, value, null);
+        node.getInfo(null, null, value, null);
         return value != null &&
                 value.value != null &&
                 value.value.length() >= 1;
@@ -316,14 +316,14 @@ public class XFDReaderWriter extends XFDReader {
      */
     public void putCellGroup(String nodeName, String value) throws ProcessingException {
         try {
-            formNodeP myNode = getCellGroup(nodeName);
+            FormNodeP myNode = getCellGroup(nodeName);
 
             if (myNode == null) {
                 _log.debug("The following cell was not found in the form: " + nodeName);
                 return;
             }
             if (!hasFormula(myNode)) {
-                String temp = myNode.GetLiteral();
+                String temp = myNode.getLiteral();
                 // If the current value has no '.', the given value is cut after its first '.'.
                 // Example: current "on", value "Group1.on" is stored as "on". A value with no '.'
                 // is left as it is.
@@ -332,9 +332,8 @@ public class XFDReaderWriter extends XFDReader {
                     if (index > -1)
                         value = value.substring(index + 1);
                 }
-                myNode.SetLiteral(value);
+                myNode.setLiteral(value);
             }
-            myNode.SetLiteral(value);
         } catch (UWIException error) {
             _log.error("Can not load XFD Data (InputStream). Caught " + error.getLocalizedMessage(), error);
             throw new ProcessingException();

@@ -3,7 +3,7 @@ package com.belvaren.InFlowSuite.DataManagement.XMLToDBStorage;
 import com.belvaren.InFlowSuite.DataManagement.FieldMapping.MultiPageDestinationType;
 import com.belvaren.InFlowSuite.DataManagement.XMLParsing.XFDReader;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
-import com.uwi.error.UWIException;
+import com.PureEdge.error.UWIException;
 
 import java.io.ByteArrayInputStream;
 
@@ -35,7 +35,7 @@ public class MultiPageDestinationProcessor extends DefaultProcessor
                 xfdReader.loadData(inputStream);
                 xmlToDBStorageData.putXFDReader(xfdReader);
             }
-            String data = xfdReader.getOptionNode(fld).GetLiteral();
+            String data = xfdReader.getOptionNode(fld).getLiteral();
             // A blank or non-numeric counter value gives 0, so no template pages are processed
             // instead of the run failing.
             int count = 0;
