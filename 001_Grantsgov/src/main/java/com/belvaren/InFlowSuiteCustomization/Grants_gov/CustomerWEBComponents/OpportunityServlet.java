@@ -638,8 +638,8 @@ public class OpportunityServlet extends InFlowSuiteServlet
                   new StringBuffer().append("\tCFDA Number: ").append(opp.getCfdaNumber()).append("\n")
                     .append("\t").append("CFDA Title: ").append(opp.getProgramTitle()).append("\n").toString()
                   : "")
-         .append("\t").append("Opening Date: ").append(Helper.DateToMmddyyyy("dd/mmm/yyyy", opp.getOpeningDate())).append("\n")
-         .append("\t").append("Closing Date: ").append(Helper.DateToMmddyyyy("dd/mmm/yyyy", opp.getClosingDate())).append("\n");
+         .append("\t").append("Opening Date: ").append(Helper.DateToMmddyyyy("dd/MMM/yyyy", opp.getOpeningDate())).append("\n")
+         .append("\t").append("Closing Date: ").append(Helper.DateToMmddyyyy("dd/MMM/yyyy", opp.getClosingDate())).append("\n");
 
       return oppInfo.toString();
    }

@@ -257,16 +257,16 @@ public class ManageSystemDataTypes {
     	// An empty schema file counts as a load failure, the same as an unreadable one.
     	if (libtemp != null && libtemp.length != 0) {
             
-            byte[] lib = null;
+            byte[] libSchema = null;
             try {
                 // The stored schema is the localized output, not the raw file bytes.
-                lib = GgXMLLocalizationHandler.localizeGgXML(libtemp);
+                libSchema = GgXMLLocalizationHandler.localizeGgXML(libtemp);
             } catch (ProcessingException procX){
                 System.err.println("ProcessingException while localizing Schema for lib "+dtBean.getName()+" version "+dtBean.getVersion()+": "
                         +procX.getLocalizedMessage());
                 return false;
             }
-            dtBean.setSysdataschema(lib);
+            dtBean.setSysdataschema(libSchema);
     		if (!dtBean.updateLOB()) {
     			System.err.println("Failed to insert Schema LOB for lib "+dtBean.getName()+" version "+dtBean.getVersion()+" into its table in the DB");
     			return false;

@@ -129,6 +129,20 @@ public class GgXMLLocalizationHandler {
   }
 
   /**
+   * Works fully in memory like localizeGgXML(byte[]); a read failure is an IOException.
+   */
+  static public byte[] localizeToByteArray(InputStream xml) throws IOException {
+    ByteArrayOutputStream outXMLStream = new ByteArrayOutputStream();
+    try {
+      localizeGgXML(xml, outXMLStream);
+    }
+    catch (ProcessingException e) {
+      throw new IOException(e.getMessage());
+    }
+    return outXMLStream.toByteArray();
+  }
+
+  /**
    * The whole localized document is buffered in memory before a new stream is returned.
    */
   static public InputStream localizeGgXML(InputStream xml) throws ProcessingException {

@@ -106,6 +106,26 @@ public abstract class XFDLCoverSheet extends CoverSheet {
 
     FormDAO localFormDAO = null;
 
+    /**
+     * The cover sheet's bytes before the form pages and after them, between which the
+     * application package puts the pages of its forms.
+     */
+    public abstract byte[] getPrePagesData() throws AppSysRuntimeException;
+
+    public abstract byte[] getPostPagesData();
+
+    /**
+     * The cover sheet's bytes before the XForms instances and before the bindings; only a dialect
+     * with an XForms model has them.
+     */
+    public byte[] getPreInstancesData() throws AppSysRuntimeException {
+        throw new UnsupportedOperationException(getDialect() + " cover sheets have no instances");
+    }
+
+    public byte[] getPreBindingsData() throws AppSysRuntimeException {
+        throw new UnsupportedOperationException(getDialect() + " cover sheets have no bindings");
+    }
+
     //======================================================================================
     //====== XFDL - Specific implementation of abstract methods that derive from Abstract ===
     //====== pieces.                                                                       ====

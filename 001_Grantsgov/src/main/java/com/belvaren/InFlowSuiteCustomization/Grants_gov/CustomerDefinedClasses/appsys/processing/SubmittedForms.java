@@ -137,7 +137,7 @@ public class SubmittedForms extends GgXMLwithAttachments {
    */
   public Node getDOMNode() throws AppSysProcessingException {
     try {
-      return new DOMOutputter().output(getRootElement());
+      return new DOMOutputter().output(new org.jdom.Document((Element) getRootElement().clone())).getDocumentElement();
     } catch (JDOMException jdomE) {
       throw new AppSysProcessingException("Unable to generate a W3C DOM Node from this SubmittedForms JDOM Element due to JDOMException: "+jdomE.getLocalizedMessage(), jdomE);
     }

@@ -185,7 +185,7 @@ public class ZippedApplication implements ReceivedGrantApplication {
       genFileName.append(attachmentElement.getChildText("FileName", GrantApplication.ATTACHMENT_NS));
 
       // Find the Path
-      buildPathToRoot(attachmentElement.getParent(), genFileName, "-", subApp.getSubmittedForms().getRootElement());
+      buildPathToRoot((Element) attachmentElement.getParent(), genFileName, "-", subApp.getSubmittedForms().getRootElement());
       return genFileName.toString();
     } catch (XMLException xmlE) {
       throw new AppSysProcessingException("Unable to generate unique file name for " + attachment + " because of XMLException while searching SubmittedApplication XML for the Attachment", xmlE);    
@@ -225,7 +225,7 @@ public class ZippedApplication implements ReceivedGrantApplication {
         // Add separator before the newly generated name
         genFileName.insert(0, separator);
         // Process the parent Element
-        buildPathToRoot(startingElement.getParent(), genFileName, separator, submittedFormsRoot);
+        buildPathToRoot((Element) startingElement.getParent(), genFileName, separator, submittedFormsRoot);
       }
     }
   }

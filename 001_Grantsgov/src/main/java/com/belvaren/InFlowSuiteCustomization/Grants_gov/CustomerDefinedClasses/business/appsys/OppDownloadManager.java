@@ -313,14 +313,14 @@ public class OppDownloadManager {
 	public boolean isAvailableOn(Date date) {
 		boolean isAvailOnOppBean = true;
 		OppDownloadFormBean objOppDownloadFormBean = null;
-		String closingDateString = Helper.DateToMmddyyyy("mm/dd/yyyy",objOppDownloadFormBean.getClosingDate());
+		String closingDateString = Helper.DateToMmddyyyy("MM/dd/yyyy",objOppDownloadFormBean.getClosingDate());
 		Long gracePeriod = objOppDownloadFormBean.getGracePeriod();	
 		Date closingDate = null;
 		Date systemcurrentDate = new Date();
 
 		//*******Check the closing date is present*********
 		if(closingDateString != null && !("").equals(closingDateString)) {
-			closingDate = Helper.mmddyyyyToDate("mm/dd/yyyy", Helper.DateToMmddyyyy("mm/dd/yyyy",objOppDownloadFormBean.getClosingDate()));
+			closingDate = Helper.mmddyyyyToDate("MM/dd/yyyy", Helper.DateToMmddyyyy("MM/dd/yyyy",objOppDownloadFormBean.getClosingDate()));
 
 			if ( gracePeriod != null ) {
 				Calendar currDate = Calendar.getInstance();

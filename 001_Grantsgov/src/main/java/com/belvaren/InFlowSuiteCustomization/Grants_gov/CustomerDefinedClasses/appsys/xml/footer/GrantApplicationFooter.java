@@ -2,6 +2,7 @@ package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.
 
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.appsys.AppSysRuntimeException;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.appsys.xml.AppSysXMLException;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.appsys.xml.header.HashValue;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.DataHash;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.XMLAttachment;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.XMLException;
@@ -92,7 +93,7 @@ public class GrantApplicationFooter implements XMLwithAttachments {
         try {
             // Castor unmarshals from a W3C DOM node, so the JDOM element is converted first.
             DOMOutputter outputter = new DOMOutputter();
-            org.w3c.dom.Element outputElement = outputter.output(element);
+            org.w3c.dom.Element outputElement = outputter.output(new Document((Element) element.clone())).getDocumentElement();
             footer = (GrantSubmissionFooter) Unmarshaller.unmarshal(GrantSubmissionFooter.class, outputElement);
         } catch (Exception e) {
             throw new AppSysXMLException("While Creating an XML Footer Object Caught Exception: " + e.getLocalizedMessage(), e);

@@ -148,7 +148,7 @@ implements XMLwithAttachments, OpportunityKeyed, IOpportunity
     try {
       // Convert to (s)'DOM' Element from JDOM
       org.w3c.dom.Element _src
-        = (new DOMOutputter()).output(src);
+        = (new DOMOutputter()).output(new Document((Element) src.clone())).getDocumentElement();
 
       // Unmarshall
       this.header  = (GrantSubmissionHeader) Unmarshaller.unmarshal(GrantSubmissionHeader.class, _src);

@@ -49,7 +49,7 @@ public class HibernateTOpportunityDAO
                 tOpportunity =
                     (
                         com
-                            .trw
+                            .belvaren
                             .InFlowSuiteCustomization
                             .Grants_gov
                             .CustomerDefinedClasses
@@ -68,7 +68,7 @@ public class HibernateTOpportunityDAO
                 tOpportunity =
                     (
                         com
-                            .trw
+                            .belvaren
                             .InFlowSuiteCustomization
                             .Grants_gov
                             .CustomerDefinedClasses
@@ -129,7 +129,7 @@ public class HibernateTOpportunityDAO
      */
     public List findByExample(
         com
-            .trw
+            .belvaren
             .InFlowSuiteCustomization
             .Grants_gov
             .CustomerDefinedClasses
@@ -169,7 +169,7 @@ public class HibernateTOpportunityDAO
      */
     public void makePersistent(
         com
-            .trw
+            .belvaren
             .InFlowSuiteCustomization
             .Grants_gov
             .CustomerDefinedClasses
@@ -187,7 +187,7 @@ public class HibernateTOpportunityDAO
             java.lang.Long opportunityID =
                 tOpportunity.getOpportunityID();
             com
-                .trw
+                .belvaren
                 .InFlowSuiteCustomization
                 .Grants_gov
                 .CustomerDefinedClasses
@@ -199,7 +199,7 @@ public class HibernateTOpportunityDAO
                 exTOpportunity =
                     (
                         com
-                            .trw
+                            .belvaren
                             .InFlowSuiteCustomization
                             .Grants_gov
                             .CustomerDefinedClasses
@@ -235,7 +235,7 @@ public class HibernateTOpportunityDAO
      */
     public void makeTransient(
         com
-            .trw
+            .belvaren
             .InFlowSuiteCustomization
             .Grants_gov
             .CustomerDefinedClasses

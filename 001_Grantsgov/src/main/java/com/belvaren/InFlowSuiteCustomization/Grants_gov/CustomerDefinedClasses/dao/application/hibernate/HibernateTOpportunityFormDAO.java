@@ -29,7 +29,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 	 */
 	public com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm getTOpportunityFormById(
 		com
-			.trw
+			.belvaren
 			.InFlowSuiteCustomization
 			.Grants_gov
 			.CustomerDefinedClasses
@@ -39,7 +39,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 		boolean lock)
 		throws InfrastructureException {
 		com
-			.trw
+			.belvaren
 			.InFlowSuiteCustomization
 			.Grants_gov
 			.CustomerDefinedClasses
@@ -62,7 +62,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 				tOpportunityForm =
 					(
 						com
-							.trw
+							.belvaren
 							.InFlowSuiteCustomization
 							.Grants_gov
 							.CustomerDefinedClasses
@@ -81,7 +81,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 				tOpportunityForm =
 					(
 						com
-							.trw
+							.belvaren
 							.InFlowSuiteCustomization
 							.Grants_gov
 							.CustomerDefinedClasses
@@ -139,7 +139,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 	 */
 	public List findByExample(
 		com
-			.trw
+			.belvaren
 			.InFlowSuiteCustomization
 			.Grants_gov
 			.CustomerDefinedClasses
@@ -179,7 +179,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 	 */
 	public void makePersistent(
 		com
-			.trw
+			.belvaren
 			.InFlowSuiteCustomization
 			.Grants_gov
 			.CustomerDefinedClasses
@@ -199,7 +199,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			TOpportunityForm existingTOpportunityForm =
 				(
 					com
-						.trw
+						.belvaren
 						.InFlowSuiteCustomization
 						.Grants_gov
 						.CustomerDefinedClasses
@@ -232,7 +232,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 	 */
 	public void makeTransient(
 		com
-			.trw
+			.belvaren
 			.InFlowSuiteCustomization
 			.Grants_gov
 			.CustomerDefinedClasses

@@ -180,7 +180,7 @@ public class FormXMLDAO implements FormDAO {
 
 			// The form name comes from the parent form element and the version from the verNum
 			// attribute. Both are needed to build the key.
-			String name = vE.getParent().getChildText("name");
+			String name = ((Element) vE.getParent()).getChildText("name");
 			String version = vE.getAttributeValue("verNum");
 			FormVersionKey fVKey = new FormVersionKey(name, version);
 
@@ -197,7 +197,7 @@ public class FormXMLDAO implements FormDAO {
 			// An absent or empty version description falls back to the form-level description.
 			String desc = vE.getChildText("description");
 			if (desc == null || "".equals(desc)){
-				desc = vE.getParent().getChildText("description");
+				desc = ((Element) vE.getParent()).getChildText("description");
 			}
 
 			fV.setDescription(desc);
@@ -295,7 +295,7 @@ public class FormXMLDAO implements FormDAO {
 		// Builds the key directly from the list without reading the sample XML, unlike
 		// getFormVersion.
 		if (vE == null) return null;
-		else return new FormVersionKey(vE.getParent().getChildText("name"), vE.getAttributeValue("verNum"));
+		else return new FormVersionKey(((Element) vE.getParent()).getChildText("name"), vE.getAttributeValue("verNum"));
 	}
 
 	/**

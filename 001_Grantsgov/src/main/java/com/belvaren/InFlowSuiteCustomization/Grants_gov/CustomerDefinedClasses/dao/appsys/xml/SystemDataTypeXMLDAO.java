@@ -191,7 +191,7 @@ public class SystemDataTypeXMLDAO
   {
     // The version element is expected to sit directly under its library element, which holds the
     // type name.
-    Element libElem = libVersionElem.getParent();
+    Element libElem = (Element) libVersionElem.getParent();
     String typeName = libElem.getChildText("name");
     String version = libVersionElem.getAttributeValue("verNum");
 
