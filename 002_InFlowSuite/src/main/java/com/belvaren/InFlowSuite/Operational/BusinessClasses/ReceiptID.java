@@ -41,8 +41,11 @@ public class ReceiptID implements Serializable
 	public static ReceiptID fromScope(String scope) throws ProcessingException
 	{
 		ScopeIDInfo info = new DataStorage().getScope(scope);
-		String mask = (info.mask_ == null || info.mask_.equals("")) ? "0" : info.mask_;
-		return new ReceiptID(scope + new DecimalFormat(mask).format(info.newID_));
+		// The storage marks a failure with an empty mask.
+		if (info.mask_ == null || info.mask_.equals("")) {
+			throw new ProcessingException(ErrorType.DOCMGMT, "No new id for scope " + scope);
+		}
+		return new ReceiptID(scope + new DecimalFormat(info.mask_).format(info.newID_));
 	}
 
 	public static ReceiptID fromString(String id)
