@@ -41,8 +41,8 @@ public class ReceiptID implements Serializable
 	public static ReceiptID fromScope(String scope) throws ProcessingException
 	{
 		ScopeIDInfo info = new DataStorage().getScope(scope);
-		// The storage marks a failure with an empty mask.
-		if (info.mask_ == null || info.mask_.equals("")) {
+		// The storage marks a failure with an empty mask; one without scope counters gives null.
+		if (info == null || info.mask_ == null || info.mask_.equals("")) {
 			throw new ProcessingException(ErrorType.DOCMGMT, "No new id for scope " + scope);
 		}
 		return new ReceiptID(scope + new DecimalFormat(info.mask_).format(info.newID_));
