@@ -10,7 +10,7 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.I
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.InvalidCredentialsException;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.InvalidDunsException;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.RegistrationManager;
-import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ldap.IFSOrgPerson;
+import com.belvaren.InFlowSuite.DataManagement.DataStorage.IFSOrgPerson;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.GgSystemConfig;
 
 import java.io.IOException;

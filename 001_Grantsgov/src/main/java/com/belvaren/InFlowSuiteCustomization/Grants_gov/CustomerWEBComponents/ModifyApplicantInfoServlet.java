@@ -5,7 +5,7 @@ import com.belvaren.InFlowSuite.EFilingServices.Notification.SendEmail;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.TableBeans.CCRBean;
-import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ldap.IFSOrgPerson;
+import com.belvaren.InFlowSuite.DataManagement.DataStorage.IFSOrgPerson;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.GgSystemConfig;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.LdapUtils;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.StringUtils;

@@ -17,6 +17,7 @@ import java.util.LinkedList;
 import java.util.Vector;
 
 import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
 import javax.jms.QueueSession;
 
 import org.apache.log4j.Logger;

@@ -2,6 +2,7 @@ package com.belvaren.InFlowSuite.BEEFServices.ReceiptServices;
 
 import com.belvaren.InFlowSuite.DataManagement.DataStorage.JDBC;
 import com.belvaren.InFlowSuite.DistributedSystemSupport.Messaging.JMSProducer;
+import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ReceiptID;
 import com.belvaren.InFlowSuite.Operational.OperationalData.ContactInfo;
 import com.belvaren.InFlowSuite.Operational.OperationalData.MessageDocument;
@@ -25,6 +26,7 @@ import org.apache.log4j.Logger;
  */
 public class SubmissionStatusManager
 {
+    public static String INT_STATUS_RECEIVING = "Receiving";
     public static String INT_STATUS_RECEIVED = "Received";
     public static String INT_STATUS_ACCEPTED = "Accepted";
     public static String INT_STATUS_REJECTED = "Rejected";
@@ -98,6 +100,26 @@ public class SubmissionStatusManager
 		myRuleSet.newStatusProcessing(submission, status, pd, s);
 	}
 	
+	/**
+	 * As above, on a session of its own from pd (none when pd is null).
+	 */
+	public void processStatus(Submission submission, String status, JMSProducer pd)
+	{
+		QueueSession s = null;
+		try
+		{
+			if (pd != null)
+				s = pd.getSession();
+		}
+		catch (ProcessingException e)
+		{
+			_log.error("SubmissionStatusManager.processStatus: no session on " + pd, e);
+		}
+		processStatus(submission, status, pd, s);
+		if (s != null)
+			pd.closeSession(s);
+	}
+
 	public void processStatus(String submissiontype, String rid, String status, String time, JMSProducer pd, QueueSession s)
 	{
 			myRuleSet.newStatusProcessing(submissiontype, rid, status, time, pd, s);

@@ -340,7 +340,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
             _log.debug("FileSystem:Storing Submission in File System");
         }
         SimpleDateFormat sf = new SimpleDateFormat(SystemConfiguration.getString("DBDATEFORMAT"));
-        DocumentInfo[] info = submissionInfo.getDocuments();
+        LinkedList info = submissionInfo.getDocuments();
         String processID    = submissionInfo.getProcessID().toString();
         String receiptID    = submissionInfo.getReceiptID().toString();
         String subType      = submissionInfo.getSubmissionType().getString();

@@ -56,6 +56,15 @@ public class JDBC  {
 		initialize();
 	}
 
+	/**
+	 * The one connection to the configured database that its callers share.
+	 */
+	public static synchronized JDBC getInstance() {
+		if (instance_ == null)
+			instance_ = new JDBC();
+		return instance_;
+	}
+
 	public JDBC(String userId, String userPwd, String connStr, String driverName) {
 		this.connStr = connStr;
 		this.driverName = driverName;
@@ -1157,6 +1166,7 @@ public class JDBC  {
 	private static final String SQLServerName = "SQLServer";
 
 	private static Constructor adaptorConstructor_ = null;
+	private static JDBC instance_ = null;
 	static Class resultSetClass;
 
 }

@@ -37,11 +37,10 @@ public class testDataManagement
     // "C:\data\system\SystemConfiguration.xml".
     String                baseDirectory       = SystemConfiguration.getString( "DATATOP" ) +
                                                 SystemConfiguration.getString( "SYSTEMDATA" );
-    // The test tree adds "unittests\" with a backslash, so TESTDATA must also end with a
-    // separator, and the layout follows Windows paths.
+    // The test tree adds "unittests/", so TESTDATA must also end with a separator.
     String                testBaseDirectory   = SystemConfiguration.getString( "DATATOP" ) +
                                                 SystemConfiguration.getString( "TESTDATA" ) +
-                                                "unittests\\";
+                                                "unittests/";
     String                systemConfigFile    = baseDirectory + "SystemConfiguration.xml";
     File                  objFile1            = new File( systemConfigFile );
     // Reassigning systemConfigFile leaves objFile1 unchanged because it already holds the first
@@ -67,7 +66,7 @@ public class testDataManagement
 
 
         //  Test reading SimpleXMLData configuration file, single object at root
-    Map                   xmlData             = new HashMap();
+    HashMap                   xmlData             = new HashMap();
 
     // Every read is guarded by exists(), so a missing file is skipped without any log line; a
     // section with no output means its file was not found.
@@ -88,7 +87,7 @@ public class testDataManagement
     {
       // Each block gets its own map so entries read from one file never show up in another file's
       // output.
-      Map               xmlData2            = new HashMap();
+      HashMap               xmlData2            = new HashMap();
 
             //  Read the base systemwide configuration from file
       XMLReader.readObject( new InputSource( new java.io.FileReader( objFile2 ) ), "EFile",
@@ -103,8 +102,8 @@ public class testDataManagement
     {
       // readObjects receives both a list and a map, and both are logged so the output shows what
       // the reader put in each.
-      List                xmlList             = new Vector();
-      Map                 xmlData2            = new HashMap();
+      Vector                xmlList             = new Vector();
+      HashMap                 xmlData2            = new HashMap();
 
             //  Read the configuration from file
       XMLReader.readObjects( new InputSource( new java.io.FileReader( objFile3 ) ), "ErrorType", xmlList, xmlData2 );
@@ -118,8 +117,8 @@ public class testDataManagement
 
     if( objFile4.exists() )
     {
-      List                xmlList             = new Vector();
-      Map                 xmlData2            = new HashMap();
+      Vector                xmlList             = new Vector();
+      HashMap                 xmlData2            = new HashMap();
 
             //  Read the configuration from file
       XMLReader.readObjects( new InputSource( new java.io.FileReader( objFile4 ) ), "EFile",
@@ -131,8 +130,8 @@ public class testDataManagement
 
     if( objFile5.exists() )
     {
-      List                xmlList             = new Vector();
-      Map                 xmlData2            = new HashMap();
+      Vector                xmlList             = new Vector();
+      HashMap                 xmlData2            = new HashMap();
 
             //  Read the configuration from file
       XMLReader.readObjects( new InputSource( new java.io.FileReader( objFile5 ) ), "MessageType", xmlList, xmlData2 );
@@ -143,8 +142,8 @@ public class testDataManagement
 
     if( objFile6.exists() )
     {
-      List                xmlList             = new Vector();
-      Map                 xmlData2            = new HashMap();
+      Vector                xmlList             = new Vector();
+      HashMap                 xmlData2            = new HashMap();
 
             //  Read the configuration from file
       XMLReader.readObjects( new InputSource( new java.io.FileReader( objFile6 ) ), "FormType", xmlList, xmlData2 );
@@ -155,10 +154,10 @@ public class testDataManagement
 
     // Entries in this list are cast to ProcessingError in the loop below; anything else placed in
     // it would throw ClassCastException there.
-    List                errorList           = new LinkedList();
+    LinkedList                errorList           = new LinkedList();
     if( objFile7.exists() )
     {
-      Map               xmlData2            = new HashMap();
+      HashMap               xmlData2            = new HashMap();
 
             //  Read the configuration from file
       XMLReader.readObjectByType( new InputSource( new java.io.FileReader( objFile7 ) ), "TestType",
@@ -180,8 +179,8 @@ public class testDataManagement
     // rather than reusing the first InputSource.
     if( objFile8.exists() )
     {
-      Map               xmlData2            = new HashMap();
-      List              errorList2          = new LinkedList();
+      HashMap               xmlData2            = new HashMap();
+      LinkedList              errorList2          = new LinkedList();
 
             //  Read the configuration from file
       XMLReader.readObjectByType( new InputSource( new java.io.FileReader( objFile8 ) ), "TestType",
@@ -197,7 +196,7 @@ public class testDataManagement
       IFSLogger.debug( errorList2.toString(), "testDataManagement" );
 
             //  Now test handling ignoring validation requirements
-      Map               xmlData3            = new HashMap();
+      HashMap               xmlData3            = new HashMap();
 
             //  Read the configuration from file
       XMLReader.readObjectIgnoringType( new InputSource( new java.io.FileReader( objFile8 ) ), "TestType", xmlData3 );

@@ -1,5 +1,7 @@
 package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ldap;
 
+import com.belvaren.InFlowSuite.DataManagement.DataStorage.IFSOrgPerson;
+
 public class ApplicantInfo extends IFSOrgPerson {
 	/**
 	 * Starts as UNKNOWN. The setter stores any value it is given, including null.

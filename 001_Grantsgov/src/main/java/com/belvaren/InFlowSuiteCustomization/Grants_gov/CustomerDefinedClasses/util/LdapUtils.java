@@ -8,7 +8,7 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.I
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.InvalidCredentialsException;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ldap.ApplicantInfo;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ldap.ApplicantRegistrationLevel;
-import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ldap.IFSOrgPerson;
+import com.belvaren.InFlowSuite.DataManagement.DataStorage.IFSOrgPerson;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

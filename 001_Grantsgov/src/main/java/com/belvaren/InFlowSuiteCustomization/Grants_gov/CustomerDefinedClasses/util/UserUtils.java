@@ -8,7 +8,7 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.I
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.TableBeans.CCRBean;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ccr.CCRRecord;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ldap.Duns;
-import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ldap.IFSOrgPerson;
+import com.belvaren.InFlowSuite.DataManagement.DataStorage.IFSOrgPerson;
 
 import java.util.Hashtable;
 

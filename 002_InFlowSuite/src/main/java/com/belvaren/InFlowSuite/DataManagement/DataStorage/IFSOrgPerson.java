@@ -1,4 +1,4 @@
-package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ldap;
+package com.belvaren.InFlowSuite.DataManagement.DataStorage;
 
 /**
  * Plain holder for an LDAP person entry. Every field is null until set, and nothing is validated
