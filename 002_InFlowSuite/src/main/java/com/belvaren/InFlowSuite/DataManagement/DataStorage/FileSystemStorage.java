@@ -4,12 +4,14 @@ import com.belvaren.InFlowSuite.DataManagement.XMLParsing.SimpleXMLReader;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ErrorLevel;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.StringList;
+import com.belvaren.InFlowSuite.Operational.OperationalData.DefinitionDocument;
 import com.belvaren.InFlowSuite.Operational.OperationalData.DocumentInfo;
 import com.belvaren.InFlowSuite.Operational.OperationalData.EFileDocument;
 import com.belvaren.InFlowSuite.Operational.OperationalData.StandardStructuredDocument;
 import com.belvaren.InFlowSuite.Operational.OperationalData.StructuredDocument;
 import com.belvaren.InFlowSuite.Operational.OperationalData.Submission;
 import com.belvaren.InFlowSuite.Operational.OperationalData.UnstructuredDocument;
+import com.belvaren.InFlowSuite.Operational.OperationalData.XFDStructuredDocument;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import java.io.BufferedInputStream;
@@ -589,8 +591,13 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
               if (myByteArray != null)
               {
                   EFileDocument temp;
-                  // Structured bytes are decoded with the platform default charset.
-                  if (isStructured)
+                  // Structured bytes are decoded with the platform default charset. The submission
+                  // definitions come back as the definition documents they were stored from.
+                  if (isStructured && (ID.equals("submission.xfd") || ID.equals("submission_update.xfd")))
+                      temp = new XFDStructuredDocument(ID, myByteArray);
+                  else if (isStructured && ID.equals(definitionDocumentName))
+                      temp = new DefinitionDocument(ID, new String(myByteArray));
+                  else if (isStructured)
                       temp = new StandardStructuredDocument(ID, new String(myByteArray));
                   else
                       temp = new UnstructuredDocument(ID, myByteArray);
@@ -1259,8 +1266,9 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
     public String getFormType(String processID, String formName)
     {
         StringList sl = new StringList(formName, '_');
-        // Returns the first "_" token of the name. formName is not checked, and no file is read.
-        return (String) sl.getToken(1);
+        // Returns the last "_" token of the name, as getSavedForms does. formName is not checked,
+        // and no file is read.
+        return (String) sl.getToken(sl.countTokens());
     }
      
 }

@@ -158,7 +158,7 @@ static int  msgChoice;
 			submission.addContact(new ContactInfo( "FCCTRTester", "anyone@tester.example", FieldNames.PERSON));
 
 			ContactInfo contact = (ContactInfo)(submission.getContacts().get(0));
-			String subType = submission.getSubmissionType();
+			String subType = submission.getSubmissionType().getString();
 
 			ValidationRuleSet constructionRuleSet = new SubmissionConstructionRuleSet();
 			ValidationRuleSet validationRuleSet = new SubmissionValidationRuleSet();
