@@ -255,7 +255,7 @@ public class DocumentToPureEdge
 			_log.debug("using formtype");
 			DocumentToPureEdge dtpe = new DocumentToPureEdge();
 			XFDReaderWriter rw = dtpe.copy("D50000081");
-			rw.saveForm("D:\\temp\\copy.xfd");
+			rw.saveForm("/tmp/copy.xfd");
 		}
 		catch (Exception e)
 		{

@@ -53,8 +53,8 @@ implements StateInterface
   }
 
   /**
-   * Closing this element with data present encloses it and returns control to parent_. With empty
-   * data it only logs and stays in this state. Any other closing tag also keeps this state.
+   * Closing this element encloses its data, when there is any, and returns control to parent_.
+   * Any other closing tag keeps this state.
    */
   public StateInterface endElement(String tagName)
   {
@@ -70,11 +70,11 @@ implements StateInterface
           fileName_), 
           baseSid_, 
           dataGroup_);
-
-        return parent_;
       }
+      else
+        _log.debug("Empty mime data supplied for enclosure.");
 
-      _log.debug("Empty mime data supplied for enclosure.");
+      return parent_;
     }
 
     return this;

@@ -36,12 +36,12 @@ public class XMLTranslator
 {
   public static void main(String[] args)
   {
-    String fileName = "c:\\Temp\\InFlowSuiteCustomization\\DTC\\CustomerForms\\output.xfd";
+    String fileName = "/tmp/InFlowSuiteCustomization/DTC/CustomerForms/output.xfd";
     try
     {
       XMLTranslator newTranslator = XMLTranslator.translatorForForm("TAA");
-      String sourceFileName = "C:\\TAAsampleData.xml";
-      String destFileName = "C:\\TAAoutput.xfd";
+      String sourceFileName = "/tmp/TAAsampleData.xml";
+      String destFileName = "/tmp/TAAoutput.xfd";
       newTranslator.process(sourceFileName, destFileName);
     }
     catch (Exception excp)
