@@ -4,7 +4,8 @@
  * and returns its form node. An XFDL form is XML; a form saved compressed starts with a MIME type line
  * ("application/vnd.xfdl; content-encoding=...") followed by the base64 of the gzipped XML, and a bare
  * gzip stream is accepted too. The read flags (compute and speed options) are accepted; the stand-in
- * has no compute engine, so they change nothing.
+ * has no compute engine, so they change nothing. A form that keeps its global options directly under
+ * the form and page elements is read with a global page and global items holding them.
  */
 package com.PureEdge.xfdl;
 
@@ -21,6 +22,8 @@ import java.util.zip.GZIPInputStream;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public class XFDL
 {
@@ -30,7 +33,12 @@ public class XFDL
 		{
 			byte[] data = unwrap(readAll(in));
 			Document doc = builderFactory().newDocumentBuilder().parse(new ByteArrayInputStream(data));
-			return new FormNodeP(doc.getDocumentElement());
+			Element root = doc.getDocumentElement();
+			ensureGlobal(root, "globalpage");
+			for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
+				if (n instanceof Element && ((Element) n).hasAttribute("sid") && !"global".equals(((Element) n).getAttribute("sid")))
+					ensureGlobal((Element) n, "global");
+			return new FormNodeP(root);
 		}
 		catch (Exception e)
 		{
@@ -67,6 +75,38 @@ public class XFDL
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl", null);
 		factory.setNamespaceAware(true);
 		return factory;
+	}
+
+	/**
+	 * Gives the form (or page) its global page (or global item) first, as the node tree has it. In
+	 * forms that hold their global options directly under the form or page element (no sid), these
+	 * options are moved into it.
+	 */
+	private static void ensureGlobal(Element parent, String tag)
+	{
+		Node first = parent.getFirstChild();
+		while (first != null && !(first instanceof Element))
+			first = first.getNextSibling();
+		if (first != null && "global".equals(((Element) first).getAttribute("sid")))
+			return;
+		String prefix = parent.getPrefix() == null ? "" : parent.getPrefix() + ":";
+		Element global = parent.getOwnerDocument().createElementNS(parent.getNamespaceURI(), prefix + tag);
+		global.setAttribute("sid", "global");
+		Element options = global;
+		if (tag.equals("globalpage"))
+		{
+			options = parent.getOwnerDocument().createElementNS(parent.getNamespaceURI(), prefix + "global");
+			options.setAttribute("sid", "global");
+			global.appendChild(options);
+		}
+		for (Node n = parent.getFirstChild(); n != null; )
+		{
+			Node next = n.getNextSibling();
+			if (n instanceof Element && !((Element) n).hasAttribute("sid"))
+				options.appendChild(n);
+			n = next;
+		}
+		parent.insertBefore(global, parent.getFirstChild());
 	}
 
 	/** Strips the MIME type line and the base64 and gzip wrappings of a compressed form. */

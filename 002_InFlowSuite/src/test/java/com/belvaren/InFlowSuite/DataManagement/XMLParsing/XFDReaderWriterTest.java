@@ -94,4 +94,16 @@ public class XFDReaderWriterTest {
         HashMap group = (HashMap) form.getHashMap(new Vector()).get("SubmissionDef.CHOICES");
         assertEquals("Yes", group.get("SubmissionDef.CHOICE1"));
     }
+
+    @Test
+    public void readsAFormThatKeepsItsGlobalOptionsUnderTheFormAndPageElements() throws Exception {
+        String xfdl = "<XFDL version=\"4.0.1\"><vfd_date>2004</vfd_date><page sid=\"PAGE1\"><label>P</label>"
+            + "<field sid=\"NAME\"><value>Smith</value></field></page></XFDL>";
+        XFDReader reader = new XFDReader();
+        reader.loadData(new ByteArrayInputStream(xfdl.getBytes("UTF-8")));
+        HashMap map = reader.getHashMap(new Vector());
+        assertEquals(1, map.size());
+        assertEquals("Smith", map.get("PAGE1.NAME"));
+        assertEquals("2004", reader.getNodeValue("global.global.vfd_date"));
+    }
 }
