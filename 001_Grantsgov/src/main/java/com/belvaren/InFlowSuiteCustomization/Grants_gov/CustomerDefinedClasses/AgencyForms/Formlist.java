@@ -11,6 +11,12 @@ public class Formlist implements java.io.Serializable {
         _formList.addElement(vForm);
     }
 
+    public Form[] getForm() {
+        Form[] forms = new Form[_formList.size()];
+        _formList.copyInto(forms);
+        return forms;
+    }
+
     public java.util.Enumeration enumerateForm() {
         return _formList.elements();
     }
@@ -22,7 +28,10 @@ public class Formlist implements java.io.Serializable {
 
     public static java.lang.Object unmarshal(java.io.Reader reader)
     throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-        return org.exolab.castor.xml.Unmarshaller.unmarshal(Formlist.class, reader);
+        // The list also names each version's dialects, which the loaders do not read.
+        org.exolab.castor.xml.Unmarshaller unmarshaller = new org.exolab.castor.xml.Unmarshaller(Formlist.class);
+        unmarshaller.setIgnoreExtraElements(true);
+        return unmarshaller.unmarshal(reader);
     }
 
     public void validate()
