@@ -1,0 +1,43 @@
+package com.belvaren.InFlowSuite.DataManagement.DataStorage;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Logins and group memberships against the directory seeded by bin/services (bin/servers/seed.ldif). */
+public class LDAPDirectoryTest {
+
+    private final LDAP ldap = new LDAP();
+
+    @Test
+    public void seededUserLogsInWithHisPasswordOnly() throws Exception {
+        assertTrue(ldap.isLoginValid("sampleUser1", "password1"));
+        // an empty password would be an anonymous bind, which slapd accepts
+        assertFalse(ldap.isLoginValid("sampleUser1", ""));
+        try {
+            ldap.isLoginValid("sampleUser1", "password2");
+            fail("a wrong password must not log in");
+        } catch (ProcessingException expected) {
+        }
+    }
+
+    @Test
+    public void groupMembershipsAreReadFromTheGroups() throws Exception {
+        List groups = Arrays.asList(ldap.getUserGroups("sampleUser2"));
+        assertTrue(groups.contains("TPanel"));
+        assertFalse(groups.contains("AT0111"));
+        assertTrue(ldap.isUserInGroup("sampleUser1", "at0111"));
+        assertFalse(ldap.isUserInGroup("sampleUser1", "TPanel"));
+        String[] members = ldap.getGroupMembers("LPanel");
+        Arrays.sort(members);
+        assertArrayEquals(new String[] {"sampleUser1", "sampleUser2"}, members);
+    }
+}
