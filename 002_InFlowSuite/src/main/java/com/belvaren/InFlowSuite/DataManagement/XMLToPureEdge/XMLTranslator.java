@@ -67,7 +67,7 @@ public class XMLTranslator
       {
         documentName = (String)sourceFileNames_.get(formName);
         File sourceFile = new File(documentName);
-        DocumentBuilderFactory dbf = new DocumentBuilderFactoryImpl();
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         dbf.setValidating(false);
         DocumentBuilder docBuilder = dbf.newDocumentBuilder();
         doc = docBuilder.parse(new BufferedInputStream(new FileInputStream(sourceFile)));
