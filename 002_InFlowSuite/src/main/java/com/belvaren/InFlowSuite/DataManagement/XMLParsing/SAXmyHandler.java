@@ -1,6 +1,8 @@
 package com.belvaren.InFlowSuite.DataManagement.XMLParsing;
 
 import com.lowagie.text.DocListener;
+import com.lowagie.text.xml.SAXiTextHandler;
+import com.lowagie.text.xml.XmlPeer;
 
 import java.util.HashMap;
 import java.util.Properties;
