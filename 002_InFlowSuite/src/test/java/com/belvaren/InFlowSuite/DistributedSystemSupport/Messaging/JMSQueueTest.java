@@ -6,8 +6,10 @@ import static org.junit.Assert.fail;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ErrorType;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuite.Operational.OperationalData.MessageObj;
-import com.belvaren.InFlowSuite.Operational.OperationalData.StandardStructuredDocument;
+import com.belvaren.InFlowSuite.Operational.OperationalData.MessageDocument;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
+
+import java.util.HashMap;
 
 import javax.jms.QueueSession;
 
@@ -20,8 +22,9 @@ public class JMSQueueTest {
     public void documentSentIsReceived() throws Exception {
         String queue = SystemConfiguration.getString("RECEIPTQUEUE");
         String subject = "Receipt " + System.nanoTime();
-        StandardStructuredDocument sent = new StandardStructuredDocument("submission.xml",
-                "<submission><SUBJECT>" + subject + "</SUBJECT></submission>");
+        HashMap fields = new HashMap();
+        fields.put("SUBJECT", subject);
+        MessageDocument sent = new MessageDocument("notification", "R-1", fields);
 
         JMSConsumer consumer = new JMSConsumer(queue);
         QueueSession session = consumer.getSession();
@@ -32,10 +35,10 @@ public class JMSQueueTest {
             // messages a stopped run left in the queue come first
             received = consumer.receive(session);
             consumer.acknowledge(session);
-        } while (!(received instanceof StandardStructuredDocument)
-                || new String(((StandardStructuredDocument) received).getContent()).indexOf(subject) < 0);
-        assertEquals(new String(sent.getContent()), new String(((StandardStructuredDocument) received).getContent()));
-        assertEquals("submission.xml", ((StandardStructuredDocument) received).getName());
+        } while (!(received instanceof MessageDocument)
+                || new String(((MessageDocument) received).getContent()).indexOf(subject) < 0);
+        assertEquals(new String(sent.getContent()), new String(((MessageDocument) received).getContent()));
+        assertEquals("notification", ((MessageDocument) received).getName());
         producer.closeAll();
         consumer.closeAll();
     }
