@@ -7,13 +7,19 @@ import static org.junit.Assert.assertTrue;
 import com.belvaren.InFlowSuite.Operational.StartUp.StartupResult;
 import com.belvaren.InFlowSuite.Operational.StartUp.VersionChecker;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.jetty.servlet.listener.ContainerInitializer;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.Test;
 
@@ -27,19 +33,46 @@ public class WebApplicationStartTest {
         Server server = new Server(0);
         WebAppContext webapp = new WebAppContext("src/main/webapp", "/InFlowSuite");
         webapp.setParentLoaderPriority(true);
+        // The pages are JSP, as in the jetty-maven-plugin.
+        webapp.addEventListener(ContainerInitializer.asContextListener(new JettyJasperInitializer()));
         server.setHandler(webapp);
         server.start();
         try {
-            assertTrue(webapp.isAvailable());
+            assertTrue(String.valueOf(webapp.getUnavailableException()), webapp.isAvailable());
             // The Log4jInitW step of Startup.xml installed the file appender of LoggingConfiguration.xml.
             assertNotNull(Logger.getRootLogger().getAppender("LogFile"));
             int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
             HttpURLConnection connection = (HttpURLConnection)
                     new URL("http://localhost:" + port + "/InFlowSuite/StartupServlet").openConnection();
             assertEquals(200, connection.getResponseCode());
+            // Every servlet of web.xml loads.
+            ServletHolder[] holders = webapp.getServletHandler().getServlets();
+            for (int i = 0; i < holders.length; i++) {
+                if (holders[i].getClassName() != null) {
+                    Class.forName(holders[i].getClassName(), true, webapp.getClassLoader());
+                    assertTrue(holders[i].getName(), holders[i].isAvailable());
+                }
+            }
+            // A user of the directory seed logs in on the first page's form and reaches the work list.
+            String page = post("http://localhost:" + port + "/InFlowSuite/LoginServlet", "ResourceID=sampleUser1&password=password1");
+            assertTrue(page, page.contains("Work list of sampleUser1"));
+            assertTrue(page, page.contains("ACTIVITY=ApplicantTrackStatus"));
+            page = post("http://localhost:" + port + "/InFlowSuite/LoginServlet", "ResourceID=sampleUser1&password=wrong");
+            assertTrue(page, page.contains("Login failed"));
         } finally {
             server.stop();
         }
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        OutputStream out = connection.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        assertEquals(200, connection.getResponseCode());
+        InputStream in = connection.getInputStream();
+        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
     @Test
