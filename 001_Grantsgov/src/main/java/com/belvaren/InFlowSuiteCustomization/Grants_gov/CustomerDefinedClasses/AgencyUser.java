@@ -1,6 +1,7 @@
 package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses;
 
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.User;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.security.Agency;
 
 public class AgencyUser {
 

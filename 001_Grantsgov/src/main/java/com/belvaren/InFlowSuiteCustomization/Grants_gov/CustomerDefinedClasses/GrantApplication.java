@@ -1138,7 +1138,7 @@ public class GrantApplication {
             // > FormA > Section > Att, where Att holds FileName "x.pdf", the buffer goes from
             // "-x.pdf" to "Section-x.pdf" and then "FormA-Section-x.pdf". The walk stops there
             // because the parent of FormA is the Forms element.
-            buildPathToRoot(parentElement.getParent(), buildString, pathSeparator, getGgFormsElement());
+            buildPathToRoot((Element) parentElement.getParent(), buildString, pathSeparator, getGgFormsElement());
 
             return buildString.toString();
 
@@ -1187,7 +1187,7 @@ public class GrantApplication {
                 // The separator is inserted only when another name will follow. A root or detached
                 // element therefore ends up first in the name with no leading separator.
                 iBuffer.insert(0, pathSeparator);
-                buildPathToRoot(iElement.getParent(), iBuffer, pathSeparator, stopElement);
+                buildPathToRoot((Element) iElement.getParent(), iBuffer, pathSeparator, stopElement);
             }
         }
 

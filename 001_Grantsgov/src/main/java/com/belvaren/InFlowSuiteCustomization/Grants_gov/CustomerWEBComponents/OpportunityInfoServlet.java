@@ -118,7 +118,7 @@ public class OpportunityInfoServlet extends InfoServlet {
     }
 
     public static String getInstructionsURL( OpportunityFormBean bean ) {
-        String oppId = bean.getOpportunityId();
+        Long oppId = bean.getOpportunityId();
         OppDownloadManager oppDownloadManager = new OppDownloadManager();
         OppDownloadFormBean info = oppDownloadManager.getOppDownloadInfo( oppId );
 

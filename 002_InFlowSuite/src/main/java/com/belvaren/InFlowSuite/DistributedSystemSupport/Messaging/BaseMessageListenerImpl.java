@@ -73,6 +73,13 @@ public abstract class BaseMessageListenerImpl implements MessageListener {
     return _queueSession;
   }
 
+  /**
+   * Starts the delivery of the queue's messages to onMessage; a started connection stays started.
+   */
+  protected void connect() throws JMSException {
+    _connection.start();
+  }
+
   protected int getACK_MODE() {
     return ACK_MODE;
   }

@@ -163,7 +163,7 @@ static int  msgChoice;
 			ValidationRuleSet constructionRuleSet = new SubmissionConstructionRuleSet();
 			ValidationRuleSet validationRuleSet = new SubmissionValidationRuleSet();
 			ValidationRuleSet formRuleSet = new FormValidationRuleSet();
-			ValidationRuleSet statusRuleSet = new StatusChangeRuleSet();
+			RuleSet statusRuleSet = new StatusChangeRuleSet();
 	
 			// The three rule sets run in this order and all add their errors to the same
 			// submission.
