@@ -31,12 +31,7 @@ public class WebApplicationStartTest {
     @Test
     public void startsTheShippedWebApplicationAndRunsItsStartupSteps() throws Exception {
         Server server = new Server(0);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/InFlowSuite");
-        webapp.setParentLoaderPriority(true);
-        // The pages are JSP, as in the jetty-maven-plugin.
-        webapp.addEventListener(ContainerInitializer.asContextListener(new JettyJasperInitializer()));
-        server.setHandler(webapp);
-        server.start();
+        WebAppContext webapp = start(server);
         try {
             assertTrue(String.valueOf(webapp.getUnavailableException()), webapp.isAvailable());
             // The Log4jInitW step of Startup.xml installed the file appender of LoggingConfiguration.xml.
@@ -62,6 +57,17 @@ public class WebApplicationStartTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Starts the shipped web application in the server. */
+    static WebAppContext start(Server server) throws Exception {
+        WebAppContext webapp = new WebAppContext("src/main/webapp", "/InFlowSuite");
+        webapp.setParentLoaderPriority(true);
+        // The pages are JSP, as in the jetty-maven-plugin.
+        webapp.addEventListener(ContainerInitializer.asContextListener(new JettyJasperInitializer()));
+        server.setHandler(webapp);
+        server.start();
+        return webapp;
     }
 
     private static String post(String url, String form) throws Exception {

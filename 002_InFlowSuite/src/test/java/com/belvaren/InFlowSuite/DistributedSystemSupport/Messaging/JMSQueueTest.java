@@ -32,8 +32,12 @@ public class JMSQueueTest {
         producer.send(sent);
         MessageObj received;
         do {
-            // messages a stopped run left in the queue come first
-            received = consumer.receive(session);
+            // messages a stopped run left in the queue come first (the customization's cannot be read here)
+            try {
+                received = consumer.receive(session);
+            } catch (ProcessingException unreadable) {
+                received = null;
+            }
             consumer.acknowledge(session);
         } while (!(received instanceof MessageDocument)
                 || new String(((MessageDocument) received).getContent()).indexOf(subject) < 0);

@@ -32,7 +32,7 @@ public class FileSystemUserReceivedSubmission extends PersistedUserReceivedSubmi
 	 */
 	private static String _receiptTempDir = ReceiptServletConfiguration.getString( "TEMP_DIRECTORY" );
 
-	private String _submissionMetadataFilePath = null;
+	private String _submissionMetadataFilePath;
 
 
 	protected FileSystemUserReceivedSubmission() {

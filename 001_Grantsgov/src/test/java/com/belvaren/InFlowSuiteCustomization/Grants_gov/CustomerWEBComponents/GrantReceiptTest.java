@@ -1,0 +1,114 @@
+package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Properties;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.Store;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.junit.Test;
+
+/**
+ * The receipt of a grant in the running web application: the form is posted to GGReceiptServlet, the applicant
+ * logs in on the ID page (GGProcessServlet behind ReceiptAuthFilter) and gets a receipt number; the receipt queue
+ * listener started by Startup.xml writes the status row and mails the receipt through the notification queue.
+ */
+public class GrantReceiptTest {
+
+    @Test
+    public void aPostedGrantIsReceivedStoredAndAcknowledged() throws Exception {
+        byte[] form = Files.readAllBytes(new File("conf/Forms/Reply.xfd").toPath());
+        Server server = new Server(0);
+        WebApplicationStartTest.start(server);
+        try {
+            String root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+            HttpURLConnection post = open(root + "GGReceiptServlet?SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=Reply", "application/vnd.xfdl", null);
+            post.getOutputStream().write(form);
+            String page = read(post);
+            assertTrue(page, page.contains("GGProcessServlet"));
+            String cookie = post.getHeaderField("Set-Cookie").split(";")[0];
+
+            post = open(root + "GGProcessServlet", "application/x-www-form-urlencoded", cookie);
+            post.getOutputStream().write("ResourceID=orcUser1&password=orcpassword1&SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=Reply".getBytes("UTF-8"));
+            page = read(post);
+            Matcher receipt = Pattern.compile("GRANT\\d+").matcher(page);
+            assertTrue(page, page.contains("Your submission has been received") && receipt.find());
+            String rid = receipt.group();
+            assertArrayEquals(form, Files.readAllBytes(new File("/tmp/" + rid + ".submission").toPath()));
+
+            assertEquals("Received", waitForStatus(rid));
+            assertTrue("no receipt mail for " + rid, waitForMail("orcUser1@localhost", rid));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static HttpURLConnection open(String url, String type, String cookie) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", type);
+        if (cookie != null)
+            connection.setRequestProperty("Cookie", cookie);
+        return connection;
+    }
+
+    private static String read(HttpURLConnection connection) throws Exception {
+        assertEquals(200, connection.getResponseCode());
+        InputStream in = connection.getInputStream();
+        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    }
+
+    private static String waitForStatus(String rid) throws Exception {
+        Connection db = DriverManager.getConnection(SystemConfiguration.getString("DBCONNSTR"),
+                SystemConfiguration.getString("DBUSERID"), SystemConfiguration.getString("DBUSERPWD"));
+        try {
+            PreparedStatement query = db.prepareStatement("SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?");
+            query.setString(1, rid);
+            for (int i = 0; i < 60; i++, Thread.sleep(500)) {
+                ResultSet row = query.executeQuery();
+                if (row.next())
+                    return row.getString(1);
+            }
+            return null;
+        } finally {
+            db.close();
+        }
+    }
+
+    private static boolean waitForMail(String to, String rid) throws Exception {
+        for (int i = 0; i < 60; i++, Thread.sleep(500)) {
+            Store store = Session.getInstance(new Properties()).getStore("pop3");
+            store.connect("localhost", 3110, to, to);
+            Folder inbox = store.getFolder("INBOX");
+            inbox.open(Folder.READ_ONLY);
+            Message[] messages = inbox.getMessages();
+            for (int m = 0; m < messages.length; m++)
+                if (String.valueOf(messages[m].getSubject()).contains(rid))
+                    return true;
+            store.close();
+        }
+        return false;
+    }
+}
