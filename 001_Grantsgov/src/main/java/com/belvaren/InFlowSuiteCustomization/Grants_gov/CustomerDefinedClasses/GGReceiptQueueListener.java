@@ -175,6 +175,7 @@ public class GGReceiptQueueListener
 					holder = (UserReceivedSubmissionHolder)obj;
 					userReceivedSubmission = holder.getUserReceivedSubmission();
 					receivedSubmission = userReceivedSubmission.getReceivedSubmission();
+					receiptIDString = userReceivedSubmission.getReceiptID().toString();
 					submissionMetaData = new SubmissionMetaData(userReceivedSubmission.getSubmitter().getName(),
 						userReceivedSubmission.getSubmissionName(),
 						userReceivedSubmission.getReceiptID().toString(),
