@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belvaren.InFlowSuite.Operational.SystemConfiguration.ReceiptServletConfiguration;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import java.io.File;
@@ -56,7 +57,7 @@ public class GrantReceiptTest {
             Matcher receipt = Pattern.compile("GRANT\\d+").matcher(page);
             assertTrue(page, page.contains("Your submission has been received") && receipt.find());
             String rid = receipt.group();
-            assertArrayEquals(form, Files.readAllBytes(new File("/tmp/" + rid + ".submission").toPath()));
+            assertArrayEquals(form, Files.readAllBytes(new File(ReceiptServletConfiguration.getString("TEMP_DIRECTORY"), rid + ".submission").toPath()));
 
             assertEquals("Received", waitForStatus(rid));
             assertTrue("no receipt mail for " + rid, waitForMail("orcUser1@localhost", rid));

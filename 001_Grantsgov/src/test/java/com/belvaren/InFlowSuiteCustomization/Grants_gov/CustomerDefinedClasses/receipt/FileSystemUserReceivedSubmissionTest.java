@@ -3,6 +3,7 @@ package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.belvaren.InFlowSuite.Operational.SystemConfiguration.ReceiptServletConfiguration;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.security.User;
 
 import java.io.ByteArrayInputStream;
@@ -23,8 +24,8 @@ public class FileSystemUserReceivedSubmissionTest {
         assertEquals("orcUser1@localhost", reopened.getSubmitter().getEmail());
         assertEquals("Reply", reopened.getSubmissionName());
         reopened.delete();
-        String path = "/tmp/" + received.getReceiptID();
-        assertFalse(new File(path + ".submission").exists());
-        assertFalse(new File(path + ".submitter").exists());
+        String folder = ReceiptServletConfiguration.getString("TEMP_DIRECTORY");
+        assertFalse(new File(folder, received.getReceiptID() + ".submission").exists());
+        assertFalse(new File(folder, received.getReceiptID() + ".submitter").exists());
     }
 }
