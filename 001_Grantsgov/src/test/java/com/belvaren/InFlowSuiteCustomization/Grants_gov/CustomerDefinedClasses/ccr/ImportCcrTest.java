@@ -1,0 +1,34 @@
+package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ccr;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
+
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ToolRows;
+
+import org.junit.Test;
+
+/**
+ * Imports the CCR extract and then the MPIN extract of src/test/resources/ccr. Needs the database
+ * and the directory of bin/services.
+ */
+public class ImportCcrTest {
+
+    private static String file(String name) {
+        return ImportCcrTest.class.getResource("/ccr/" + name).getPath();
+    }
+
+    @Test
+    public void theDunsExtractAddsAndDeletesRowsAndTheMpinExtractSetsTheMpin() throws Exception {
+        CCRRecord added = new CCRRecord("990000002", "0000");
+        new CCRDb().delete(added);
+        try {
+            ImportCcr.main(new String[] {file("CCRDUNS.csv"), "DUNS"});
+            ImportCcr.main(new String[] {file("CCRMPIN.csv"), "mpin"});
+            assertArrayEquals(new String[] {"Sample University", "ebiz@sample.edu", "MPIN22"},
+                ToolRows.first("select LEGALBUSNAME, ELECBUSEMAIL, MPIN from TCCRDATA where DUNS = ? and DUNSPLUS = ?", new Object[] {"990000002", "0000"}));
+            assertNull(ToolRows.first("select DUNS from TCCRDATA where DUNS = ?", new Object[] {"990000003"}));
+        } finally {
+            new CCRDb().delete(added);
+        }
+    }
+}
