@@ -2,8 +2,14 @@ package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.belvaren.InFlowSuite.DataManagement.DataStorage.LDAP;
+import com.belvaren.InFlowSuite.Operational.BusinessClasses.User;
 
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ToolRows;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -29,6 +35,16 @@ public class ImportCcrTest {
             assertNull(ToolRows.first("select DUNS from TCCRDATA where DUNS = ?", new Object[] {"990000003"}));
         } finally {
             new CCRDb().delete(added);
+        }
+    }
+
+    @Test
+    public void theOlderImportMakesEachMpinHolderAnAorManagerInTheDirectory() throws Exception {
+        try {
+            GGImportCCR.main(new String[] {file("CCRMPIN.csv"), "MPIN"});
+            assertTrue(Arrays.asList(User.getRoles("9900000020000")).contains("AORManager"));
+        } finally {
+            new LDAP().removeUser("9900000020000");
         }
     }
 }
