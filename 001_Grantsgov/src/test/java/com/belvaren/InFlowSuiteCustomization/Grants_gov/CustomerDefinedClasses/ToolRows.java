@@ -9,20 +9,37 @@ import java.sql.ResultSet;
 
 /**
  * Reads back what a command-line tool wrote: the first row of a query, its columns as text
- * (null when there is no row).
+ * (null when there is no row); or writes the rows a tool reads.
  */
 public class ToolRows {
 
-    public static String[] first(String sql, Object[] params) throws Exception {
+    private static PreparedStatement prepare(Connection c, String sql, Object[] params) throws Exception {
+        PreparedStatement ps = c.prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) {
+            ps.setObject(i + 1, params[i]);
+        }
+        return ps;
+    }
+
+    private static Connection connect() throws Exception {
         Class.forName(SystemConfiguration.getString("DBDRIVER"));
-        Connection c = DriverManager.getConnection(SystemConfiguration.getString("DBCONNSTR"),
+        return DriverManager.getConnection(SystemConfiguration.getString("DBCONNSTR"),
             SystemConfiguration.getString("DBUSERID"), SystemConfiguration.getString("DBUSERPWD"));
+    }
+
+    public static void update(String sql, Object[] params) throws Exception {
+        Connection c = connect();
         try {
-            PreparedStatement ps = c.prepareStatement(sql);
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
-            ResultSet rs = ps.executeQuery();
+            prepare(c, sql, params).executeUpdate();
+        } finally {
+            c.close();
+        }
+    }
+
+    public static String[] first(String sql, Object[] params) throws Exception {
+        Connection c = connect();
+        try {
+            ResultSet rs = prepare(c, sql, params).executeQuery();
             if (!rs.next()) {
                 return null;
             }
