@@ -63,8 +63,8 @@ public class PEtoIFSxmlCommand {
 			return;
 		}
 		
-		// Without -o, dir is "". Every path below is built as dir + "\\" + name, for example
-		// out\Form1.ifs.xml when dir is "out".
+		// Without -o, dir is "". Every path below is built as dir + File.separator + name, for example
+		// out/Form1.ifs.xml when dir is "out".
 		String dir = (cmd.hasOption(PEtoIFSxmlCommand.OUTP_OPT))
 				? cmd.getOptionValue(PEtoIFSxmlCommand.OUTP_OPT) : "";
 		
@@ -115,7 +115,7 @@ public class PEtoIFSxmlCommand {
 			byte[] data = GgXMLOutputHandler.outputXMLtoBytes(ewa.element);
 			
 			System.out.print("Generated IFS.xml for " + formName + ":  ");
-			PEtoIFSxmlCommand.writeBytes(dir + "\\" + formName + ".ifs.xml", data);
+			PEtoIFSxmlCommand.writeBytes(dir + File.separator + formName + ".ifs.xml", data);
 			
 			System.out.println("Attachments:");
 			
@@ -140,12 +140,12 @@ public class PEtoIFSxmlCommand {
 
 	/**
 	 * This rejects any attachment file name whose canonical parent is not the canonical output
-	 * directory. The base is taken as the parent of dir\manifest.txt. For example, "..\x.pdf" and
-	 * "sub\x.pdf" both throw, while "x.pdf" passes.
+	 * directory. The base is taken as the parent of dir/manifest.txt. For example, "../x.pdf" and
+	 * "sub/x.pdf" both throw, while "x.pdf" passes.
 	 */
 	private static String attachmentPath(String dir, String fileName) throws IOException {
-		String path = dir + "\\" + fileName;
-		File base = new File(dir + "\\" + "manifest.txt").getCanonicalFile().getParentFile();
+		String path = dir + File.separator + fileName;
+		File base = new File(dir + File.separator + "manifest.txt").getCanonicalFile().getParentFile();
 		File parent = new File(path).getCanonicalFile().getParentFile();
 		if(base == null || !base.equals(parent)) {
 			throw new IOException("Attachment file name is outside the output directory: " + fileName);
@@ -178,8 +178,8 @@ public class PEtoIFSxmlCommand {
 		//Now write all the files!
 		
 		// Manifest listing every written form and attachment file
-		PrintWriter writer = new PrintWriter(new FileOutputStream(dir + "\\" + "manifest.txt"));
-		System.out.println("See Manifiest file \"" + dir + "\\" + "manifest.txt" 
+		PrintWriter writer = new PrintWriter(new FileOutputStream(dir + File.separator + "manifest.txt"));
+		System.out.println("See Manifiest file \"" + dir + File.separator + "manifest.txt" 
 				+ "\" for more information");
 		
 		XMLOutputter outputter = new XMLOutputter();
@@ -199,7 +199,7 @@ public class PEtoIFSxmlCommand {
 			if(entry.getKey() instanceof Long) {
 				form = FormBean.queryForFormId((Long)entry.getKey());
 				
-				fileName = dir + "\\" + form.getFormname() + ".ifs.xml";
+				fileName = dir + File.separator + form.getFormname() + ".ifs.xml";
 				
 				// Existing files with the same name are overwritten.
 				fos = new FileOutputStream(fileName);
