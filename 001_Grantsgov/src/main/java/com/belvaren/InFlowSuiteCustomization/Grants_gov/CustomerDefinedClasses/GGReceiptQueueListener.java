@@ -15,6 +15,7 @@ import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingError;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ReceiptID;
 import com.belvaren.InFlowSuite.Operational.OperationalData.ContactInfo;
+import com.belvaren.InFlowSuite.Operational.OperationalData.MessageDocument;
 import com.belvaren.InFlowSuite.Operational.OperationalData.RejectedSubmission;
 import com.belvaren.InFlowSuite.Operational.OperationalData.Submission;
 import com.belvaren.InFlowSuite.Operational.OperationalData.XFDStructuredDocument;
@@ -198,7 +199,10 @@ public class GGReceiptQueueListener
 						if ( getACK_MODE() != Session.AUTO_ACKNOWLEDGE )
 							inMsg.acknowledge();
 					}
-				} else
+				} else if (obj instanceof MessageDocument)
+					// A status change sent back by acceptance (StatusChangeRuleSet), taken as the core's receipt listener takes it.
+					statManager.processStatus((MessageDocument) obj, notificationQProd, notificationQSession);
+				else
 					_log.debug("Invalid Holder");
 			}
 		} catch (JMSException jmse) {

@@ -40,27 +40,31 @@ public class GrantReceiptTest {
 
     @Test
     public void aPostedGrantIsReceivedStoredAndAcknowledged() throws Exception {
-        byte[] form = Files.readAllBytes(new File("conf/Forms/Reply.xfd").toPath());
+        byte[] form = Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath());
         Server server = new Server(0);
         WebApplicationStartTest.start(server);
         try {
             String root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
-            HttpURLConnection post = open(root + "GGReceiptServlet?SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=Reply", "application/vnd.xfdl", null);
+            HttpURLConnection post = open(root + "GGReceiptServlet?SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=SampleApplication", "application/vnd.xfdl", null);
             post.getOutputStream().write(form);
             String page = read(post);
             assertTrue(page, page.contains("GGProcessServlet"));
             String cookie = post.getHeaderField("Set-Cookie").split(";")[0];
 
             post = open(root + "GGProcessServlet", "application/x-www-form-urlencoded", cookie);
-            post.getOutputStream().write("ResourceID=orcUser1&password=orcpassword1&SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=Reply".getBytes("UTF-8"));
+            post.getOutputStream().write("ResourceID=orcUser1&password=orcpassword1&SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=SampleApplication".getBytes("UTF-8"));
             page = read(post);
             Matcher receipt = Pattern.compile("GRANT\\d+").matcher(page);
             assertTrue(page, page.contains("Your submission has been received") && receipt.find());
             String rid = receipt.group();
             assertArrayEquals(form, Files.readAllBytes(new File(ReceiptServletConfiguration.getString("TEMP_DIRECTORY"), rid + ".submission").toPath()));
 
-            assertEquals("Received", waitForStatus(rid));
-            assertTrue("no receipt mail for " + rid, waitForMail("orcUser1@localhost", rid));
+            assertTrue("no receipt mail for " + rid, waitForMail("orcUser1@localhost", "received", rid) != null);
+
+            // The applicant is not in the group of the application's DUNS: the acceptance rules reject it and mail the errors.
+            assertEquals("Rejected", waitForStatus(rid, "Rejected"));
+            String mail = waitForMail("orcUser1@localhost", "rejected", rid);
+            assertTrue(mail, mail != null && mail.contains("not authorized"));
         } finally {
             server.stop();
         }
@@ -81,24 +85,25 @@ public class GrantReceiptTest {
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
-    private static String waitForStatus(String rid) throws Exception {
+    private static String waitForStatus(String rid, String status) throws Exception {
         Connection db = DriverManager.getConnection(SystemConfiguration.getString("DBCONNSTR"),
                 SystemConfiguration.getString("DBUSERID"), SystemConfiguration.getString("DBUSERPWD"));
         try {
             PreparedStatement query = db.prepareStatement("SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?");
             query.setString(1, rid);
-            for (int i = 0; i < 60; i++, Thread.sleep(500)) {
+            String found = null;
+            for (int i = 0; i < 60 && !status.equals(found); i++, Thread.sleep(500)) {
                 ResultSet row = query.executeQuery();
                 if (row.next())
-                    return row.getString(1);
+                    found = row.getString(1);
             }
-            return null;
+            return found;
         } finally {
             db.close();
         }
     }
 
-    private static boolean waitForMail(String to, String rid) throws Exception {
+    private static String waitForMail(String to, String subject, String rid) throws Exception {
         for (int i = 0; i < 60; i++, Thread.sleep(500)) {
             Store store = Session.getInstance(new Properties()).getStore("pop3");
             store.connect("localhost", 3110, to, to);
@@ -106,10 +111,10 @@ public class GrantReceiptTest {
             inbox.open(Folder.READ_ONLY);
             Message[] messages = inbox.getMessages();
             for (int m = 0; m < messages.length; m++)
-                if (String.valueOf(messages[m].getSubject()).contains(rid))
-                    return true;
+                if (String.valueOf(messages[m].getSubject()).contains(rid) && messages[m].getSubject().contains(subject))
+                    return String.valueOf(messages[m].getContent());
             store.close();
         }
-        return false;
+        return null;
     }
 }
