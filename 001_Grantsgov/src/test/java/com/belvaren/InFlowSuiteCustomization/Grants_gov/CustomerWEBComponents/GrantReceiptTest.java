@@ -39,35 +39,43 @@ import org.junit.Test;
 public class GrantReceiptTest {
 
     @Test
-    public void aPostedGrantIsReceivedStoredAndAcknowledged() throws Exception {
+    public void aPostedGrantIsReceivedStoredAndDecided() throws Exception {
         byte[] form = Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath());
         Server server = new Server(0);
         WebApplicationStartTest.start(server);
         try {
             String root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
-            HttpURLConnection post = open(root + "GGReceiptServlet?SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=SampleApplication", "application/vnd.xfdl", null);
-            post.getOutputStream().write(form);
-            String page = read(post);
-            assertTrue(page, page.contains("GGProcessServlet"));
-            String cookie = post.getHeaderField("Set-Cookie").split(";")[0];
-
-            post = open(root + "GGProcessServlet", "application/x-www-form-urlencoded", cookie);
-            post.getOutputStream().write("ResourceID=orcUser1&password=orcpassword1&SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=SampleApplication".getBytes("UTF-8"));
-            page = read(post);
-            Matcher receipt = Pattern.compile("GRANT\\d+").matcher(page);
-            assertTrue(page, page.contains("Your submission has been received") && receipt.find());
-            String rid = receipt.group();
+            String rid = submit(root, form);
             assertArrayEquals(form, Files.readAllBytes(new File(ReceiptServletConfiguration.getString("TEMP_DIRECTORY"), rid + ".submission").toPath()));
-
             assertTrue("no receipt mail for " + rid, waitForMail("orcUser1@localhost", "received", rid) != null);
 
             // The applicant is not in the group of the application's DUNS: the acceptance rules reject it and mail the errors.
             assertEquals("Rejected", waitForStatus(rid, "Rejected"));
             String mail = waitForMail("orcUser1@localhost", "rejected", rid);
             assertTrue(mail, mail != null && mail.contains("not authorized"));
+
+            // For the organization whose DUNS group (seed) the applicant is in, the application is accepted into workflow.
+            rid = submit(root, new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8"));
+            assertEquals("Validated", waitForStatus(rid, "Validated"));
         } finally {
             server.stop();
         }
+    }
+
+    /** Posts the form and logs the applicant in on the ID page; gives the receipt number. */
+    private static String submit(String root, byte[] form) throws Exception {
+        HttpURLConnection post = open(root + "GGReceiptServlet?SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=SampleApplication", "application/vnd.xfdl", null);
+        post.getOutputStream().write(form);
+        String page = read(post);
+        assertTrue(page, page.contains("GGProcessServlet"));
+        String cookie = post.getHeaderField("Set-Cookie").split(";")[0];
+
+        post = open(root + "GGProcessServlet", "application/x-www-form-urlencoded", cookie);
+        post.getOutputStream().write("ResourceID=orcUser1&password=orcpassword1&SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=SampleApplication".getBytes("UTF-8"));
+        page = read(post);
+        Matcher receipt = Pattern.compile("GRANT\\d+").matcher(page);
+        assertTrue(page, page.contains("Your submission has been received") && receipt.find());
+        return receipt.group();
     }
 
     private static HttpURLConnection open(String url, String type, String cookie) throws Exception {
