@@ -34,7 +34,8 @@ import org.junit.Test;
 /**
  * The receipt of a grant in the running web application: the form is posted to GGReceiptServlet, the applicant
  * logs in on the ID page (GGProcessServlet behind ReceiptAuthFilter) and gets a receipt number; the receipt queue
- * listener started by Startup.xml writes the status row and mails the receipt through the notification queue.
+ * listener started by Startup.xml writes the status row and mails the receipt through the notification queue, reads
+ * the application package and passes it to acceptance, whose rules reject it (errors mailed) or accept it into workflow.
  */
 public class GrantReceiptTest {
 
@@ -50,13 +51,14 @@ public class GrantReceiptTest {
             assertTrue("no receipt mail for " + rid, waitForMail("orcUser1@localhost", "received", rid) != null);
 
             // The applicant is not in the group of the application's DUNS: the acceptance rules reject it and mail the errors.
-            assertEquals("Rejected", waitForStatus(rid, "Rejected"));
+            assertEquals("Rejected", waitFor(STATUS, rid, "Rejected"));
             String mail = waitForMail("orcUser1@localhost", "rejected", rid);
             assertTrue(mail, mail != null && mail.contains("not authorized"));
 
             // For the organization whose DUNS group (seed) the applicant is in, the application is accepted into workflow.
             rid = submit(root, new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8"));
-            assertEquals("Validated", waitForStatus(rid, "Validated"));
+            assertEquals("Validated", waitFor(STATUS, rid, "Validated"));
+            assertEquals("GRANT", waitFor("SELECT PROJECT FROM TPROCESSINSTANCE WHERE WORKITEMID = ?", rid, "GRANT"));
         } finally {
             server.stop();
         }
@@ -93,14 +95,17 @@ public class GrantReceiptTest {
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
-    private static String waitForStatus(String rid, String status) throws Exception {
+    private static final String STATUS = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
+
+    /** The value the query gives for the receipt id, once it is the one expected or after 30 seconds. */
+    private static String waitFor(String sql, String rid, String expected) throws Exception {
         Connection db = DriverManager.getConnection(SystemConfiguration.getString("DBCONNSTR"),
                 SystemConfiguration.getString("DBUSERID"), SystemConfiguration.getString("DBUSERPWD"));
         try {
-            PreparedStatement query = db.prepareStatement("SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?");
+            PreparedStatement query = db.prepareStatement(sql);
             query.setString(1, rid);
             String found = null;
-            for (int i = 0; i < 60 && !status.equals(found); i++, Thread.sleep(500)) {
+            for (int i = 0; i < 60 && !expected.equals(found); i++, Thread.sleep(500)) {
                 ResultSet row = query.executeQuery();
                 if (row.next())
                     found = row.getString(1);
