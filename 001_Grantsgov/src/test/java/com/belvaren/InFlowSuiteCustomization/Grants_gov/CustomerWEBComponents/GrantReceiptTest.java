@@ -34,36 +34,50 @@ import org.junit.Test;
 /**
  * The receipt of a grant in the running web application: the form is posted to GGReceiptServlet, the applicant
  * logs in on the ID page (GGProcessServlet behind ReceiptAuthFilter) and gets a receipt number; the receipt queue
- * listener started by Startup.xml writes the status row and mails the receipt through the notification queue.
+ * listener started by Startup.xml writes the status row and mails the receipt through the notification queue, reads
+ * the application package and passes it to acceptance, whose rules reject it (errors mailed) or accept it into workflow.
  */
 public class GrantReceiptTest {
 
     @Test
-    public void aPostedGrantIsReceivedStoredAndAcknowledged() throws Exception {
-        byte[] form = Files.readAllBytes(new File("conf/Forms/Reply.xfd").toPath());
+    public void aPostedGrantIsReceivedStoredAndDecided() throws Exception {
+        byte[] form = Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath());
         Server server = new Server(0);
         WebApplicationStartTest.start(server);
         try {
             String root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
-            HttpURLConnection post = open(root + "GGReceiptServlet?SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=Reply", "application/vnd.xfdl", null);
-            post.getOutputStream().write(form);
-            String page = read(post);
-            assertTrue(page, page.contains("GGProcessServlet"));
-            String cookie = post.getHeaderField("Set-Cookie").split(";")[0];
-
-            post = open(root + "GGProcessServlet", "application/x-www-form-urlencoded", cookie);
-            post.getOutputStream().write("ResourceID=orcUser1&password=orcpassword1&SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=Reply".getBytes("UTF-8"));
-            page = read(post);
-            Matcher receipt = Pattern.compile("GRANT\\d+").matcher(page);
-            assertTrue(page, page.contains("Your submission has been received") && receipt.find());
-            String rid = receipt.group();
+            String rid = submit(root, form);
             assertArrayEquals(form, Files.readAllBytes(new File(ReceiptServletConfiguration.getString("TEMP_DIRECTORY"), rid + ".submission").toPath()));
+            assertTrue("no receipt mail for " + rid, waitForMail("orcUser1@localhost", "received", rid) != null);
 
-            assertEquals("Received", waitForStatus(rid));
-            assertTrue("no receipt mail for " + rid, waitForMail("orcUser1@localhost", rid));
+            // The applicant is not in the group of the application's DUNS: the acceptance rules reject it and mail the errors.
+            assertEquals("Rejected", waitFor(STATUS, rid, "Rejected"));
+            String mail = waitForMail("orcUser1@localhost", "rejected", rid);
+            assertTrue(mail, mail != null && mail.contains("not authorized"));
+
+            // For the organization whose DUNS group (seed) the applicant is in, the application is accepted into workflow.
+            rid = submit(root, new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8"));
+            assertEquals("Validated", waitFor(STATUS, rid, "Validated"));
+            assertEquals("GRANT", waitFor("SELECT PROJECT FROM TPROCESSINSTANCE WHERE WORKITEMID = ?", rid, "GRANT"));
         } finally {
             server.stop();
         }
+    }
+
+    /** Posts the form and logs the applicant in on the ID page; gives the receipt number. */
+    private static String submit(String root, byte[] form) throws Exception {
+        HttpURLConnection post = open(root + "GGReceiptServlet?SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=SampleApplication", "application/vnd.xfdl", null);
+        post.getOutputStream().write(form);
+        String page = read(post);
+        assertTrue(page, page.contains("GGProcessServlet"));
+        String cookie = post.getHeaderField("Set-Cookie").split(";")[0];
+
+        post = open(root + "GGProcessServlet", "application/x-www-form-urlencoded", cookie);
+        post.getOutputStream().write("ResourceID=orcUser1&password=orcpassword1&SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=SampleApplication".getBytes("UTF-8"));
+        page = read(post);
+        Matcher receipt = Pattern.compile("GRANT\\d+").matcher(page);
+        assertTrue(page, page.contains("Your submission has been received") && receipt.find());
+        return receipt.group();
     }
 
     private static HttpURLConnection open(String url, String type, String cookie) throws Exception {
@@ -81,24 +95,28 @@ public class GrantReceiptTest {
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
-    private static String waitForStatus(String rid) throws Exception {
+    private static final String STATUS = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
+
+    /** The value the query gives for the receipt id, once it is the one expected or after 30 seconds. */
+    private static String waitFor(String sql, String rid, String expected) throws Exception {
         Connection db = DriverManager.getConnection(SystemConfiguration.getString("DBCONNSTR"),
                 SystemConfiguration.getString("DBUSERID"), SystemConfiguration.getString("DBUSERPWD"));
         try {
-            PreparedStatement query = db.prepareStatement("SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?");
+            PreparedStatement query = db.prepareStatement(sql);
             query.setString(1, rid);
-            for (int i = 0; i < 60; i++, Thread.sleep(500)) {
+            String found = null;
+            for (int i = 0; i < 60 && !expected.equals(found); i++, Thread.sleep(500)) {
                 ResultSet row = query.executeQuery();
                 if (row.next())
-                    return row.getString(1);
+                    found = row.getString(1);
             }
-            return null;
+            return found;
         } finally {
             db.close();
         }
     }
 
-    private static boolean waitForMail(String to, String rid) throws Exception {
+    private static String waitForMail(String to, String subject, String rid) throws Exception {
         for (int i = 0; i < 60; i++, Thread.sleep(500)) {
             Store store = Session.getInstance(new Properties()).getStore("pop3");
             store.connect("localhost", 3110, to, to);
@@ -106,10 +124,10 @@ public class GrantReceiptTest {
             inbox.open(Folder.READ_ONLY);
             Message[] messages = inbox.getMessages();
             for (int m = 0; m < messages.length; m++)
-                if (String.valueOf(messages[m].getSubject()).contains(rid))
-                    return true;
+                if (String.valueOf(messages[m].getSubject()).contains(rid) && messages[m].getSubject().contains(subject))
+                    return String.valueOf(messages[m].getContent());
             store.close();
         }
-        return false;
+        return null;
     }
 }
