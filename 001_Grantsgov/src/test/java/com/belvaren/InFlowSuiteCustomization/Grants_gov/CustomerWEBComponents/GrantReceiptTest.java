@@ -59,6 +59,13 @@ public class GrantReceiptTest {
             rid = submit(root, new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8"));
             assertEquals("Validated", waitFor(STATUS, rid, "Validated"));
             assertEquals("GRANT", waitFor("SELECT PROJECT FROM TPROCESSINSTANCE WHERE WORKITEMID = ?", rid, "GRANT"));
+
+            // Its work item goes to the group AgencyUser; the agency user (seed) logs in, sees it and downloads it.
+            assertEquals("RetrieveApplications", waitFor("SELECT ACTIVITYNAME FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "RetrieveApplications"));
+            HttpURLConnection login = open(root + "AgencyLoginServlet", "application/x-www-form-urlencoded", null);
+            login.getOutputStream().write("ResourceID=agencyUser1&password=agencypassword1".getBytes("UTF-8"));
+            String page = read(login);
+            assertTrue(page, page.contains("Retrieve applications"));
         } finally {
             server.stop();
         }
