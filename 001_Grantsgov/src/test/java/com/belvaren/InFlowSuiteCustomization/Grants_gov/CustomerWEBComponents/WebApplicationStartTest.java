@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belvaren.InFlowSuite.Operational.StartUp.StartupResult;
 import com.belvaren.InFlowSuite.Operational.StartUp.VersionChecker;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ToolRows;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,12 +49,18 @@ public class WebApplicationStartTest {
                     assertTrue(holders[i].getName(), holders[i].isAvailable());
                 }
             }
-            // A user of the directory seed logs in on the first page's form and reaches the work list.
+            // A user of the directory seed logs in on the first page's form and reaches the work list; each good
+            // login raises its success count in TLOGINS, each bad one its bad count (seen by the program's reader).
             String page = post("http://localhost:" + port + "/InFlowSuite/LoginServlet", "ResourceID=sampleUser1&password=password1");
             assertTrue(page, page.contains("Work list of sampleUser1"));
             assertTrue(page, page.contains("ACTIVITY=ApplicantTrackStatus"));
+            String[] counts = loginCounts();
+            post("http://localhost:" + port + "/InFlowSuite/LoginServlet", "ResourceID=sampleUser1&password=password1");
             page = post("http://localhost:" + port + "/InFlowSuite/LoginServlet", "ResourceID=sampleUser1&password=wrong");
             assertTrue(page, page.contains("Login failed"));
+            String[] after = loginCounts();
+            assertEquals(Long.parseLong(counts[0]) + 1, Long.parseLong(after[0]));
+            assertEquals(Long.parseLong(counts[1]) + 1, Long.parseLong(after[1]));
         } finally {
             server.stop();
         }
@@ -68,6 +75,11 @@ public class WebApplicationStartTest {
         server.setHandler(webapp);
         server.start();
         return webapp;
+    }
+
+    private static String[] loginCounts() throws Exception {
+        return ToolRows.first("SELECT MANUALSUCCESSCOUNT, MANUALBADCOUNT FROM TLOGINS WHERE LOGINID = ?",
+            new Object[] {"sampleUser1"});
     }
 
     private static String post(String url, String form) throws Exception {
