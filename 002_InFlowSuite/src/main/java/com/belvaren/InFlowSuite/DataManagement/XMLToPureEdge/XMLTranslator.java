@@ -168,7 +168,9 @@ public class XMLTranslator
     try
     {
       String configurationFile = "";
-      configurationFile = SystemConfiguration.getString("XMLTRANSLATORCONFIG");
+      // The translator's files are named, as every file of the program, under the configuration directory.
+      String DATATOP = SystemConfiguration.getString("DATATOP");
+      configurationFile = DATATOP + SystemConfiguration.getString("XMLTRANSLATORCONFIG");
       roots_ = new HashMap();
       sourceFileNames_ = new HashMap();
       FileInputStream stream = new FileInputStream(configurationFile);
@@ -182,8 +184,8 @@ public class XMLTranslator
       for (int i = 0; i < formNames.size(); i++)
       {
         String formName = (String)formNames.get(i);
-        String sourceFile = (String)((HashMap)forms.get("source")).get(formName);
-        String mappingFile = (String)((HashMap)forms.get("mapping")).get(formName);
+        String sourceFile = DATATOP + (String)((HashMap)forms.get("source")).get(formName);
+        String mappingFile = DATATOP + (String)((HashMap)forms.get("mapping")).get(formName);
         DefaultResolver dresolver = new DefaultResolver("com.belvaren.InFlowSuite.DataManagement.XMLToPureEdge");
         dresolver.addMethodGenerationRule(new InterfaceClassNameRule());
         DocumentRoot root = new DocumentRoot();
