@@ -144,7 +144,8 @@ public class AddNewAgencyUserServlet extends InFlowSuiteServlet {
       attrs.put("telephoneNumber", telephone);
       attrs.put("givenName", firstname);
       attrs.put("userPassword", password);
-      attrs.put("seeAlso", enrollCode);
+      // the directory types seeAlso as a DN: the agency's group
+      attrs.put("seeAlso", "cn=" + enrollCode + ",ou=Groups," + SystemConfiguration.getString("LDAPCN"));
       attrs.put("title", title);
       
       if (activitySubType.equalsIgnoreCase("Create")) {

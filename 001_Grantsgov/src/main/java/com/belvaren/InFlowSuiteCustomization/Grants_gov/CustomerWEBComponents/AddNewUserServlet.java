@@ -176,6 +176,8 @@ public class AddNewUserServlet extends InFlowSuiteServlet {
 					doForward (request, response, applicantBadCredentialFwd);
 					return;
 				}
+				doForward (request, response, portalPgFwd);
+				return;
 			}
 			
 			if (registerType.equalsIgnoreCase("Grantsgov")) {

@@ -3,6 +3,7 @@ package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.
 import com.belvaren.InFlowSuite.DataManagement.DataStorage.LDAP;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.CSVParser;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.GgSystemConfig;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -70,6 +71,8 @@ public class GGImportCCR {
 			plus4 = (String)newRec.get(1);
 			
 			DUNS9 = DUNS9 + plus4;
+			// the directory user of the DUNS, as the AOR manager login names it
+			String uid = GgSystemConfig.getGGUSERPREFIX() + DUNS9;
 						
 			mpin = "";
 			if (filetype.equalsIgnoreCase("MPIN")) {
@@ -85,7 +88,7 @@ public class GGImportCCR {
 					// Insert Process?
 					if (filetype.equalsIgnoreCase("MPIN")) {
 						try {
-							ldap.removeUser(DUNS9);
+							ldap.removeUser(uid);
 						} catch (ProcessingException pe) {
 							
 						}
@@ -94,13 +97,13 @@ public class GGImportCCR {
 							newUser = new Hashtable();
 							newUser.put("cn",DUNS9);
 							newUser.put("sn"," ");
-							newUser.put("uid",DUNS9);
+							newUser.put("uid",uid);
 							newUser.put("givenName",DUNS9);
 							newUser.put("userPassword",mpin);
 						
 							ldap.addUser(newUser);
 						
-							ldap.addUserToGroup(AORGROUP,DUNS9);
+							ldap.addUserToGroup(AORGROUP,uid);
 										
 							System.out.println("About to add: "+ DUNS9);
 						} catch (ProcessingException pe) {
@@ -113,7 +116,7 @@ public class GGImportCCR {
 					// Delete
 					try {
 						System.out.println("Delete DUNS #: "+ DUNS9);
-						ldap.removeUser(DUNS9);
+						ldap.removeUser(uid);
 					}  catch (ProcessingException pe) {
 						System.out.println("Exception: "+pe.getMessage());
 					}
@@ -124,13 +127,13 @@ public class GGImportCCR {
 					newUser = new Hashtable();
 					newUser.put("cn",DUNS9);
 					newUser.put("sn"," ");
-					newUser.put("uid",DUNS9);
+					newUser.put("uid",uid);
 					newUser.put("givenName",DUNS9);
 					newUser.put("userPassword",mpin);
 					try {
 						ldap.addUser(newUser);
 						
-						ldap.addUserToGroup(AORGROUP,DUNS9);
+						ldap.addUserToGroup(AORGROUP,uid);
 						
 						System.out.println("About to add: "+ DUNS9);
 					} catch (ProcessingException pe) {
@@ -146,7 +149,7 @@ public class GGImportCCR {
 					// Expired?  Yank 'em
 					try {
 						System.out.println("Expired DUNS #: "+ DUNS9);
-						ldap.removeUser(DUNS9);
+						ldap.removeUser(uid);
 					}  catch (ProcessingException pe) {
 						System.out.println("Exception: "+pe.getMessage());
 					}

@@ -39,12 +39,14 @@ public class ImportCcrTest {
     }
 
     @Test
-    public void theOlderImportMakesEachMpinHolderAnAorManagerInTheDirectory() throws Exception {
+    public void theOlderImportMakesEachMpinHolderAnAorManagerWhoLogsInWithTheMpin() throws Exception {
         try {
             GGImportCCR.main(new String[] {file("CCRMPIN.csv"), "MPIN"});
-            assertTrue(Arrays.asList(User.getRoles("9900000020000")).contains("AORManager"));
+            // the directory user that AorMgrLoginServlet logs in: GGUSERPREFIX + DUNS + 4
+            assertTrue(Arrays.asList(User.getRoles("GG-9900000020000")).contains("AORManager"));
+            assertTrue(User.isLoginValid("GG-9900000020000", "MPIN22"));
         } finally {
-            new LDAP().removeUser("9900000020000");
+            new LDAP().removeUser("GG-9900000020000");
         }
     }
 }

@@ -1,0 +1,94 @@
+package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.belvaren.InFlowSuite.DataManagement.DataStorage.LDAP;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ccr.CCRDb;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ccr.CCRRecord;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.LdapUtils;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.UserUtils;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Applicant registration (AddNewUserServlet) with the ORC account orcUser2 of the directory seed, and the AOR manager
+ * that the registration of an organization makes for its DUNS (from the CCR data): he logs in with the MPIN, lists the
+ * applicants of the DUNS and authorizes one (ReassignUserGroupsServlet).
+ */
+public class ApplicantRegistrationTest {
+
+    private static final String DUNS = "990000042";
+    private static final String APPLICANT = "ORC-orcUser2";
+    private static Server server;
+    private static String root;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new Server(0);
+        WebApplicationStartTest.start(server);
+        root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void anOrganizationApplicantRegistersAndItsAorManagerAuthorizesIt() throws Exception {
+        String run = Long.toString(System.currentTimeMillis());
+        CCRRecord ccr = new CCRRecord(DUNS, "0000");
+        ccr.setBusinessName("Registration College");
+        ccr.setEBizEmail("poc" + run + "@localhost");
+        ccr.setMpin("MPIN42");
+        new CCRDb().delete(ccr);
+        new CCRDb().add(ccr);
+        LDAP ldap = new LDAP();
+        try {
+            register("Organization", DUNS + "0000", run);
+            assertTrue(ldap.isUserInGroup(APPLICANT, "DUNS_" + DUNS + "0000") && ldap.isUserInGroup(APPLICANT, "Applicant"));
+            assertTrue(LdapUtils.isValidIFSUser("GG-" + DUNS + "0000"));
+            assertNotNull(GrantReceiptTest.waitForMail("poc" + run + "@localhost", "Request for AOR Status", ""));
+
+            String session = AgencyAdministrationTest.login(root + "AorMgrLoginServlet", DUNS, "MPIN42");
+            assertTrue(AgencyAdministrationTest.post(root + "jsp/WorkList.jsp?ACTIVITY=ManageApplicants", session, "").contains(APPLICANT));
+            AgencyAdministrationTest.post(root + "ReassignUserGroupsServlet", session,
+                    "activityID=ManageApplicants&userID=" + APPLICANT + "&CurrentGroups=AuthorizedApplicant");
+            assertTrue(ldap.isUserInGroup(APPLICANT, "AuthorizedApplicant"));
+            assertNotNull(GrantReceiptTest.waitForMail("aor" + run + "@localhost", "Authorized Organization Representative", ""));
+        } finally {
+            UserUtils.removeApplicant("orcUser2", DUNS);
+            UserUtils.removeDunsFromDirectory(DUNS);
+            new CCRDb().delete(ccr);
+        }
+    }
+
+    @Test
+    public void anIndividualRegistersIntoAuthorizedApplicantAndACredentialIsRegisteredAlone() throws Exception {
+        String run = Long.toString(System.currentTimeMillis());
+        LDAP ldap = new LDAP();
+        try {
+            register("Individual", "000000000INDV", run);
+            assertTrue(ldap.isUserInGroup(APPLICANT, "AuthorizedApplicant") && ldap.isUserInGroup(APPLICANT, "DUNS_000000000INDV"));
+            assertNotNull(GrantReceiptTest.waitForMail("aor" + run + "@localhost", "Authorization", ""));
+            String page = AgencyAdministrationTest.post(root + "AddNewUserServlet", null,
+                    "Applicant=Individual&RegisterType=Credential&AORuid=cred" + run + "&AORpassword=secret&AORfirstname=Ann&AORlastname=Lee");
+            assertTrue(page, page.contains("<h1>Message</h1>") && LdapUtils.isValidIFSUser("ORC-cred" + run));
+        } finally {
+            UserUtils.removeApplicant("orcUser2", "000000000INDV");
+            ldap.removeUser("ORC-cred" + run);
+        }
+    }
+
+    private static void register(String applicant, String duns, String run) throws Exception {
+        String page = AgencyAdministrationTest.post(root + "AddNewUserServlet", null, "Applicant=" + applicant
+                + "&RegisterType=Grantsgov&AORhiddenDuns=" + duns + "&AORuid=orcUser2&AORpassword=orcpassword2"
+                + "&AORfirstname=Orc&AORlastname=Two&AORtitle=Director&AORtelephone=555-0100&AORemail=aor" + run + "@localhost");
+        assertTrue(page, page.contains("ApplicantRegisterResultsForm"));
+    }
+}
