@@ -166,7 +166,7 @@ public class AddNewUserServlet extends InFlowSuiteServlet {
             htu.put("userPassword",  userPassword);
 			
 			if (registerType.equalsIgnoreCase("Credential")) {
-				if (userDatabase.isThisAPerson (userName)) {
+				if (userDatabase.isThisAPerson (GgSystemConfig.getORCUSERPREFIX() + userName)) {
 					doForward (request, response, alreadyEnrolledFwd);
 					return;
 				}				
