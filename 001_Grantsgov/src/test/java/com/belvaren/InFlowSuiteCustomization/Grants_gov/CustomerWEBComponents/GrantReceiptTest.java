@@ -123,7 +123,7 @@ public class GrantReceiptTest {
         }
     }
 
-    private static String waitForMail(String to, String subject, String rid) throws Exception {
+    static String waitForMail(String to, String subject, String rid) throws Exception {
         for (int i = 0; i < 60; i++, Thread.sleep(500)) {
             Store store = Session.getInstance(new Properties()).getStore("pop3");
             store.connect("localhost", 3110, to, to);
