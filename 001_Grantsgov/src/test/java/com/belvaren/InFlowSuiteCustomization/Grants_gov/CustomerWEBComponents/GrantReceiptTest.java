@@ -2,10 +2,14 @@ package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.ReceiptServletConfiguration;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.appsys.Dialect;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.business.appsys.OpportunityManager;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -17,6 +21,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Date;
 import java.util.Properties;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -35,13 +40,16 @@ import org.junit.Test;
  * The receipt of a grant in the running web application: the form is posted to GGReceiptServlet, the applicant
  * logs in on the ID page (GGProcessServlet behind ReceiptAuthFilter) and gets a receipt number; the receipt queue
  * listener started by Startup.xml writes the status row and mails the receipt through the notification queue, reads
- * the application package and passes it to acceptance, whose rules reject it (errors mailed) or accept it into workflow.
+ * the application package and passes it to acceptance, whose rules (the opportunity, its closing date, the DUNS and
+ * the submitter) reject it (errors mailed) or accept it into workflow.
  */
 public class GrantReceiptTest {
 
     @Test
     public void aPostedGrantIsReceivedStoredAndDecided() throws Exception {
-        byte[] form = Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath());
+        String opportunity = "OPP-" + System.nanoTime();
+        Long published = publish(opportunity, 30);
+        byte[] form = sample(opportunity, "123456789");
         Server server = new Server(0);
         WebApplicationStartTest.start(server);
         try {
@@ -50,14 +58,16 @@ public class GrantReceiptTest {
             assertArrayEquals(form, Files.readAllBytes(new File(ReceiptServletConfiguration.getString("TEMP_DIRECTORY"), rid + ".submission").toPath()));
             assertTrue("no receipt mail for " + rid, waitForMail("orcUser1@localhost", "received", rid) != null);
 
-            // The applicant is not in the group of the application's DUNS: the acceptance rules reject it and mail the errors.
+            // The application's DUNS has no group, nor is the applicant in one: the acceptance rules reject it and mail the errors.
             assertEquals("Rejected", waitFor(STATUS, rid, "Rejected"));
             String mail = waitForMail("orcUser1@localhost", "rejected", rid);
-            assertTrue(mail, mail != null && mail.contains("not authorized"));
+            assertTrue(mail, mail != null && mail.contains("Unknown DUNS") && mail.contains("not authorized"));
 
             // For the organization whose DUNS group (seed) the applicant is in, the application is accepted into workflow.
-            rid = submit(root, new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8"));
+            rid = submit(root, sample(opportunity, "987654321"));
             assertEquals("Validated", waitFor(STATUS, rid, "Validated"));
+            String errors = new String(Files.readAllBytes(new File(SystemConfiguration.getString("STORAGETOP") + rid + File.separator + rid, "ERRORLOG.xml").toPath()), "UTF-8");
+            assertFalse(errors, errors.contains("ProcessingError"));
             assertEquals("GRANT", waitFor("SELECT PROJECT FROM TPROCESSINSTANCE WHERE WORKITEMID = ?", rid, "GRANT"));
 
             // Its work item goes to the group AgencyUser; the agency user (seed) logs in, sees it and downloads it.
@@ -68,7 +78,62 @@ public class GrantReceiptTest {
             assertTrue(page, page.contains("Retrieve applications"));
         } finally {
             server.stop();
+            new OpportunityManager().deleteOpportunity(published);
         }
+    }
+
+    @Test
+    public void anApplicationForAnOpportunityNotPublishedOrClosedIsRejected() throws Exception {
+        String closed = "OPP-" + System.nanoTime();
+        Long published = publish(closed, -(GRACE_DAYS + 2));
+        Server server = new Server(0);
+        WebApplicationStartTest.start(server);
+        try {
+            String root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+            String rid = submit(root, sample(closed + "X", "987654321"));
+            assertEquals("Rejected", waitFor(STATUS, rid, "Rejected"));
+            String mail = waitForMail("orcUser1@localhost", "rejected", rid);
+            assertTrue(mail, mail != null && mail.contains("Opportunity not found"));
+
+            // Closed longer ago than its grace period.
+            rid = submit(root, sample(closed, "987654321"));
+            assertEquals("Rejected", waitFor(STATUS, rid, "Rejected"));
+            mail = waitForMail("orcUser1@localhost", "rejected", rid);
+            assertTrue(mail, mail != null && mail.contains("not open") && !mail.contains("not found"));
+        } finally {
+            server.stop();
+            new OpportunityManager().deleteOpportunity(published);
+        }
+    }
+
+    private static final int GRACE_DAYS = 3;
+
+    /**
+     * Publishes an opportunity of agency SAMPLE with the sample's CFDA number and competition, open since 30 days and
+     * closing in the given number of days (a grace period of GRACE_DAYS), into TOPPORTUNITY as the publishing job
+     * stores it; gives its id.
+     */
+    private static Long publish(String number, int closingInDays) throws Exception {
+        long day = 24 * 3600 * 1000L;
+        TOpportunity opportunity = new TOpportunity();
+        opportunity.setOppNumber(number);
+        opportunity.setCfdaNumber("00.000");
+        opportunity.setCompetitionID("COMP-1");
+        opportunity.setOppTitle("Sample opportunity");
+        opportunity.setOwningAgency("SAMPLE");
+        opportunity.setDialect(Dialect.XFDL22_DIALECT.getName());
+        opportunity.setListed("L");
+        opportunity.setOpeningDate(new Date(System.currentTimeMillis() - 30 * day));
+        opportunity.setClosingDate(new Date(System.currentTimeMillis() + closingInDays * day));
+        opportunity.setGracePeriod(new Long(GRACE_DAYS));
+        new OpportunityManager().insertOrUpdateOpportunity(opportunity);
+        return opportunity.getOpportunityID();
+    }
+
+    /** The sample application for the opportunity and the applicant's DUNS. */
+    private static byte[] sample(String opportunity, String duns) throws Exception {
+        String form = new String(Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath()), "UTF-8");
+        return form.replace(">OPP-1<", ">" + opportunity + "<").replace("123456789", duns).getBytes("UTF-8");
     }
 
     /** Posts the form and logs the applicant in on the ID page; gives the receipt number. */

@@ -106,9 +106,18 @@ public class Submission extends MessageObj implements EFileMessage
 		documents_.add(document);
 	}
 
+	/**
+	 * The top-level documents: the definition first, then the documents attached to the top level.
+	 */
 	public EFileDocument[] getAttachments()
 	{
-		return getAttachmentsOf("");
+		EFileDocument[] top = getAttachmentsOf("");
+		if (definition_ == null)
+			return top;
+		EFileDocument[] all = new EFileDocument[top.length + 1];
+		all[0] = definition_;
+		System.arraycopy(top, 0, all, 1, top.length);
+		return all;
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class SubmissionTest {
     @Test
     public void attachmentsAreFoundUnderTheirParent() throws Exception {
         Submission s = submissionWithAttachments();
-        assertArrayEquals(new String[] {"form.xml"}, names(s.getAttachments()));
+        assertArrayEquals(new String[] {"submission.xml", "form.xml"}, names(s.getAttachments()));
         assertArrayEquals(new String[] {"budget.pdf", "letter.doc"}, names(s.getAttachmentsOf("form.xml")));
         assertEquals(0, s.getAttachmentsOf("budget.pdf").length);
         assertSame(s.getDocumentDefinition(), s.getDocuments().getFirst());
@@ -72,6 +72,6 @@ public class SubmissionTest {
         assertEquals("user1@localhost", ((ContactInfo) r.getContacts().get(0)).emailAddress_);
         assertArrayEquals(new String[] {"budget.pdf", "letter.doc"}, names(r.getAttachmentsOf("form.xml")));
         assertArrayEquals(new byte[] {1, 2, 3}, r.getAttachmentsOf("form.xml")[0].getContent());
-        assertEquals("CTR", ((StructuredDocument) r.getAttachments()[0]).getAttributeValue("formname"));
+        assertEquals("CTR", ((StructuredDocument) r.getAttachments()[1]).getAttributeValue("formname"));
     }
 }
