@@ -150,8 +150,9 @@ public class DisplayServlet extends InFlowSuiteServlet
                           // Initialize the output stream
                           xstlSink = new javax.xml.transform.stream.StreamResult(printwriter);
                           javax.xml.transform.TransformerFactory tf = javax.xml.transform.TransformerFactory.newInstance();
-                          // Do not resolve external DTDs or entities of the document
-                          tf.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+                          // Secure processing: the program's Xalan factory rejects the JAXP 1.5
+                          // attribute ACCESS_EXTERNAL_DTD, but both it and the JDK's take this feature
+                          tf.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
   
                           // Transform it using XSLT
                           javax.xml.transform.Transformer transformer = tf.newTransformer(xsltSource);

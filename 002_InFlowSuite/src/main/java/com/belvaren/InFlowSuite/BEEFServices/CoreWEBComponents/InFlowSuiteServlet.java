@@ -122,8 +122,8 @@ public abstract class InFlowSuiteServlet extends HttpServlet {
     /**
      * This method logs the user in from the client certificate
      * of the request.  A valid certificate with a known login
-     * is forwarded to the submit page, otherwise the session
-     * is invalidated.
+     * is left to the caller, which answers the request, otherwise
+     * the session is invalidated.
      * returns true or false.
         */
     public boolean certificateLogin(HttpServletRequest req,
@@ -132,7 +132,6 @@ public abstract class InFlowSuiteServlet extends HttpServlet {
         User _user = new User();
         String sSubmitExitPage = SystemConfiguration
                 .getString("SUBMITEXITPAGE");
-        String sSubmitFwdPage = SystemConfiguration.getString("SUBMITFWDPAGE");
         String resource = "";
         String cn;
         int i;
@@ -154,8 +153,7 @@ public abstract class InFlowSuiteServlet extends HttpServlet {
                     session.putValue(FieldNames.SESSION_EMAIL,  " ");
                 }
                 User.addCertGood(session);
-                // forward on to continue process
-                doForward(req, res, sSubmitFwdPage);
+                // the caller goes on and answers the request itself
                 return true;
             }
             if (!_user.isCertValid() && SystemConfiguration.getBoolean("CAMACTIVE")) {

@@ -28,6 +28,8 @@ public class BinaryDownload
      */
     public void execDownload( HttpServletResponse response,
         File theOutputfile) throws IOException {
+        // the file is opened first, so a missing file leaves the response to the caller's error page
+        BufferedInputStream  fileToDownload=new BufferedInputStream(new FileInputStream(theOutputfile));
         byte[]  b= new byte[256];
         int len = 0;
         response.setHeader("Pragma","no-cache");
@@ -39,8 +41,6 @@ public class BinaryDownload
         response.setHeader("connection", "Keep-Alive");
         OutputStream  outs=response.getOutputStream();
 
-        // set stream
-        BufferedInputStream  fileToDownload=new BufferedInputStream(new FileInputStream(theOutputfile));
         while ((len=fileToDownload.read(b))!=-1){
             outs.write(b,0,len);
             outs.flush();
@@ -57,6 +57,7 @@ public class BinaryDownload
      */
     public void execDownload( HttpServletResponse response,
         File theOutputfile, String ContentType) throws IOException {
+        BufferedInputStream  fileToDownload=new BufferedInputStream(new FileInputStream(theOutputfile));
         byte[]  b= new byte[256];
         int len = 0;
         response.setHeader("Pragma","no-cache");
@@ -68,8 +69,6 @@ public class BinaryDownload
         response.setHeader("connection", "Keep-Alive");
         OutputStream  outs=response.getOutputStream();
 
-        // set stream
-        BufferedInputStream  fileToDownload=new BufferedInputStream(new FileInputStream(theOutputfile));
         while ((len=fileToDownload.read(b))!=-1) outs.write(b,0,len);
         outs.flush();
         outs.close();
