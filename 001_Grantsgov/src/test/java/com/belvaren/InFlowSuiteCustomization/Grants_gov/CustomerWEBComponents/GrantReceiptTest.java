@@ -113,7 +113,7 @@ public class GrantReceiptTest {
      * closing in the given number of days (a grace period of GRACE_DAYS), into TOPPORTUNITY as the publishing job
      * stores it; gives its id.
      */
-    private static Long publish(String number, int closingInDays) throws Exception {
+    static Long publish(String number, int closingInDays) throws Exception {
         long day = 24 * 3600 * 1000L;
         TOpportunity opportunity = new TOpportunity();
         opportunity.setOppNumber(number);
@@ -131,13 +131,13 @@ public class GrantReceiptTest {
     }
 
     /** The sample application for the opportunity and the applicant's DUNS. */
-    private static byte[] sample(String opportunity, String duns) throws Exception {
+    static byte[] sample(String opportunity, String duns) throws Exception {
         String form = new String(Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath()), "UTF-8");
         return form.replace(">OPP-1<", ">" + opportunity + "<").replace("123456789", duns).getBytes("UTF-8");
     }
 
     /** Posts the form and logs the applicant in on the ID page; gives the receipt number. */
-    private static String submit(String root, byte[] form) throws Exception {
+    static String submit(String root, byte[] form) throws Exception {
         HttpURLConnection post = open(root + "GGReceiptServlet?SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=SampleApplication", "application/vnd.xfdl", null);
         post.getOutputStream().write(form);
         String page = read(post);
@@ -170,7 +170,7 @@ public class GrantReceiptTest {
     private static final String STATUS = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
 
     /** The value the query gives for the receipt id, once it is the one expected or after 30 seconds. */
-    private static String waitFor(String sql, String rid, String expected) throws Exception {
+    static String waitFor(String sql, String rid, String expected) throws Exception {
         Connection db = DriverManager.getConnection(SystemConfiguration.getString("DBCONNSTR"),
                 SystemConfiguration.getString("DBUSERID"), SystemConfiguration.getString("DBUSERPWD"));
         try {
