@@ -19,7 +19,7 @@ public class FormFamilyLoadersTest {
         LoadAgencyForms.main(new String[] {"-i"});
         LoadFormFamilies.main(new String[] {"-i"});
         assertArrayEquals(new String[] {"SampleFamily", "HHS", "1", "XFDL2.2", "1", "1", "M", "0"},
-            ToolRows.first("select f.FAMILYNAME, f.FAMILYOWNINGAGENCY, f.PARENTFORMID, c.DIALECT, c.COVERLOB like '%sid=\"CoverSheet\"%',"
+            ToolRows.first("select f.FAMILYNAME, f.FAMILYOWNINGAGENCY, f.PARENTFORMID, c.DIALECT, c.COVERLOB like '%sid=\"SubmissionDef\"%',"
                 + " ff.FORMID, ff.STATUS, ff.FORMORDER from TFAMILY f, TFAMILY_COVER c, TFAMILY_FORM ff"
                 + " where f.FAMILYID = ? and c.FAMILYID = f.FAMILYID and ff.FAMILYID = f.FAMILYID", new Object[] {new Long(1)}));
     }
