@@ -126,28 +126,7 @@ public class FormInfoServlet extends InfoServlet
     {
         try
         {
-            if (url.startsWith(this.testFormNamespaceURI.getBase()))
-            {
-                FormNamespaceURI formNamespaceURI = new FormNamespaceURI(url);
-                _log.info("Received Request for Form " + formNamespaceURI.getFormKey() + " Namespace");
-            }
-            else if (url.startsWith(this.testFormVersionNamespaceURI.getBase()))
-            {
-                FormVersionNamespaceURI formVersionNamespaceURI = new FormVersionNamespaceURI(url);
-                _log.info("Received Request for FormVersion " + formVersionNamespaceURI.getFormVersionKey() + " Namespace");
-                FormVersion formVersion = this.formDAO.getFormVersion(formVersionNamespaceURI.getFormVersionKey());    
-                if (formVersion == null)
-                {
-                    resp.sendError(HttpServletResponse.SC_NOT_FOUND, "There is no such Form Version:"+formVersionNamespaceURI.getFormVersionKey());
-                }
-                else
-                {
-                    _log.info("Forwarding to: "+formNamespaceRDDL_JSP);
-                    req.setAttribute("FormVersion", formVersion);
-                    this.doForward(req, resp, formNamespaceRDDL_JSP);
-                }
-            }
-            else if (url.startsWith(this.testFormVersionSchemaURL.getBase()))
+            if (url.startsWith(this.testFormVersionSchemaURL.getBase()))
             {
                 FormVersionSchemaURL formVersionSchemaURL = new FormVersionSchemaURL(url);
                 _log.info("Received Request for FormVersion " + formVersionSchemaURL.getFormVersionKey() + " Schema");
@@ -174,6 +153,27 @@ public class FormInfoServlet extends InfoServlet
                 {
                     sendFile(req, resp, new ByteArrayInputStream(formVersionRenderer.getRendererData()), formVersionRendererURL.getMimeType(), formVersionRendererURL.getFileName(), formVersionRenderer.getRendererData().length);
                 }
+            }
+            else if (url.startsWith(this.testFormVersionNamespaceURI.getBase()))
+            {
+                FormVersionNamespaceURI formVersionNamespaceURI = new FormVersionNamespaceURI(url);
+                _log.info("Received Request for FormVersion " + formVersionNamespaceURI.getFormVersionKey() + " Namespace");
+                FormVersion formVersion = this.formDAO.getFormVersion(formVersionNamespaceURI.getFormVersionKey());    
+                if (formVersion == null)
+                {
+                    resp.sendError(HttpServletResponse.SC_NOT_FOUND, "There is no such Form Version:"+formVersionNamespaceURI.getFormVersionKey());
+                }
+                else
+                {
+                    _log.info("Forwarding to: "+formNamespaceRDDL_JSP);
+                    req.setAttribute("FormVersion", formVersion);
+                    this.doForward(req, resp, formNamespaceRDDL_JSP);
+                }
+            }
+            else if (url.startsWith(this.testFormNamespaceURI.getBase()))
+            {
+                FormNamespaceURI formNamespaceURI = new FormNamespaceURI(url);
+                _log.info("Received Request for Form " + formNamespaceURI.getFormKey() + " Namespace");
             }
             else
             {

@@ -299,7 +299,7 @@ public class SystemDataTypeInfoServlet
 
                 // The file name and MIME type come from the cached URL object, not from the
                 // request.
-                sendFile(request, response, schema.getByteArray(), AGENCY_META_GA_XSD_URL.getFileName(), AGENCY_META_GA_XSD_URL.getMimeType());
+                sendFile(request, response, schema.getByteArray(), AGENCY_META_GA_XSD_URL.getMimeType(), AGENCY_META_GA_XSD_URL.getFileName());
             } //else if
             else if (requestUrl.equalsIgnoreCase(APPLICANT_META_GA_XSD_URL_Str))
             {
@@ -329,7 +329,7 @@ public class SystemDataTypeInfoServlet
                     return;
                 } //catch
 
-                sendFile(request, response, schema.getByteArray(), APPLICANT_META_GA_XSD_URL.getFileName(), APPLICANT_META_GA_XSD_URL.getMimeType());
+                sendFile(request, response, schema.getByteArray(), APPLICANT_META_GA_XSD_URL.getMimeType(), APPLICANT_META_GA_XSD_URL.getFileName());
             } //else if
             else if (requestUrl.startsWith(testSystemDataTypeNamespaceURI.getBase()))
             {
@@ -347,6 +347,39 @@ public class SystemDataTypeInfoServlet
                 //Unversioned base SystemDataType namespace URIs are not served.
                 response.sendError(HttpServletResponse.SC_NOT_FOUND, "SystemDataTypeNamespace is not available at this time");
                 
+            } //else if
+            else if (requestUrl.startsWith(testSystemDataTypeVersionSchemaURL.getBase()))
+            {
+                //This is specific SystemDataType version schema URL.
+                SystemDataTypeVersionSchemaURL url = new SystemDataTypeVersionSchemaURL(requestUrl);
+
+                _log.info(new StringBuffer()
+                        .append("Received Request for SystemDataTypeVersion ")
+                        .append(url.getSystemDataTypeVersionKey())
+                        .append(" Schema")
+                        .toString());
+
+                SystemDataTypeVersionSchema systemDataTypeVersionSchema =
+                    sysDTDAO.getSystemDataTypeVersionSchema(url.getSystemDataTypeVersionKey());
+
+                // A null schema is answered with 404, the same as a missing version, and the
+                // method returns before sendFile.
+                if (systemDataTypeVersionSchema == null)
+                {
+                    response.sendError(HttpServletResponse.SC_NOT_FOUND,
+                                       new StringBuffer()
+                                            .append("There is no such SystemDataType Version:")
+                                            .append(url.getSystemDataTypeVersionKey())
+                                            .toString());
+
+                    return;
+                } //if
+
+                // The file name and MIME type come from the URL parsed out of the request.
+                sendFile(request,
+                         response,
+                         systemDataTypeVersionSchema.getSchemaData(),
+                         url.getMimeType(), url.getFileName());
             } //else if
             else if (requestUrl.startsWith(testSystemDataTypeVersionNamespaceURI.getBase()))
             {
@@ -385,39 +418,6 @@ public class SystemDataTypeInfoServlet
                 request.setAttribute("SystemDataTypeVersion", systemDataTypeVersion);
 
                 doForward(request, response, sysDTNamespaceRDDL_JSP);
-            } //else if
-            else if (requestUrl.startsWith(testSystemDataTypeVersionSchemaURL.getBase()))
-            {
-                //This is specific SystemDataType version schema URL.
-                SystemDataTypeVersionSchemaURL url = new SystemDataTypeVersionSchemaURL(requestUrl);
-
-                _log.info(new StringBuffer()
-                        .append("Received Request for SystemDataTypeVersion ")
-                        .append(url.getSystemDataTypeVersionKey())
-                        .append(" Schema")
-                        .toString());
-
-                SystemDataTypeVersionSchema systemDataTypeVersionSchema =
-                    sysDTDAO.getSystemDataTypeVersionSchema(url.getSystemDataTypeVersionKey());
-
-                // A null schema is answered with 404, the same as a missing version, and the
-                // method returns before sendFile.
-                if (systemDataTypeVersionSchema == null)
-                {
-                    response.sendError(HttpServletResponse.SC_NOT_FOUND,
-                                       new StringBuffer()
-                                            .append("There is no such SystemDataType Version:")
-                                            .append(url.getSystemDataTypeVersionKey())
-                                            .toString());
-
-                    return;
-                } //if
-
-                // The file name and MIME type come from the URL parsed out of the request.
-                sendFile(request,
-                         response,
-                         systemDataTypeVersionSchema.getSchemaData(),
-                         url.getFileName(), url.getMimeType());
             } //else if
             else
             {

@@ -23,7 +23,7 @@ import org.junit.Test;
  */
 public class OpportunityPublishingTest {
 
-    static final String FIELDS = "CfdaNumber=00.000&CompetitionId=&OpeningDate=01/01/2026&ClosingDate=12/31/2099&GracePeriod=&ContactInfo=Agency"
+    static final String FIELDS = "CfdaNumber=00.000&CompetitionId=C1&OpeningDate=01/01/2026&ClosingDate=12/31/2099&GracePeriod=&ContactInfo=Agency"
         + "&Applicant_type=1&OppTitle=";
 
     @Test
