@@ -227,7 +227,7 @@ public class FormSaver
     int x = 0;
     // Table names match ignoring case; any other table leaves x at 0.
     if (table.equalsIgnoreCase(FORMSTABLENAME))
-       x = 7;
+       x = 9; // the XFD is the last of the 9 columns of TLKFORMS
     if(table.equalsIgnoreCase(SCHEMATABLENAME))
        x= 3;
     if(table.equalsIgnoreCase(FOTABLENAME))
