@@ -44,7 +44,7 @@
 <tr><td>Open to applicant type</td><td><%= h(type) %></td></tr>
 <tr><td>Mandatory forms</td><td><%= h(labels(template != null ? template.getReqMandatoryForms() : opp.getMandatoryForms())) %> <%= h(template != null ? labels(template.getMandatoryForms()) : "") %></td></tr>
 <tr><td>Optional forms</td><td><%= h(labels(template != null ? template.getReqOptionalForms() : opp.getOptionalForms())) %> <%= h(template != null ? labels(template.getOptionalForms()) : "") %></td></tr>
-<tr><td>Instructions</td><td><%= h(opp.getMimeType()) %></td></tr>
+<tr><td>Instructions</td><td><% if (verify && opp.getMimeType() != null && opp.getMimeType().length() > 0) { %><a href="<%= request.getContextPath() %>/InstructionsDownloadServlet?extension=<%= h(java.net.URLEncoder.encode(opp.getExtension(), "UTF-8")) %>&amp;mimetype=<%= h(java.net.URLEncoder.encode(opp.getMimeType(), "UTF-8")) %>"><%= h(opp.getMimeType()) %></a><% } else { %><%= h(opp.getMimeType()) %><% } %></td></tr>
 </table>
 <% } %>
 <form method="post" action="<%= servlet %>"<%= verify || delete ? "" : " enctype=\"multipart/form-data\"" %>>

@@ -16,7 +16,7 @@ import org.junit.Test;
 /**
  * The public documents by URL: a published opportunity's package and instructions (OpportunityInfoServlet), a form
  * version's namespace page, schema and renderer (FormInfoServlet), a system data type's schema
- * (SystemDataTypeInfoServlet); an unknown name gets its error.
+ * (SystemDataTypeInfoServlet), the list of the form families; an unknown name gets its error.
  */
 public class PublicDocumentsTest {
 
@@ -40,6 +40,12 @@ public class PublicDocumentsTest {
             assertTrue(get(root + "forms/renderers/SampleForm-V1.0-fo.xsl", 200, "text/xml").contains("<xsl:stylesheet"));
             assertTrue(get(root + "forms/SampleForm-V1.0", 200, "text/html").contains("forms/schemas/SampleForm-V1.0.xsd"));
             assertTrue(get(root + "system/schemas/GlobalLibrary-V1.0.xsd", 200, "text/xml").contains("GlobalLibrary-V1.0"));
+
+            // The list of the form families (FormFamilyListServlet, posted).
+            HttpURLConnection families = GrantReceiptTest.open(root + "FormFamilyListServlet", "application/x-www-form-urlencoded", null);
+            families.getOutputStream().write(new byte[0]);
+            page = GrantReceiptTest.read(families);
+            assertTrue(page, page.contains("<td>1</td><td>SampleFamily</td>"));
 
             get(root + "forms/Unknown-V1.0", 404, null);
             get(root + "system/schemas/Unknown-V1.0.xsd", 404, null);
