@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belvaren.InFlowSuite.DataManagement.WorkflowManagement.WorkflowManager;
+import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -22,8 +23,8 @@ import org.junit.Test;
 
 /**
  * The core's form pages in the running web application: the blank form of a form activity, the file download, and
- * on a grant received and accepted into workflow, its document shown and its workflow step done through the form
- * type's definition form.
+ * on a grant received and accepted into workflow, its document shown, its workflow step done through the form
+ * type's definition form and the stored form modified.
  */
 public class FormPagesTest {
 
@@ -62,9 +63,7 @@ public class FormPagesTest {
 
     @Test
     public void aStoredGrantIsShownAndItsWorkflowStepDoneThroughTheDefinitionForm() throws Exception {
-        byte[] form = Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath());
-        String rid = submit(root, new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8"));
-        assertEquals("new", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "new"));
+        String rid = storedGrant();
         String cookie = login("AgencyLoginServlet", "ResourceID=agencyUser1&password=agencypassword1");
 
         String page = get("DisplayServlet?ACTIVITY=ViewApplications&RID=" + rid + "&DID=" + rid + ".xfd&TYPE=readonly", cookie);
@@ -83,6 +82,29 @@ public class FormPagesTest {
         page = read(post);
         assertTrue(page, page.contains("Your submission has been received"));
         assertEquals("closed", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "closed"));
+    }
+
+    @Test
+    public void theAgencyModifiesAStoredGrant() throws Exception {
+        String rid = storedGrant();
+        String cookie = login("AgencyLoginServlet", "ResourceID=agencyUser1&password=agencypassword1");
+        String stored = get("PEDownloadForModifyServlet?ACTIVITY=ModifyApplication&WORKITEMID=" + rid, cookie);
+        assertTrue(stored, stored.contains("<field sid=\"APPLICATION_NUMBER\"><value>" + rid + "</value>") && stored.contains("Sample Applicant"));
+        HttpURLConnection post = open(root + "PEReceiptForModifyServlet?ACTIVITY=ModifyApplication", "application/vnd.xfdl", cookie);
+        post.getOutputStream().write(stored.replace("Sample Applicant", "Changed Applicant").getBytes("UTF-8"));
+        String page = read(post);
+        assertTrue(page, page.contains("successfully modified"));
+        File update = new File(SystemConfiguration.getString("DOSBUREAUPATH") + rid, "submission_update.xfd");
+        assertTrue(new String(Files.readAllBytes(update.toPath()), "UTF-8").contains("Changed Applicant"));
+        assertEquals("submission_update.xfd", waitFor("SELECT NAME FROM TATTACHMENTS WHERE PROCESSID = ?", rid, "submission_update.xfd"));
+    }
+
+    /** A grant received and accepted into workflow (its DUNS group holds the applicant); gives its receipt number. */
+    private String storedGrant() throws Exception {
+        byte[] form = Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath());
+        String rid = submit(root, new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8"));
+        assertEquals("new", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "new"));
+        return rid;
     }
 
     /** Logs in on the servlet; gives the session cookie. */
