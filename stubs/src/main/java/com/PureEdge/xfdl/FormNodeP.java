@@ -8,7 +8,7 @@
  * References such as "PAGE1.FIELD1.value", "global.global.ufv_settings[modifiable]", "datagroup[0]"
  * or "value->value" are read relative to the node, or from the form when that finds nothing; the
  * create bit (0x1) of the reference flags adds a missing option or array element at the end of the
- * reference, and a missing item of a page that the reference goes through (as a field). Attachments are data items holding filename, mimetype, datagroup/datagroupref and the
+ * reference. Attachments are data items holding filename, mimetype, datagroup/datagroupref and the
  * base64 (optionally gzipped) mimedata. Formulas are the compute attributes; no compute engine runs,
  * and signatures cannot be verified (verifySignature reports 0 for an unsigned button, else 13529).
  */
@@ -355,7 +355,7 @@ public class FormNodeP
 		return e;
 	}
 
-	/** Follows the dotted segments from the node; creates option or array elements of the last segment, and items on the way. */
+	/** Follows the dotted segments from the node; creates only option or array elements of the last segment. */
 	private static Element walk(Element from, String ref, boolean create)
 	{
 		String[] segments = ref.split("\\.");
@@ -371,11 +371,6 @@ public class FormNodeP
 				Element next = depth(cur) < 2 ? childBySid(cur, name) : childByName(cur, name);
 				if (next == null && create && last && depth(cur) >= 2)
 					next = addChild(cur, name);
-				else if (next == null && create && !last && depth(cur) == 1)
-				{
-					next = addChild(cur, "field");
-					next.setAttribute("sid", name);
-				}
 				cur = next;
 			}
 			while (bracket >= 0 && cur != null)

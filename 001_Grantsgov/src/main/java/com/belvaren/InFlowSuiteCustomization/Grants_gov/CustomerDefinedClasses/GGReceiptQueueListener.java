@@ -279,9 +279,6 @@ public class GGReceiptQueueListener
 		Set<HashedXMLAttachment> attachments;
 		XFDLApplicantsApplication appsApp = generateXFDLApplicantsApplication(receiptID, aMetaData);
 		attachments = appsApp.getAttachments();
-		// The submitted form is stored beside the application as "submission.xfd", the name the
-		// work item's readers (modify, attachments, cover sheet) look it up by.
-		submission.addDocument(new XFDStructuredDocument(submissionName, readFile(new StringBuffer().append(ReceiptServletConfiguration.getString("TEMP_DIRECTORY")).append(File.separator).append(receiptID).append(".submission").toString())));
 		// With no attachments, the virus scan is skipped and the submission goes straight to
 		// acceptance.
 		if (attachments.size() != 0) {

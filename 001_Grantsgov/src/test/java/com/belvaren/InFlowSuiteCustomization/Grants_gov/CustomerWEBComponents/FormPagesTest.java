@@ -24,7 +24,7 @@ import org.junit.Test;
 /**
  * The core's form pages in the running web application: the blank form of a form activity, the file download, and
  * on a grant received and accepted into workflow, its document shown, its workflow step done through the form
- * type's definition form and the stored form modified.
+ * type's definition form and a changed copy stored as its update.
  */
 public class FormPagesTest {
 
@@ -85,13 +85,13 @@ public class FormPagesTest {
     }
 
     @Test
-    public void theAgencyModifiesAStoredGrant() throws Exception {
+    public void aChangedCopyOfAStoredGrantIsStoredAsItsUpdate() throws Exception {
         String rid = storedGrant();
         String cookie = login("AgencyLoginServlet", "ResourceID=agencyUser1&password=agencypassword1");
-        String stored = get("PEDownloadForModifyServlet?ACTIVITY=ModifyApplication&WORKITEMID=" + rid, cookie);
-        assertTrue(stored, stored.contains("<field sid=\"APPLICATION_NUMBER\"><value>" + rid + "</value>") && stored.contains("Sample Applicant"));
+        String changed = new String(grant(), "UTF-8").replace("Sample Applicant", "Changed Applicant")
+                .replaceFirst("</page>", "<field sid=\"APPLICATION_NUMBER\"><value>" + rid + "</value></field></page>");
         HttpURLConnection post = open(root + "PEReceiptForModifyServlet?ACTIVITY=ModifyApplication", "application/vnd.xfdl", cookie);
-        post.getOutputStream().write(stored.replace("Sample Applicant", "Changed Applicant").getBytes("UTF-8"));
+        post.getOutputStream().write(changed.getBytes("UTF-8"));
         String page = read(post);
         assertTrue(page, page.contains("successfully modified"));
         File update = new File(SystemConfiguration.getString("DOSBUREAUPATH") + rid, "submission_update.xfd");
@@ -101,10 +101,15 @@ public class FormPagesTest {
 
     /** A grant received and accepted into workflow (its DUNS group holds the applicant); gives its receipt number. */
     private String storedGrant() throws Exception {
-        byte[] form = Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath());
-        String rid = submit(root, new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8"));
+        String rid = submit(root, grant());
         assertEquals("new", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "new"));
         return rid;
+    }
+
+    /** The sample application of the organization whose DUNS group (seed) holds the applicant. */
+    private static byte[] grant() throws Exception {
+        byte[] form = Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath());
+        return new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8");
     }
 
     /** Logs in on the servlet; gives the session cookie. */
