@@ -23,8 +23,8 @@ import org.junit.Test;
 
 /**
  * The core's form pages in the running web application: the blank form of a form activity, the file download, and
- * on a grant received and accepted into workflow, its document shown, its workflow step done through the form
- * type's definition form and a changed copy stored as its update.
+ * on a grant received and accepted into workflow, its document shown and its workflow step done through the form
+ * type's definition form.
  */
 public class FormPagesTest {
 
@@ -63,7 +63,9 @@ public class FormPagesTest {
 
     @Test
     public void aStoredGrantIsShownAndItsWorkflowStepDoneThroughTheDefinitionForm() throws Exception {
-        String rid = storedGrant();
+        byte[] form = Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath());
+        String rid = submit(root, new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8"));
+        assertEquals("new", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "new"));
         String cookie = login("AgencyLoginServlet", "ResourceID=agencyUser1&password=agencypassword1");
 
         String page = get("DisplayServlet?ACTIVITY=ViewApplications&RID=" + rid + "&DID=" + rid + ".xfd&TYPE=readonly", cookie);
@@ -86,9 +88,11 @@ public class FormPagesTest {
 
     @Test
     public void aChangedCopyOfAStoredGrantIsStoredAsItsUpdate() throws Exception {
-        String rid = storedGrant();
+        byte[] form = Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath());
+        String rid = submit(root, new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8"));
+        assertEquals("new", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "new"));
         String cookie = login("AgencyLoginServlet", "ResourceID=agencyUser1&password=agencypassword1");
-        String changed = new String(grant(), "UTF-8").replace("Sample Applicant", "Changed Applicant")
+        String changed = new String(form, "UTF-8").replace("123456789", "987654321").replace("Sample Applicant", "Changed Applicant")
                 .replaceFirst("</page>", "<field sid=\"APPLICATION_NUMBER\"><value>" + rid + "</value></field></page>");
         HttpURLConnection post = open(root + "PEReceiptForModifyServlet?ACTIVITY=ModifyApplication", "application/vnd.xfdl", cookie);
         post.getOutputStream().write(changed.getBytes("UTF-8"));
@@ -97,19 +101,6 @@ public class FormPagesTest {
         File update = new File(SystemConfiguration.getString("DOSBUREAUPATH") + rid, "submission_update.xfd");
         assertTrue(new String(Files.readAllBytes(update.toPath()), "UTF-8").contains("Changed Applicant"));
         assertEquals("submission_update.xfd", waitFor("SELECT NAME FROM TATTACHMENTS WHERE PROCESSID = ?", rid, "submission_update.xfd"));
-    }
-
-    /** A grant received and accepted into workflow (its DUNS group holds the applicant); gives its receipt number. */
-    private String storedGrant() throws Exception {
-        String rid = submit(root, grant());
-        assertEquals("new", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "new"));
-        return rid;
-    }
-
-    /** The sample application of the organization whose DUNS group (seed) holds the applicant. */
-    private static byte[] grant() throws Exception {
-        byte[] form = Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath());
-        return new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8");
     }
 
     /** Logs in on the servlet; gives the session cookie. */
