@@ -23,8 +23,8 @@ import org.junit.Test;
 
 /**
  * The core's form pages in the running web application: the blank form of a form activity, the file download, and
- * on a grant received and accepted into workflow, its document shown and its workflow step done through the form
- * type's definition form.
+ * on a grant received and accepted into workflow, its document shown, its workflow step done through the form
+ * type's definition form and a changed copy stored as its update.
  */
 public class FormPagesTest {
 
@@ -84,19 +84,14 @@ public class FormPagesTest {
         page = read(post);
         assertTrue(page, page.contains("Your submission has been received"));
         assertEquals("closed", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "closed"));
-    }
 
-    @Test
-    public void aChangedCopyOfAStoredGrantIsStoredAsItsUpdate() throws Exception {
-        byte[] form = Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath());
-        String rid = submit(root, new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8"));
-        assertEquals("new", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "new"));
-        String cookie = login("AgencyLoginServlet", "ResourceID=agencyUser1&password=agencypassword1");
-        String changed = new String(form, "UTF-8").replace("123456789", "987654321").replace("Sample Applicant", "Changed Applicant")
+        // The agency modifies the application: a changed copy with its number is stored as its update.
+        String changed = new String(Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath()), "UTF-8")
+                .replace("Sample Applicant", "Changed Applicant")
                 .replaceFirst("</page>", "<field sid=\"APPLICATION_NUMBER\"><value>" + rid + "</value></field></page>");
-        HttpURLConnection post = open(root + "PEReceiptForModifyServlet?ACTIVITY=ModifyApplication", "application/vnd.xfdl", cookie);
+        post = open(root + "PEReceiptForModifyServlet?ACTIVITY=ModifyApplication", "application/vnd.xfdl", cookie);
         post.getOutputStream().write(changed.getBytes("UTF-8"));
-        String page = read(post);
+        page = read(post);
         assertTrue(page, page.contains("successfully modified"));
         File update = new File(SystemConfiguration.getString("DOSBUREAUPATH") + rid, "submission_update.xfd");
         assertTrue(new String(Files.readAllBytes(update.toPath()), "UTF-8").contains("Changed Applicant"));
