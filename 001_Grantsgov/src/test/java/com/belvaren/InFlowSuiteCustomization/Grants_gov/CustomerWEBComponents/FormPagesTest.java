@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belvaren.InFlowSuite.DataManagement.WorkflowManagement.WorkflowManager;
+import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -22,8 +23,8 @@ import org.junit.Test;
 
 /**
  * The core's form pages in the running web application: the blank form of a form activity, the file download, and
- * on a grant received and accepted into workflow, its document shown and its workflow step done through the form
- * type's definition form.
+ * on a grant received and accepted into workflow, its document shown, its workflow step done through the form
+ * type's definition form and a changed copy stored as its update.
  */
 public class FormPagesTest {
 
@@ -84,6 +85,18 @@ public class FormPagesTest {
         page = read(post);
         assertTrue(page, page.contains("Your submission has been received"));
         assertEquals("closed", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "closed"));
+
+        // The agency modifies the application: a changed copy with its number is stored as its update.
+        String changed = new String(Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath()), "UTF-8")
+                .replace("Sample Applicant", "Changed Applicant")
+                .replaceFirst("</page>", "<field sid=\"APPLICATION_NUMBER\"><value>" + rid + "</value></field></page>");
+        post = open(root + "PEReceiptForModifyServlet?ACTIVITY=ModifyApplication", "application/vnd.xfdl", cookie);
+        post.getOutputStream().write(changed.getBytes("UTF-8"));
+        page = read(post);
+        assertTrue(page, page.contains("successfully modified"));
+        File update = new File(SystemConfiguration.getString("DOSBUREAUPATH") + rid, "submission_update.xfd");
+        assertTrue(new String(Files.readAllBytes(update.toPath()), "UTF-8").contains("Changed Applicant"));
+        assertEquals("submission_update.xfd", waitFor("SELECT NAME FROM TATTACHMENTS WHERE PROCESSID = ?", rid, "submission_update.xfd"));
     }
 
     /** Logs in on the servlet; gives the session cookie. */
