@@ -7,6 +7,8 @@
       <OpportunityNumber><xsl:value-of select="//grant-submission-header/opportunity-iD"/></OpportunityNumber>
       <CFDANumber><xsl:value-of select="//grant-submission-header/CFDANumber"/></CFDANumber>
       <CompetitionID><xsl:value-of select="//grant-submission-header/competition-iD"/></CompetitionID>
+      <SubmissionTitle><xsl:value-of select="//grant-submission-header/submission-title"/></SubmissionTitle>
+      <ActivityTitle><xsl:value-of select="//grant-submission-header/activity-title"/></ActivityTitle>
       <DUNS><xsl:value-of select="//*[local-name()='DUNS']"/></DUNS>
     </ReportData>
   </xsl:template>

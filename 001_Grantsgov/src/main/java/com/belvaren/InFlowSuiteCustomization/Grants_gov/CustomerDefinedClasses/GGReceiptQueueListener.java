@@ -186,16 +186,16 @@ public class GGReceiptQueueListener
 						FieldNames.PERSON);
 
 					// A received submission of any other type is neither processed nor explicitly
-					// acknowledged.
-					if ( receivedSubmission instanceof FileSystemReceivedSubmission ) {
-						processPureEdgeSubmission(receivedSubmission, submissionMetaData, contact);
-						// The acknowledgement is sent only after processing returns normally. In a
-						// non-auto mode, an exception therefore leaves the message unacknowledged.
+					// acknowledged. The web-service kind is a FileSystemReceivedSubmission too, so it is tested first.
+					if ( receivedSubmission instanceof WSFileSystemReceivedSubmission ) {
+						processWSSubmission(receivedSubmission, submissionMetaData, contact);
 						if ( getACK_MODE() != Session.AUTO_ACKNOWLEDGE )
 							inMsg.acknowledge();
 					}
-					else if ( receivedSubmission instanceof WSFileSystemReceivedSubmission ) {
-						processWSSubmission(receivedSubmission, submissionMetaData, contact);
+					else if ( receivedSubmission instanceof FileSystemReceivedSubmission ) {
+						processPureEdgeSubmission(receivedSubmission, submissionMetaData, contact);
+						// The acknowledgement is sent only after processing returns normally. In a
+						// non-auto mode, an exception therefore leaves the message unacknowledged.
 						if ( getACK_MODE() != Session.AUTO_ACKNOWLEDGE )
 							inMsg.acknowledge();
 					}

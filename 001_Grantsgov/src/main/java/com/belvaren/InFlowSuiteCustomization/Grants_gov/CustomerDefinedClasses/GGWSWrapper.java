@@ -118,6 +118,8 @@ public class GGWSWrapper {
 			ggzip = new GGZipApplicationPackager();
 		if ( ggtfda == null )
 			ggtfda = new GGTFORMDataAccess();
+		if ( user == null )
+			user = new User();
 		initialized_ = true;
 	}
 	
@@ -155,6 +157,7 @@ public class GGWSWrapper {
 	}
 
 	public static String getID(HttpServletRequest request) throws java.lang.Exception {
+        initialize();
         if (request.getSession(false) == null) {
           throw new java.lang.Exception(E_NO_SESSION);
         }
@@ -424,10 +427,9 @@ public class GGWSWrapper {
 		List opportunityList = new ArrayList();
 		ApplicantWSManager mgr = new ApplicantWSManager();
 		try{
-			mgr.getOpportuntityList(cfda, oppNumber, competitionID);
-			for(Iterator i = opportunityList.iterator(); i.hasNext(); ){
-				OpportunityInfo gOppInfo = new OpportunityInfo();
-				OpportunityListInfo iOppInfo = (OpportunityListInfo)i.next();
+			for(Iterator i = mgr.getOpportuntityList(cfda, oppNumber, competitionID).iterator(); i.hasNext(); ){
+				OpportunityInfo gOppInfo = (OpportunityInfo)i.next();
+				OpportunityListInfo iOppInfo = new OpportunityListInfo();
 				iOppInfo.setCfdaNumber(gOppInfo.getCfdaNumber());
 				iOppInfo.setOpportunityNumber(gOppInfo.getOpportunityNumber());
 				iOppInfo.setCompetitionId(gOppInfo.getCompetitionId());

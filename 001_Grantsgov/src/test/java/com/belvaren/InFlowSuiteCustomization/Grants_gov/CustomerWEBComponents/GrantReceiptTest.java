@@ -57,7 +57,9 @@ public class GrantReceiptTest {
 
             // For the organization whose DUNS group (seed) the applicant is in, the application is accepted into workflow.
             rid = submit(root, new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8"));
-            assertEquals("Validated", waitFor(STATUS, rid, "Validated"));
+            // Validated, and ReadyForDownload once the workflow has packed it for the agency of its opportunity.
+            String status = waitFor(STATUS, rid, "ReadyForDownload");
+            assertTrue(status, "Validated".equals(status) || "ReadyForDownload".equals(status));
             assertEquals("GRANT", waitFor("SELECT PROJECT FROM TPROCESSINSTANCE WHERE WORKITEMID = ?", rid, "GRANT"));
 
             // Its work item goes to the group AgencyUser; the agency user (seed) logs in, sees it and downloads it.
@@ -72,7 +74,7 @@ public class GrantReceiptTest {
     }
 
     /** Posts the form and logs the applicant in on the ID page; gives the receipt number. */
-    private static String submit(String root, byte[] form) throws Exception {
+    static String submit(String root, byte[] form) throws Exception {
         HttpURLConnection post = open(root + "GGReceiptServlet?SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=SampleApplication", "application/vnd.xfdl", null);
         post.getOutputStream().write(form);
         String page = read(post);
@@ -87,7 +89,7 @@ public class GrantReceiptTest {
         return receipt.group();
     }
 
-    private static HttpURLConnection open(String url, String type, String cookie) throws Exception {
+    static HttpURLConnection open(String url, String type, String cookie) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", type);
@@ -96,16 +98,16 @@ public class GrantReceiptTest {
         return connection;
     }
 
-    private static String read(HttpURLConnection connection) throws Exception {
+    static String read(HttpURLConnection connection) throws Exception {
         assertEquals(200, connection.getResponseCode());
         InputStream in = connection.getInputStream();
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
-    private static final String STATUS = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
+    static final String STATUS = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
 
     /** The value the query gives for the receipt id, once it is the one expected or after 30 seconds. */
-    private static String waitFor(String sql, String rid, String expected) throws Exception {
+    static String waitFor(String sql, String rid, String expected) throws Exception {
         Connection db = DriverManager.getConnection(SystemConfiguration.getString("DBCONNSTR"),
                 SystemConfiguration.getString("DBUSERID"), SystemConfiguration.getString("DBUSERPWD"));
         try {

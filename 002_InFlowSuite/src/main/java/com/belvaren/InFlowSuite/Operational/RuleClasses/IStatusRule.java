@@ -711,9 +711,8 @@ public class IStatusRule extends EFileRule
    {
             Date upDate = new Date();
             String dateString = dFormat.format(upDate);
-            // UPDATE_TIME holds the Date object here, while the insert path stores the formatted
-            // text.
-            data.put("UPDATE_TIME", upDate);
+            // UPDATE_TIME holds the formatted text, as on the insert path.
+            data.put("UPDATE_TIME", dateString);
             HashMap cond = new HashMap();
             cond.put("PROCESSID", receiptID);
 

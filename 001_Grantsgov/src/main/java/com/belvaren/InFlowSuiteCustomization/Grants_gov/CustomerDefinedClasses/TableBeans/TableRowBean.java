@@ -564,6 +564,9 @@ public abstract class TableRowBean
             else{
                 if (rs.next()) {
                     Object resultObj = rs.getObject(1);
+                    // The MariaDB driver gives a BLOB column as byte[]
+                    if (resultObj instanceof byte[])
+                        resultObj = new javax.sql.rowset.serial.SerialBlob((byte[]) resultObj);
                     java.sql.Blob lob = null;
                     // Only Blobs are handled, more implementations could be added
                     if(resultObj instanceof java.sql.Blob){

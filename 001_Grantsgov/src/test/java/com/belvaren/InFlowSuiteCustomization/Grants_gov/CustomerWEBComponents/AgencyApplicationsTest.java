@@ -1,0 +1,176 @@
+package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents;
+
+import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.STATUS;
+import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.open;
+import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.read;
+import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.submit;
+import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.belvaren.InFlowSuite.Operational.BusinessClasses.Group;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.GGWSWrapper;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ToolRows;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.appsys.Dialect;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.appsys.opps.OpportunityKey;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.business.appsys.OpportunityManager;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.junit.Test;
+
+/**
+ * The agency side of an accepted grant: the agency user of its opportunity's agency sees it in "Retrieve
+ * applications" and "View applications", downloads its agency package, acknowledges the download and assigns
+ * an agency tracking number; an application of another agency stays out of the lists.
+ */
+public class AgencyApplicationsTest {
+
+    @Test
+    public void theAgencyRetrievesDownloadsAcknowledgesAndTracksItsApplications() throws Exception {
+        publish("OPP-1", "SAMPLE");
+        publish("OPP-2", "OTHER");
+        // The agency SAMPLE takes its packages with the application XML (download preference "1").
+        new Group("Agency" + Group.separator + "SAMPLE").setString("AgencyDownload", "1");
+        String form = new String(Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath()), "UTF-8")
+                .replace("123456789", "987654321");
+        Server server = new Server(0);
+        WebApplicationStartTest.start(server);
+        try {
+            String root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+            String rid = submit(root, form.getBytes("UTF-8"));
+            String other = submit(root, form.replace("OPP-1", "OPP-2").getBytes("UTF-8"));
+            assertEquals("ReadyForDownload", waitFor(STATUS, rid, "ReadyForDownload"));
+            assertEquals("ReadyForDownload", waitFor(STATUS, other, "ReadyForDownload"));
+
+            String cookie = login(root);
+            String page = post(root + "jsp/WorkList.jsp", "ACTIVITY=RetrieveApplications", cookie);
+            assertTrue(page, page.contains(rid) && page.contains("Sample program") && page.contains("00.000"));
+            assertFalse(page, page.contains(other));
+            page = post(root + "jsp/WorkList.jsp", "ACTIVITY=ViewApplications", cookie);
+            assertTrue(page, page.contains(rid) && page.contains("ReadyForDownload"));
+            assertFalse(page, page.contains(other));
+
+            String item = "activityID=RetrieveApplications&workitem=WORKITEMID%3D" + rid;
+            HttpURLConnection download = open(root + "DownloadPackageServlet", "application/x-www-form-urlencoded", cookie);
+            download.getOutputStream().write(item.getBytes("UTF-8"));
+            ZipInputStream packages = new ZipInputStream(download.getInputStream());
+            ZipEntry entry = packages.getNextEntry();
+            assertEquals(rid + ".zip", entry.getName());
+            String entries = entries(bytes(packages));
+            assertTrue(entries, entries.contains("GrantApplication.xml") && entries.contains("987654321"));
+
+            // The acknowledgement closes the item, dates its receipt and opens the tracking number assignment.
+            page = post(root + "UpdateWorkFlowServlet", item, cookie);
+            assertTrue(page, page.contains("Retrieve applications") && !page.contains(rid));
+            assertTrue(ToolRows.first("SELECT AGENCYRCVDDATE FROM TFORMDATA WHERE PROCESSID = ?", new Object[] {rid})[0] != null);
+            page = post(root + "jsp/WorkList.jsp", "ACTIVITY=AssignTrackingNumber", cookie);
+            assertTrue(page, page.contains("PI-" + rid));
+
+            page = post(root + "AddTrackingNumberServlet", "activityID=AssignTrackingNumber&PI-" + rid + "=AG-" + rid, cookie);
+            assertFalse(page, page.contains("PI-" + rid));
+            String[] row = ToolRows.first("SELECT AGENCYTRACKINGNUMBER, AGENCYACCPTDATE FROM TFORMDATA WHERE PROCESSID = ?", new Object[] {rid});
+            assertEquals("AG-" + rid, row[0]);
+            assertTrue(row[1] != null);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theAgencyWebServiceCallsListGetAssignAndConfirmItsApplications() throws Exception {
+        publish("OPP-1", "SAMPLE");
+        new Group("Agency" + Group.separator + "SAMPLE").setString("AgencyDownload", "1");
+        String form = new String(Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath()), "UTF-8")
+                .replace("123456789", "987654321");
+        Server server = new Server(0);
+        WebApplicationStartTest.start(server);
+        try {
+            String rid = submit("http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/",
+                    form.getBytes("UTF-8"));
+            assertEquals("ReadyForDownload", waitFor(STATUS, rid, "ReadyForDownload"));
+            String user = "GG-agencyUser1";
+            String list = GGWSWrapper.getApplicationList(user, new Vector()).toString();
+            assertTrue(list, list.contains(rid + ", ") && list.contains("ReadyForDownload"));
+            Map application = GGWSWrapper.getApplication(user, rid);
+            assertTrue(new String((byte[]) application.get(GGWSWrapper.GRANT_APPLICATION_XML_KEY), "UTF-8").contains("987654321"));
+            String entries = entries(GGWSWrapper.getApplicationZip(user, rid));
+            assertTrue(entries, entries.contains("GrantApplication.xml") && entries.contains("987654321"));
+
+            GGWSWrapper.confirmApplicationDelivery(user, rid);
+            String closed = "SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ? AND ACTIVITYNAME = ?";
+            assertEquals("closed", ToolRows.first(closed, new Object[] {rid, "RetrieveApplications"})[0]);
+            GGWSWrapper.assignAgencyTrackingNumber(user, rid, "WS-" + rid);
+            assertEquals("WS-" + rid, ToolRows.first("SELECT AGENCYTRACKINGNUMBER FROM TFORMDATA WHERE PROCESSID = ?", new Object[] {rid})[0]);
+            assertEquals("closed", ToolRows.first(closed, new Object[] {rid, "AssignTrackingNumber"})[0]);
+            try {
+                GGWSWrapper.confirmApplicationDelivery(user, "GRANT999999999");
+                fail();
+            } catch (Exception e) {
+                assertEquals("Authorization Failure", GGWSWrapper.getExceptionMessage(e.getMessage()));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Puts the sample's opportunity (CFDA 00.000, competition COMP-1) with this number and agency in TOPPORTUNITY. */
+    static void publish(String number, String agency) throws Exception {
+        OpportunityManager opportunities = new OpportunityManager();
+        if (opportunities.opportunityExists(new OpportunityKey(number, "00.000", "COMP-1")))
+            return;
+        TOpportunity opportunity = new TOpportunity();
+        opportunity.setOppNumber(number);
+        opportunity.setCfdaNumber("00.000");
+        opportunity.setCompetitionID("COMP-1");
+        opportunity.setOppTitle("Sample opportunity");
+        opportunity.setOwningAgency(agency);
+        opportunity.setListed("L");
+        opportunity.setDialect(Dialect.XFDL22_DIALECT.getName());
+        opportunities.insertOrUpdateOpportunity(opportunity);
+    }
+
+    static String login(String root) throws Exception {
+        HttpURLConnection login = open(root + "AgencyLoginServlet", "application/x-www-form-urlencoded", null);
+        login.getOutputStream().write("ResourceID=agencyUser1&password=agencypassword1".getBytes("UTF-8"));
+        assertTrue(read(login).contains("Retrieve applications"));
+        return login.getHeaderField("Set-Cookie").split(";")[0];
+    }
+
+    private static String post(String url, String form, String cookie) throws Exception {
+        HttpURLConnection connection = open(url, "application/x-www-form-urlencoded", cookie);
+        connection.getOutputStream().write(form.getBytes("UTF-8"));
+        return read(connection);
+    }
+
+    /** The names and texts of the entries of a zip. */
+    private static String entries(byte[] zip) throws Exception {
+        ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip));
+        String entries = "";
+        for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry())
+            entries += e.getName() + " " + new String(bytes(in), "UTF-8") + "\n";
+        return entries;
+    }
+
+    private static byte[] bytes(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; )
+            out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+}
