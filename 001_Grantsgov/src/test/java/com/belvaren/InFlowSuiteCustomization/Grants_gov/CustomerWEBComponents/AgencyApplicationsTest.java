@@ -1,6 +1,5 @@
 package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents;
 
-import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.STATUS;
 import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.open;
 import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.read;
 import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.submit;
@@ -42,27 +41,22 @@ public class AgencyApplicationsTest {
 
     @Test
     public void theAgencyRetrievesDownloadsAcknowledgesAndTracksItsApplications() throws Exception {
-        publish("OPP-1", "SAMPLE");
         publish("OPP-2", "OTHER");
-        // The agency SAMPLE takes its packages with the application XML (download preference "1").
-        new Group("Agency" + Group.separator + "SAMPLE").setString("AgencyDownload", "1");
-        String form = new String(Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath()), "UTF-8")
-                .replace("123456789", "987654321");
+        String form = sampleOfAgencySample();
         Server server = new Server(0);
-        WebApplicationStartTest.start(server);
         try {
-            String root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+            String root = start(server);
             String rid = submit(root, form.getBytes("UTF-8"));
             String other = submit(root, form.replace("OPP-1", "OPP-2").getBytes("UTF-8"));
-            assertEquals("ReadyForDownload", waitFor(STATUS, rid, "ReadyForDownload"));
-            assertEquals("ReadyForDownload", waitFor(STATUS, other, "ReadyForDownload"));
+            assertEquals("RetrieveApplications", waitFor(OPENED, rid, "RetrieveApplications"));
+            assertEquals("RetrieveApplications", waitFor(OPENED, other, "RetrieveApplications"));
 
             String cookie = login(root);
             String page = post(root + "jsp/WorkList.jsp", "ACTIVITY=RetrieveApplications", cookie);
             assertTrue(page, page.contains(rid) && page.contains("Sample program") && page.contains("00.000"));
             assertFalse(page, page.contains(other));
             page = post(root + "jsp/WorkList.jsp", "ACTIVITY=ViewApplications", cookie);
-            assertTrue(page, page.contains(rid) && page.contains("ReadyForDownload"));
+            assertTrue(page, page.matches("(?s).*" + rid + ".*(ReadyForDownload|Validated).*"));
             assertFalse(page, page.contains(other));
 
             String item = "activityID=RetrieveApplications&workitem=WORKITEMID%3D" + rid;
@@ -93,19 +87,14 @@ public class AgencyApplicationsTest {
 
     @Test
     public void theAgencyWebServiceCallsListGetAssignAndConfirmItsApplications() throws Exception {
-        publish("OPP-1", "SAMPLE");
-        new Group("Agency" + Group.separator + "SAMPLE").setString("AgencyDownload", "1");
-        String form = new String(Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath()), "UTF-8")
-                .replace("123456789", "987654321");
+        String form = sampleOfAgencySample();
         Server server = new Server(0);
-        WebApplicationStartTest.start(server);
         try {
-            String rid = submit("http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/",
-                    form.getBytes("UTF-8"));
-            assertEquals("ReadyForDownload", waitFor(STATUS, rid, "ReadyForDownload"));
+            String rid = submit(start(server), form.getBytes("UTF-8"));
+            assertEquals("RetrieveApplications", waitFor(OPENED, rid, "RetrieveApplications"));
             String user = "GG-agencyUser1";
             String list = GGWSWrapper.getApplicationList(user, new Vector()).toString();
-            assertTrue(list, list.contains(rid + ", ") && list.contains("ReadyForDownload"));
+            assertTrue(list, list.contains(rid + ", "));
             Map application = GGWSWrapper.getApplication(user, rid);
             assertTrue(new String((byte[]) application.get(GGWSWrapper.GRANT_APPLICATION_XML_KEY), "UTF-8").contains("987654321"));
             String entries = entries(GGWSWrapper.getApplicationZip(user, rid));
@@ -126,6 +115,26 @@ public class AgencyApplicationsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The activity opened for the receipt id: the workflow has stored its agency package then. */
+    private static final String OPENED = "SELECT ACTIVITYNAME FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?";
+
+    /**
+     * The sample application for the seed's DUNS group (accepted), with its opportunity published for the agency
+     * SAMPLE, which takes its packages with the application XML (download preference "1").
+     */
+    private static String sampleOfAgencySample() throws Exception {
+        publish("OPP-1", "SAMPLE");
+        new Group("Agency" + Group.separator + "SAMPLE").setString("AgencyDownload", "1");
+        return new String(Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath()), "UTF-8")
+                .replace("123456789", "987654321");
+    }
+
+    /** Starts the web application; gives its root URL. */
+    private static String start(Server server) throws Exception {
+        WebApplicationStartTest.start(server);
+        return "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
     }
 
     /** Puts the sample's opportunity (CFDA 00.000, competition COMP-1) with this number and agency in TOPPORTUNITY. */

@@ -58,8 +58,7 @@ public class GrantReceiptTest {
             // For the organization whose DUNS group (seed) the applicant is in, the application is accepted into workflow.
             rid = submit(root, new String(form, "UTF-8").replace("123456789", "987654321").getBytes("UTF-8"));
             // Validated, and ReadyForDownload once the workflow has packed it for the agency of its opportunity.
-            String status = waitFor(STATUS, rid, "ReadyForDownload");
-            assertTrue(status, "Validated".equals(status) || "ReadyForDownload".equals(status));
+            assertTrue(waitFor(STATUS, rid, "Validated|ReadyForDownload").matches("Validated|ReadyForDownload"));
             assertEquals("GRANT", waitFor("SELECT PROJECT FROM TPROCESSINSTANCE WHERE WORKITEMID = ?", rid, "GRANT"));
 
             // Its work item goes to the group AgencyUser; the agency user (seed) logs in, sees it and downloads it.
@@ -104,9 +103,9 @@ public class GrantReceiptTest {
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
-    static final String STATUS = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
+    private static final String STATUS = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
 
-    /** The value the query gives for the receipt id, once it is the one expected or after 30 seconds. */
+    /** The value the query gives for the receipt id, once it matches the expected pattern or after 30 seconds. */
     static String waitFor(String sql, String rid, String expected) throws Exception {
         Connection db = DriverManager.getConnection(SystemConfiguration.getString("DBCONNSTR"),
                 SystemConfiguration.getString("DBUSERID"), SystemConfiguration.getString("DBUSERPWD"));
@@ -114,7 +113,7 @@ public class GrantReceiptTest {
             PreparedStatement query = db.prepareStatement(sql);
             query.setString(1, rid);
             String found = null;
-            for (int i = 0; i < 60 && !expected.equals(found); i++, Thread.sleep(500)) {
+            for (int i = 0; i < 60 && (found == null || !found.matches(expected)); i++, Thread.sleep(500)) {
                 ResultSet row = query.executeQuery();
                 if (row.next())
                     found = row.getString(1);
