@@ -38,6 +38,7 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.r
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.UserReceivedSubmission;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.UserReceivedSubmissionHolder;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.WSFileSystemReceivedSubmission;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.BasicXMLWithAttachments;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.HashedXMLAttachment;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.XMLAttachment;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.XMLException;
@@ -55,6 +56,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Properties;
 import java.util.Set;
 import java.util.Vector;
 
@@ -513,8 +515,28 @@ public class GGReceiptQueueListener
 			passAcceptance(appsApp,recSub,submission);
 	}
 
+	/**
+	 * Reads the application XML the web service received, TEMP_DIRECTORY/<receiptId>.submission, with the
+	 * attachments saved beside it (<receiptId>/<receiptId>-N.att, described in <receiptId>.submission.metadata).
+	 */
 	private ApplicantsApplication generateWSApplicantsApplication(ReceiptID receiptId, SubmissionMetaData aMetaData) throws ProcessingException {
-		return null;
+		_log.debug("Generating the ApplicantsApplication of a web service submission");
+		String rid = receiptId.toString();
+		String base = ReceiptServletConfiguration.getString("TEMP_DIRECTORY") + File.separator + rid;
+		try {
+			BasicXMLWithAttachments doc = new BasicXMLWithAttachments(new ByteArrayInputStream(readFile(base + ".submission")));
+			Properties metaData = new Properties();
+			metaData.load(new ByteArrayInputStream(readFile(base + ".submission.metadata")));
+			for (int i = 0; metaData.getProperty("attachment." + i + ".filename") != null; i++) {
+				String key = "attachment." + i + ".";
+				doc.addAttachment(new HashedXMLAttachment(metaData.getProperty(key + "filename"), metaData.getProperty(key + "mimetype"),
+					metaData.getProperty(key + "cid"), readFile(base + File.separator + rid + "-" + (i + 1) + ".att")));
+			}
+			return new ApplicantsApplication(doc);
+		} catch (Exception e) {
+			_log.error("The web service submission " + rid + " could not be read: " + e.getMessage(), e);
+			throw new ProcessingException("The web service submission " + rid + " could not be read: " + e.getMessage());
+		}
 	}
 
 	/**

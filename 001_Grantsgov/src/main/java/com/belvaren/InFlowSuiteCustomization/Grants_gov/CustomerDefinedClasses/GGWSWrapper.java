@@ -18,6 +18,7 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.r
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.ReceivedSubmission;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.ReceivedSubmissionBuilder;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.UserReceivedSubmissionHolder;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.WSFileSystemReceivedSubmission;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.wswrapper.ApplicantWSManager;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.wswrapper.ApplicationListInfo;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.wswrapper.FilterType;
@@ -490,7 +491,7 @@ public class GGWSWrapper {
 			
 			JMSProducer producer = new JMSProducer(SystemConfiguration.getString("RECEIPTQUEUE"));
 			com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.security.User iu = new com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.security.User(userId);
-			ReceivedSubmission rs = new ReceivedSubmissionBuilder().getRecievedSubmission("GRANT",new ByteArrayInputStream(applicationXml.getBytes()),attachmentAssociation);
+			ReceivedSubmission rs = new ReceivedSubmissionBuilder(WSFileSystemReceivedSubmission.class).getRecievedSubmission("GRANT",new ByteArrayInputStream(applicationXml.getBytes()),attachmentAssociation);
 			FileSystemUserReceivedSubmission r = new FileSystemUserReceivedSubmission(iu,rs);
 			UserReceivedSubmissionHolder urs = new UserReceivedSubmissionHolder(r);
 			// set receiving status

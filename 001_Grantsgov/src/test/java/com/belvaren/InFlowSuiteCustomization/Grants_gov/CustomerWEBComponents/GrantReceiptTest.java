@@ -106,7 +106,7 @@ public class GrantReceiptTest {
     private static final String STATUS = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
 
     /** The value the query gives for the receipt id, once it matches the expected pattern or after 30 seconds. */
-    static String waitFor(String sql, String rid, String expected) throws Exception {
+    public static String waitFor(String sql, String rid, String expected) throws Exception {
         Connection db = DriverManager.getConnection(SystemConfiguration.getString("DBCONNSTR"),
                 SystemConfiguration.getString("DBUSERID"), SystemConfiguration.getString("DBUSERPWD"));
         try {

@@ -60,7 +60,7 @@ public class WebApplicationStartTest {
     }
 
     /** Starts the shipped web application in the server. */
-    static WebAppContext start(Server server) throws Exception {
+    public static WebAppContext start(Server server) throws Exception {
         WebAppContext webapp = new WebAppContext("src/main/webapp", "/InFlowSuite");
         webapp.setParentLoaderPriority(true);
         // The pages are JSP, as in the jetty-maven-plugin.

@@ -312,6 +312,8 @@ public class WSFileSystemReceivedSubmission extends FileSystemReceivedSubmission
         {
         	ByteArrayDataSource attachment=(ByteArrayDataSource)iter.next();
         	metaData.setProperty(SUB_ATTACH_PROP+"."+fileCounter+"."+SUB_ATTACH_FILENAME_PROP, attachment.getName());
+        	metaData.setProperty(SUB_ATTACH_PROP+"."+fileCounter+"."+SUB_ATTACH_MIME_PROP, attachment.getContentType());
+        	metaData.setProperty(SUB_ATTACH_PROP+"."+fileCounter+"."+SUB_ATTACH_CID_PROP, attachment.getContentId());
         	fileCounter++;
         }
 
