@@ -23,14 +23,24 @@
 </head>
 <body>
 <h1><%= h(Activity.getActivityLabel(activity)) %></h1>
+<%
+    // The buttons of the activity (Activity.xml: button, buttonurl) post the rows checked, each by its last cell
+    // (workitem), and the inputs of the rows to their servlets.
+    Vector buttons = ListActivity.getButtons(activity);
+    Vector buttonURLs = ListActivity.getButtonURLs(activity);
+%>
+<form method="post">
+<input type="hidden" name="activityID" value="<%= h(activity) %>">
 <table border="1">
 <%
     for (int i = 0; i < rows.size(); i++) {
         Object[] row = (Object[]) rows.get(i);
 %>
-<tr><% for (int j = 0; j < row.length; j++) { %><td><%= row[j] == null ? "" : row[j] %></td><% } %></tr>
+<tr><% if (!buttons.isEmpty()) { %><td><input type="checkbox" name="workitem" value="<%= h(String.valueOf(row[row.length - 1])) %>"></td><% } %><% for (int j = 0; j < row.length; j++) { %><td><%= row[j] == null ? "" : row[j] %></td><% } %></tr>
 <% } %>
 </table>
+<% for (int b = 0; b < buttons.size() && !rows.isEmpty(); b++) { %><button type="submit" formaction="<%= h((String) buttonURLs.get(b)) %>"><%= h((String) buttons.get(b)) %></button> <% } %>
+</form>
 <% if (rows.isEmpty()) { %><p>No work items.</p><% } %>
 <p><a href="jsp/WorkMain.jsp">Back to the work list</a></p>
 </body>

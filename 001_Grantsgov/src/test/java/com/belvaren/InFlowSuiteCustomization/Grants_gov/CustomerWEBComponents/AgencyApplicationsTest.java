@@ -22,9 +22,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -55,11 +58,14 @@ public class AgencyApplicationsTest {
             String page = post(root + "jsp/WorkList.jsp", "ACTIVITY=RetrieveApplications", cookie);
             assertTrue(page, page.contains(rid) && page.contains("Sample program") && page.contains("00.000"));
             assertFalse(page, page.contains(other));
-            page = post(root + "jsp/WorkList.jsp", "ACTIVITY=ViewApplications", cookie);
-            assertTrue(page, page.matches("(?s).*" + rid + ".*(ReadyForDownload|Validated).*"));
-            assertFalse(page, page.contains(other));
+            String view = post(root + "jsp/WorkList.jsp", "ACTIVITY=ViewApplications", cookie);
+            assertTrue(view, view.matches("(?s).*" + rid + ".*(ReadyForDownload|Validated).*"));
+            assertFalse(view, view.contains(other));
 
-            String item = "activityID=RetrieveApplications&workitem=WORKITEMID%3D" + rid;
+            // The item's checkbox of the work list, as its buttons post it.
+            Matcher checkbox = Pattern.compile("name=\"workitem\" value=\"([^\"]*WORKITEMID=" + rid + ")\"").matcher(page);
+            assertTrue(page, checkbox.find() && page.contains("formaction=\"DownloadPackageServlet\""));
+            String item = "activityID=RetrieveApplications&workitem=" + URLEncoder.encode(checkbox.group(1).replace("&amp;", "&"), "UTF-8");
             HttpURLConnection download = open(root + "DownloadPackageServlet", "application/x-www-form-urlencoded", cookie);
             download.getOutputStream().write(item.getBytes("UTF-8"));
             ZipInputStream packages = new ZipInputStream(download.getInputStream());
