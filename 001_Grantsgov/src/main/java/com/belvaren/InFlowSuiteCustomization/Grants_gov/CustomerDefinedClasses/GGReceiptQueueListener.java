@@ -38,7 +38,6 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.r
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.UserReceivedSubmission;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.UserReceivedSubmissionHolder;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.WSFileSystemReceivedSubmission;
-import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.BasicXMLWithAttachments;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.HashedXMLAttachment;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.XMLAttachment;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.XMLException;
@@ -56,7 +55,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.Properties;
 import java.util.Set;
 import java.util.Vector;
 
@@ -524,8 +522,9 @@ public class GGReceiptQueueListener
 		String rid = receiptId.toString();
 		String base = ReceiptServletConfiguration.getString("TEMP_DIRECTORY") + File.separator + rid;
 		try {
-			BasicXMLWithAttachments doc = new BasicXMLWithAttachments(new ByteArrayInputStream(readFile(base + ".submission")));
-			Properties metaData = new Properties();
+			com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.BasicXMLWithAttachments doc =
+				new com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.BasicXMLWithAttachments(new ByteArrayInputStream(readFile(base + ".submission")));
+			java.util.Properties metaData = new java.util.Properties();
 			metaData.load(new ByteArrayInputStream(readFile(base + ".submission.metadata")));
 			for (int i = 0; metaData.getProperty("attachment." + i + ".filename") != null; i++) {
 				String key = "attachment." + i + ".";
