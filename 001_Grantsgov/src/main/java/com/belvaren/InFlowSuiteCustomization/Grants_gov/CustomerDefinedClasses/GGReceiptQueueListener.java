@@ -186,16 +186,16 @@ public class GGReceiptQueueListener
 						FieldNames.PERSON);
 
 					// A received submission of any other type is neither processed nor explicitly
-					// acknowledged.
-					if ( receivedSubmission instanceof FileSystemReceivedSubmission ) {
-						processPureEdgeSubmission(receivedSubmission, submissionMetaData, contact);
-						// The acknowledgement is sent only after processing returns normally. In a
-						// non-auto mode, an exception therefore leaves the message unacknowledged.
+					// acknowledged. The web-service kind is a FileSystemReceivedSubmission too, so it is tested first.
+					if ( receivedSubmission instanceof WSFileSystemReceivedSubmission ) {
+						processWSSubmission(receivedSubmission, submissionMetaData, contact);
 						if ( getACK_MODE() != Session.AUTO_ACKNOWLEDGE )
 							inMsg.acknowledge();
 					}
-					else if ( receivedSubmission instanceof WSFileSystemReceivedSubmission ) {
-						processWSSubmission(receivedSubmission, submissionMetaData, contact);
+					else if ( receivedSubmission instanceof FileSystemReceivedSubmission ) {
+						processPureEdgeSubmission(receivedSubmission, submissionMetaData, contact);
+						// The acknowledgement is sent only after processing returns normally. In a
+						// non-auto mode, an exception therefore leaves the message unacknowledged.
 						if ( getACK_MODE() != Session.AUTO_ACKNOWLEDGE )
 							inMsg.acknowledge();
 					}
@@ -513,8 +513,29 @@ public class GGReceiptQueueListener
 			passAcceptance(appsApp,recSub,submission);
 	}
 
+	/**
+	 * Reads the application XML the web service received, TEMP_DIRECTORY/<receiptId>.submission, with the
+	 * attachments saved beside it (<receiptId>/<receiptId>-N.att, described in <receiptId>.submission.metadata).
+	 */
 	private ApplicantsApplication generateWSApplicantsApplication(ReceiptID receiptId, SubmissionMetaData aMetaData) throws ProcessingException {
-		return null;
+		_log.debug("Generating the ApplicantsApplication of a web service submission");
+		String rid = receiptId.toString();
+		String base = ReceiptServletConfiguration.getString("TEMP_DIRECTORY") + File.separator + rid;
+		try {
+			com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.BasicXMLWithAttachments doc =
+				new com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xml.BasicXMLWithAttachments(new ByteArrayInputStream(readFile(base + ".submission")));
+			java.util.Properties metaData = new java.util.Properties();
+			metaData.load(new ByteArrayInputStream(readFile(base + ".submission.metadata")));
+			for (int i = 0; metaData.getProperty("attachment." + i + ".filename") != null; i++) {
+				String key = "attachment." + i + ".";
+				doc.addAttachment(new HashedXMLAttachment(metaData.getProperty(key + "filename"), metaData.getProperty(key + "mimetype"),
+					metaData.getProperty(key + "cid"), readFile(base + File.separator + rid + "-" + (i + 1) + ".att")));
+			}
+			return new ApplicantsApplication(doc);
+		} catch (Exception e) {
+			_log.error("The web service submission " + rid + " could not be read: " + e.getMessage(), e);
+			throw new ProcessingException("The web service submission " + rid + " could not be read: " + e.getMessage());
+		}
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.r
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.ReceivedSubmission;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.ReceivedSubmissionBuilder;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.UserReceivedSubmissionHolder;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.WSFileSystemReceivedSubmission;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.wswrapper.ApplicantWSManager;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.wswrapper.ApplicationListInfo;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.wswrapper.FilterType;
@@ -118,6 +119,8 @@ public class GGWSWrapper {
 			ggzip = new GGZipApplicationPackager();
 		if ( ggtfda == null )
 			ggtfda = new GGTFORMDataAccess();
+		if ( user == null )
+			user = new User();
 		initialized_ = true;
 	}
 	
@@ -155,6 +158,7 @@ public class GGWSWrapper {
 	}
 
 	public static String getID(HttpServletRequest request) throws java.lang.Exception {
+        initialize();
         if (request.getSession(false) == null) {
           throw new java.lang.Exception(E_NO_SESSION);
         }
@@ -424,10 +428,9 @@ public class GGWSWrapper {
 		List opportunityList = new ArrayList();
 		ApplicantWSManager mgr = new ApplicantWSManager();
 		try{
-			mgr.getOpportuntityList(cfda, oppNumber, competitionID);
-			for(Iterator i = opportunityList.iterator(); i.hasNext(); ){
-				OpportunityInfo gOppInfo = new OpportunityInfo();
-				OpportunityListInfo iOppInfo = (OpportunityListInfo)i.next();
+			for(Iterator i = mgr.getOpportuntityList(cfda, oppNumber, competitionID).iterator(); i.hasNext(); ){
+				OpportunityInfo gOppInfo = (OpportunityInfo)i.next();
+				OpportunityListInfo iOppInfo = new OpportunityListInfo();
 				iOppInfo.setCfdaNumber(gOppInfo.getCfdaNumber());
 				iOppInfo.setOpportunityNumber(gOppInfo.getOpportunityNumber());
 				iOppInfo.setCompetitionId(gOppInfo.getCompetitionId());
@@ -488,7 +491,7 @@ public class GGWSWrapper {
 			
 			JMSProducer producer = new JMSProducer(SystemConfiguration.getString("RECEIPTQUEUE"));
 			com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.security.User iu = new com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.security.User(userId);
-			ReceivedSubmission rs = new ReceivedSubmissionBuilder().getRecievedSubmission("GRANT",new ByteArrayInputStream(applicationXml.getBytes()),attachmentAssociation);
+			ReceivedSubmission rs = new ReceivedSubmissionBuilder(WSFileSystemReceivedSubmission.class).getRecievedSubmission("GRANT",new ByteArrayInputStream(applicationXml.getBytes()),attachmentAssociation);
 			FileSystemUserReceivedSubmission r = new FileSystemUserReceivedSubmission(iu,rs);
 			UserReceivedSubmissionHolder urs = new UserReceivedSubmissionHolder(r);
 			// set receiving status

@@ -64,7 +64,7 @@ public class FormPagesTest {
     @Test
     public void aStoredGrantIsShownAndItsWorkflowStepDoneThroughTheDefinitionForm() throws Exception {
         String opportunity = "OPP-" + System.nanoTime();
-        GrantReceiptTest.publish(opportunity, 30);
+        GrantReceiptTest.publish(opportunity, "SAMPLE", 30);
         String rid = submit(root, GrantReceiptTest.sample(opportunity, "987654321"));
         assertEquals("new", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "new"));
         String cookie = login("AgencyLoginServlet", "ResourceID=agencyUser1&password=agencypassword1");

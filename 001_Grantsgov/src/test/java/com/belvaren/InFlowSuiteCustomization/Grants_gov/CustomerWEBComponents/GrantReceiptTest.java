@@ -48,7 +48,7 @@ public class GrantReceiptTest {
     @Test
     public void aPostedGrantIsReceivedStoredAndDecided() throws Exception {
         String opportunity = "OPP-" + System.nanoTime();
-        Long published = publish(opportunity, 30);
+        Long published = publish(opportunity, "SAMPLE", 30);
         byte[] form = sample(opportunity, "123456789");
         Server server = new Server(0);
         WebApplicationStartTest.start(server);
@@ -65,7 +65,8 @@ public class GrantReceiptTest {
 
             // For the organization whose DUNS group (seed) the applicant is in, the application is accepted into workflow.
             rid = submit(root, sample(opportunity, "987654321"));
-            assertEquals("Validated", waitFor(STATUS, rid, "Validated"));
+            // Validated, and ReadyForDownload once the workflow has packed it for the agency of its opportunity.
+            assertTrue(waitFor(STATUS, rid, "Validated|ReadyForDownload").matches("Validated|ReadyForDownload"));
             String errors = new String(Files.readAllBytes(new File(SystemConfiguration.getString("STORAGETOP") + rid + File.separator + rid, "ERRORLOG.xml").toPath()), "UTF-8");
             assertFalse(errors, errors.contains("ProcessingError"));
             assertEquals("GRANT", waitFor("SELECT PROJECT FROM TPROCESSINSTANCE WHERE WORKITEMID = ?", rid, "GRANT"));
@@ -85,7 +86,7 @@ public class GrantReceiptTest {
     @Test
     public void anApplicationForAnOpportunityNotPublishedOrClosedIsRejected() throws Exception {
         String closed = "OPP-" + System.nanoTime();
-        Long published = publish(closed, -(GRACE_DAYS + 2));
+        Long published = publish(closed, "SAMPLE", -(GRACE_DAYS + 2));
         Server server = new Server(0);
         WebApplicationStartTest.start(server);
         try {
@@ -109,18 +110,18 @@ public class GrantReceiptTest {
     private static final int GRACE_DAYS = 3;
 
     /**
-     * Publishes an opportunity of agency SAMPLE with the sample's CFDA number and competition, open since 30 days and
+     * Publishes an opportunity of the agency with the sample's CFDA number and competition, open since 30 days and
      * closing in the given number of days (a grace period of GRACE_DAYS), into TOPPORTUNITY as the publishing job
      * stores it; gives its id.
      */
-    static Long publish(String number, int closingInDays) throws Exception {
+    static Long publish(String number, String agency, int closingInDays) throws Exception {
         long day = 24 * 3600 * 1000L;
         TOpportunity opportunity = new TOpportunity();
         opportunity.setOppNumber(number);
         opportunity.setCfdaNumber("00.000");
         opportunity.setCompetitionID("COMP-1");
         opportunity.setOppTitle("Sample opportunity");
-        opportunity.setOwningAgency("SAMPLE");
+        opportunity.setOwningAgency(agency);
         opportunity.setDialect(Dialect.XFDL22_DIALECT.getName());
         opportunity.setListed("L");
         opportunity.setOpeningDate(new Date(System.currentTimeMillis() - 30 * day));
@@ -169,15 +170,15 @@ public class GrantReceiptTest {
 
     private static final String STATUS = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
 
-    /** The value the query gives for the receipt id, once it is the one expected or after 30 seconds. */
-    static String waitFor(String sql, String rid, String expected) throws Exception {
+    /** The value the query gives for the receipt id, once it matches the expected pattern or after 30 seconds. */
+    public static String waitFor(String sql, String rid, String expected) throws Exception {
         Connection db = DriverManager.getConnection(SystemConfiguration.getString("DBCONNSTR"),
                 SystemConfiguration.getString("DBUSERID"), SystemConfiguration.getString("DBUSERPWD"));
         try {
             PreparedStatement query = db.prepareStatement(sql);
             query.setString(1, rid);
             String found = null;
-            for (int i = 0; i < 60 && !expected.equals(found); i++, Thread.sleep(500)) {
+            for (int i = 0; i < 60 && (found == null || !found.matches(expected)); i++, Thread.sleep(500)) {
                 ResultSet row = query.executeQuery();
                 if (row.next())
                     found = row.getString(1);
