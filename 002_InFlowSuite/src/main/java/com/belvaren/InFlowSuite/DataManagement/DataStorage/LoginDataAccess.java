@@ -32,6 +32,8 @@ public class LoginDataAccess extends JDBCDataAccess
     dbColumnTags = myDbColumnTags;
     computedFields = myComputedFields;
     columnWidths = myColumnWidths;
+    columnSorts = myColumnSorts;
+    defaultSortInfo = myDefaultSortInfo;
     // -1 means no column produces a row link.
     linkIndex = -1;
   }
