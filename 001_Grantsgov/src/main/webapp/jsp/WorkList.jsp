@@ -20,7 +20,10 @@
     // link (ActivityDisplayData.getColumnLinks) comes back with its sort "column1,column2,direction" in SORT.
     String sortParam = request.getParameter("SORT");
     Vector rows;
-    if (sortParam == null || sortParam.split(",").length != 3) {
+    if (request.getParameter("ID") != null) {
+        // The rows of one record the class looks up by its id (e.g. the users of a DUNS).
+        rows = ListActivity.getDisplayData(activity, request.getParameter("ID"));
+    } else if (sortParam == null || sortParam.split(",").length != 3) {
         rows = ListActivity.getDisplayData(activity, session);
     } else {
         String[] sort = sortParam.split(",");
@@ -30,6 +33,11 @@
         if (rows.isEmpty()) {
             rows = ListActivity.getDisplayData(activity, session, sortInfo);
         }
+    }
+    // A class that reads no rows for the session (null) looks its rows up by the id asked for below.
+    boolean byId = rows == null || request.getParameter("ID") != null;
+    if (rows == null) {
+        rows = new Vector();
     }
     String[] labels = (String[]) ListActivity.getColumnDefinitions(activity).get(ActivityDisplayData.labelTag);
     Vector buttons = ListActivity.getButtons(activity);
@@ -44,6 +52,7 @@ function reSort(sort, page) { location.href = '<%= request.getContextPath() %>' 
 </head>
 <body>
 <h1><%= h(Activity.getActivityLabel(activity)) %></h1>
+<% if (byId) { %><form method="get"><input type="hidden" name="ACTIVITY" value="<%= h(activity) %>">Id <input type="text" name="ID" value="<%= h(request.getParameter("ID")) %>"> <input type="submit" value="Show"></form><% } %>
 <form method="post"><input type="hidden" name="ACTIVITY" value="<%= h(activity) %>">
 <table border="1">
 <tr><% if (!buttons.isEmpty()) { %><th></th><% } for (int j = 0; labels != null && j < labels.length; j++) { %><th><%= labels[j] %></th><% } %></tr>
