@@ -87,7 +87,7 @@ public class GrantReceiptTest {
         return receipt.group();
     }
 
-    private static HttpURLConnection open(String url, String type, String cookie) throws Exception {
+    static HttpURLConnection open(String url, String type, String cookie) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", type);
@@ -96,7 +96,7 @@ public class GrantReceiptTest {
         return connection;
     }
 
-    private static String read(HttpURLConnection connection) throws Exception {
+    static String read(HttpURLConnection connection) throws Exception {
         assertEquals(200, connection.getResponseCode());
         InputStream in = connection.getInputStream();
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();

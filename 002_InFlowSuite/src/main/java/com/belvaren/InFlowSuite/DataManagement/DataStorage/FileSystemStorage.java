@@ -298,7 +298,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
                     aList.add(new DocumentInfo(processID_, receiptID_, 
                                                 ID_, isStructured_,
                         formType_, parentID_, null, ID_, null,
-                        null, null, null));
+                        null, null));
                     processID_ = bufferFileReader.readLine();
                 }
                 n_documents = new DocumentInfo[aList.size()];
@@ -367,7 +367,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
         // A process directory that exists but is not writable stops the store before any file is
         // written.
         if (!process_file.exists())
-          process_file.mkdir();
+          process_file.mkdirs();
         else if (!process_file.canWrite())
                     return false;    // seems like it is protected
 

@@ -102,8 +102,7 @@ static String eMailsubject= "Error happen at ReceiptStatusManager";
 		EFileDocument jetDoc3 = new JetFormsDocument(attachFile3);
 
 		String tempPath4=SystemConfiguration.getString("DATATOP")+SystemConfiguration.getString("TESTDATA")+"unittests";
-		File saveFile = new File(tempPath4,"savefile.xml.");
-		//  The savefile extension is irregular because it is extension1.extension2.
+		File saveFile = new File(tempPath4,"savefile.xml");
 		saveDoc = new StandardStructuredDocument(saveFile);
 
 		String tempPath5=SystemConfiguration.getString("DATATOP")+SystemConfiguration.getString("TESTDATA")+"unittests";

@@ -71,7 +71,7 @@ public class testProducer
 
         dataTop = SystemConfiguration.getString( "DATATOP" );
         dir  = dataTop + SystemConfiguration.getString( "TESTDATA" ) + "unittests";
-        File saveDoc = new File(dir, "savefile.xml.");
+        File saveDoc = new File(dir, "savefile.xml");
         StandardStructuredDocument saveForm = new StandardStructuredDocument(saveDoc);
 
         dataTop = SystemConfiguration.getString( "DATATOP" );

@@ -360,15 +360,15 @@ public class AcceptanceTester {
 
 				//Create an unstructured doc with a Word Document
 				UnstructuredDocument thedoc1 = new UnstructuredDocument(new File(testDataDir, "sampleWord.doc"));
-				dspSubmission.addAttachmentTo(irs1120Main1.getName(), thedoc1);
+				dspSubmission.addAttachmentTo(dsp5_Simple.getName(), thedoc1);
 
 
 				//Create an unstructured doc with a Excel Document
 				UnstructuredDocument thedoc2 = new UnstructuredDocument(new File(testDataDir, "sampleExcel.xls"));
-				dspSubmission.addAttachmentTo(irs1120Main1.getName(), thedoc2);
+				dspSubmission.addAttachmentTo(dsp5_Simple.getName(), thedoc2);
 
 				UnstructuredDocument thedoc3 = new UnstructuredDocument(new File(testDataDir, "sampleText.txt"));
-				dspSubmission.addAttachmentTo(irs1120Main1.getName(), thedoc3);
+				dspSubmission.addAttachmentTo(dsp5_Simple.getName(), thedoc3);
 
 			
 				// No error list is logged for this case.
