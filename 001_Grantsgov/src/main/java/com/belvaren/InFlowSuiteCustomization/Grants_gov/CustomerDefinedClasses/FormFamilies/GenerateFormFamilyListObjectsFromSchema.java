@@ -9,8 +9,8 @@ import org.exolab.castor.builder.SourceGenerator;
  *
  */
 public class GenerateFormFamilyListObjectsFromSchema {
-	private static String destinationDir   = "D:\\3.0M6\\eclipse\\workspace\\Grants_gov\\Source";
-	private static String sourceSchemaDir  = "D:\\3.0M6\\eclipse\\workspace\\Grants_gov\\Configuration\\Products\\conf\\CustomerForms";
+	private static String destinationDir   = "Source";
+	private static String sourceSchemaDir  = "001_Grantsgov/conf/Forms";
 	private static String destinationPackage = "com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.FormFamilies";
 	private static String sourceSchemaName = "FormFamilyList.xsd";
 	
@@ -25,8 +25,7 @@ public class GenerateFormFamilyListObjectsFromSchema {
 		sourceGenerator.setTestable(false);
 		sourceGenerator.setVerbose(true);
 		
-		// The schema path is joined with a backslash, so it resolves only as a Windows path.
-		sourceGenerator.generateSource(sourceSchemaDir + "\\" + sourceSchemaName, destinationPackage);
+		sourceGenerator.generateSource(sourceSchemaDir + "/" + sourceSchemaName, destinationPackage);
 		
 	}
 

@@ -7,11 +7,10 @@ import org.exolab.castor.builder.SourceGenerator;
 
 /**
  * Build-time tool that regenerates the Castor classes of this package from the footer schema. The
- * paths are relative and use backslashes, so run it from the directory that holds both
- * Configuration and Source.
+ * paths are relative, so run it from the project root.
  */
 class GenerateFooterObjectsFromSchema {
-   private static String sourceSchemaDir = "Configuration\\Products\\conf\\CustomerForms\\SystemDataTypes";
+   private static String sourceSchemaDir = "001_Grantsgov/conf/Forms/SystemDataTypes";
    private static String sourceSchemaName = "Footer-V1.0.xsd";
    private static String destinationDir = "Source";
    /**
@@ -32,7 +31,7 @@ class GenerateFooterObjectsFromSchema {
 
         ((BuilderConfiguration) sg).setEqualsMethod(true);
 
-        sg.generateSource(sourceSchemaDir + "\\" + sourceSchemaName, destinationPackage);
+        sg.generateSource(sourceSchemaDir + "/" + sourceSchemaName, destinationPackage);
         // The generated source still holds literal namespace URIs, and these printed search and
         // replace patterns must be applied to it by hand.
         System.out.println("Now run the following regular Expressions against the output source:");

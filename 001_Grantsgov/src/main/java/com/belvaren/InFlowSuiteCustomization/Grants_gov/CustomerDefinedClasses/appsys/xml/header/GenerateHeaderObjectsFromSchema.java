@@ -19,7 +19,7 @@ class GenerateHeaderObjectsFromSchema {
      * The Directory where input Schema files are kept
      */
     private static String sourceSchemaDir =
-      "Configuration\\Products\\conf\\CustomerForms\\SystemDataTypes";
+      "001_Grantsgov/conf/Forms/SystemDataTypes";
     
     /**
      * The Package Name to use for all Java Classes
@@ -38,8 +38,7 @@ class GenerateHeaderObjectsFromSchema {
      */
     public static void main(String args[]) throws FileNotFoundException 
 	{
-		// Run this from the directory that holds Source and Configuration, since both paths are
-		// relative.
+		// Run this from the project root, since both paths are relative.
 		SourceGenerator srcGen = new SourceGenerator();
 		srcGen.setDestDir(destinationDir);
 		srcGen.setSuppressNonFatalWarnings(false);
@@ -49,9 +48,9 @@ class GenerateHeaderObjectsFromSchema {
 		srcGen.setGenerateImportedSchemas(true);
 		srcGen.setEqualsMethod(true);
 		
-		// The path is joined with backslashes, as in sourceSchemaDir. sourceSchemaName is declared
+		// sourceSchemaName is declared
 		// below main, but static initializers finish before main runs, so it is already set.
-		srcGen.generateSource(sourceSchemaDir + "\\" + sourceSchemaName, 
+		srcGen.generateSource(sourceSchemaDir + "/" + sourceSchemaName, 
 							  destinationPackage);
 		               
 		// The printed pattern and replacement are applied by hand to the generated source
