@@ -6,7 +6,7 @@ class JDBCHistoryTest
 {
     public static void main(String [] args)
     {
-        JDBC jdbc = new JDBC("dbuser", "DB_PASSWORD", "jdbc:oracle:oci8:@DEVDB", "oracle.jdbc.driver.OracleDriver");
+        JDBC jdbc = new JDBC();
         
         HashMap columnValues = new HashMap();
         columnValues.put("PROCESSID", "HI");
