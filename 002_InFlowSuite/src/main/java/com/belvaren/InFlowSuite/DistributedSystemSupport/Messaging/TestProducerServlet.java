@@ -51,7 +51,7 @@ static String eMailsubject= "Error happen at ReceiptStatusManager";
     sbuff.append("<TABLE WIDTH=\"640\" BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"0\">");
     sbuff.append("<TR><BR></TR>");
     sbuff.append("<TR><TD COLSPAN=\"3\"><FORM METHOD=\"POST\" NAME=\"TEST SELECTION\""+
-    "ACTION=\"http://"+SystemConfiguration.getString("HOSTNAME")+"/efile_app/TestProducerServlet\"> ");
+    "ACTION=\"TestProducerServlet\"> ");
     sbuff.append("Queue name <INPUT TYPE =\"TEXT\" NAME=\"QUEUE_NAME\" SIZE=\"30\"></TD></TR>");
     sbuff.append("<TR><TD COLSPAN=\"3\">Choose Option");
     sbuff.append("<SELECT NAME=\"CASE\" SIZE=1>");

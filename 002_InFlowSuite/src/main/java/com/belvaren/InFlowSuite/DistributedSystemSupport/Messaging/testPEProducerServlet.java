@@ -37,7 +37,7 @@ public class testPEProducerServlet extends HttpServlet
                     +"<TABLE WIDTH=\"640\" BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"0\">"
                     +"<TR><BR></TR>"
                     +"<TR><TD COLSPAN=\"3\"><FORM METHOD=\"POST\" NAME=\"TEST SELECTION\" "
-                    +"ACTION=\"http://server.example/webapp/testPEProducerServlet\">"
+                    +"ACTION=\"testPEProducerServlet\">"
                     +" Queue name <INPUT TYPE =\"TEXT\" NAME=\"QUEUE_NAME\" SIZE=\"30\"></TD></TR>"
                     +"<TR><TD COLSPAN=\"3\">Choose Option<SELECT NAME=\"CASE\" SIZE=1>"
                     +"<OPTION VALUE=1>alert</OPTION>"
