@@ -51,7 +51,7 @@ static String eMailsubject= "Error happen at ReceiptStatusManager";
     sbuff.append("<TABLE WIDTH=\"640\" BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"0\">");
     sbuff.append("<TR><BR></TR>");
     sbuff.append("<TR><TD COLSPAN=\"3\"><FORM METHOD=\"POST\" NAME=\"TEST SELECTION\""+
-    "ACTION=\"http://"+SystemConfiguration.getString("HOSTNAME")+"/efile_app/TestProducerServlet\"> ");
+    "ACTION=\"TestProducerServlet\"> ");
     sbuff.append("Queue name <INPUT TYPE =\"TEXT\" NAME=\"QUEUE_NAME\" SIZE=\"30\"></TD></TR>");
     sbuff.append("<TR><TD COLSPAN=\"3\">Choose Option");
     sbuff.append("<SELECT NAME=\"CASE\" SIZE=1>");
@@ -102,8 +102,7 @@ static String eMailsubject= "Error happen at ReceiptStatusManager";
 		EFileDocument jetDoc3 = new JetFormsDocument(attachFile3);
 
 		String tempPath4=SystemConfiguration.getString("DATATOP")+SystemConfiguration.getString("TESTDATA")+"unittests";
-		File saveFile = new File(tempPath4,"savefile.xml.");
-		//  The savefile extension is irregular because it is extension1.extension2.
+		File saveFile = new File(tempPath4,"savefile.xml");
 		saveDoc = new StandardStructuredDocument(saveFile);
 
 		String tempPath5=SystemConfiguration.getString("DATATOP")+SystemConfiguration.getString("TESTDATA")+"unittests";
