@@ -199,6 +199,14 @@ public class GGReceiptQueueListener
 						if ( getACK_MODE() != Session.AUTO_ACKNOWLEDGE )
 							inMsg.acknowledge();
 					}
+				} else if (obj instanceof Submission) {
+					// A submission of the core's receipt servlets, taken as the core's receipt listener takes it.
+					Submission s = (Submission) obj;
+					receiptIDString = s.getReceiptID().toString();
+					statManager.processStatus(s, SubmissionStatusManager.INT_STATUS_RECEIVED, notificationQProd);
+					rm.passAcceptance(s);
+					if ( getACK_MODE() != Session.AUTO_ACKNOWLEDGE )
+						inMsg.acknowledge();
 				} else if (obj instanceof MessageDocument)
 					// A status change sent back by acceptance (StatusChangeRuleSet), taken as the core's receipt listener takes it.
 					statManager.processStatus((MessageDocument) obj, notificationQProd, notificationQSession);

@@ -1,6 +1,7 @@
 package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses;
 
 import com.belvaren.InFlowSuite.BEEFServices.ReceiptServices.SubmissionStatusManager;
+import com.belvaren.InFlowSuite.DataManagement.DataStorage.DataStorage;
 import com.belvaren.InFlowSuite.DataManagement.DataStorage.JDBC;
 import com.belvaren.InFlowSuite.DataManagement.XMLParsing.XFDReader;
 import com.belvaren.InFlowSuite.DistributedSystemSupport.Messaging.JMSProducer;
@@ -15,6 +16,7 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.d
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.FileSystemUserReceivedSubmission;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.ReceiptException;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.UserReceivedSubmission;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.receipt.UserReceivedSubmissionHolder;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.TAttachments;
 
 import java.io.BufferedReader;
@@ -170,6 +172,8 @@ public class ReprocessSubmission {
 				// Records are deleted before the submission is read back from the file system. If
 				// the delete fails, the run ends and nothing is queued.
 				attachmentsDao.deleteInAllTables(connection, attachment);
+				// and the stored submission, which acceptance would not store twice
+				new DataStorage().deleteSubmission(trackingNum, trackingNum);
 				System.out.println("Record deleted.");
 			} catch (Exception e) {
 				System.out.println("Can not delete this record."+e);
@@ -206,7 +210,8 @@ public class ReprocessSubmission {
                 stat.processStatus(sub, SubmissionStatusManager.INT_STATUS_RECEIVING, null);
                 
                 JMSProducer prod = new JMSProducer(SystemConfiguration.getString("RECEIPTQUEUE"));
-                prod.send(sub);
+                // Sent as GGProcessServlet sends a grant, so the receipt listener processes it again as a grant.
+                prod.send(new UserReceivedSubmissionHolder(receipt));
 			}catch (Exception e) {
 				System.out.println(e.getMessage());
 			}

@@ -55,6 +55,8 @@ public class ReceiptQueueHandler extends Thread {
 
 			//instantiate bEJB to handle all receipt services
 			bEJB = new ReceiptManagerBean();
+			bEJB.ejbCreate();
+			bEJB.ejbActivate();
 			
 			do {
 				try 
@@ -63,6 +65,7 @@ public class ReceiptQueueHandler extends Thread {
 
 					if (bEJB.confirmAllAttachments(aObject)){
 						bEJB.passAcceptance(aObject);}
+					jmsConReceiptQ.acknowledge(receiptQSession);
 				}
 				catch (RemoteException re){
 					
@@ -75,6 +78,9 @@ public class ReceiptQueueHandler extends Thread {
 		
 		catch (ProcessingException e) {
 			IFSLogger.debug("ReceiptQueueHandler: ProcessingException: " + e.getLocalizedMessage(), "ReceiptQueueHandler");
+		}
+		catch (javax.ejb.CreateException | RemoteException e) {
+			IFSLogger.debug("ReceiptQueueHandler: " + e.getLocalizedMessage(), "ReceiptQueueHandler");
 		}
 		
 	}

@@ -6,6 +6,7 @@ import com.belvaren.InFlowSuite.Operational.BusinessClasses.FieldNames;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.FormType;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.User;
+import com.belvaren.InFlowSuite.Operational.OperationalData.ContactInfo;
 import com.belvaren.InFlowSuite.Operational.OperationalData.MessageDocument;
 import com.belvaren.InFlowSuite.Operational.OperationalData.StructuredDocument;
 import com.belvaren.InFlowSuite.Operational.OperationalData.Submission;
@@ -107,6 +108,9 @@ public class ReceiptServlet extends InFlowSuiteServlet
 			// temp directory removed.
 			getServletContext ().getRequestDispatcher (ReceiptServletConfiguration.getString("NORMAL_JSP")).forward (req, resp);
 			Submission m = os.getSubmission();
+			// The submitter is the logged-in user, as in the other receipt servlets.
+			m.addContact(new ContactInfo((String) req.getSession().getAttribute(FieldNames.SESSION_USERID),
+				(String) req.getSession().getAttribute(FieldNames.SESSION_EMAIL), FieldNames.PERSON));
 			jmsProReceiptQ.send(m, receiptQSession);
 			new ReceiptStrage().deleteTempDirectory(os.getReceiveNumber());
 		}

@@ -123,12 +123,16 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
         File submission_file = new File(submissionDir);
         
         // File.delete removes only empty directories. The list check below returns false first
-        // while any document or the meta file remains.
+        // while any document remains.
         if (!isPlainName(processId) || !isPlainName(receiptId)
                 || !submission_file.isDirectory())
             return false;
             
         String files[] = submission_file.list();
+        // The meta file is this storage's own: it goes with the submission once no document is left.
+        if (files.length == 1 && files[0].equals(submissionMetaFileName + storeDocumentExtension)
+                && new File(submission_file, files[0]).delete())
+            files = submission_file.list();
         if (files.length != 0)
             return false;        
         

@@ -33,7 +33,7 @@ public class QueueManagerInitializer extends HttpServlet {
                     java.net.URLConnection connection = url.openConnection();
                     connection.setDoInput(true);
                     connection.setDoOutput(false);
-                    java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(url.openStream()));
+                    java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(connection.getInputStream()));
                     String line = in.readLine();
                     in.close();
 
