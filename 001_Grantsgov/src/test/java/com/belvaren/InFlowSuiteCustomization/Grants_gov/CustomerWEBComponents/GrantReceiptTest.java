@@ -87,7 +87,7 @@ public class GrantReceiptTest {
         return receipt.group();
     }
 
-    private static HttpURLConnection open(String url, String type, String cookie) throws Exception {
+    static HttpURLConnection open(String url, String type, String cookie) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", type);
@@ -96,16 +96,16 @@ public class GrantReceiptTest {
         return connection;
     }
 
-    private static String read(HttpURLConnection connection) throws Exception {
+    static String read(HttpURLConnection connection) throws Exception {
         assertEquals(200, connection.getResponseCode());
         InputStream in = connection.getInputStream();
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
-    private static final String STATUS = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
+    static final String STATUS = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
 
     /** The value the query gives for the receipt id, once it is the one expected or after 30 seconds. */
-    private static String waitFor(String sql, String rid, String expected) throws Exception {
+    static String waitFor(String sql, String rid, String expected) throws Exception {
         Connection db = DriverManager.getConnection(SystemConfiguration.getString("DBCONNSTR"),
                 SystemConfiguration.getString("DBUSERID"), SystemConfiguration.getString("DBUSERPWD"));
         try {
@@ -123,7 +123,7 @@ public class GrantReceiptTest {
         }
     }
 
-    private static String waitForMail(String to, String subject, String rid) throws Exception {
+    static String waitForMail(String to, String subject, String rid) throws Exception {
         for (int i = 0; i < 60; i++, Thread.sleep(500)) {
             Store store = Session.getInstance(new Properties()).getStore("pop3");
             store.connect("localhost", 3110, to, to);

@@ -1,0 +1,92 @@
+package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents;
+
+import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.STATUS;
+import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.open;
+import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.read;
+import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.waitFor;
+import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.waitForMail;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The core's receipt servlets in the running web application, for a logged-in user: what each puts on the receipt
+ * queue gets its status row "Received" and the receipt mail, and is decided by acceptance by the rules of RuleSets.xml.
+ */
+public class CoreReceiptTest {
+
+    private static Server server;
+    private static String root;
+    private static String cookie;
+
+    @BeforeClass
+    public static void startAndLogIn() throws Exception {
+        server = new Server(0);
+        WebApplicationStartTest.start(server);
+        root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+        HttpURLConnection login = open(root + "LoginServlet", "application/x-www-form-urlencoded", null);
+        login.getOutputStream().write("ResourceID=sampleUser1&password=password1".getBytes("UTF-8"));
+        read(login);
+        cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    /** Posts the body and gives the receipt number the answer shows. */
+    private static String post(String servlet, String type, byte[] body, String receipt) throws Exception {
+        HttpURLConnection post = open(root + servlet, type, cookie);
+        post.getOutputStream().write(body);
+        String page = read(post);
+        Matcher number = Pattern.compile("Receipt No ?: (" + receipt + ")").matcher(page);
+        assertTrue(page, number.find());
+        return number.group(1);
+    }
+
+    @Test
+    public void anXfdlFormIsReceivedAndRejectedByTheGrantRules() throws Exception {
+        byte[] form = Files.readAllBytes(new File("conf/Forms/Reply.xfd").toPath());
+        String rid = post("PEReceiptServlet?SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=Reply", "application/vnd.xfdl", form, "GRANT\\d+");
+        assertTrue("no receipt mail for " + rid, waitForMail("sampleUser1@localhost", "received", rid) != null);
+        assertEquals("Rejected", waitFor(STATUS, rid, "Rejected"));
+    }
+
+    @Test
+    public void anHtmlFormIsReceivedAndAccepted() throws Exception {
+        String rid = post("HTMLReceiptServlet", "application/x-www-form-urlencoded",
+                "SUBMISSION_TYPE=HTMLFORM&SUBMISSION_NAME=Question&NAME=Sam&MESSAGE=Hello".getBytes("UTF-8"), "HTMLFORM\\d+");
+        assertTrue("no receipt mail for " + rid, waitForMail("sampleUser1@localhost", "received", rid) != null);
+        assertEquals("Accepted", waitFor(STATUS, rid, "Accepted"));
+    }
+
+    @Test
+    public void aMimePackageIsDecodedReceivedAndRejectedByTheGrantRules() throws Exception {
+        String control = "<SUBMISSION subType=\"GRANT\"><ATTACHMENTS/><DOCLIST/></SUBMISSION>";
+        // The decoder skips the first part of the form (a header information part) and unpacks the second.
+        String pkg = "--OUTER\r\nContent-Disposition: form-data; name=\"header\"\r\n\r\nLetter\r\n"
+                + "--OUTER\r\nContent-Disposition: form-data; name=\"package\"; filename=\"package.mime\"\r\n"
+                + "Content-Type: multipart/mixed; boundary=INNER\r\n\r\n"
+                + part("submission.xml", control) + part("letter.xml", "<LETTER>Hello</LETTER>") + part("note.txt", "A note.")
+                + "--INNER--\r\n\r\n--OUTER--\r\n";
+        String rid = post("ReceiptServlet", "multipart/form-data; boundary=OUTER", pkg.getBytes("UTF-8"), "\\d+");
+        assertTrue("no receipt mail for " + rid, waitForMail("sampleUser1@localhost", "received", rid) != null);
+        assertEquals("Rejected", waitFor(STATUS, rid, "Rejected"));
+    }
+
+    private static String part(String name, String content) {
+        return "--INNER\r\nContent-Disposition: attachment; filename=\"" + name + "\"\r\n\r\n" + content + "\r\n";
+    }
+}
