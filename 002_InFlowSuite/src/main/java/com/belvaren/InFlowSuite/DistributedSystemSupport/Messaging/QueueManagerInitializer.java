@@ -33,6 +33,8 @@ public class QueueManagerInitializer extends HttpServlet {
                     java.net.URLConnection connection = url.openConnection();
                     connection.setDoInput(true);
                     connection.setDoOutput(false);
+                    // The queue manager servlet keeps its request running, so its connection is not reused.
+                    connection.setRequestProperty("Connection", "close");
                     java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(connection.getInputStream()));
                     String line = in.readLine();
                     in.close();
