@@ -168,7 +168,7 @@ public class GrantReceiptTest {
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
-    private static final String STATUS = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
+    static final String STATUS = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
 
     /** The value the query gives for the receipt id, once it matches the expected pattern or after 30 seconds. */
     public static String waitFor(String sql, String rid, String expected) throws Exception {
