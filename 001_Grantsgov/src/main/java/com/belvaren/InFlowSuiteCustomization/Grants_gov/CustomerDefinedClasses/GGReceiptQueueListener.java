@@ -279,6 +279,12 @@ public class GGReceiptQueueListener
 		Set<HashedXMLAttachment> attachments;
 		XFDLApplicantsApplication appsApp = generateXFDLApplicantsApplication(receiptID, aMetaData);
 		attachments = appsApp.getAttachments();
+		// The submitted form is kept beside the application as "submission.xfd", the name the work
+		// item's readers (modify, cover sheet) look it up by; as a document of the application (its
+		// values and form type) its storage into the database repeats the application's.
+		GGStructuredDocument form = new GGStructuredDocument(submissionName, readFile(ReceiptServletConfiguration.getString("TEMP_DIRECTORY") + File.separator + receiptID + ".submission"));
+		form.setReceiptID(receiptID.toString());
+		submission.addDocument(form);
 		// With no attachments, the virus scan is skipped and the submission goes straight to
 		// acceptance.
 		if (attachments.size() != 0) {

@@ -86,12 +86,11 @@ public class FormPagesTest {
         assertTrue(page, page.contains("Your submission has been received"));
         assertEquals("closed", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "closed"));
 
-        // The agency modifies the application: a changed copy with its number is stored as its update.
-        String changed = new String(Files.readAllBytes(new File("src/test/resources/SampleApplication.xfd").toPath()), "UTF-8")
-                .replace("Sample Applicant", "Changed Applicant")
-                .replaceFirst("</page>", "<field sid=\"APPLICATION_NUMBER\"><value>" + rid + "</value></field></page>");
+        // The agency modifies the application: the stored form comes with its number, a changed copy is stored as its update.
+        String stored = get("PEDownloadForModifyServlet?ACTIVITY=ModifyApplication&WORKITEMID=" + rid, cookie);
+        assertTrue(stored, stored.contains("<field sid=\"APPLICATION_NUMBER\"><value>" + rid + "</value>") && stored.contains("Sample Applicant"));
         post = open(root + "PEReceiptForModifyServlet?ACTIVITY=ModifyApplication", "application/vnd.xfdl", cookie);
-        post.getOutputStream().write(changed.getBytes("UTF-8"));
+        post.getOutputStream().write(stored.replace("Sample Applicant", "Changed Applicant").getBytes("UTF-8"));
         page = read(post);
         assertTrue(page, page.contains("successfully modified"));
         File update = new File(SystemConfiguration.getString("DOSBUREAUPATH") + rid, "submission_update.xfd");

@@ -28,6 +28,7 @@ import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Vector;
 
@@ -398,17 +399,21 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
             metaDataStream.println(errorLevel);
             metaDataStream.println(timeStampString);
             // Attachments are written depth first from the root parent "". The definition document
-            // is written last. getSubmissionInfo reads both back as ordinary records.
-            storeAttachments(metaDataStream, processID, receiptID, submissionInfo, "");
+            // is written after them. getSubmissionInfo reads both back as ordinary records.
+            HashSet listed = new HashSet();
+            storeAttachments(metaDataStream, processID, receiptID, submissionInfo, "", listed);
             // Store the definitionDocument sent with the submission definition
             EFileDocument dDS = submissionInfo.getDocumentDefinition();
-            metaDataStream.println(processID);
-            metaDataStream.println(receiptID);
-            metaDataStream.println(dDS.getName());
-            metaDataStream.println(dDS.isStructured());
-            metaDataStream.println(dDS.getFormType().getString());
-            // The empty parent line keeps this record at six lines, which the reader relies on.
-            metaDataStream.println("");
+            storeDocumentInfo(metaDataStream, processID, receiptID, dDS, "");
+            // Then the documents added without being attached to it (Submission.addDocument),
+            // which DataStorage.storeSubmission stores as well.
+            listed.add(dDS.getName());
+            for (int i = 0; i < info.size(); i++)
+            {
+                EFileDocument doc = (EFileDocument) info.get(i);
+                if (listed.add(doc.getName()))
+                    storeDocumentInfo(metaDataStream, processID, receiptID, doc, "");
+            }
         }
         catch (Exception e)
         {
@@ -773,6 +778,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
      * @param receiptID Receipt Id for the submission.
      * @param submissionInfo Submission to be stored.
      * @param parentName parent name of the attachments.
+     * @param listed names of the documents written so far; the attachments are added.
      * @return void.
      *
      * @exception ProcessingException if the submission cannot be stored.
@@ -781,7 +787,8 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
                                  String processID,
                                  String receiptID,
                                  Submission submissionInfo,
-                                 String parentName)
+                                 String parentName,
+                                 HashSet listed)
     throws ProcessingException
     {
         // Check each one of the documents and store the one
@@ -793,16 +800,27 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
         for (int i = 0; i < attachedDocuments.length; i++)
         {
             EFileDocument currentDoc = (EFileDocument) attachedDocuments[i];
-            metaDataStream.println(processID);
-            metaDataStream.println(receiptID);
-            metaDataStream.println(currentDoc.getName());
-            metaDataStream.println(currentDoc.isStructured());
-            metaDataStream.println(currentDoc.getFormType().getString());
-            metaDataStream.println(parentName);
+            storeDocumentInfo(metaDataStream, processID, receiptID, currentDoc, parentName);
+            listed.add(currentDoc.getName());
             // recursive call to each of the attachments.
-            storeAttachments(metaDataStream, processID, receiptID, submissionInfo, currentDoc.getName());
+            storeAttachments(metaDataStream, processID, receiptID, submissionInfo, currentDoc.getName(), listed);
         }
     }   // storeAttachments()
+
+    /**
+     * Writes the six-line record of a document: ids, name, structured, form type and parent name
+     * (empty at the top level, which keeps the record at six lines, as the reader relies on).
+     */
+    private void storeDocumentInfo(PrintStream metaDataStream, String processID, String receiptID,
+                                   EFileDocument doc, String parentName)
+    {
+        metaDataStream.println(processID);
+        metaDataStream.println(receiptID);
+        metaDataStream.println(doc.getName());
+        metaDataStream.println(doc.isStructured());
+        metaDataStream.println(doc.getFormType().getString());
+        metaDataStream.println(parentName);
+    }
     
     /**
     * getScopeID returns the next ID for the scope defined by the input scopeName.
