@@ -16,7 +16,6 @@ import java.net.HttpURLConnection;
 import java.util.Arrays;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.Test;
 
 /**
@@ -36,7 +35,7 @@ public class AgencyAdministrationTest {
         Server server = new Server(0);
         WebApplicationStartTest.start(server);
         try {
-            String root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+            String root = WebApplicationStartTest.root(server);
             String admin = login(root + "LoginServlet", "GrantsGovAdmin1", "admin1");
             post(root + "AddNewAgencyServlet", admin, "activitySubType=Create&agencyname=Agency+" + run + "&agencycode=" + code
                     + "&email=agency" + run + "@localhost");

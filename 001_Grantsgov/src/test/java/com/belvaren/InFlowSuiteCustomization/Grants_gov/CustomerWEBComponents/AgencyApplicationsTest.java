@@ -30,7 +30,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.Test;
 
 /**
@@ -53,10 +52,10 @@ public class AgencyApplicationsTest {
             assertEquals("RetrieveApplications", waitFor(OPENED, other, "RetrieveApplications"));
 
             String cookie = login(root);
-            String page = post(root + "jsp/WorkList.jsp", "ACTIVITY=RetrieveApplications", cookie);
+            String page = AgencyAdministrationTest.post(root + "jsp/WorkList.jsp", cookie, "ACTIVITY=RetrieveApplications");
             assertTrue(page, page.contains(rid) && page.contains("Sample program") && page.contains("00.000"));
             assertFalse(page, page.contains(other));
-            String view = post(root + "jsp/WorkList.jsp", "ACTIVITY=ViewApplications", cookie);
+            String view = AgencyAdministrationTest.post(root + "jsp/WorkList.jsp", cookie, "ACTIVITY=ViewApplications");
             assertTrue(view, view.matches("(?s).*" + rid + ".*(ReadyForDownload|Validated).*"));
             assertFalse(view, view.contains(other));
 
@@ -73,13 +72,13 @@ public class AgencyApplicationsTest {
             assertTrue(entries, entries.contains("GrantApplication.xml") && entries.contains("987654321"));
 
             // The acknowledgement closes the item, dates its receipt and opens the tracking number assignment.
-            page = post(root + "UpdateWorkFlowServlet", item, cookie);
+            page = AgencyAdministrationTest.post(root + "UpdateWorkFlowServlet", cookie, item);
             assertTrue(page, page.contains("Retrieve applications") && !page.contains(rid));
             assertTrue(ToolRows.first("SELECT AGENCYRCVDDATE FROM TFORMDATA WHERE PROCESSID = ?", new Object[] {rid})[0] != null);
-            page = post(root + "jsp/WorkList.jsp", "ACTIVITY=AssignTrackingNumber", cookie);
+            page = AgencyAdministrationTest.post(root + "jsp/WorkList.jsp", cookie, "ACTIVITY=AssignTrackingNumber");
             assertTrue(page, page.contains("PI-" + rid));
 
-            page = post(root + "AddTrackingNumberServlet", "activityID=AssignTrackingNumber&PI-" + rid + "=AG-" + rid, cookie);
+            page = AgencyAdministrationTest.post(root + "AddTrackingNumberServlet", cookie, "activityID=AssignTrackingNumber&PI-" + rid + "=AG-" + rid);
             assertFalse(page, page.contains("PI-" + rid));
             String[] row = ToolRows.first("SELECT AGENCYTRACKINGNUMBER, AGENCYACCPTDATE FROM TFORMDATA WHERE PROCESSID = ?", new Object[] {rid});
             assertEquals("AG-" + rid, row[0]);
@@ -138,7 +137,7 @@ public class AgencyApplicationsTest {
     /** Starts the web application; gives its root URL. */
     private static String start(Server server) throws Exception {
         WebApplicationStartTest.start(server);
-        return "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+        return WebApplicationStartTest.root(server);
     }
 
     /** Puts the sample's opportunity (CFDA 00.000, competition COMP-1) with this number and agency in TOPPORTUNITY. */
@@ -156,11 +155,6 @@ public class AgencyApplicationsTest {
         return login.getHeaderField("Set-Cookie").split(";")[0];
     }
 
-    private static String post(String url, String form, String cookie) throws Exception {
-        HttpURLConnection connection = open(url, "application/x-www-form-urlencoded", cookie);
-        connection.getOutputStream().write(form.getBytes("UTF-8"));
-        return read(connection);
-    }
 
     /** The names and texts of the entries of a zip. */
     private static String entries(byte[] zip) throws Exception {

@@ -10,7 +10,6 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.u
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.UserUtils;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class ApplicantRegistrationTest {
     public static void start() throws Exception {
         server = new Server(0);
         WebApplicationStartTest.start(server);
-        root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+        root = WebApplicationStartTest.root(server);
     }
 
     @AfterClass

@@ -15,7 +15,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class CoreReceiptTest {
     public static void startAndLogIn() throws Exception {
         server = new Server(0);
         WebApplicationStartTest.start(server);
-        root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+        root = WebApplicationStartTest.root(server);
         HttpURLConnection login = open(root + "LoginServlet", "application/x-www-form-urlencoded", null);
         login.getOutputStream().write("ResourceID=sampleUser1&password=password1".getBytes("UTF-8"));
         read(login);

@@ -16,7 +16,6 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class FormPagesTest {
     public void start() throws Exception {
         server = new Server(0);
         WebApplicationStartTest.start(server);
-        root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+        root = WebApplicationStartTest.root(server);
     }
 
     @After

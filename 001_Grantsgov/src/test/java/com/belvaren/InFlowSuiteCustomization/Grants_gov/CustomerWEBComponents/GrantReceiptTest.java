@@ -33,7 +33,6 @@ import javax.mail.Session;
 import javax.mail.Store;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.Test;
 
 /**
@@ -53,7 +52,7 @@ public class GrantReceiptTest {
         Server server = new Server(0);
         WebApplicationStartTest.start(server);
         try {
-            String root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+            String root = WebApplicationStartTest.root(server);
             String rid = submit(root, form);
             assertArrayEquals(form, Files.readAllBytes(new File(ReceiptServletConfiguration.getString("TEMP_DIRECTORY"), rid + ".submission").toPath()));
             assertTrue("no receipt mail for " + rid, waitForMail("orcUser1@localhost", "received", rid) != null);
@@ -90,7 +89,7 @@ public class GrantReceiptTest {
         Server server = new Server(0);
         WebApplicationStartTest.start(server);
         try {
-            String root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+            String root = WebApplicationStartTest.root(server);
             String rid = submit(root, sample(closed + "X", "987654321"));
             assertEquals("Rejected", waitFor(STATUS, rid, "Rejected"));
             String mail = waitForMail("orcUser1@localhost", "rejected", rid);

@@ -16,7 +16,6 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.Test;
 
 /**
@@ -59,7 +58,7 @@ public class LegacyPackageBuilderTest {
         Server server = new Server(0);
         WebApplicationStartTest.start(server);
         try {
-            String root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+            String root = WebApplicationStartTest.root(server);
             HttpURLConnection get = (HttpURLConnection) new URL(root + "FormBuilderServlet?cfda=00.000&opportunity=" + number).openConnection();
             String pack = GrantReceiptTest.read(get);
             assertEquals("application/x-xfdl", get.getContentType());

@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.Test;
 
 /**
@@ -33,7 +32,7 @@ public class OpportunityPublishingTest {
         Server server = new Server(0);
         WebApplicationStartTest.start(server);
         try {
-            String root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+            String root = WebApplicationStartTest.root(server);
             String cookie = login(root);
             String one = "T" + System.currentTimeMillis(), two = one + "B";
             Long first = publish(root, cookie, one, "Instructions of " + one);

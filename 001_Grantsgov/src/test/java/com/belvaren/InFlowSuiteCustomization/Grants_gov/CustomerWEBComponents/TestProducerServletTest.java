@@ -8,7 +8,6 @@ import java.io.File;
 import java.net.HttpURLConnection;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.Test;
 
 /**
@@ -23,7 +22,7 @@ public class TestProducerServletTest {
         Server server = new Server(0);
         WebApplicationStartTest.start(server);
         try {
-            String root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
+            String root = WebApplicationStartTest.root(server);
             HttpURLConnection post = GrantReceiptTest.open(root + "TestProducerServlet", "application/x-www-form-urlencoded", null);
             post.getOutputStream().write(("QUEUE_NAME=" + SystemConfiguration.getString("ACCEPTANCEQUEUE") + "&CASE=1").getBytes("UTF-8"));
             String page = GrantReceiptTest.read(post);

@@ -8,7 +8,6 @@ import java.net.HttpURLConnection;
 import java.util.Base64;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.Test;
 
 /**
@@ -22,11 +21,8 @@ public class TranslatorPESubmitServletTest {
         Server server = new Server(0);
         WebApplicationStartTest.start(server);
         try {
-            String root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
-            HttpURLConnection login = GrantReceiptTest.open(root + "LoginServlet", "application/x-www-form-urlencoded", null);
-            login.getOutputStream().write("ResourceID=sampleUser1&password=password1".getBytes("UTF-8"));
-            GrantReceiptTest.read(login);
-            String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+            String root = WebApplicationStartTest.root(server);
+            String cookie = AgencyAdministrationTest.login(root + "LoginServlet", "sampleUser1", "password1");
 
             String translated = post(root, "TAA", cookie);
             assertTrue(translated, translated.contains("<field sid=\"APPLICANT\"><label>Applicant</label><value>Sample Aerospace Inc.</value>"));

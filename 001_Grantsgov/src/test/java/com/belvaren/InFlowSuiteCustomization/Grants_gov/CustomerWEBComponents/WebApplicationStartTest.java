@@ -8,11 +8,8 @@ import com.belvaren.InFlowSuite.Operational.StartUp.StartupResult;
 import com.belvaren.InFlowSuite.Operational.StartUp.VersionChecker;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ToolRows;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
@@ -37,9 +34,9 @@ public class WebApplicationStartTest {
             assertTrue(String.valueOf(webapp.getUnavailableException()), webapp.isAvailable());
             // The Log4jInitW step of Startup.xml installed the file appender of LoggingConfiguration.xml.
             assertNotNull(Logger.getRootLogger().getAppender("LogFile"));
-            int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+            String root = root(server);
             HttpURLConnection connection = (HttpURLConnection)
-                    new URL("http://localhost:" + port + "/InFlowSuite/StartupServlet").openConnection();
+                    new URL(root + "StartupServlet").openConnection();
             assertEquals(200, connection.getResponseCode());
             // Every servlet of web.xml loads.
             ServletHolder[] holders = webapp.getServletHandler().getServlets();
@@ -51,12 +48,12 @@ public class WebApplicationStartTest {
             }
             // A user of the directory seed logs in on the first page's form and reaches the work list; each good
             // login raises its success count in TLOGINS, each bad one its bad count (seen by the program's reader).
-            String page = post("http://localhost:" + port + "/InFlowSuite/LoginServlet", "ResourceID=sampleUser1&password=password1");
+            String page = AgencyAdministrationTest.post(root + "LoginServlet", null, "ResourceID=sampleUser1&password=password1");
             assertTrue(page, page.contains("Work list of sampleUser1"));
             assertTrue(page, page.contains("ACTIVITY=ApplicantTrackStatus"));
             String[] counts = loginCounts();
-            post("http://localhost:" + port + "/InFlowSuite/LoginServlet", "ResourceID=sampleUser1&password=password1");
-            page = post("http://localhost:" + port + "/InFlowSuite/LoginServlet", "ResourceID=sampleUser1&password=wrong");
+            AgencyAdministrationTest.post(root + "LoginServlet", null, "ResourceID=sampleUser1&password=password1");
+            page = AgencyAdministrationTest.post(root + "LoginServlet", null, "ResourceID=sampleUser1&password=wrong");
             assertTrue(page, page.contains("Login failed"));
             String[] after = loginCounts();
             assertEquals(Long.parseLong(counts[0]) + 1, Long.parseLong(after[0]));
@@ -64,6 +61,11 @@ public class WebApplicationStartTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The root URL of the web application in the started server. */
+    static String root(Server server) {
+        return "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/InFlowSuite/";
     }
 
     /** Starts the shipped web application in the server. */
@@ -82,16 +84,6 @@ public class WebApplicationStartTest {
             new Object[] {"sampleUser1"});
     }
 
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        OutputStream out = connection.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, connection.getResponseCode());
-        InputStream in = connection.getInputStream();
-        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-    }
 
     @Test
     public void versionCheckReadsTheShippedAPIVersionFile() {
