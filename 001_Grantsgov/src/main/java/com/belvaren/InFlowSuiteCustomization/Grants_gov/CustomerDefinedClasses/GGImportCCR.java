@@ -2,6 +2,7 @@ package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses;
 
 import com.belvaren.InFlowSuite.DataManagement.DataStorage.LDAP;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.GgSystemConfig;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -90,8 +91,10 @@ public class GGImportCCR {
             dunsPrefix = (String)row.get(0);
             dunsSuffix = (String)row.get(1);
             // The DUNS is the first two columns joined with no separator, e.g. "12345" and "6789"
-            // give "123456789". It becomes cn, uid and givenName.
+            // give "123456789". It becomes cn and givenName.
             duns = dunsPrefix + dunsSuffix;
+            // the directory user of the DUNS, as the AOR manager login names it
+            String uid = GgSystemConfig.getGGUSERPREFIX() + duns;
             mpin = "";
             if (loadType.equalsIgnoreCase("MPIN")) {
                 // Column 4 is read only in MPIN mode. In that mode a row with fewer than five
@@ -109,7 +112,7 @@ public class GGImportCCR {
                                 // In MPIN mode any existing entry is removed first so that the add
                                 // replaces it. A failed remove, such as when no entry exists, is
                                 // ignored. In DUNS mode code A does nothing.
-                                this.ldap.removeUser(duns);
+                                this.ldap.removeUser(uid);
                             }
                             catch (ProcessingException pe) {
                                 //ignore
@@ -118,11 +121,11 @@ public class GGImportCCR {
                                 attributes = new Hashtable();
                                 attributes.put("cn", duns);
                                 attributes.put("sn", " ");
-                                attributes.put("uid", duns);
+                                attributes.put("uid", uid);
                                 attributes.put("givenName", duns);
                                 attributes.put("userPassword", mpin);
                                 this.ldap.addUser(attributes);
-                                this.ldap.addUserToGroup(AORGROUP, duns);
+                                this.ldap.addUserToGroup(AORGROUP, uid);
                                 System.out.println("About to add: " + duns);
                             }
                             catch (ProcessingException pe) {
@@ -133,7 +136,7 @@ public class GGImportCCR {
                     case '1':
                         try {
                             System.out.println("Delete DUNS #: " + duns);
-                            this.ldap.removeUser(duns);
+                            this.ldap.removeUser(uid);
                         }
                         catch (ProcessingException pe) {
                             System.out.println("Exception: " + pe.getMessage());
@@ -145,12 +148,12 @@ public class GGImportCCR {
                         attributes = new Hashtable();
                         attributes.put("cn", duns);
                         attributes.put("sn", " ");
-                        attributes.put("uid", duns);
+                        attributes.put("uid", uid);
                         attributes.put("givenName", duns);
                         attributes.put("userPassword", mpin);
                         try {
                             this.ldap.addUser(attributes);
-                            this.ldap.addUserToGroup(AORGROUP, duns);
+                            this.ldap.addUserToGroup(AORGROUP, uid);
                             System.out.println("About to add: " + duns);
                         }
                         catch (ProcessingException pe) {
@@ -164,7 +167,7 @@ public class GGImportCCR {
                     case '4':
                         try {
                             System.out.println("Expired DUNS #: " + duns);
-                            this.ldap.removeUser(duns);
+                            this.ldap.removeUser(uid);
                         }
                         catch (ProcessingException pe) {
                             System.out.println("Exception: " + pe.getMessage());

@@ -240,11 +240,11 @@ public class AddNewApplicantServlet extends HttpServlet {
 	    // Add to the AuthorizedSubmitter group
 	    	ldap.addUserToGroup("AuthorizedSubmitter", uid);
 	   
-			  ldap.addUserToGroup("DUNS_"+DUNS);
-	    String to = "";
-	    String from = "";
-	    String subject = "";
-	    String body = "";
+			  ldap.addUserToGroup("DUNS_"+DUNS, uid);
+	    String to = email;
+	    String from = SystemConfiguration.getString("AORAUTHORIZEDFROM");
+	    String subject = SystemConfiguration.getString("AORAUTHORIZEDSUBJECT");
+	    String body = SystemConfiguration.getString("AORAUTHORIZEDTEXT");
 
 	    SendEmail.doSend(to, from, subject, body);
     			}    						  	

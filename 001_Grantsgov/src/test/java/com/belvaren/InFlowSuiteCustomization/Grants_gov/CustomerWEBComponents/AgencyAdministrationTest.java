@@ -55,6 +55,7 @@ public class AgencyAdministrationTest {
             assertTrue(ldap.isUserInGroup(user, code) && ldap.isUserInGroup(user, "AgencyUser"));
             assertNotNull(GrantReceiptTest.waitForMail("mgr" + run + "@localhost", "New User Enrollment", ""));
             assertTrue(login(root + "AgencyLoginServlet", "usr" + run, "password" + run) != null);
+            assertTrue(post(root + "AgencyLoginServlet", null, "ResourceID=usr" + run + "&password=wrong").contains("Please verify"));
             assertTrue(post(root + "jsp/WorkList.jsp?ACTIVITY=ManageAgencyUsers", session, "").contains(user));
             post(root + "AddNewAgencyUserServlet", session, enrol("Modify", user, code).replace("title=Clerk", "title=Officer"));
             assertEquals("Officer", LdapUtils.getIFSOrgPerson(user).getTitle());

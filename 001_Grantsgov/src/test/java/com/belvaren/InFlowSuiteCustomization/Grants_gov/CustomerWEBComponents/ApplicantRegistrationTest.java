@@ -17,7 +17,8 @@ import org.junit.Test;
 /**
  * Applicant registration (AddNewUserServlet) with the ORC account orcUser2 of the directory seed, and the AOR manager
  * that the registration of an organization makes for its DUNS (from the CCR data): he logs in with the MPIN, lists the
- * applicants of the DUNS and authorizes one (ReassignUserGroupsServlet).
+ * applicants of the DUNS and authorizes one (ReassignUserGroupsServlet). The older AddNewApplicantServlet registers a
+ * credential and then puts it in AuthorizedSubmitter and its DUNS group.
  */
 public class ApplicantRegistrationTest {
 
@@ -81,6 +82,28 @@ public class ApplicantRegistrationTest {
         } finally {
             UserUtils.removeApplicant("orcUser2", "000000000INDV");
             ldap.removeUser("ORC-cred" + run);
+        }
+    }
+
+    @Test
+    public void anApplicantOfTheOlderRegistrationJoinsHisDunsGroupAndAWrongPasswordGetsTheLoginPage() throws Exception {
+        String run = Long.toString(System.currentTimeMillis());
+        String uid = "ORC-app" + run, duns = "DUNS_" + run;
+        LDAP ldap = new LDAP();
+        try {
+            ldap.addGroup(duns);
+            String form = "AORuid=" + uid + "&AORfirstname=Ann&AORlastname=Lee&AORDUNS=" + run + "&AORemail=app" + run
+                    + "@localhost&RegisterType=";
+            AgencyAdministrationTest.post(root + "AddNewApplicantServlet", null, form + "Credential&AORpassword=secret");
+            // a refused bind is a bad login: the applicant login page (APPLICANTBADCREDENTIALSPAGE), not an error
+            assertTrue(AgencyAdministrationTest.post(root + "AddNewApplicantServlet", null, form + "Grantsgov&AORpassword=wrong").contains("GGProcessServlet"));
+            assertTrue(AgencyAdministrationTest.post(root + "GGLoginServlet", null, "ResourceID=app" + run + "&password=wrong").contains("GGProcessServlet"));
+            AgencyAdministrationTest.post(root + "AddNewApplicantServlet", null, form + "Grantsgov&AORpassword=secret");
+            assertTrue(ldap.isUserInGroup(uid, duns) && ldap.isUserInGroup(uid, "AuthorizedSubmitter"));
+            assertNotNull(GrantReceiptTest.waitForMail("app" + run + "@localhost", "Authorized Organization Representative", ""));
+        } finally {
+            ldap.removeUser(uid);
+            ldap.removeGroup(duns);
         }
     }
 

@@ -651,6 +651,11 @@ public class LDAP
             ctx.close();
             return false;
         }
+        catch (javax.naming.AuthenticationException exception)
+        {
+            // the directory refused the bind: a wrong password or an unknown uid
+            return false;
+        }
         catch (javax.naming.NamingException exception)
         {
             throw new ProcessingException( ErrorType.NAMINGEXCEPTION, exception.getExplanation() );

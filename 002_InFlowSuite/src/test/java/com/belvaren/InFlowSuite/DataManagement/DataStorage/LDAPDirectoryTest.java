@@ -3,9 +3,6 @@ package com.belvaren.InFlowSuite.DataManagement.DataStorage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-
-import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,11 +19,8 @@ public class LDAPDirectoryTest {
         assertTrue(ldap.isLoginValid("sampleUser1", "password1"));
         // an empty password would be an anonymous bind, which slapd accepts
         assertFalse(ldap.isLoginValid("sampleUser1", ""));
-        try {
-            ldap.isLoginValid("sampleUser1", "password2");
-            fail("a wrong password must not log in");
-        } catch (ProcessingException expected) {
-        }
+        // the directory refuses the bind of a wrong password: an invalid login, not an error
+        assertFalse(ldap.isLoginValid("sampleUser1", "password2"));
     }
 
     @Test

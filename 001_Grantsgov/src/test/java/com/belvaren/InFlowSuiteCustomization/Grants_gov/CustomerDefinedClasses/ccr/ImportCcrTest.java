@@ -39,10 +39,14 @@ public class ImportCcrTest {
     }
 
     @Test
-    public void theOlderImportMakesEachMpinHolderAnAorManagerWhoLogsInWithTheMpin() throws Exception {
+    public void theOlderImportsMakeEachMpinHolderAnAorManagerWhoLogsInWithTheMpin() throws Exception {
         try {
             GGImportCCR.main(new String[] {file("CCRMPIN.csv"), "MPIN"});
             // the directory user that AorMgrLoginServlet logs in: GGUSERPREFIX + DUNS + 4
+            assertTrue(Arrays.asList(User.getRoles("GG-9900000020000")).contains("AORManager"));
+            assertTrue(User.isLoginValid("GG-9900000020000", "MPIN22"));
+            new LDAP().removeUser("GG-9900000020000");
+            com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.GGImportCCR.main(new String[] {file("CCRMPIN.csv"), "MPIN"});
             assertTrue(Arrays.asList(User.getRoles("GG-9900000020000")).contains("AORManager"));
             assertTrue(User.isLoginValid("GG-9900000020000", "MPIN22"));
         } finally {
