@@ -22,7 +22,8 @@
         for (int j = 0; j < activities.size(); j++) {
             String activity = (String) activities.get(j);
 %>
-<li><a href="<%= h(request.getContextPath() + Activity.getDisplayer(activity) + "?ACTIVITY=" + activity) %>" target="<%= h(Activity.getTarget(activity)) %>"><%= h(Activity.getActivityLabel(activity)) %></a></li>
+<%-- The pages read the activity from ACTIVITY, the form servlets (SubmissionPEDownloadServlet ...) from activityID. --%>
+<li><a href="<%= h(request.getContextPath() + Activity.getDisplayer(activity) + "?ACTIVITY=" + activity + "&activityID=" + activity) %>" target="<%= h(Activity.getTarget(activity)) %>"><%= h(Activity.getActivityLabel(activity)) %></a></li>
 <%      } %>
 </ul>
 <% } %>

@@ -241,6 +241,9 @@ public class GGApplicationDataAccess extends WorkItemDataAccess
             _log.debug("Warning: Data access not defined for " + targetActivity + "Default Used");
             // Unknown or null activities fall back to row 0, the RetrieveApplications layout.
             activitiesIndex = 0;
+            // Such an activity (ModifyApplication) lists the grants of all the user's work items,
+            // each linked by its Grants.gov # to the activity's detailAction (Activity.xml).
+            this.myLinkIndex = 3;
         }
 
         // store the locally defined data in our parent data fields
@@ -310,7 +313,9 @@ public class GGApplicationDataAccess extends WorkItemDataAccess
         try
         {
             // get the pending work from the core, which is encoded in an internal class
-            pendingData = super.wfm.getWorkListByType(currActorID, this.activityID_);
+            pendingData = GGApplicationDataAccess.activityList.contains(this.activityID_)
+                          ? super.wfm.getWorkListByType(currActorID, this.activityID_)
+                          : super.wfm.getWorkList(currActorID);
 
             // get the list of applications for this agency - since we should always
             // be in an agency-sensitive task.

@@ -7,13 +7,14 @@ import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBCompon
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.belvaren.InFlowSuite.DataManagement.WorkflowManagement.WorkflowManager;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.After;
@@ -49,6 +50,11 @@ public class FormPagesTest {
         assertTrue(form, form.contains("<opt_LinkURL>") && form.contains("SubmitServlet</opt_LinkURL>") && form.contains("sid=\"SubmissionDef\""));
         form = get("SubmissionPEDownloadServlet?activityID=SubmitGrant", null);
         assertTrue(form, form.contains("Login failed"));
+        // the same form through the link of the work list's main page
+        Matcher link = Pattern.compile("href=\"[^\"]*/(SubmissionPEDownloadServlet[^\"]*)\"").matcher(get("jsp/WorkMain.jsp", cookie));
+        assertTrue(link.find());
+        form = get(link.group(1).replace("&amp;", "&"), cookie);
+        assertTrue(form, form.contains("SubmitServlet</opt_LinkURL>") && form.contains("sid=\"SubmissionDef\""));
     }
 
     @Test
@@ -77,24 +83,38 @@ public class FormPagesTest {
         String definition = get("WorkFlowPEDownloadServlet?ACTIVITY=RetrieveApplications&SUBMISSION_TYPE=GRANT&WORKITEMID=" + rid
                 + "&WORKFLOWID=" + URLEncoder.encode(step, "UTF-8"), cookie);
         assertTrue(definition, definition.contains("<value>" + rid + "</value>") && definition.contains("WorkflowPESaveServlet"));
-        // The agency user opens the work item (as the package download does), then sends the form back.
-        WorkflowManager.getInstance("GG-agencyUser1").openWorkItem(step);
-        HttpURLConnection post = open(root + "WorkflowPESaveServlet", "application/vnd.xfdl", cookie);
-        post.getOutputStream().write(definition.getBytes("UTF-8"));
-        page = read(post);
+        // The download opened the work item: the form sent back completes it, a second time it is refused.
+        page = post("WorkflowPESaveServlet", definition, cookie);
         assertTrue(page, page.contains("Your submission has been received"));
         assertEquals("closed", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "closed"));
+        page = post("WorkflowPESaveServlet", definition, cookie);
+        assertTrue(page, page.contains("This activity has already been completed"));
 
-        // The agency modifies the application: the stored form comes with its number, a changed copy is stored as its update.
-        String stored = get("PEDownloadForModifyServlet?ACTIVITY=ModifyApplication&WORKITEMID=" + rid, cookie);
+        // From the work list's "Modify an application" the agency modifies the application twice: the stored form
+        // comes with its number, a changed copy is stored as its update and comes back on the next download.
+        Matcher link = Pattern.compile("openPage\\('(PEDownloadForModifyServlet[^']*WORKITEMID=" + rid + ")'").matcher(get("jsp/WorkList.jsp?ACTIVITY=ModifyApplication", cookie));
+        assertTrue(link.find());
+        String stored = get(link.group(1), cookie);
         assertTrue(stored, stored.contains("<field sid=\"APPLICATION_NUMBER\"><value>" + rid + "</value>") && stored.contains("Sample Applicant"));
-        post = open(root + "PEReceiptForModifyServlet?ACTIVITY=ModifyApplication", "application/vnd.xfdl", cookie);
-        post.getOutputStream().write(stored.replace("Sample Applicant", "Changed Applicant").getBytes("UTF-8"));
-        page = read(post);
+        page = post("PEReceiptForModifyServlet?ACTIVITY=ModifyApplication", stored.replace("Sample Applicant", "Changed Applicant"), cookie);
         assertTrue(page, page.contains("successfully modified"));
         File update = new File(SystemConfiguration.getString("DOSBUREAUPATH") + rid, "submission_update.xfd");
         assertTrue(new String(Files.readAllBytes(update.toPath()), "UTF-8").contains("Changed Applicant"));
         assertEquals("submission_update.xfd", waitFor("SELECT NAME FROM TATTACHMENTS WHERE PROCESSID = ?", rid, "submission_update.xfd"));
+        stored = get(link.group(1), cookie);
+        assertTrue(stored, stored.contains("Changed Applicant"));
+        post("PEReceiptForModifyServlet?ACTIVITY=ModifyApplication", stored.replace("Changed Applicant", "Again Applicant"), cookie);
+        assertTrue(get(link.group(1), cookie).contains("Again Applicant"));
+        // the grant keeps its row and stays in View applications
+        assertEquals("987654321", waitFor("SELECT DUNSNUMBER FROM TFORMDATA WHERE PROCESSID = ?", rid, "987654321"));
+        assertTrue(get("jsp/WorkList.jsp?ACTIVITY=ViewApplications", cookie).contains(rid));
+    }
+
+    /** Posts the form (an XFDL) in the session; gives the answer. */
+    private String post(String path, String form, String cookie) throws Exception {
+        HttpURLConnection post = open(root + path, "application/vnd.xfdl", cookie);
+        post.getOutputStream().write(form.getBytes("UTF-8"));
+        return read(post);
     }
 
     /** Logs in on the servlet; gives the session cookie. */

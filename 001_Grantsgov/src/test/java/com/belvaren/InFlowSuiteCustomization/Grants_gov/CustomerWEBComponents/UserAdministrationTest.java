@@ -41,7 +41,7 @@ public class UserAdministrationTest {
     }
 
     @Test
-    public void theValidCertificateLogsItsUserInThroughEachCertificateServletAndTheExpiredOneIsRefused() throws Exception {
+    public void theValidCertificateLogsItsUserInThroughEachCertificateServletTheExpiredOneIsRefusedAndAnUnknownOneCountedBad() throws Exception {
         String certs = new File("../002_InFlowSuite/src/test/resources/certs").getAbsolutePath();
         String[] servlets = {"CertificateLoginServlet", "CertificateInternalLoginServlet", "SubmitServlet"};
         for (int i = 0; i < servlets.length; i++) {
@@ -52,6 +52,12 @@ public class UserAdministrationTest {
 
             page = GrantReceiptTest.read(GrantReceiptTest.open(root + servlets[i] + "?ccValue=" + certs + "/expired.cer", FORM, null));
             assertTrue(servlets[i] + ": " + page, page.contains("Your request failed because your certificate has expired"));
+
+            Object[] unknown = {"Unknown Cert User"};
+            String[] count = ToolRows.first("select CERTBADCOUNT from TLOGINS where LOGINID = ?", unknown);
+            GrantReceiptTest.read(GrantReceiptTest.open(root + servlets[i] + "?ccValue=" + certs + "/unknown.cer", FORM, null));
+            assertEquals(servlets[i], String.valueOf(count == null ? 1 : Long.parseLong(count[0]) + 1),
+                    ToolRows.first("select CERTBADCOUNT from TLOGINS where LOGINID = ?", unknown)[0]);
         }
     }
 

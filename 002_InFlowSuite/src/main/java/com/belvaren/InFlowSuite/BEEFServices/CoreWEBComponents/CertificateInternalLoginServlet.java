@@ -84,6 +84,7 @@ public class CertificateInternalLoginServlet extends HttpServlet{
 			    session.invalidate();
 			}
 			else {
+				session.putValue(FieldNames.SESSION_USERID, User.getCertUID());
 	         	User.addCertBad(session);
 				session.putValue(User.NewUserTag, User.internal);
 			 	doForward(req, res, regPageFwd);

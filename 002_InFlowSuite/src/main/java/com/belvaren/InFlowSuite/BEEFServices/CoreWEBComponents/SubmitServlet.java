@@ -96,6 +96,7 @@ public class SubmitServlet extends HttpServlet
 			}	
 			else
 			{
+				ourSession.putValue(FieldNames.SESSION_USERID, User.getCertUID());
 				User.addCertBad(ourSession);
 				ourSession.invalidate();
 				doForward(request, response, badLoginFwd);

@@ -1,5 +1,6 @@
 package com.belvaren.InFlowSuite.BEEFServices.CoreWEBComponents;
 
+import com.belvaren.InFlowSuite.DataManagement.WorkflowManagement.WorkflowManager;
 import com.belvaren.InFlowSuite.DataManagement.XMLParsing.XFDReaderWriter;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.FormType;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
@@ -177,6 +178,9 @@ public class WorkFlowPEDownloadServlet extends InFlowSuiteServlet {
         // unset.
         xfdReaderWriter.putLiteral
           ("SubmissionDef.WORKFLOWID",workFlow_ID);
+        // the user works on the step he downloads: it is opened, so that his save
+        // (WorkflowPESaveServlet) completes it
+        WorkflowManager.getInstance(request.getSession(false)).openWorkItem(workFlow_ID);
       }
 
       // form completed... send it

@@ -1,6 +1,7 @@
 package com.belvaren.InFlowSuite.BEEFServices.ReceiptServices;
 
 import com.belvaren.InFlowSuite.BEEFServices.CoreWEBComponents.InFlowSuiteServlet;
+import com.belvaren.InFlowSuite.DataManagement.DataStorage.DataStorage;
 import com.belvaren.InFlowSuite.DataManagement.DataStorage.JDBC;
 import com.belvaren.InFlowSuite.DataManagement.XMLToDBStorage.XMLToDBStorage;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.FormType;
@@ -253,6 +254,9 @@ public class PEReceiptForModifyServlet extends InFlowSuiteServlet {
 
        writeDocumentToFile(xfdSub, caseNum, req, res);
        addDocumentToAttachmentsTable(xfdSub, caseNum, timeStamp);
+       // and with the receipt's documents in the storage, where the next modify download takes it
+       // (DocumentToPureEdge.getLatestDocument)
+       new DataStorage().getStructuredFileStorage().checkIn(caseNum, caseNum, xfdSub);
 
        displayConfirmationMessage(caseNum, sd, res);
    } catch (ProcessingException p){

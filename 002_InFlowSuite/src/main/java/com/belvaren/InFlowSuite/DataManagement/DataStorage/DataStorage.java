@@ -1057,6 +1057,9 @@ public class DataStorage
 	public SubmissionMetaDataStorage getSubmissionMetadataStorage(){
     	return  submissionStorage;
     }
+	public FileContentStorage getStructuredFileStorage(){
+    	return  structuredFileStorage;
+    }
 	
 	private String getDisplayURL(String processID, String amendmentID, String name, boolean structured, String label)
 	{

@@ -651,6 +651,29 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
             else
                 storedFile.delete();
         }
+        else if (newDocument instanceof DefinitionDocument)
+        {
+            // A definition new to the submission (the modified form, submission_update.xfd) is
+            // listed in its meta file, where getSubmissionInfo finds it.
+            SubmissionInfo info = getSubmissionInfo(processID, receiptID);
+            boolean listed = info == null;
+            for (int i = 0; !listed && i < info.docs_.length; i++)
+                listed = info.docs_[i].name_.equals(newDocument.getName());
+            try
+            {
+                if (!listed)
+                {
+                    PrintStream metaDataStream = new PrintStream(new FileOutputStream(getStoredDocumentFile(processID, receiptID, submissionMetaFileName + storeDocumentExtension), true));
+                    storeDocumentInfo(metaDataStream, processID, receiptID, newDocument, "");
+                    metaDataStream.close();
+                }
+            }
+            catch (IOException e)
+            {
+                _log.error("FileSystem: Unable to list " + newDocument.getName(), e);
+                return false;
+            }
+        }
         storeDocument(processID,receiptID,newDocument);
         return true;
     }
