@@ -79,17 +79,6 @@ public class FormPagesTest {
         page = get("DisplayServlet?ACTIVITY=ViewApplications&RID=" + rid + "&DID=" + rid + ".xfd&TYPE=readwrite", cookie);
         assertTrue(page, page.contains("GrantApplication") && page.contains("987654321"));
 
-        String step = "project=GRANT;workitemID=" + rid + ";processID=0;activityName=RetrieveApplications;activitySeqNum=0";
-        String definition = get("WorkFlowPEDownloadServlet?ACTIVITY=RetrieveApplications&SUBMISSION_TYPE=GRANT&WORKITEMID=" + rid
-                + "&WORKFLOWID=" + URLEncoder.encode(step, "UTF-8"), cookie);
-        assertTrue(definition, definition.contains("<value>" + rid + "</value>") && definition.contains("WorkflowPESaveServlet"));
-        // The download opened the work item: the form sent back completes it, a second time it is refused.
-        page = post("WorkflowPESaveServlet", definition, cookie);
-        assertTrue(page, page.contains("Your submission has been received"));
-        assertEquals("closed", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "closed"));
-        page = post("WorkflowPESaveServlet", definition, cookie);
-        assertTrue(page, page.contains("This activity has already been completed"));
-
         // From the work list's "Modify an application" the agency modifies the application twice: the stored form
         // comes with its number, a changed copy is stored as its update and comes back on the next download.
         Matcher link = Pattern.compile("openPage\\('(PEDownloadForModifyServlet[^']*WORKITEMID=" + rid + ")'").matcher(get("jsp/WorkList.jsp?ACTIVITY=ModifyApplication", cookie));
@@ -108,6 +97,17 @@ public class FormPagesTest {
         // the grant keeps its row and stays in View applications
         assertEquals("987654321", waitFor("SELECT DUNSNUMBER FROM TFORMDATA WHERE PROCESSID = ?", rid, "987654321"));
         assertTrue(get("jsp/WorkList.jsp?ACTIVITY=ViewApplications", cookie).contains(rid));
+
+        String step = "project=GRANT;workitemID=" + rid + ";processID=0;activityName=RetrieveApplications;activitySeqNum=0";
+        String definition = get("WorkFlowPEDownloadServlet?ACTIVITY=RetrieveApplications&SUBMISSION_TYPE=GRANT&WORKITEMID=" + rid
+                + "&WORKFLOWID=" + URLEncoder.encode(step, "UTF-8"), cookie);
+        assertTrue(definition, definition.contains("<value>" + rid + "</value>") && definition.contains("WorkflowPESaveServlet"));
+        // The download opened the work item: the form sent back completes it, a second time it is refused.
+        page = post("WorkflowPESaveServlet", definition, cookie);
+        assertTrue(page, page.contains("Your submission has been received"));
+        assertEquals("closed", waitFor("SELECT STATUS FROM TACTIVITYINSTANCE WHERE WORKITEMID = ?", rid, "closed"));
+        page = post("WorkflowPESaveServlet", definition, cookie);
+        assertTrue(page, page.contains("This activity has already been completed"));
     }
 
     /** Posts the form (an XFDL) in the session; gives the answer. */
