@@ -123,15 +123,16 @@ public class IFS_GG_XML_Handler {
     }
 
     /**
-     * Renders the SF424 sample with fixed local paths.
+     * Renders the SF424 sample DATATOP + CustomerForms/cfSF424FinalData.xml into out.xml and out.pdf
+     * in the working folder.
      */
     public static void main (String[] args) throws IOException {
     	System.out.println("Testing");
 
-    	File in = new File("G:\\Products_Grants_gov\\conf\\CustomerForms\\cfSF424FinalData.xml");
-    	String filePDF = "C:\\out.pdf";
+    	File in = new File(ControlParameters.DATATOP + "CustomerForms/cfSF424FinalData.xml");
+    	String filePDF = "out.pdf";
     	FileOutputStream pdf = new FileOutputStream(filePDF);
-    	String fileXML = "C:\\out.xml";
+    	String fileXML = "out.xml";
     	FileOutputStream xml = new FileOutputStream(fileXML);
 
         IFS_GG_XML_Handler.parseIFS_XML("SF424", new FileInputStream(in), xml, pdf);
