@@ -406,12 +406,13 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
             // is written after them. getSubmissionInfo reads both back as ordinary records.
             HashSet listed = new HashSet();
             storeAttachments(metaDataStream, processID, receiptID, submissionInfo, "", listed);
-            // Store the definitionDocument sent with the submission definition
+            // Store the definitionDocument sent with the submission definition, unless it is
+            // already listed as attached to the top level (an XFDL form names itself there)
             EFileDocument dDS = submissionInfo.getDocumentDefinition();
-            storeDocumentInfo(metaDataStream, processID, receiptID, dDS, "");
+            if (listed.add(dDS.getName()))
+                storeDocumentInfo(metaDataStream, processID, receiptID, dDS, "");
             // Then the documents added without being attached to it (Submission.addDocument),
             // which DataStorage.storeSubmission stores as well.
-            listed.add(dDS.getName());
             for (int i = 0; i < info.size(); i++)
             {
                 EFileDocument doc = (EFileDocument) info.get(i);

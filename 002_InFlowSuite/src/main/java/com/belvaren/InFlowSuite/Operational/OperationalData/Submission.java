@@ -107,12 +107,13 @@ public class Submission extends MessageObj implements EFileMessage
 	}
 
 	/**
-	 * The top-level documents: the definition first, then the documents attached to the top level.
+	 * The top-level documents: the definition first, then the documents attached to the top level
+	 * (a definition that names itself at the top level, an XFDL form, is listed once).
 	 */
 	public EFileDocument[] getAttachments()
 	{
 		EFileDocument[] top = getAttachmentsOf("");
-		if (definition_ == null)
+		if (definition_ == null || java.util.Arrays.asList(top).contains(definition_))
 			return top;
 		EFileDocument[] all = new EFileDocument[top.length + 1];
 		all[0] = definition_;
