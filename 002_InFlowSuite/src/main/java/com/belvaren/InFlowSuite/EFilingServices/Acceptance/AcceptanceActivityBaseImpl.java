@@ -146,16 +146,14 @@ public abstract class AcceptanceActivityBaseImpl implements AcceptanceActivity
 			}  else {
 
 				try {
-					// forward onto further processing, then report acceptance
-					forwardSubmission( submission );
-
-					// A type string equal to the configured RESPONSE value takes the response
-					// path, which also hands over the submission itself.
+					// report acceptance (recorded at once: the workflow sets the next status),
+					// then forward onto further processing
 					if ( submission.getSubmissionType().getString().equals( SystemConfiguration.getString( "RESPONSE" ))) {
 						acceptResponse ( submission );
 					} else {
 						acceptSubmission ( submission );
 					}
+					forwardSubmission( submission );
 				} catch ( Exception e ) {
 					_log.error( now + " AcceptanceActivity: Exception in sending messages from Acceptance" );
 					rejectSubmission( submission );
@@ -184,35 +182,39 @@ public abstract class AcceptanceActivityBaseImpl implements AcceptanceActivity
 		stsRuleSet = new StatusChangeRuleSet();
 	}
 	
+	/**
+	 * Records the status Accepted (no update producer: not through RECEIPTQUEUE) and mails it
+	 * by the status rules.
+	 */
 	protected void acceptResponse( Submission submission )
 	{
 		stsRuleSet.newStatusProcessing( submission.getSubmissionType().getString(),
 					submission.getReceiptID().toString(),
 					SubmissionStatusManager.INT_STATUS_ACCEPTED,
-					receiptManager,
-					rmSession,
+					null,
+					null,
 					notification,
 					notSession,
 					submission );
 	}
 
 	/**
-	 * Same status change as acceptResponse, except that the submission is not passed on.
+	 * Same status change as acceptResponse.
 	 */
 	protected void acceptSubmission( Submission submission ) 
 	{
 		stsRuleSet.newStatusProcessing( submission.getSubmissionType().getString(),
 										submission.getReceiptID().toString(),
 										SubmissionStatusManager.INT_STATUS_ACCEPTED,
-										receiptManager,
-										rmSession,
+										null,
+										null,
 										notification,
-										notSession );
+										notSession,
+										submission );
 	}
 
 	/**
-	 * Called before the acceptance status is sent; an exception thrown here leads to rejection
-	 * instead.
+	 * Called after the acceptance status is recorded; an exception thrown here leads to rejection.
 	 */
 	protected abstract void forwardSubmission( Submission submission ) throws ProcessingException;
 

@@ -64,7 +64,11 @@ public class StatusChangeRuleSet extends StatusManagerRuleSet {
     for ( int i = 0; i < v.size(); i++){
       sr = (IStatusRule)v.get(i);
       if(sr.getInternalStatus().equals(internalStatus)){
-        sr.sendUpdateMessage(type, gbSubId, updateProducer, updateSession);
+        // without a producer for the update (acceptance's Accepted) the status is recorded at once
+        if (updateProducer == null)
+          sr.statusUpdate(sub);
+        else
+          sr.sendUpdateMessage(type, gbSubId, updateProducer, updateSession);
         sr.statusNotify(sub, progressProducer, progressSession);
       }
     }
