@@ -147,8 +147,9 @@ public class GGWFProcessRule
    * @param owner String
    */
   private void sendNotifyEmail(String owner, com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.security.Agency owningAgency) {
-		if (owningAgency.hasNotificationPreference()) {
-		    	_log.warn("Agency appears to have no download preference.  Sending no notification");
+		owningAgency.getNotificationPreference();
+		if (!owningAgency.hasNotificationPreference()) {
+		    	_log.warn("Agency appears to have no notification preference.  Sending no notification");
 		    	return;
 		}
 
