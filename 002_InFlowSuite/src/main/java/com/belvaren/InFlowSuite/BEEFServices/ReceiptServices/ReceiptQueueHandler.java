@@ -1,7 +1,10 @@
 package com.belvaren.InFlowSuite.BEEFServices.ReceiptServices;
 
 import com.belvaren.InFlowSuite.DistributedSystemSupport.Messaging.JMSConsumer;
+import com.belvaren.InFlowSuite.DistributedSystemSupport.Messaging.JMSProducer;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
+import com.belvaren.InFlowSuite.Operational.OperationalData.MessageDocument;
+import com.belvaren.InFlowSuite.Operational.OperationalData.MessageObj;
 import com.belvaren.InFlowSuite.Operational.OperationalData.Submission;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 import com.belvaren.InFlowSuite.Operational.UtilityClasses.IFSLogger;
@@ -40,18 +43,21 @@ public class ReceiptQueueHandler extends Thread {
 		super(group, name);
 	}
 	/**
-	 * Currently the ReceiptQueueHandler only checks for attachments in
-	 * the ReceiptManagerBean that is instantiated here.  Once the full attachment
-	 * is received, control is passed onto the Acceptance Manager.
+	 * As ReceiptQueueManagerServlet.bizProcess: a submission gets its status "Received" and is
+	 * passed onto the Acceptance Manager by the ReceiptManagerBean instantiated here; a status
+	 * message (sent back by acceptance) goes to the status manager.
 	 */
 	public void run() {
 		JMSConsumer 	jmsConReceiptQ 		= null;
 		QueueSession 	receiptQSession 	= null;
 		ReceiptManagerBean 	bEJB				= null;
+		SubmissionStatusManager statManager = new SubmissionStatusManager();
 		
 		try {
 			jmsConReceiptQ = new JMSConsumer(SystemConfiguration.getString("RECEIPTQUEUE"));
 			receiptQSession = jmsConReceiptQ.getSession();	
+			JMSProducer notificationQProd = new JMSProducer(SystemConfiguration.getString("NOTIFYQUEUE"));
+			QueueSession notificationQSession = notificationQProd.getSession();
 
 			//instantiate bEJB to handle all receipt services
 			bEJB = new ReceiptManagerBean();
@@ -61,10 +67,16 @@ public class ReceiptQueueHandler extends Thread {
 			do {
 				try 
 				{
-					Submission aObject = (Submission)jmsConReceiptQ.receive(receiptQSession);
+					MessageObj objContents = jmsConReceiptQ.receive(receiptQSession);
 
-					if (bEJB.confirmAllAttachments(aObject)){
-						bEJB.passAcceptance(aObject);}
+					if (objContents instanceof Submission) {
+						Submission aObject = (Submission)objContents;
+						statManager.processStatus(aObject, SubmissionStatusManager.INT_STATUS_RECEIVED,
+							notificationQProd, notificationQSession);
+						bEJB.passAcceptance(aObject);
+					}
+					else
+						statManager.processStatus((MessageDocument)objContents, notificationQProd, notificationQSession);
 					jmsConReceiptQ.acknowledge(receiptQSession);
 				}
 				catch (RemoteException re){
