@@ -23,11 +23,17 @@ import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.Store;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.Test;
@@ -118,6 +124,54 @@ public class AgencyApplicationsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The contact of an agency that asks for it (notification preference "3") is mailed that its applications are
+     * ready for retrieval, once for each; that of an agency that asks for none ("1") is not.
+     */
+    @Test
+    public void theAgencyContactIsMailedByItsNotificationPreference() throws Exception {
+        String always = agency("3"), never = agency("1"), form = sampleOfAgencySample();
+        Server server = new Server(0);
+        try {
+            String root = start(server);
+            String[] rids = {submit(root, form.replace("OPP-1", never).getBytes("UTF-8")),
+                    submit(root, form.replace("OPP-1", always).getBytes("UTF-8")), submit(root, form.replace("OPP-1", always).getBytes("UTF-8"))};
+            for (int i = 0; i < rids.length; i++)
+                assertEquals("ReadyForDownload", waitFor(GrantReceiptTest.STATUS, rids[i], "ReadyForDownload"));
+            for (int i = 0; i < 60 && mails(always) < 2; i++)
+                Thread.sleep(500);
+            assertEquals(2, mails(always));
+            assertEquals(0, mails(never));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A new agency with the download preference "1", the notification preference and a contact mail; its code. */
+    private static String agency(String notify) throws Exception {
+        String code = "N" + notify + "-" + System.nanoTime();
+        Group agency = new Group("Agency" + Group.separator + code);
+        agency.setString("AgencyDownload", "1");
+        agency.setString("AgencyNotify", notify);
+        agency.setString("AgencyContactEMail", code + "@localhost");
+        publish(code, code);
+        return code;
+    }
+
+    /** The number of "ready for retrieval" mails of the agency's contact. */
+    private static int mails(String agency) throws Exception {
+        Store store = Session.getInstance(new Properties()).getStore("pop3");
+        store.connect("localhost", 3110, agency + "@localhost", agency + "@localhost");
+        Folder inbox = store.getFolder("INBOX");
+        inbox.open(Folder.READ_ONLY);
+        int n = 0;
+        for (Message m : inbox.getMessages())
+            if (String.valueOf(m.getSubject()).contains("ready for retrieval"))
+                n++;
+        store.close();
+        return n;
     }
 
     /** The activity opened for the receipt id: the workflow has stored its agency package then. */

@@ -8,6 +8,17 @@ import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBCompon
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belvaren.InFlowSuite.BEEFServices.ReceiptServices.SubmissionStatusManager;
+import com.belvaren.InFlowSuite.DistributedSystemSupport.Messaging.JMSProducer;
+import com.belvaren.InFlowSuite.EFilingServices.Acceptance.AcceptanceActivityImpl;
+import com.belvaren.InFlowSuite.Operational.BusinessClasses.FieldNames;
+import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
+import com.belvaren.InFlowSuite.Operational.BusinessClasses.ReceiptID;
+import com.belvaren.InFlowSuite.Operational.OperationalData.ContactInfo;
+import com.belvaren.InFlowSuite.Operational.OperationalData.StandardStructuredDocument;
+import com.belvaren.InFlowSuite.Operational.OperationalData.Submission;
+import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
+
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.nio.file.Files;
@@ -57,10 +68,16 @@ public class CoreReceiptTest {
 
     @Test
     public void anXfdlFormIsReceivedAndRejectedByTheGrantRules() throws Exception {
-        byte[] form = Files.readAllBytes(new File("conf/Forms/Reply.xfd").toPath());
-        String rid = post("PEReceiptServlet?SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=Reply", "application/vnd.xfdl", form, "GRANT\\d+");
+        byte[] form = Files.readAllBytes(new File("conf/Forms/GRANT.xfd").toPath());
+        String rid = post("PEReceiptServlet?SUBMISSION_TYPE=GRANT&SUBMISSION_NAME=Grant", "application/vnd.xfdl", form, "GRANT\\d+");
         assertTrue("no receipt mail for " + rid, waitForMail("sampleUser1@localhost", "received", rid) != null);
         assertEquals("Rejected", waitFor(STATUS, rid, "Rejected"));
+        // The form (of type GRANT) is the one document of the submission, stored and counted once.
+        File stored = new File(SystemConfiguration.getString("STORAGETOP") + rid + File.separator + rid);
+        String listed = new String(Files.readAllBytes(new File(stored, "TSUBMISSION.txt").toPath()), "UTF-8");
+        assertEquals(listed, listed.indexOf("submission.xfd"), listed.lastIndexOf("submission.xfd"));
+        String errors = new String(Files.readAllBytes(new File(stored, "ERRORLOG.xml").toPath()), "UTF-8");
+        assertTrue(errors, errors.contains("Unknown DUNS") && !errors.contains("Mandatory form"));
     }
 
     @Test
@@ -69,6 +86,29 @@ public class CoreReceiptTest {
                 "SUBMISSION_TYPE=HTMLFORM&SUBMISSION_NAME=Question&NAME=Sam&MESSAGE=Hello".getBytes("UTF-8"), "HTMLFORM\\d+");
         assertTrue("no receipt mail for " + rid, waitForMail("sampleUser1@localhost", "received", rid) != null);
         assertEquals("Accepted", waitFor(STATUS, rid, "Accepted"));
+        assertTrue("no acceptance mail for " + rid, waitForMail("sampleUser1@localhost", "accepted", rid) != null);
+    }
+
+    /** Acceptance records "Accepted" before it forwards the form to the workflow, which sets the next status. */
+    @Test
+    public void acceptanceRecordsAcceptedBeforeTheFormGoesToTheWorkflow() throws Exception {
+        Submission form = new Submission(new ReceiptID(), "HTMLFORM", "Question");
+        form.addAttachment(new StandardStructuredDocument("HTMLFORM", "<HTMLFORM><NAME>Sam</NAME><SUBJECT/><MESSAGE/></HTMLFORM>"));
+        form.addContact(new ContactInfo("sampleUser1", "sampleUser1@localhost", FieldNames.PERSON));
+        new SubmissionStatusManager().processStatus(form, SubmissionStatusManager.INT_STATUS_RECEIVED,
+                new JMSProducer(SystemConfiguration.getString("NOTIFYQUEUE")));
+        final String[] statusWhenForwarded = new String[1];
+        new AcceptanceActivityImpl() {
+            protected void forwardSubmission(Submission submission) throws ProcessingException {
+                try {
+                    statusWhenForwarded[0] = waitFor(STATUS, submission.getReceiptID().toString(), ".*");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                super.forwardSubmission(submission);
+            }
+        }.processMessage(form);
+        assertEquals("Accepted", statusWhenForwarded[0]);
     }
 
     @Test
