@@ -132,7 +132,8 @@ public class AgencyApplicationsTest {
      */
     @Test
     public void theAgencyContactIsMailedByItsNotificationPreference() throws Exception {
-        String always = agency("3"), never = agency("1"), form = sampleOfAgencySample();
+        String always = "N3" + System.nanoTime(), never = "N1" + System.nanoTime(), form = sampleOfAgencySample();
+        Long[] opportunities = {agency(always, "3"), agency(never, "1")};
         Server server = new Server(0);
         try {
             String root = start(server);
@@ -146,18 +147,24 @@ public class AgencyApplicationsTest {
             assertEquals(0, mails(never));
         } finally {
             server.stop();
+            Group.deleteGroup("Agency" + Group.separator + always);
+            Group.deleteGroup("Agency" + Group.separator + never);
+            for (int i = 0; i < opportunities.length; i++)
+                new OpportunityManager().deleteOpportunity(opportunities[i]);
         }
     }
 
-    /** A new agency with the download preference "1", the notification preference and a contact mail; its code. */
-    private static String agency(String notify) throws Exception {
-        String code = "N" + notify + "-" + System.nanoTime();
+    /**
+     * The agency of the code (download preference "1", the notification preference, a contact mail) and its
+     * opportunity of that number; gives the opportunity's id.
+     */
+    private static Long agency(String code, String notify) throws Exception {
         Group agency = new Group("Agency" + Group.separator + code);
+        agency.setLabel(code);
         agency.setString("AgencyDownload", "1");
         agency.setString("AgencyNotify", notify);
         agency.setString("AgencyContactEMail", code + "@localhost");
-        publish(code, code);
-        return code;
+        return GrantReceiptTest.publish(code, code, 30);
     }
 
     /** The number of "ready for retrieval" mails of the agency's contact. */
