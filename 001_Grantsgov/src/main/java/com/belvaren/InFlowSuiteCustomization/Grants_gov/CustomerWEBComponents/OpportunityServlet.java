@@ -6,9 +6,11 @@ import com.belvaren.InFlowSuite.DistributedSystemSupport.Messaging.JMSProducer;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.FieldNames;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.User;
+import com.belvaren.InFlowSuite.Operational.OperationalData.MessageDocument;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.CodedException;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.TableBeans.FormBean;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.TableBeans.NotificationBean;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.TableBeans.OpportunityBean;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.TableBeans.PackageBean;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.TableBeans.TemplateBean;
@@ -30,6 +32,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -662,6 +665,10 @@ public class OpportunityServlet extends InFlowSuiteServlet
          updatedForDownload.setCfdaNumber( updated.getCfdaNumber() );
          updatedForDownload.setOppNumber( updated.getOppNumber() );
          updatedForDownload.setCompetitionId( updated.getCompetitionId() );
+         updatedForDownload.setOpportunityId( updated.getOpportunityId() );
+         updatedForDownload.setInstructions( updated.getInstructions() );
+         updatedForDownload.setExtension( updated.getExtension() );
+         updatedForDownload.setMimeType( updated.getMimeType() );
 
       }
 
@@ -731,10 +738,22 @@ public class OpportunityServlet extends InFlowSuiteServlet
       dataMap.put( FieldNames.SUBJECT, subject );
       dataMap.put( FieldNames.CONTENT, content );
 
+      // the recipients are the addresses of the opportunity's TNOTIFICATION rows
+      List recipients = NotificationBean.queryForApplicationId( beforeUpdate.getOpportunityId() );
+      Vector addresses = new Vector();
+      for ( int i = 0; i < recipients.size(); i++ )
+         addresses.add( ((NotificationBean) recipients.get(i)).getEmailaddress() );
+      if ( addresses.size() == 0 )
+         return 0;
+      dataMap.put( FieldNames.EMAILADDRESS, addresses );
 
-      Object msg = null;
-
-      return 123;
+      try {
+         jmsProNotificationQ.send( new MessageDocument( "notification", "", dataMap ) );
+      } catch ( Exception e ) {
+         _log.error( "Could not send the change notice of " + oppTitle + ": " + e.getMessage(), e );
+         return 0;
+      }
+      return addresses.size();
    }
 
 

@@ -35,8 +35,8 @@ public class OpportunityPublishingTest {
             String root = WebApplicationStartTest.root(server);
             String cookie = login(root);
             String one = "T" + System.currentTimeMillis(), two = one + "B";
-            Long first = publish(root, cookie, one, "Instructions of " + one);
-            Long second = publish(root, cookie, two, "Instructions of " + two);
+            Long first = publish(root, cookie, one, "Instructions of " + one, FIELDS);
+            Long second = publish(root, cookie, two, "Instructions of " + two, FIELDS);
 
             assertArrayEquals(new String[] {"SAMPLE", "00.000", "1", "XFDL2.2", "1", "M", "text/plain", "Instructions of " + one + "\n"},
                 ToolRows.first("select o.OWNINGAGENCY, o.CFDANUMBER, o.FAMILYID, o.DIALECT, f.FORMID, f.STATUS, i.MIMETYPE, i.INSTRUCTIONS"
@@ -46,17 +46,24 @@ public class OpportunityPublishingTest {
             assertTrue(cover, cover.contains("<page sid=\"SubmissionDef\">") && cover.contains("<value>" + two + "</value>")
                 && cover.contains("<value>[SampleForm-V1.0]</value>") && cover.contains("GGReceiptServlet</opt_LinkURL>"));
 
-            // Edit the first: its page, the changed title, the check page, the save.
+            // Edit the first: its page, the changed title and a new instructions file, the check page, the save; the
+            // change notice goes to the two addresses of its TNOTIFICATION rows.
+            String[] to = {one.toLowerCase() + "a@localhost", one.toLowerCase() + "b@localhost"};
+            for (int i = 0; i < to.length; i++)
+                ToolRows.update("insert into TNOTIFICATION (EMAILADDRESS, NOTIFICATION_APPID) values (?, ?)", new Object[] {to[i], first});
             assertTrue(post(root, cookie, "workaction=edit&workitem=" + first).contains("value=\"" + one + "\""));
-            String page = multipart(root, cookie, "formaction=EditExistingOpp&PACKAGE_TEMPLATE=NONE&ApplicationId=" + first + "&OppNumber=" + one + "&" + FIELDS + "Edited", null);
+            String page = multipart(root, cookie, "formaction=EditExistingOpp&PACKAGE_TEMPLATE=NONE&ApplicationId=" + first + "&OppNumber=" + one + "&" + FIELDS + "Edited", "New instructions");
             assertTrue(page, page.contains("value=\"VerifyExistingOpp\""));
-            page = post(root, cookie, "formaction=VerifyExistingOpp&PACKAGE_TEMPLATE=NONE&Extension=&MimeType=&ApplicationId=" + first + "&OppNumber=" + one + "&" + FIELDS + "Edited");
-            assertTrue(page, page.contains("<td>editing</td>"));
-            assertEquals("Edited", ToolRows.first("select OPPTITLE from TOPPORTUNITY where OPPORTUNITYID = ?", new Object[] {first})[0]);
+            page = post(root, cookie, "formaction=VerifyExistingOpp&PACKAGE_TEMPLATE=NONE&Extension=txt&MimeType=text/plain&ApplicationId=" + first + "&OppNumber=" + one + "&" + FIELDS + "Edited");
+            assertTrue(page, page.contains("<td>editing</td>") && page.contains("<td>notified</td><td>2</td>"));
+            assertArrayEquals(new String[] {"Edited", "New instructions\n"}, ToolRows.first("select o.OPPTITLE, i.INSTRUCTIONS from TOPPORTUNITY o, TINSTRUCTIONS i"
+                + " where o.OPPORTUNITYID = ? and i.OPPORTUNITYID = o.OPPORTUNITYID", new Object[] {first}));
+            for (int i = 0; i < to.length; i++)
+                assertTrue(to[i], GrantReceiptTest.waitForMail(to[i], "has changed", "Title").contains(one + "-cfda00.000-cidC1-instructions.txt"));
 
             // Delete the second: its page, then the delete.
             assertTrue(post(root, cookie, "workaction=delete&workitem=" + second).contains("value=\"DeleteExistingOpp\""));
-            post(root, cookie, "formaction=DeleteExistingOpp&ApplicationId=" + second);
+            assertTrue(post(root, cookie, "formaction=DeleteExistingOpp&ApplicationId=" + second).contains("<td>notified</td><td>0</td>"));
             assertNull(ToolRows.first("select OPPNUMBER from TOPPORTUNITY where OPPORTUNITYID = ?", new Object[] {second}));
             assertNull(ToolRows.first("select OPPORTUNITYID from TINSTRUCTIONS where OPPORTUNITYID = ?", new Object[] {second}));
 
@@ -79,11 +86,11 @@ public class OpportunityPublishingTest {
         return login.getHeaderField("Set-Cookie").split(";")[0];
     }
 
-    /** Publishes opportunity number oppNumber (CFDA 00.000, template 1) with a text file of instructions; gives its id. */
-    static Long publish(String root, String cookie, String oppNumber, String instructions) throws Exception {
-        String page = multipart(root, cookie, "formaction=CreateNewOpp&PACKAGE_TEMPLATE=1&OppNumber=" + oppNumber + "&" + FIELDS + "Title", instructions);
+    /** Publishes opportunity number oppNumber (fields as FIELDS, template 1) with a text file of instructions; gives its id. */
+    static Long publish(String root, String cookie, String oppNumber, String instructions, String fields) throws Exception {
+        String page = multipart(root, cookie, "formaction=CreateNewOpp&PACKAGE_TEMPLATE=1&OppNumber=" + oppNumber + "&" + fields + "Title", instructions);
         assertTrue(page, page.contains("value=\"VerifyNewOpp\"") && page.contains("First version"));
-        page = post(root, cookie, "formaction=VerifyNewOpp&PACKAGE_TEMPLATE=1&Extension=txt&MimeType=text/plain&ApplicationId=&OppNumber=" + oppNumber + "&" + FIELDS + "Title");
+        page = post(root, cookie, "formaction=VerifyNewOpp&PACKAGE_TEMPLATE=1&Extension=txt&MimeType=text/plain&ApplicationId=&OppNumber=" + oppNumber + "&" + fields + "Title");
         assertTrue(page, page.contains("<td>new</td>"));
         return Long.valueOf(ToolRows.first("select OPPORTUNITYID from TOPPORTUNITY where OPPNUMBER = ?", new Object[] {oppNumber})[0]);
     }

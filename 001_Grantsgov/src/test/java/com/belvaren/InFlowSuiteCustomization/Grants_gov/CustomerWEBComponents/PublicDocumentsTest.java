@@ -16,7 +16,8 @@ import org.junit.Test;
 /**
  * The public documents by URL: a published opportunity's package and instructions (OpportunityInfoServlet), a form
  * version's namespace page, schema and renderer (FormInfoServlet), a system data type's schema
- * (SystemDataTypeInfoServlet), the list of the form families; an unknown name gets its error.
+ * (SystemDataTypeInfoServlet), the opportunity and MetaGrantApplication schemas, the list of the form families; an
+ * unknown name gets its error.
  */
 public class PublicDocumentsTest {
 
@@ -29,13 +30,31 @@ public class PublicDocumentsTest {
         Server server = new Server(new URL(root).getPort());
         WebApplicationStartTest.start(server);
         try {
-            String opp = "D" + System.currentTimeMillis();
-            OpportunityPublishingTest.publish(root, OpportunityPublishingTest.login(root), opp, "Read me");
+            String opp = "D" + System.currentTimeMillis(), cookie = OpportunityPublishingTest.login(root);
+            // The schemas need the opportunity's grace period.
+            String fields = OpportunityPublishingTest.FIELDS.replace("GracePeriod=", "GracePeriod=3");
+            OpportunityPublishingTest.publish(root, cookie, opp, "Read me", fields);
             String key = "opp" + opp + "-cfda00.000-cidC1";
 
             String page = get(root + "opportunities/packages/" + key + ".xfd", 200, "application/x-xfdl");
             assertTrue(page, page.contains("<page sid=\"SubmissionDef\">") && page.contains("<value>" + opp + "</value>"));
             assertEquals("Read me\n", get(root + "opportunities/instructions/" + key + "-instructions.txt", 200, "text/plain"));
+            // Published without CFDA number and competition (stored as NULL), its key is the number alone.
+            OpportunityPublishingTest.publish(root, cookie, opp + "N", "Read me too", fields.replace("CfdaNumber=00.000&CompetitionId=C1", "CfdaNumber=&CompetitionId="));
+            assertTrue(get(root + "opportunities/packages/opp" + opp + "N.xfd", 200, "application/x-xfdl").contains("<value>" + opp + "N</value>"));
+            assertEquals("Read me too\n", get(root + "opportunities/instructions/opp" + opp + "N-instructions.txt", 200, "text/plain"));
+
+            // The schemas of the opportunity (its form SampleForm-V1.0 mandatory; the agency's with the footer) and the
+            // MetaGrantApplication schemas (every form version optional; both with the footer).
+            String form = "<xs:import namespace=\"" + root + "forms/SampleForm-V1.0\" schemaLocation=\"" + root + "forms/schemas/SampleForm-V1.0.xsd\"/>";
+            String footer = "schemaLocation=\"" + root + "system/schemas/Footer-V1.0.xsd\"";
+            String[] schemas = {"opportunities/schemas/agency/" + key, "opportunities/schemas/applicant/" + key, "system/schemas/agency/MetaGrantApplication", "system/schemas/applicant/MetaGrantApplication"};
+            for (int i = 0; i < schemas.length; i++) {
+                page = get(root + schemas[i] + ".xsd", 200, "text/xml");
+                assertTrue(page, page.contains("<xs:element name=\"GrantApplication\">") && page.contains(form) && page.contains(footer) != (i == 1)
+                    && page.contains("schemaLocation=\"" + root + "system/schemas/Header-V1.0.xsd\"") && page.contains("system/schemas/Attachments-V1.0.xsd\"")
+                    && page.contains(i < 2 ? "<xs:element ref=\"mandatory1:SampleForm\"/>" : "<xs:element ref=\"optional1:SampleForm\" minOccurs=\"0\"/>"));
+            }
             assertTrue(get(root + "forms/schemas/SampleForm-V1.0.xsd", 200, "text/xml").contains("<xs:schema"));
             assertTrue(get(root + "forms/renderers/SampleForm-V1.0-fo.xsl", 200, "text/xml").contains("<xsl:stylesheet"));
             assertTrue(get(root + "forms/SampleForm-V1.0", 200, "text/html").contains("forms/schemas/SampleForm-V1.0.xsd"));
@@ -48,6 +67,8 @@ public class PublicDocumentsTest {
             assertTrue(page, page.contains("<td>1</td><td>SampleFamily</td>"));
 
             get(root + "forms/Unknown-V1.0", 404, null);
+            get(root + "forms/schemas/Unknown-V1.0.xsd", 404, null);
+            get(root + "opportunities/instructions/oppUNKNOWN-instructions.txt", 404, null);
             get(root + "system/schemas/Unknown-V1.0.xsd", 404, null);
             get(root + "opportunities/nothing", 400, null);
         } finally {

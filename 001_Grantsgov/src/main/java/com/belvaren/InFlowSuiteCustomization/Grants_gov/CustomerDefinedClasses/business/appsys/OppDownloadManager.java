@@ -26,6 +26,7 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.s
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.forms.TForm;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TInstructions;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunity;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityInfo;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -118,11 +119,16 @@ public class OppDownloadManager {
 
 		//fetch the actual opportunity ID
 
-		Long opportunityId = daoFactory.getTOpportunityInfoDAO().getUniqueTOpportunityInfoByKeys(cfdaNumber, oppNumber, competitionId).getOpportunityID() ;
+		TOpportunityInfo tOpportunityInfo = daoFactory.getTOpportunityInfoDAO().getUniqueTOpportunityInfoByKeys(cfdaNumber, oppNumber, competitionId);
 
-		// Instructions share the opportunity's ID as their key; the key lookup above must find
-		// exactly one opportunity.
-		TInstructions tInstructions = daoFactory.getTInstructionsDAO().getTInstructionsById(opportunityId, false) ;
+		// An unknown opportunity gives the bean without instructions, as one without an
+		// instructions row does (the caller answers 404 for both).
+		if(tOpportunityInfo == null){
+			return oppDownloadFormBean;
+		}
+
+		// Instructions share the opportunity's ID as their key.
+		TInstructions tInstructions = daoFactory.getTInstructionsDAO().getTInstructionsById(tOpportunityInfo.getOpportunityID(), false) ;
 
 		// Without an instructions row the bean is returned with instructions, extension and MIME
 		// type left unset.

@@ -78,12 +78,13 @@ public class OpportunityManager {
 		TOpportunityDAO tOpportunityDao = daoFactory.getTOpportunityDAO();		
 		TOpportunity tOpportunity = new TOpportunity();
 		String cfdaNumber = oppFormBean.getCfdaNumber();
-		// CFDA number, opportunity number and competition id are stored in upper case. Title and
+		// CFDA number, opportunity number and competition id are stored in upper case, an empty CFDA
+		// number or competition id as NULL (the downloads look it up with IS NULL). Title and
 		// contact info keep the case they were entered in.
 		if(cfdaNumber != null){
 			cfdaNumber = cfdaNumber.toUpperCase();
 		}
-		tOpportunity.setCfdaNumber(cfdaNumber);
+		tOpportunity.setCfdaNumber("".equals(cfdaNumber) ? null : cfdaNumber);
 		String oppNumber = oppFormBean.getOppNumber();
 		if(oppNumber != null){
 			oppNumber = oppNumber.toUpperCase();
@@ -94,7 +95,7 @@ public class OpportunityManager {
 		if(competitionId != null){
 			competitionId = competitionId.toUpperCase();
 		}
-		tOpportunity.setCompetitionID(competitionId);
+		tOpportunity.setCompetitionID("".equals(competitionId) ? null : competitionId);
 		tOpportunity.setOpeningDate(oppFormBean.getOpeningDate());
 		tOpportunity.setClosingDate(oppFormBean.getClosingDate());
 		tOpportunity.setContactInfo(oppFormBean.getContactInfo());
@@ -227,9 +228,9 @@ public class OpportunityManager {
 		// result is written into the caller's YesOrNo, which serves as an output parameter.
 		isOnlyGracePeriod.setFlag(isOnlyGracePeriodChange(oppFormBean, tOpportunity).getFlag());
 		
-		tOpportunity.setCfdaNumber(cfdaNumber);
+		tOpportunity.setCfdaNumber("".equals(cfdaNumber) ? null : cfdaNumber);
 		tOpportunity.setOppNumber(oppNumber);
-		tOpportunity.setCompetitionID(competitionId);
+		tOpportunity.setCompetitionID("".equals(competitionId) ? null : competitionId);
 		tOpportunity.setOppTitle(oppFormBean.getOppTitle());
 		tOpportunity.setOpeningDate(oppFormBean.getOpeningDate());
 		tOpportunity.setClosingDate(oppFormBean.getClosingDate());

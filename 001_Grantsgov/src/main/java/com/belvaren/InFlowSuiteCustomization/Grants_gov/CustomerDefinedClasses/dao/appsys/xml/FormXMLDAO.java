@@ -317,17 +317,18 @@ public class FormXMLDAO implements FormDAO {
 	}
 
 	/**
-	 * @return FormVersionSchema Object read from the schema file of the FormVersion
-	 * @throws AppSysRuntimeException If the file does not exist or cannot be read
+	 * @return FormVersionSchema Object read from the schema file of the FormVersion, or null if the
+	 * file does not exist or cannot be read
 	 */
 	public FormVersionSchema getFormVersionSchema(FormVersionKey formVKey) throws AppSysRuntimeException {
 		// The schema, sample XML and renderer files are all resolved from the key's full name plus
-		// a configured extension in the agency forms directory. If a file is missing or
-		// unreadable, the lookup throws instead of returning null.
+		// a configured extension in the agency forms directory. If the sample XML file is missing
+		// or unreadable, its lookup throws; the schema and renderer lookups return null.
 		File schemaFile = new File(AgencyFormsDir + File.separator + formVKey.getFullName() + SchemaExt);
 
 		if (!schemaFile.exists() || !schemaFile.canRead()){
-			throw new AppSysRuntimeException("Unable to read FormVersion " + formVKey + " Schema from \"" + schemaFile.getAbsolutePath() + "\"");
+			_log.error("Unable to read FormVersion " + formVKey + " Schema from \"" + schemaFile.getAbsolutePath() + "\". Returning null.");
+			return null;
 		}
 		
 		return new FormVersionSchema(formVKey, schemaFile, checkFormParts);
@@ -348,14 +349,15 @@ public class FormXMLDAO implements FormDAO {
 	}
 
 	/**
-	 * @return FormVersionRenderer Object read from the FO XSLT file of the FormVersion
-	 * @throws AppSysRuntimeException If the file does not exist or cannot be read
+	 * @return FormVersionRenderer Object read from the FO XSLT file of the FormVersion, or null if
+	 * the file does not exist or cannot be read
 	 */
 	public FormVersionRenderer getFormVersionRenderer(FormVersionKey formKey) throws AppSysRuntimeException {
 		File renderFile = new File(AgencyFormsDir + File.separator + formKey.getFullName() + FOXsltExt);
 
 		if (!renderFile.exists() || !renderFile.canRead()){
-			throw new AppSysRuntimeException("Unable to read FormVersion " + formKey + " renderer from \"" + renderFile.getAbsolutePath() + "\"");
+			_log.error("Unable to read FormVersion " + formKey + " renderer from \"" + renderFile.getAbsolutePath() + "\". Returning null.");
+			return null;
 		}
 
 		return new FormVersionRenderer(formKey, renderFile);
