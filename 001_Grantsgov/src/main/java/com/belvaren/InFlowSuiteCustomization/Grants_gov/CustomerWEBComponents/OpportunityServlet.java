@@ -508,6 +508,11 @@ public class OpportunityServlet extends InFlowSuiteServlet
                   );
             }
 
+            // The notice names the agency and the CFDA title as stored.
+            OpportunityFormBean stored = opportunity.getOpportunity(oppForm.getOpportunityId());
+            oppForm.setOwningAgencyName(stored.getOwningAgencyName());
+            oppForm.setProgramTitle(stored.getProgramTitle());
+
             int notifications = 0;
             if (!"YES".equals(hasDuplicate.getFlag()))
                notifications = opportunityChangeNotify(beforeUpdate, oppForm);

@@ -58,12 +58,17 @@ public class OpportunityPublishingTest {
             assertTrue(page, page.contains("<td>editing</td>") && page.contains("<td>notified</td><td>2</td>"));
             assertArrayEquals(new String[] {"Edited", "New instructions\n"}, ToolRows.first("select o.OPPTITLE, i.INSTRUCTIONS from TOPPORTUNITY o, TINSTRUCTIONS i"
                 + " where o.OPPORTUNITYID = ? and i.OPPORTUNITYID = o.OPPORTUNITYID", new Object[] {first}));
-            for (int i = 0; i < to.length; i++)
-                assertTrue(to[i], GrantReceiptTest.waitForMail(to[i], "has changed", "Title").contains(one + "-cfda00.000-cidC1-instructions.txt"));
+            for (int i = 0; i < to.length; i++) {
+                String mail = GrantReceiptTest.waitForMail(to[i], "has changed", "Title");
+                assertTrue(mail, mail.contains(one + "-cfda00.000-cidC1-instructions.txt") && mail.contains("for Sample Agency with")
+                    && mail.contains("CFDA Title: Sample program") && !mail.contains("null"));
+            }
 
-            // Delete the second: its page, then the delete.
+            // Delete the second: its page, then the delete, noticed to the address of its TNOTIFICATION row.
+            ToolRows.update("insert into TNOTIFICATION (EMAILADDRESS, NOTIFICATION_APPID) values (?, ?)", new Object[] {two.toLowerCase() + "@localhost", second});
             assertTrue(post(root, cookie, "workaction=delete&workitem=" + second).contains("value=\"DeleteExistingOpp\""));
-            assertTrue(post(root, cookie, "formaction=DeleteExistingOpp&ApplicationId=" + second).contains("<td>notified</td><td>0</td>"));
+            assertTrue(post(root, cookie, "formaction=DeleteExistingOpp&ApplicationId=" + second).contains("<td>notified</td><td>1</td>"));
+            assertTrue(GrantReceiptTest.waitForMail(two.toLowerCase() + "@localhost", "has been deleted", "Title").contains("Sample Agency will no longer be accepting applications"));
             assertNull(ToolRows.first("select OPPNUMBER from TOPPORTUNITY where OPPORTUNITYID = ?", new Object[] {second}));
             assertNull(ToolRows.first("select OPPORTUNITYID from TINSTRUCTIONS where OPPORTUNITYID = ?", new Object[] {second}));
 

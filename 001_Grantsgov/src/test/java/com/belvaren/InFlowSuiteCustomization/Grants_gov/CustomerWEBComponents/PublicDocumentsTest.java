@@ -67,6 +67,8 @@ public class PublicDocumentsTest {
             assertTrue(page, page.contains("<td>1</td><td>SampleFamily</td>"));
 
             get(root + "forms/Unknown-V1.0", 404, null);
+            get(root + "opportunities/schemas/agency/oppUNKNOWN.xsd", 404, null);
+            get(root + "opportunities/schemas/applicant/oppUNKNOWN.xsd", 404, null);
             get(root + "forms/schemas/Unknown-V1.0.xsd", 404, null);
             get(root + "opportunities/instructions/oppUNKNOWN-instructions.txt", 404, null);
             get(root + "system/schemas/Unknown-V1.0.xsd", 404, null);

@@ -388,11 +388,13 @@ public class OppDownloadManager {
 	 * Returns an OpportunityData object given an OpportunityKey
 	 * 
 	 * @param key the Opportunity key
-	 * @return an OpportunityData object
+	 * @return an OpportunityData object, or null when no opportunity has the key
 	 */
 	public OpportunityData getSchemaDownloadInfo(OpportunityKey key) {
 		
 		TOpportunity opportunity = daoFactory.getTOpportunityDAO().getUniqueTOpportunityByKeys(key.getCFDANumber(), key.getOpportunityNumber(), key.getCompetitionId());
+		if (opportunity == null)
+			return null;
 		TFormDAO daoTForm = daoFactory.getTFormDAO();
 		List tForms = daoTForm.getOpportunityForms("M", opportunity.getOpportunityID());
 		List optForms = daoTForm.getOpportunityForms("O", opportunity.getOpportunityID());

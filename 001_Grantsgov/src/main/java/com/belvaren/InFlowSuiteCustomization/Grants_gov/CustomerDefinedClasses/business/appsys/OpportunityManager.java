@@ -490,8 +490,8 @@ public class OpportunityManager {
 	}
 	
 	/**
-	 * The opportunity must exist. Besides the stored fields, the bean carries the full template
-	 * list and the currently assigned forms, split by status "M" and "O".
+	 * The opportunity must exist. Besides the stored fields, the bean carries its owning agency's
+	 * name, the full template list and the currently assigned forms, split by status "M" and "O".
 	 */
 	public OpportunityFormBean getOpportunity(Long opportunityID){
 		OpportunityFormBean oppFormBean = new OpportunityFormBean();
@@ -508,6 +508,9 @@ public class OpportunityManager {
 		oppFormBean.setContactInfo(tOpportunity.getContactInfo());
 		oppFormBean.setOpenToApplicantType(tOpportunity.getOpenToApplicantType());
 		oppFormBean.setOpportunityId(opportunityID);
+		oppFormBean.setProgramTitle(tOpportunity.getProgramTitle());
+		oppFormBean.setOwningAgency(tOpportunity.getOwningAgency());
+		oppFormBean.setOwningAgencyName(daoFactory.getTGroupsDAO().getTGroupsById(AGENCY_GROUPINGTAG+"-"+tOpportunity.getOwningAgency()+"-description", false).getValue());
 		ListLookupDAO listLookup = daoFactory.getListLookupDAO();
 		oppFormBean.setTemplates(listLookup.lookup("TemplateListQuery"));
 		oppFormBean.setMandatoryForms(listLookup.lookup("OpportunityFormListQuery", "M", opportunityID + ""));
