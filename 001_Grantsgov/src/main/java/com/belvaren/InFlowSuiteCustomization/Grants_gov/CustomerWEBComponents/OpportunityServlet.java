@@ -508,14 +508,14 @@ public class OpportunityServlet extends InFlowSuiteServlet
                   );
             }
 
-            // The notice names the agency and the CFDA title as stored.
-            OpportunityFormBean stored = opportunity.getOpportunity(oppForm.getOpportunityId());
-            oppForm.setOwningAgencyName(stored.getOwningAgencyName());
-            oppForm.setProgramTitle(stored.getProgramTitle());
-
             int notifications = 0;
-            if (!"YES".equals(hasDuplicate.getFlag()))
+            if (!"YES".equals(hasDuplicate.getFlag())) {
+               // The notice names the agency and the CFDA title as stored.
+               OpportunityFormBean stored = opportunity.getOpportunity(oppForm.getOpportunityId());
+               oppForm.setOwningAgencyName(stored.getOwningAgencyName());
+               oppForm.setProgramTitle(stored.getProgramTitle());
                notifications = opportunityChangeNotify(beforeUpdate, oppForm);
+            }
 
             request.setAttribute("notified", new Integer(notifications));
             request.setAttribute("action", "editing");
