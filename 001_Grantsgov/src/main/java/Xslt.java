@@ -1,7 +1,9 @@
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.xml.transform.ErrorListener;
 import javax.xml.transform.Transformer;
@@ -57,13 +59,16 @@ public class Xslt {
 		// Must run before TransformerFactory.newInstance, which reads this system property to
 		// choose the implementation.
 		_setupFactoryName();
+		BufferedInputStream xslIS = null;
+		BufferedInputStream xmlIS = null;
+		BufferedOutputStream outOS = null;
 		try {
 			// Use the JAXP API to create the transformer factory.
 			TransformerFactory tfactory = TransformerFactory.newInstance();
 
 			// The stylesheet, in this case also XML, may be specified in a
 			// separate input.
-			BufferedInputStream xslIS = new BufferedInputStream(new FileInputStream(xsltFile));
+			xslIS = new BufferedInputStream(new FileInputStream(xsltFile));
 			// Compile the stylesheet
 			Transformer stylus = tfactory.newTemplates(new StreamSource(xslIS)).newTransformer();
 			// Set on the transformer only, so errors while compiling the stylesheet above go to
@@ -71,7 +76,7 @@ public class Xslt {
 			stylus.setErrorListener(el);
 			
 			// Setup the input and output for the XSL transformation
-			BufferedInputStream xmlIS = new BufferedInputStream(new FileInputStream(xmlFile));
+			xmlIS = new BufferedInputStream(new FileInputStream(xmlFile));
 			StreamSource domSrc = new StreamSource(xmlIS);
 			// Define the output processor
 			StreamResult domRes = null;
@@ -79,7 +84,7 @@ public class Xslt {
 			if(outFile == null)
 				domRes = new StreamResult(System.out);
 			else
-				domRes = new StreamResult(new BufferedOutputStream(new FileOutputStream(outFile)));
+				domRes = new StreamResult(outOS = new BufferedOutputStream(new FileOutputStream(outFile)));
 				
 			// ...and the output for the transform of the XML input and XSL
 			// "stylesheet".
@@ -90,8 +95,23 @@ public class Xslt {
 			// normally.
 			e.printStackTrace();
 		}
+		finally {
+			_close(xslIS);
+			_close(xmlIS);
+			_close(outOS);
+		}
 	}
 	
+	private static void _close(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	private static void _setupFactoryName(){
 		String key = System.getProperty(TRANS_FACTORY_KEY);
 		if(key == null)
