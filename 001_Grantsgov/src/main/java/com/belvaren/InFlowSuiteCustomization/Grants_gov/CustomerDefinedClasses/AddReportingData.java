@@ -85,6 +85,8 @@ public class AddReportingData {
 				// skipped.
 				if(tf != null)
 					tfDAO.saveAdditionalData(conn,tf);
+				fileLobStream.close();
+				fileLobStream = null;
             }
             if(rs != null) {
           		rs.close();
@@ -94,6 +96,19 @@ public class AddReportingData {
 			// A failure here ends only this processID; run continues with the next one.
 			e.printStackTrace();
 			logger.error("Error in finding the clob field in TFILE",e);
+		}finally{
+			try{
+				if(fileLobStream != null)
+					fileLobStream.close();
+			}catch (Exception e){
+				logger.error("Error closing FILELOB stream",e);
+			}
+			try{
+				if(rs != null)
+					rs.close();
+			}catch (SQLException se){
+				logger.error("TableRowBean: Java SQL Exception: " + se.getMessage(), se);
+			}
 		}
 	}
 	
