@@ -224,10 +224,10 @@ public class AdditionalReportingData {
 		}
 		catch(IOException e)
 		{
-		   // A missing or unreadable file is only logged. The returned Properties is then empty,
-		   // so every lookup gives null.
+		   // A missing or unreadable file is logged and the exception is passed on to the caller.
 		   logger.error(e.getMessage());
 		   e.printStackTrace();
+		   throw e;
 		}
 		finally
 		{
