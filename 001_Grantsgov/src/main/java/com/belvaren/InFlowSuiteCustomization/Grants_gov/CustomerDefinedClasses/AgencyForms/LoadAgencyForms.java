@@ -114,8 +114,11 @@ public class LoadAgencyForms {
       final InputStreamReader FormlistReader = new FileReader(FormlistFileName);
 
       // Unmarshall (aka parse) the configuration file.
-      FL = (Formlist) Formlist.unmarshal(FormlistReader);
-      FormlistReader.close();
+      try {
+        FL = (Formlist) Formlist.unmarshal(FormlistReader);
+      } finally {
+        FormlistReader.close();
+      }
       // Validation runs after the reader is closed. A ValidationException from either unmarshal or
       // validate lands in the same handler.
       FL.validate();
@@ -451,7 +454,12 @@ public class LoadAgencyForms {
       // Existing dialect rows for this form ID are removed before the new ones go in, so a second
       // run replaces rows instead of adding duplicates. This happens after the TForm row is
       // already persisted.
-      tfdd.deleteByFormID(new Long(pFormVersion.getFormId()));
+      try {
+        tfdd.deleteByFormID(new Long(pFormVersion.getFormId()));
+      } catch (Exception e) {
+        e.printStackTrace();
+        return false;
+      }
     }
     if (dialects != null) {
       //if all the related dialects delete, then insert proper dialect in
@@ -584,6 +592,7 @@ public class LoadAgencyForms {
         ADAO = new FormXMLDAO();
       } catch (Exception ex) {
         ex.printStackTrace();
+        return;
      }
       // Check mode: insertFormVersionInDB reads every part but skips all writes.
       ADAO.setCheckFormParts(true);
@@ -615,6 +624,7 @@ public class LoadAgencyForms {
         ADAO = new FormXMLDAO();
       } catch (Exception ex) {
         ex.printStackTrace();
+        return;
       }
       List list = null;
       list = ADAO.getAllFormVersions();
