@@ -82,8 +82,11 @@ public class ManageAgencyForms {
 			FileReader rdr = new FileReader(formlistLocation);
 			// Returns null on any read, unmarshal or validation failure; the cause is only
 			// printed. Callers must test for null.
-			fl = (Formlist) Formlist.unmarshal(rdr);
-			rdr.close();
+			try {
+				fl = (Formlist) Formlist.unmarshal(rdr);
+			} finally {
+				rdr.close();
+			}
 			
 			// validate the data
 			fl.validate();
@@ -347,10 +350,14 @@ public class ManageAgencyForms {
 		byte[] result=new byte[(int)f.length()];
 		try {
 			FileInputStream fis=new FileInputStream(f);
-			long bytesRead=fis.read(result);
-			if(bytesRead!=f.length()) {
-				System.out.println("File Read Byte[] Error: Only read "+bytesRead+" of "+f.length()+" total bytes.");
-				result=null;
+			try {
+				long bytesRead=fis.read(result);
+				if(bytesRead!=f.length()) {
+					System.out.println("File Read Byte[] Error: Only read "+bytesRead+" of "+f.length()+" total bytes.");
+					result=null;
+				}
+			} finally {
+				fis.close();
 			}
 		} catch (FileNotFoundException e) {
 			System.out.println("File Read Byte[] Error: "+e.getMessage());
@@ -409,7 +416,11 @@ public class ManageAgencyForms {
 			formBean.setDescription(v.getDescription());
 		}
 		// The sample XML file is parsed here only to record its root element name.
-		formBean.setXmlroot(getRootFromSample(f, v));
+		String xmlRoot=getRootFromSample(f, v);
+		if(xmlRoot==null) {
+			return false;
+		}
+		formBean.setXmlroot(xmlRoot);
 		result=formBean.save();
 		FormPEBean pe=null;
 		FormSampleXMLBean smplXML=null;
@@ -431,7 +442,7 @@ public class ManageAgencyForms {
 					           " to main forms table!");
 			return false;
 		}
-		if(pe!=null && schema!=null && ifs!=null && fo!=null) {
+		if(pe!=null && smplXML!=null && schema!=null && ifs!=null && fo!=null) {
 			result=true;
 		} else {
 			result=false;
@@ -454,7 +465,7 @@ public class ManageAgencyForms {
 			System.out.println("IOException "+e+" while obtaining the XML root tag of form "+f.getName()+" version "+v.getVerNum());
 			e.printStackTrace();
 		}
-		return "idunno";
+		return null;
 	}
 
 
@@ -819,7 +830,10 @@ public class ManageAgencyForms {
 				return;
 			}
 			// Insert the forms
-			insertFormlistInDB(fl);
+			if(!insertFormlistInDB(fl)) {
+				System.out.println("Insert of formlist failed");
+				return;
+			}
 			System.out.println("Command Completed");
 		}
 	}
