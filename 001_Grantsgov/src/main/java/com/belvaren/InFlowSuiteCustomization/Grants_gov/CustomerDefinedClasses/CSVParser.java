@@ -42,26 +42,40 @@ public class CSVParser {
 			vLine = new Vector();
 			BufferedReader br = new BufferedReader(new FileReader(fileName));
 			st=new StreamTokenizer(br);
+			// Numbers are read as words so their text is kept as written.
+			st.ordinaryChars('0','9');
+			st.wordChars('0','9');
+			st.ordinaryChars('-','.');
+			st.wordChars('-','.');
 			// Line ends then arrive as TT_EOL tokens, which close each line's vector.
 			st.eolIsSignificant(true);
 			int t;
+			int prev = StreamTokenizer.TT_EOL;
 
 			// Line of data paradigm, fields terminated by End of Line
 			while((t=st.nextToken()) != StreamTokenizer.TT_EOF){
-				// Under the default syntax only word and quoted tokens set sval. Numbers and
-				// punctuation such as commas are dropped, and '/' starts a comment.
+				// Only word and quoted tokens set sval; digits, '.' and '-' are word characters.
+				// Other punctuation is dropped, empty fields between commas are kept as empty
+				// strings, and '/' starts a comment.
 				if(st.sval != null){
 					cnt++;
 					vLine.add(st.sval);
 				}
+				if(t==',' && (prev==',' || prev==StreamTokenizer.TT_EOL)){
+					vLine.add("");
+				}
 				// A blank line still adds an empty vector. lineno has already advanced here, so
 				// with maxLine 2 the loop stops right after storing line 2.
 				if(st.ttype==StreamTokenizer.TT_EOL){
+					if(prev==','){
+						vLine.add("");
+					}
 					v.add(vLine);
 					vLine = new Vector();
 					cnt = 0;
 				}
 				
+				prev = t;
 				// Bound file retrieval?
 				if (maxLine > 0 && st.lineno() > maxLine) break;
 			}
