@@ -50,12 +50,18 @@ public class CoverSheetCache
         }
 
         XFDReader reader = new XFDReader();
-        reader.initializePEAPI();
-        reader.loadData(CS_FILENAME);
-        // The form is duplicated before reader.destroy() runs, and the cache holds that duplicate
-        // rather than the reader's own form.
-        coverForm=duplicateForm(reader.getTheForm());
-        reader.destroy();
+        try
+        {
+            reader.initializePEAPI();
+            reader.loadData(CS_FILENAME);
+            // The form is duplicated before reader.destroy() runs, and the cache holds that duplicate
+            // rather than the reader's own form.
+            coverForm=duplicateForm(reader.getTheForm());
+        }
+        finally
+        {
+            reader.destroy();
+        }
         reader=null;
     }
 
@@ -84,7 +90,7 @@ public class CoverSheetCache
      * Public method used to get access to the 'Master' cover sheet
      * @return the cached cover sheet, loading it first if needed
      */
-    public static FormNodeP getTheCoverSheet() throws ProcessingException
+    public static synchronized FormNodeP getTheCoverSheet() throws ProcessingException
     {
         // The template loads on the first request. Later calls return the same master instance
         // until clear() resets it.
@@ -99,11 +105,14 @@ public class CoverSheetCache
      * Destroys the master and nulls the field so the next request reloads from CS_FILENAME. If
      * destroy throws, the field stays set.
      */
-    public static void clear() throws ProcessingException
+    public static synchronized void clear() throws ProcessingException
     {
         try
         {
-            coverForm.destroy();
+            if (coverForm!=null)
+            {
+                coverForm.destroy();
+            }
         }
         catch (UWIException uwe)
         {
@@ -116,7 +125,7 @@ public class CoverSheetCache
     /**
      * Used to get a copy of the coversheet to use.
      */
-    public static FormNodeP getCoverSheet() throws ProcessingException
+    public static synchronized FormNodeP getCoverSheet() throws ProcessingException
     {
         // Each call hands out a fresh duplicate, so callers can change or destroy their copy
         // without touching the cached master.
