@@ -26,7 +26,7 @@ public class CoverSheetPopulatorTester
             hqType.add(new Long(4));
 
             byte[] bs=CoverSheetPopulator.populate("AgencyName","93.043","CFDA title","HHS-123","My Opportunity","1231231","12/12/2003","12/12/2004",
-                    "HHS","Sample Contact\n100 Example Street\nSuite 100\nAnytown\nE-mail: contact@agency.example\nPhone: (555)555-0100",hqType,agencies);
+                    "HHS","Sample Contact\n100 Example Street\nSuite 100\nAnytown\nE-mail: contact@agency.example\nPhone: (555)555-0100",agencies,hqType);
             // If populate returned null, this throws NullPointerException, which the catch below
             // prints.
             System.out.println("Form populated: "+bs.length+" bytes long.");
