@@ -70,8 +70,8 @@ public class LoadFormFamilies {
 
 		try{
 			formFamilyListReader = new FileReader(formFamilyListFileName);
-            // Null comes back only when the file cannot be opened or unmarshalling fails. A list
-            // that fails validate() below has already been assigned, so it is still returned.
+            // Null comes back when the file cannot be opened, unmarshalling fails, or the list
+            // fails validate() below.
             formFamilyList = (FormFamilyList) FormFamilyList.unmarshal(formFamilyListReader);
             formFamilyListReader.close();
             formFamilyList.validate();
@@ -87,6 +87,15 @@ public class LoadFormFamilies {
             System.out.println("Validation Exception while reading: " + formFamilyListFileName + "\n" + 
                     "Code: " + ((CastorException)vex).getErrorCode() + " Message: "+ ((CastorException)vex).getMessage());
             vex.printStackTrace();
+            formFamilyList = null;
+		}finally{
+			if (formFamilyListReader != null){
+				try{
+					formFamilyListReader.close();
+				}catch (IOException cex){
+					cex.printStackTrace();
+				}
+			}
 		}
 		return formFamilyList;
 	}
@@ -153,9 +162,11 @@ public class LoadFormFamilies {
 			ft = forms[i];
 			System.out.print("Searching for form id=" + ft.getFormid() + "...");
 			TForm tForm = null;
+			Session s = null;
+			Transaction tx = null;
 			try{
-				Session s = HibernateAppUtil.getSession();
-				Transaction tx = s.beginTransaction();
+				s = HibernateAppUtil.getSession();
+				tx = s.beginTransaction();
 				tForm = new TForm();
 				
 				// The int form id is widened to the Long key type.
@@ -166,6 +177,21 @@ public class LoadFormFamilies {
 				HibernateAppUtil.closeSession(s);
 			}catch (Exception e){
 				e.printStackTrace();
+				try{
+					if (tx != null) tx.rollback();
+				}catch (Exception rex){
+					rex.printStackTrace();
+				}
+				try{
+					if (s != null) s.close();
+				}catch (Exception cex){
+					cex.printStackTrace();
+				}
+				try{
+					if (s != null) HibernateAppUtil.closeSession(s);
+				}catch (Exception hex){
+					hex.printStackTrace();
+				}
 				System.err.println("Failed!");
 				rc = false;
 				return rc;
@@ -238,9 +264,19 @@ public class LoadFormFamilies {
 			
 			TFamilyCoverDAO tFamilyCoverDAO = factory.getTFamilyCoverDAO();
 
-			// First delete any records for this family
-			tFamilyCoverDAO.deleteByFamilyID(new Long(familyid));
-			if (csArr != null){
+			byte[][] coverLobs = (csArr != null) ? new byte[csArr.length][] : null;
+			boolean coversReadable = true;
+			for (int j = 0; coverLobs != null && j < csArr.length; j++) {
+				coverLobs[j] = readCoverPageInByteArray(csArr[j].getFileName());
+				if (coverLobs[j] == null) coversReadable = false;
+			}
+			if (!coversReadable){
+				System.out.println("Unable to read cover sheets for family : " + ffArr[i].getName() + ", existing covers kept");
+			}else{
+				// First delete any records for this family
+				tFamilyCoverDAO.deleteByFamilyID(new Long(familyid));
+			}
+			if (csArr != null && coversReadable){
 				for (int j = 0; j < csArr.length; j++) {
 					//
 					// insert Family Cover record
@@ -248,8 +284,8 @@ public class LoadFormFamilies {
 					tFamilyCover = new TFamilyCover();
 					tFamilyCover.setFamilyID(new Long(familyid));
 					tFamilyCover.setDialect(csArr[j].getDialect());
-					// Receives null when the cover file cannot be read in full.
-					tFamilyCover.setCoverLob(readCoverPageInByteArray(csArr[j].getFileName()));
+					// Every cover file was read in full above.
+					tFamilyCover.setCoverLob(coverLobs[j]);
 					
 					try{
 						tFamilyCoverDAO.makePersistent(tFamilyCover);
@@ -405,8 +441,9 @@ public class LoadFormFamilies {
 		  // The file length is cast to int. One read must fill the whole buffer, otherwise null is
 		  // returned instead of partial content. An empty file yields an empty array.
 		  byte[] fileContent = new byte[(int) f.length()];
+		  FileInputStream fin = null;
 		  try {
-		    FileInputStream fin = new FileInputStream(f);
+		    fin = new FileInputStream(f);
 		    long count = fin.read(fileContent);
 		    //Verify the count of read bytes
 		    if (count != f.length()) {
@@ -423,6 +460,14 @@ public class LoadFormFamilies {
 		    System.out.println("File Read Byte[] Error: " + ioe.getMessage());
 		    ioe.printStackTrace();
 		    return null;
+		  } finally {
+		    if (fin != null) {
+		      try {
+		        fin.close();
+		      } catch (IOException cex) {
+		        cex.printStackTrace();
+		      }
+		    }
 		  }
 	}
 	
