@@ -61,9 +61,14 @@ public class ManageFormFamilies
 	 try
 	 {
 		InputStreamReader stream = new FileReader( fileLocationAndName );
-
-		formFamilyList = ( FormFamilyList ) FormFamilyList.unmarshal( stream );
-		stream.close();
+		try
+		{
+		   formFamilyList = ( FormFamilyList ) FormFamilyList.unmarshal( stream );
+		}
+		finally
+		{
+		   stream.close();
+		}
 
 		//make sure that it's valid
 		formFamilyList.validate();
@@ -87,6 +92,7 @@ public class ManageFormFamilies
 		System.out.println( "Validation Exception while reading: " + fileLocationAndName + "\n" +
 		                    "Code: " + e.getErrorCode() + " Message: " + e.getMessage());
 		e.printStackTrace();
+		formFamilyList = null;
 	 }	 
    
 	 return ( formFamilyList );
@@ -177,7 +183,7 @@ public class ManageFormFamilies
    // Arguments:
    //         formFamilyList - the forms that have been described in the
    //                          formlist.xml file
-   private static void insertFormFamilyListInDB( FormFamilyList formFamilyList )
+   private static boolean insertFormFamilyListInDB( FormFamilyList formFamilyList )
    {
 	  // Writes each family row and then rebuilds its form mappings in TPACKAGES. If a family fails
 	  // to save, processing stops there. Families already written stay in the database, since
@@ -227,7 +233,7 @@ public class ManageFormFamilies
 		 if( !family.save() )
 		 {
 	        System.out.println("Unable to insert family : " + formFamilies[formFamilyCount].getName() );
-		    return;
+		    return false;
 		 }
 		 //Get the newly insert row
 		 family.sync();
@@ -278,10 +284,15 @@ public class ManageFormFamilies
 			   pack.setOrdernum( new java.lang.Long( formCount ));
 
 			   // Insert a new value in the database.
-			   pack.save();
+			   if ( !pack.save() )
+			   {
+			      System.out.println("Unable to insert form id " + forms[ formCount ].getFormid() + " for family : " + formFamilies[formFamilyCount].getName() );
+			      return false;
+			   }
 		   }
 	    }
       }
+      return true;
    }
    
    /**
@@ -388,7 +399,11 @@ public class ManageFormFamilies
 			  }
 			  // Only reached when every listed form id already exists in the database, so no
 			  // mapping is written for a missing form.
-			  insertFormFamilyListInDB( formFamilyList );
+			  if ( !insertFormFamilyListInDB( formFamilyList ))
+			  {
+				  System.out.println("Insert of form family list failed");
+				  return;
+			  }
 			  System.out.println("Command Completed");
 		  }
 	  }
