@@ -202,12 +202,16 @@ public class FormSaver
           fileName;
     File sourceFile = new File(file);
     FileInputStream fis = new FileInputStream(sourceFile);
+    try {
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
     int i;
     while ((i = fis.read()) != -1)
      bos.write(i);
     b= bos.toByteArray();
     return b;
+    } finally {
+     fis.close();
+    }
 
    }catch(IOException ie){
     System.out.println("IOException: " + ie.getMessage());
