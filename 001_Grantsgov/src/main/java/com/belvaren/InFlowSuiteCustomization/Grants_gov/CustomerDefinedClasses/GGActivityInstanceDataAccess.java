@@ -70,7 +70,7 @@ public class GGActivityInstanceDataAccess extends JDBCDataAccess {
         this.dbColumnNames_.add("PROJECT");
         this.dbColumnNames_.add("WORKITEMID");
         this.dbColumnNames_.add("WFPROCESSID");
-        this.dbColumnNames_.add("ACTVITYNAME");
+        this.dbColumnNames_.add("ACTIVITYNAME");
         this.dbColumnNames_.add("ACTIVITYSEQNUM");
         this.dbColumnNames_.add("RESOURCEID");
         this.dbColumnNames_.add("ASSIGNEE");
