@@ -75,7 +75,7 @@ public class GGApplicationDataAccess extends WorkItemDataAccess
                                     "Agency Tracking #"}};
 
     protected static int[][] myColumnWidths =
-                          {{10, 15, 15,30,15,15},
+                          {{10, 15, 15,30,15,15,18},
                            {9, 19, 9, 10, 18, 25}};
 
     /**
@@ -191,11 +191,14 @@ public class GGApplicationDataAccess extends WorkItemDataAccess
                         // A null or unparsable value throws and is caught below, which leaves Not
                         // Date in the cell. Text that follows a valid leading date is ignored by
                         // parse.
-                        tempDate = dbdateformat.parse(rawData);
+                        synchronized (GGApplicationDataAccess.class)
+                        {
+                            tempDate = dbdateformat.parse(rawData);
 
-                        // now move the date back into the
-                        // table cell in the display format
-                        tableRow[f] = displayformat.format(tempDate);
+                            // now move the date back into the
+                            // table cell in the display format
+                            tableRow[f] = displayformat.format(tempDate);
+                        }
                     }
                     catch (Exception e)
                     {
@@ -271,8 +274,10 @@ public class GGApplicationDataAccess extends WorkItemDataAccess
 
       try {
         // A null or unparsable value becomes Not Date instead of failing.
-        Date theDate = dbdateformat.parse(tempDate);
-        input.set(2, GGApplicationDataAccess.displayformat.format(theDate));
+        synchronized (GGApplicationDataAccess.class) {
+          Date theDate = dbdateformat.parse(tempDate);
+          input.set(2, GGApplicationDataAccess.displayformat.format(theDate));
+        }
       }
       catch (Exception e) {
         input.set(2, output);
