@@ -123,7 +123,7 @@ public class GGLoginServlet extends InFlowSuiteServlet
 		try
 		{
 		    // Validate that a user id was supplied
-		    if(applicantId.length() == 0)
+		    if(resourceId == null || resourceId.length() == 0)
 		    {
 		        newsession.invalidate();
 		        doForward(req, res, applicantBadCredentialsFwd);
