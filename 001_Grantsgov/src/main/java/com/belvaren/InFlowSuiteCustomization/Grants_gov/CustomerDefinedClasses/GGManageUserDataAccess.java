@@ -161,8 +161,9 @@ public class GGManageUserDataAccess extends LDAPDataAccess
                 "userID: "+userId);
         }
         
-        // Without the SU role the value stays empty, and the region filter below is applied with
-        // it.
+        // Without the SU role the value is the user's organization, and the region filter below
+        // is applied with it.
+        datastring = orgCode;
         if (suRole) {
             datastring = orgCode;
             if (whereInfos.size() > 0) {
