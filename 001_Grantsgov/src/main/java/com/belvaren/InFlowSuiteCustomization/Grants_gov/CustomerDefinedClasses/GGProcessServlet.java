@@ -280,7 +280,7 @@ public class GGProcessServlet extends InFlowSuiteServlet
           // Invalidating drops the counter with the session, so the next session starts again at
           // zero.
           safeInvalidateSession(session);
-          doForward(request, response, badCredentialFwd);
+          doForward(request, response, badLoginFwd);
           return;
         }
         else
@@ -391,8 +391,8 @@ public class GGProcessServlet extends InFlowSuiteServlet
 
       FileSystemUserReceivedSubmission fileSystemUserReceivedSubmission = null;
 
-      // A ReceiveSubmissionException is only logged. Processing goes on with this variable still
-      // null.
+      // A ReceiveSubmissionException is logged and ends with the error response. Nothing is
+      // queued.
       try
       {
         //pass the FileSystemUserReceivedSubmission object to IFS
@@ -402,11 +402,14 @@ public class GGProcessServlet extends InFlowSuiteServlet
       catch (ReceiveSubmissionException rsE)
       {
         _log.info("Error receiving submission: " + rsE.getMessage());
+        htmlMessage.setMessageContents("Error: Fail to receive submission");
+        sendErrorResponse(request, response, htmlMessage);
+        return;
       }
 
 
-      // Any exception from the status update or the queue send is only logged, and the user still
-      // gets the normal confirmation.
+      // Any exception from the status update or the queue send is logged, and the user gets the
+      // error response instead of the confirmation.
       try
         {
           nature = ReceiptServletConfiguration.getString("TEMP_DIRECTORY");
@@ -436,6 +439,9 @@ public class GGProcessServlet extends InFlowSuiteServlet
       catch(Exception e)
         {
           _log.error(e.getMessage(), e);
+          htmlMessage.setMessageContents("Error: Fail to queue submission");
+          sendErrorResponse(request, response, htmlMessage);
+          return;
         }
 
 
@@ -527,7 +533,7 @@ private void dispatchApplicantGetID(HttpServletRequest request, HttpServletRespo
 
     String errorPage = ReceiptServletConfiguration.getString("ERROR_PAGE");
 
-    if (errorPage != null && errorPage != "")
+    if (errorPage != null && !errorPage.equals(""))
     {
       try
       {
@@ -584,7 +590,7 @@ private void dispatchApplicantGetID(HttpServletRequest request, HttpServletRespo
     safeInvalidateSession(session);
 
     String confirmationPage = ReceiptServletConfiguration.getString("CONFIRMATION_PAGE");
-    if(confirmationPage != null && confirmationPage != "")
+    if(confirmationPage != null && !confirmationPage.equals(""))
     {
       try
       {
@@ -601,7 +607,7 @@ private void dispatchApplicantGetID(HttpServletRequest request, HttpServletRespo
     else
     {
       Date date = new Date();
-      String timeDate = new SimpleDateFormat("yyyy.MM.dd  K:mm a, z").format(date);
+      String timeDate = new SimpleDateFormat("yyyy.MM.dd  h:mm a, z").format(date);
       String receiptIdLabel = SystemConfiguration.getString("RECEIPTIDLABEL");
       // An empty configured label falls back to "Receipt No".
       if (receiptIdLabel.equals(""))
