@@ -53,7 +53,6 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.Vector;
@@ -82,8 +81,8 @@ public class GGReceiptQueueListener
 	private SubmissionStatusManager statManager = new SubmissionStatusManager();
 	/**
 	 * Per-message state is kept in instance fields. The virus scan writes these fields and the
-	 * rejection builders read them, so their values carry over between messages handled by this
-	 * listener.
+	 * rejection builders read them. The scan resets messageBody and errorType for each message;
+	 * the other values carry over between messages handled by this listener.
 	 */
 	private String messageBody;
 	private String messageSubject;
@@ -110,7 +109,7 @@ public class GGReceiptQueueListener
 		super(RECEIPT_QUEUE_NAME);
 		receiptQSession = getQueueSession();
 
-		// Any failure from here on is only logged as a warning, so the listener can be constructed
+		// Any failure from here on is logged and rethrown, so the listener is never constructed
 		// with the notification producer, the receipt manager or the DAO still null.
 		try {
 			if (_log.isDebugEnabled())
@@ -133,6 +132,9 @@ public class GGReceiptQueueListener
 		}
 		catch(Exception e) {
 			_log.warn("ReceiptQueueMessageListener: Constructor: " + e.getLocalizedMessage(),e);
+			if (e instanceof InFlowSuiteException)
+				throw (InFlowSuiteException) e;
+			throw new InFlowSuiteException("ReceiptQueueMessageListener: Constructor: " + e.getLocalizedMessage(), e);
 		}
 	}
 
@@ -302,10 +304,11 @@ public class GGReceiptQueueListener
 			if (scanAttachmentsForVirus(receiptID.toString(), contact)){
 				try {
 					RejectedSubmission rs = createRejectedSubmission(recSub, contact);
-					// Failures while building or passing the rejection are only logged.
+					// Failures while building or passing the rejection are logged and rethrown.
 					rm.passAcceptance(rs);
 				} catch (Exception e) {
 					_log.error(e.getMessage());
+					throw new ProcessingException(e.getMessage());
 				}
 			}
 			else
@@ -340,12 +343,13 @@ public class GGReceiptQueueListener
 			rm.passAcceptance(submission);
 		} catch (Exception e) {
 			_log.error(e.getMessage());
+			throw new ProcessingException(e.getMessage());
 		}
 	}
 
 	/**
-	 * Attachments are numbered from 1 in set iteration order. A failed write is logged and the
-	 * rest are still written, and the index still advances, so file numbers can have gaps.
+	 * Attachments are numbered from 1 in set iteration order. A failed write is logged and
+	 * rethrown, so the remaining attachments are not written.
 	 */
 	private void extractAttachments(Set<HashedXMLAttachment> attachments, String receiptIDString) throws ProcessingException {
 		Iterator<HashedXMLAttachment> iter;
@@ -359,6 +363,7 @@ public class GGReceiptQueueListener
 				writeAttachToFileSystem(currAttach, receiptIDString, i);
 			} catch (ProcessingException pe) {
 				_log.error(pe.getMessage());
+				throw pe;
 			}
 		}
 	}
@@ -372,17 +377,17 @@ public class GGReceiptQueueListener
 	private boolean scanAttachmentsForVirus(String receiptId, ContactInfo contact) throws ProcessingException {
 		boolean success = false;
 		int scanningErrCount = 0;
+		messageBody = "";
+		errorType = null;
 
 		Vector infectedFiles = new Vector();
 		String virusScannerClassName = ReceiptServletConfiguration.getString("VIRUS_SCANNER_CLASS");
 		File tempFiles[] = new File(new StringBuffer().append(ReceiptServletConfiguration.getString("TEMP_DIRECTORY")).append(File.separator).append(receiptId).toString()).listFiles();
 
 		try {
-			// If the receipt directory does not exist, listFiles returned null and this length
-			// check throws. The generic catch below then turns that into a rejection. If
-			// VIRUS_SCANNER_CLASS is null or the directory is empty, nothing is scanned and the
-			// result stays false.
-			if (virusScannerClassName != null && virusScannerClassName != "" && tempFiles.length != 0) {
+			// If VIRUS_SCANNER_CLASS is null or empty, or the receipt directory is missing or
+			// empty, nothing is scanned and the result stays false.
+			if (virusScannerClassName != null && !virusScannerClassName.equals("") && tempFiles != null && tempFiles.length != 0) {
 				errorType = ErrorType.VIRUSDETECT;
 				// The class is loaded by name and needs a public no-argument constructor. If it
 				// does not implement VirusScanner, the cast throws and the generic catch marks the
@@ -416,8 +421,8 @@ public class GGReceiptQueueListener
 			_log.error(new StringBuffer().append("*** ").append(receiptId).append(" has detected error. ReceiptQueueMessageListener has been aborted. (Temporary file name is ").toString(), ex);
 			_log.debug(new StringBuffer().append("  Contact ").append(contact.id_).append(" : ").append(contact.emailAddress_).toString());
 
-			// messageBody is an instance field that is not reset at the start of this method, so
-			// this appends to whatever value it currently holds.
+			// messageBody is reset at the start of this method, so this appends only to the value
+			// set for this scan.
 			messageBody = new StringBuffer().append(messageBody).append("\r\r     ProcessingException").toString();
 			errorMessage = new StringBuffer().append("ProcessingException: ").append(ex.getMessage()).toString();
 		}
@@ -502,8 +507,9 @@ public class GGReceiptQueueListener
 	}
 
 	/**
-	 * Unlike the PureEdge path, attachments are extracted and scanned here whether or not there
-	 * are any.
+	 * Unlike the PureEdge path, attachments are scanned here whether or not there are any. The
+	 * web service receipt has already saved them in the receipt directory, so they are not
+	 * extracted again.
 	 */
 	private void processWSSubmission(ReceivedSubmission recSub, SubmissionMetaData aMetaData, ContactInfo contact)
 		throws ProcessingException {
@@ -514,13 +520,13 @@ public class GGReceiptQueueListener
 		statManager.processStatus(submission,SubmissionStatusManager.INT_STATUS_RECEIVED,notificationQProd);
 		ReceiptID receiptID = recSub.getReceiptID();
 		ApplicantsApplication appsApp = generateWSApplicantsApplication(receiptID, aMetaData);
-		extractAttachments((HashSet)appsApp.getAttachments(), receiptID.toString());
 		if (scanAttachmentsForVirus(receiptID.toString(), contact)){
 			try {
 				RejectedSubmission rs = createRejectedSubmission(recSub, contact);
 				rm.passAcceptance(rs);
 			} catch (Exception e) {
 				_log.error(e.getMessage());
+				throw new ProcessingException(e.getMessage());
 			}
 		}
 		else
@@ -589,7 +595,7 @@ public class GGReceiptQueueListener
 	 */
 	private byte[] readFile(String fileName) {
 
-		FileInputStream is;
+		FileInputStream is = null;
 		BufferedInputStream bis;
 		byte[] contents;
 		try {
@@ -603,6 +609,14 @@ public class GGReceiptQueueListener
 		} catch(IOException ex) {
 			_log.error(new StringBuffer().append("readXFDFile: ").append(ex.getMessage()).toString());
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ex) {
+					_log.warn(new StringBuffer().append("readXFDFile: ").append(ex.getMessage()).toString());
+				}
+			}
 		}
 		return contents;
 	}
