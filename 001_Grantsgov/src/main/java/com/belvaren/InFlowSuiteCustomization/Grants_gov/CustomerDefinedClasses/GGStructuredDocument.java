@@ -128,9 +128,9 @@ public class GGStructuredDocument extends DefinitionDocument {
     return retVal;
   }
   public String getAttributeValue(String name) {
-    getHashMap();
-    if (hm.containsKey(name)) {
-      return (String)hm.get(name);
+    HashMap map = getHashMap();
+    if (map.containsKey(name)) {
+      return (String)map.get(name);
     }
     else {
       return defaultValue;
@@ -155,6 +155,8 @@ public class GGStructuredDocument extends DefinitionDocument {
   public HashMap getHashMap() {
     if (hm == null) {  //a non-null map means the document has already been parsed
       hm = new HashMap();
+      HashMap current = hm;
+      boolean parsed = false;
       this.errors = new LinkedList();
       try {
         JDOMResult tempNode = new JDOMResult();
@@ -190,6 +192,7 @@ public class GGStructuredDocument extends DefinitionDocument {
         hm.put("AgencyName", oi.getOwningAgency());
 
         _log.debug ("Items in HashMap: " + hm.size());
+        parsed = true;
       }
       catch (TransformerConfigurationException te) {
         _log.error("Configuration error in creating Transformer: " + te.getMessage());
@@ -219,6 +222,12 @@ public class GGStructuredDocument extends DefinitionDocument {
       catch (InFlowSuiteException ise) {
         _log.fatal("InFlowSuiteException in getHashMap(): " + ise.getMessage());
       }
+      finally {
+        if (!parsed) {
+          hm = null;  //parse again on the next call
+        }
+      }
+      return current;
     }
     return hm;
   }
