@@ -74,7 +74,7 @@ public class GGTFORMDataAccess extends JDBCDataAccess{
         _log.debug("ProcessId = " + key + " Agency Tracking Number: " + value);
 
         Date date = new Date();
-    SimpleDateFormat stf = new SimpleDateFormat("yyyyMMddkmms");
+    SimpleDateFormat stf = new SimpleDateFormat("yyyyMMddHHmmss");
     String dateStamp= stf.format(date);
 
         if (value!=null && !value.equals("")) {
