@@ -48,7 +48,12 @@ public class GGWFProcessRuleRunner {
                          SystemConfiguration.getString("SYSTEMDATA") +
                          "LoggingConfiguration.txt";
         Properties lprops = new Properties();
-        lprops.load(new FileInputStream(lconfig));
+        FileInputStream in = new FileInputStream(lconfig);
+        try {
+            lprops.load(in);
+        } finally {
+            in.close();
+        }
         // This redirects output only if the loaded configuration defines A1 as a file appender.
         // Other appenders keep their configured targets.
         lprops.setProperty("log4j.appender.A1.File",
