@@ -101,7 +101,7 @@ public class GGWSWrapper {
 	private static GGZipApplicationPackager ggzip = null;
 	private static GGTFORMDataAccess ggtfda = null;
 	private static User user = null;
-	private static boolean initialized_ = false;
+	private static volatile boolean initialized_ = false;
 	private static HashMap errorHM = null;
 
 	
@@ -501,8 +501,8 @@ public class GGWSWrapper {
 			return new Receipt(rs.getReceiptID().toString(), receiptDate);
 		}catch(Exception e){
 			_log.error("Error in submitApplication: "+e.getMessage());
+			throw e;
 		}
-		return null;
 	}
 
 	private static String filtersToWhere(List filters){
@@ -616,7 +616,7 @@ public class GGWSWrapper {
 	}
 	
 	public static void main(String[] args){
-		if (args.length == 0) {
+		if (args.length < 2) {
 			System.out.println("Useage: <userid> <command id> <command specific params>");
 			System.out.println("\t<userid> - user to run as (for normal users be sure to add the prefix \"GG-\" to the user name; for certificates use the serial number of the Cert in Base 10)");
 			System.out.println("\t<command id> - The id of the wrapper class command to run");
@@ -685,6 +685,9 @@ public class GGWSWrapper {
 				System.out.println("Assigning Agency Number \""+agencyTrackingNumber+"\" to "+trackingNumber);
 				assignAgencyTrackingNumber(sid,trackingNumber,agencyTrackingNumber);
 			}
+		} catch (ArrayIndexOutOfBoundsException e) {
+			System.out.println("Missing parameters for command \""+action+"\"; run with no arguments for usage");
+			return;
 		} catch (Exception e) {
 			System.out.println("Exception: "+e.getMessage()+getExceptionMessage(e.getMessage()));
 			e.printStackTrace();
