@@ -62,7 +62,7 @@ public class GGZipApplicationPackager {
         if (processIds.size() > 0) {
             CreateZIP zipFile = new CreateZIP();
             Date date = new Date();
-            DateFormat df1 = new SimpleDateFormat("yyyyMMddkmms");
+            DateFormat df1 = new SimpleDateFormat("yyyyMMddkkmmss");
             String zippedXMLFileName = TEMPDIR + userid + df1.format(date) + ".zip";
             ZipOutputStream zos = zipFile.createZipFile(zippedXMLFileName);
             _log.debug("Agency Zip File Name = : " + zippedXMLFileName);
@@ -166,7 +166,7 @@ public class GGZipApplicationPackager {
      */
     private byte[] loadFileData(String filename) {
         byte[] byteFileData = null;
-        FileInputStream in;
+        FileInputStream in = null;
         try {
             in = new FileInputStream(filename);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -183,6 +183,14 @@ public class GGZipApplicationPackager {
             String ss = new String("");
             byte[] bss = ss.getBytes();
             return bss;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    _log.error("IOException: " + e.getMessage(), e);
+                }
+            }
         }
         return byteFileData;
     }
