@@ -59,7 +59,7 @@ public class GgXMLUtilities {
         "schemaLocation=\"..\\\\SystemDataTypes\\\\(" + systemSchemaNamePattern +
         ")";
     String replaceSystemSchemaPattern =
-        "schemaLocation=\"" + publicRootURL + systemSchemaPath + "$1.";
+        "schemaLocation=\"" + publicRootURL + systemSchemaPath + "$1";
     String findFormNamePattern =
         "schemaLocation=\"(" + formNamePattern + ")";
     String replaceFormNamePattern =
