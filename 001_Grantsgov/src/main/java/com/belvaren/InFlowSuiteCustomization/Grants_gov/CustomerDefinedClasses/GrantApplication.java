@@ -624,7 +624,7 @@ public class GrantApplication {
                 return null;
             }
 
-            GgFormsElement_ = docRoot.getChild(GRANTAPPLICATION_FORMS_ROOT_NAME);
+            GgFormsElement_ = docRoot.getChild(GRANTAPPLICATION_FORMS_ROOT_NAME, docRoot.getNamespace());
 
             if (GgFormsElement_ == null) {
                 _log.fatal("The Grant Application XML contains no Forms Element named "
@@ -901,7 +901,7 @@ public class GrantApplication {
       *
       */
     private void generateAgencyZip(String AgencyDownloadPreference) throws ProcessingException {
-        // The preference is compared with equals, so it must not be null. "1" adds the XML only,
+        // The preference is compared against literals, so a null is treated as any other value. "1" adds the XML only,
         // "2" adds the PDFs only and "3" adds both. Any other value yields a zip that holds only
         // the attachments and the manifest.
         NDC.push("Zip(" + AgencyDownloadPreference + ")");
@@ -930,15 +930,15 @@ public class GrantApplication {
                 "Manifest for Grant Application # " + getWorkItem().getWorkItemID() + "\n");
 
             // check to see if we need a copy of the grant application file
-            if (AgencyDownloadPreference.equals("1") ||
-                AgencyDownloadPreference.equals("3")) {
+            if ("1".equals(AgencyDownloadPreference) ||
+                "3".equals(AgencyDownloadPreference)) {
                 // The entry name is the literal "GrantApplication.xml". The whole GrantApplication
                 // element is wrapped in a new Document for output.
                 debugWriter.println("\nGrant Application XML file (total 1): \n");
 
                 filename = "GrantApplication.xml";
                 grantApplicationXMLBytes =
-                    GgXMLOutputHandler.outputXMLtoBytes(new Document(grantApplicationElement));
+                    GgXMLOutputHandler.outputXMLtoBytes(new Document((Element) grantApplicationElement.clone()));
                 createZIP.generateZipFile(filename, grantApplicationXMLBytes, zipout);
 
                 // store the details into the manifest
@@ -948,8 +948,8 @@ public class GrantApplication {
             }
 
             // add the form pdf's, if requested
-            if (AgencyDownloadPreference.equals("2") ||
-                AgencyDownloadPreference.equals("3")) {
+            if ("2".equals(AgencyDownloadPreference) ||
+                "3".equals(AgencyDownloadPreference)) {
                 // The map keys are FormBeans and its values are the PDF bytes, so the number of
                 // PDF entries equals the size of the map.
                 Map iPDFforms = GgxmltoPDFHandler.generateGgPDFs(iSubmittedFormList, grantApplicationElement);
