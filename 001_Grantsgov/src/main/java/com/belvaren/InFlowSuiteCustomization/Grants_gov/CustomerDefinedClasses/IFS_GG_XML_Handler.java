@@ -105,11 +105,19 @@ public class IFS_GG_XML_Handler {
        
         try {
         	Transformer ifs_XML = getIFS_XML_Transformer(form);
+        	if (ifs_XML == null) {
+        		_log.debug("No XML transformer available for " + form);
+        		return;
+        	}
         	ByteArrayOutputStream wrx = new ByteArrayOutputStream();
         	ifs_XML.transform(new StreamSource(is),new StreamResult(wrx));
         	xml.write(wrx.toByteArray());
     	
         	Transformer xml_fo = getXML_FO_Transformer(form);
+        	if (xml_fo == null) {
+        		_log.debug("No FO transformer available for " + form);
+        		return;
+        	}
             // The output stream must be set before the transform starts, since FOP renders while
             // it receives SAX events.
             driver.setOutputStream(pdf);
@@ -135,10 +143,20 @@ public class IFS_GG_XML_Handler {
     	String fileXML = "out.xml";
     	FileOutputStream xml = new FileOutputStream(fileXML);
 
-        IFS_GG_XML_Handler.parseIFS_XML("SF424", new FileInputStream(in), xml, pdf);
-    	
-    	pdf.close();
-    	xml.close();
+    	try {
+    		FileInputStream is = new FileInputStream(in);
+    		try {
+    			IFS_GG_XML_Handler.parseIFS_XML("SF424", is, xml, pdf);
+    		} finally {
+    			is.close();
+    		}
+    	} finally {
+    		try {
+    			pdf.close();
+    		} finally {
+    			xml.close();
+    		}
+    	}
 
     	System.out.println("Wrote " + filePDF + " and " + fileXML);
     	System.out.println("Done");
