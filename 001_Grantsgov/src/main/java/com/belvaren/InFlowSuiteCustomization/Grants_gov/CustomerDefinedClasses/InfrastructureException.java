@@ -10,16 +10,16 @@ public class InfrastructureException extends RuntimeException {
     }
 
     /**
-     * The throwable is not kept; only the message survives.
+     * Keeps the message and the throwable as its cause.
      */
     public InfrastructureException(String string, Throwable throwable) {
-        super(string);
+        super(string, throwable);
     }
 
     /**
-     * Copies only the message, so the original stack trace is lost.
+     * Copies the message and keeps the throwable as its cause.
      */
     public InfrastructureException(Throwable throwable) {
-        super(throwable.getMessage());
+        super(throwable.getMessage(), throwable);
     }
 }
