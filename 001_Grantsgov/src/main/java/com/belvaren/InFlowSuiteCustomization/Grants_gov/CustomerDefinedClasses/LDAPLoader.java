@@ -191,6 +191,7 @@ public class LDAPLoader
 		 MultiObjectOfMultiObjectHandler pHandler=null;
 		 HashMap upperClassValues = new HashMap();
 		 HashMap lowerClassValues = null;
+		 int usersBefore = users.size();
 		 try
 		 	{
 		 	pHandler = new MultiObjectOfMultiObjectHandler(className, users, upperClassValues);
@@ -206,7 +207,15 @@ public class LDAPLoader
         	if (config.exists())
             	{
             	// This parse fills users and upperClassValues.
-            	saxParser.parse(new org.xml.sax.InputSource(new FileReader(config)), pHandler);
+            	FileReader reader = new FileReader(config);
+            	try
+            		{
+            		saxParser.parse(new org.xml.sax.InputSource(reader), pHandler);
+            		}
+            	finally
+            		{
+            		reader.close();
+            		}
             	if (upperClassValues.containsKey(firstNameTag))
 					{
 					// class name (User) has a FirstName field
@@ -324,7 +333,9 @@ public class LDAPLoader
 		 	}
 		catch (Exception e)
 			{
-         	// Errors are swallowed, so the maps keep whatever was filled before the failure.
+         	// Errors are swallowed. User keys added by this call are dropped; the field maps keep
+         	// whatever was filled before the failure.
+         	users.setSize(usersBefore);
          	System.out.println("Role:loadValues():Unable to Load");
          	System.out.println(e.getLocalizedMessage());
 			}
