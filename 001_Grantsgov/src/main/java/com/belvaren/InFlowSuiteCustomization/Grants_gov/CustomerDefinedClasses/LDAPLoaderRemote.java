@@ -206,7 +206,15 @@ public class LDAPLoaderRemote
         	if (config.exists())
             	{
             	// This parse fills users and upperClassValues.
-            	saxParser.parse(new org.xml.sax.InputSource(new FileReader(config)), pHandler);
+            	FileReader reader = new FileReader(config);
+            	try
+            		{
+            		saxParser.parse(new org.xml.sax.InputSource(reader), pHandler);
+            		}
+            	finally
+            		{
+            		reader.close();
+            		}
             	if (upperClassValues.containsKey(firstNameTag))
 					{
 					// class name (User) has a FirstName field
@@ -324,9 +332,10 @@ public class LDAPLoaderRemote
 		 	}
 		catch (Exception e)
 			{
-         	// Errors are swallowed, so the maps keep whatever was filled before the failure.
+         	// Errors are reported and passed on to the caller, so a partial user list is not loaded.
          	System.out.println("Role:loadValues():Unable to Load");
          	System.out.println(e.getLocalizedMessage());
+         	throw e;
 			}
          		
      }
