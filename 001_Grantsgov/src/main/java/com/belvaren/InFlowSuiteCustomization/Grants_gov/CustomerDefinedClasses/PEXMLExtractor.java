@@ -27,6 +27,7 @@ public class PEXMLExtractor{
 				xfdReader_.initializePEAPI(SystemConfiguration.getString("PEAPIVERSION"));
 			}catch(ProcessingException pe){
 				System.out.println("XFDReceiptServlet: init: Servlet could not initiate XFDReader");
+				throw pe;
 			}
 			Vector tmp = new Vector();
 			if (SystemConfiguration.getBoolean("DEBUG"))
@@ -74,11 +75,23 @@ public class PEXMLExtractor{
 			// only string values are written; anything else becomes an empty element
 			value = "";
 			if (tcontent instanceof String){
-				value = (String)tcontent;
+				value = escapeXml((String)tcontent);
 			}
 			out.println("        <" + keyval + ">" + value + "</" + keyval + ">");
 		}
 		out.println("</" + rootnode + ">");
+	}
+	
+	private static String escapeXml(String s){
+		StringBuffer sb = new StringBuffer();
+		for (int k = 0; k < s.length(); k++){
+			char c = s.charAt(k);
+			if (c == '&') sb.append("&amp;");
+			else if (c == '<') sb.append("&lt;");
+			else if (c == '>') sb.append("&gt;");
+			else sb.append(c);
+		}
+		return sb.toString();
 	}
 	
 	public boolean closeForm(){
