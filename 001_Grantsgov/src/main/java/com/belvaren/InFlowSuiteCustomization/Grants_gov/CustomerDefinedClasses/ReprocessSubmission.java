@@ -191,8 +191,12 @@ public class ReprocessSubmission {
 			} catch (ReceiptException e) {
 				System.out.println("Reprocessing failed: " + e);	                	        
 				logger.warn("Caught ReceiptException: " + e.getLocalizedMessage(), e);	   
+				return;
 			} catch (ProcessingException e) {
 				e.printStackTrace();
+				System.out.println("Reprocessing failed: " + e);
+				logger.error("Caught ProcessingException: " + e.getLocalizedMessage(), e);
+				return;
 			}
 			
 			// send message through JMS queue to initialize the reprocessing.
@@ -213,7 +217,9 @@ public class ReprocessSubmission {
                 // Sent as GGProcessServlet sends a grant, so the receipt listener processes it again as a grant.
                 prod.send(new UserReceivedSubmissionHolder(receipt));
 			}catch (Exception e) {
-				System.out.println(e.getMessage());
+				System.out.println("Reprocessing failed: " + e);
+				logger.error("Reprocessing failed: " + e, e);
+				return;
 			}
 		}
 		// Runs whether or not the user confirmed.
