@@ -68,8 +68,11 @@ public class RetrieveAppsDataAccess extends JDBCDataAccess
 		String originalDate = (String) row.get(2);
 		try
 		{
-			Date myDate = dbdateformat.parse(originalDate);
-			row.set(2, displayformat.format(myDate));
+			synchronized (dbdateformat)
+			{
+				Date myDate = dbdateformat.parse(originalDate);
+				row.set(2, displayformat.format(myDate));
+			}
 		}
 		catch (Exception e)
 		{
@@ -129,8 +132,11 @@ public class RetrieveAppsDataAccess extends JDBCDataAccess
 							// we should have originalDate in string representation of
 							// dbDateformat, so try and reformat to display date format
 
-							Date myDate = dbdateformat.parse(originalDate);
-							displayData[i] = displayformat.format(myDate);
+							synchronized (dbdateformat)
+							{
+								Date myDate = dbdateformat.parse(originalDate);
+								displayData[i] = displayformat.format(myDate);
+							}
 
 						}
 						catch (ParseException e)
