@@ -88,8 +88,11 @@ public class ManageSystemDataTypes {
 		SystemDataTypeList sdtl = null;
 		try{
 			InputStreamReader sdtlFile = new FileReader(SysDtListFileName);/* System Data Type List File */
-			sdtl = SystemDataTypeList.unmarshal(sdtlFile);
-			sdtlFile.close();
+			try {
+				sdtl = SystemDataTypeList.unmarshal(sdtlFile);
+			} finally {
+				sdtlFile.close();
+			}
 			sdtl.validate();
 		} catch(FileNotFoundException e) {
 			e.printStackTrace();
@@ -188,6 +191,7 @@ public class ManageSystemDataTypes {
     	byte[] arr = new byte[(int) file.length()];
     	try {
     		FileInputStream in = new FileInputStream(file);
+    		try {
     		long check = in.read(arr);
     		if (check != file.length())
     	    	{
@@ -195,6 +199,9 @@ public class ManageSystemDataTypes {
     			return null;
     	    	}
     		return arr;
+    		} finally {
+    			in.close();
+    		}
     	} catch (FileNotFoundException e) {
     		System.out.println("File Read Byte[] Error: "+e.getMessage());
     		e.printStackTrace();
