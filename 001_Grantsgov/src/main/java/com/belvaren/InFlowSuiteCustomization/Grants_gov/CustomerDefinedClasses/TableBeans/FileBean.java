@@ -91,9 +91,9 @@ public class FileBean extends TableRowBean{
     
     
     
-    //query child files whose parent matches this id
+    //query child files whose parent matches this fileid
     public List getChildFiles(){
-    	String parentValue = this.id == null ? "null" : "'"+JDBC.escapeApostrophes( this.id )+"'";
+    	String parentValue = this.fileid == null ? "null" : this.fileid.toString();
     	return query( " select * from "+dbTableName+" where parent="+parentValue);
     }
     
