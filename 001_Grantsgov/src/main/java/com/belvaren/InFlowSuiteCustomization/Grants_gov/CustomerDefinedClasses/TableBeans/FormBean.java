@@ -28,13 +28,22 @@ public class FormBean extends TableRowBean implements FormInfo {
         if (o instanceof FormInfo) {
             FormInfo that = (FormInfo)o;
             if (that.getFormid() == null)
-                return this.getFormname().equals(that.getFormname()) && this.getVersion().equals(that.getVersion());
+                return same(this.getFormname(), that.getFormname()) && same(this.getVersion(), that.getVersion());
             else
                 return that.getFormid().equals(this.getFormid());
         } else if (o instanceof Number) {
             return ((Number)o).equals(this.getFormid());
         }
         return retval;
+    }
+
+    public int hashCode() {
+        // equality may rest on the id or on name and version, so only a shared hash stays consistent with equals
+        return 0;
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
     
     public String toString() {
