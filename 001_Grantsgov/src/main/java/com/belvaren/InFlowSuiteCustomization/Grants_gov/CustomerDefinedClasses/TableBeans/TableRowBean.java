@@ -418,7 +418,11 @@ public abstract class TableRowBean
           if(!buffer.equals("")){
             buffer += "&"; //we're appending parameters so we need the & s
           }
-          buffer += getColumnKeyString(columnName) + "=" + columnValue;
+          try {
+            buffer += getColumnKeyString(columnName) + "=" + java.net.URLEncoder.encode(columnValue.toString(), "UTF-8");
+          } catch (java.io.UnsupportedEncodingException ex) {
+            buffer += getColumnKeyString(columnName) + "=" + columnValue;
+          }
 
         }
     }
@@ -585,7 +589,7 @@ public abstract class TableRowBean
                     }
                     else{
                         lob = null;
-                        _log.error("TableRowBean: Result is a " + resultObj.getClass() + " not a Blob! Cannot convert to byte[]!");
+                        _log.error("TableRowBean: Result is a " + (resultObj == null ? null : resultObj.getClass()) + " not a Blob! Cannot convert to byte[]!");
                         if (rs != null) {
                           rs.close();
                         }
