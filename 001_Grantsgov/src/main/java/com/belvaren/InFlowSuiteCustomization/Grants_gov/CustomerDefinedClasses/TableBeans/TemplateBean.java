@@ -26,7 +26,7 @@ public class TemplateBean extends TableRowBean
          TemplateBean ft = (TemplateBean) t;
          if (ft.getTemplateid() == null)
          {
-            return getTemplatename().equals(ft.getTemplatename());
+            return getTemplatename() == null ? ft.getTemplatename() == null : getTemplatename().equals(ft.getTemplatename());
          } else
          {
             return ft.getTemplateid().equals(getTemplateid());
