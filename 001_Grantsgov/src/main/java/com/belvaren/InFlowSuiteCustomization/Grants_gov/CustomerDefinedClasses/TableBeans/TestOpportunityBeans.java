@@ -104,14 +104,28 @@ public class TestOpportunityBeans
                System.out.println("Retrieve LOB Succeeded");
                System.out.println("Writing LOB to C:\\lobout.xfd");
                File f=new File("C:\\lobout.xfd");
+               FileOutputStream fos=null;
                try
                {
-                  FileOutputStream fos=new FileOutputStream(f);
+                  fos=new FileOutputStream(f);
                   fos.write(newOpCoverBean.getApp_cover_page());
                } catch (Exception e)
                {
                   System.out.println("Write LOB to file failed");
                   e.printStackTrace();
+               } finally
+               {
+                  if (fos!=null)
+                  {
+                     try
+                     {
+                        fos.close();
+                     } catch (Exception e)
+                     {
+                        System.out.println("Write LOB to file failed");
+                        e.printStackTrace();
+                     }
+                  }
                }
             }
          }
