@@ -116,6 +116,10 @@ public class TemplatesDataAccess extends JDBCDataAccess
 		ResultSet rs = jdbc.query(selectQueryString + " " + whereQueryString + " " + orderbyQueryString);
 		Vector table = extractData(rs);
 		JDBC.closeResultSet(rs);
+		if (table == null)
+		{
+			return null;
+		}
 		if (sortInfo != null)
 		{
 			table = sort(table, sortInfo);
@@ -208,6 +212,7 @@ public class TemplatesDataAccess extends JDBCDataAccess
 		{
 			_log.error("JDBCDataAccess: getDisplayData: Java SQL Exception: "
 					+ sqlex.getMessage(), sqlex);
+			return null;
 		}
 		return table;
 	}
@@ -238,6 +243,7 @@ public class TemplatesDataAccess extends JDBCDataAccess
 		if (aVect == null)
 		{
 			System.out.println("Null results returned");
+			return;
 		}
 		for (int i = 0; i < aVect.size(); i++)
 		{
