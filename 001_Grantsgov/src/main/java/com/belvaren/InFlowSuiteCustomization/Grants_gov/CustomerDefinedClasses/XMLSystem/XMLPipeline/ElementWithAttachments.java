@@ -1,5 +1,6 @@
 package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.XMLSystem.XMLPipeline;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.jdom.Element;
@@ -28,6 +29,7 @@ public class ElementWithAttachments {
 	 * map unchanged.
 	 */
 	public boolean addAttachment(String contentId, Attachment a) {
+		if (attachments == null) attachments = new HashMap();
 		if(attachments.containsKey(contentId)) return false;
 		attachments.put(contentId, a);
 		return true;
