@@ -129,10 +129,13 @@ public class GgxmltoPDFHandler {
 				// Error so dump XML to folder on disk.
 				File ggFormXMLfile = File.createTempFile("GgToform"+formid+"pdf",".xml",new File(ControlParameters.DATATOP));
 				FileOutputStream ggFormXMLfos = new FileOutputStream(ggFormXMLfile);
-				XMLOutputter xmlout = new org.jdom.output.XMLOutputter();
-				xmlout.output(GrantApplication,ggFormXMLfos);
-				ggFormXMLfos.flush();
-				ggFormXMLfos.close();
+				try {
+					XMLOutputter xmlout = new org.jdom.output.XMLOutputter();
+					xmlout.output(GrantApplication,ggFormXMLfos);
+					ggFormXMLfos.flush();
+				} finally {
+					ggFormXMLfos.close();
+				}
 				_log.error("Dumped GrantApplication XML to "+ggFormXMLfile.getAbsolutePath());
 			} catch (IOException e1) {
 				_log.error( "Error while saving erroring IFS.xml: "+e1, e1);
@@ -146,6 +149,15 @@ public class GgxmltoPDFHandler {
 		return null;
 		}
 	
+	private static void closeQuietly(InputStream is) {
+		if (is == null) return;
+		try {
+			is.close();
+		} catch (IOException e) {
+			_log.debug("IOException "+e+" while closing Gg to FO XSLT stream",e);
+		}
+	}
+
 	/**
 	 * Returns null when no FO XSLT is registered for the form or it cannot be read. LOCALXSLS
 	 * selects a file found through ManageAgencyForms instead of the database LOB.
@@ -184,12 +196,15 @@ public class GgxmltoPDFHandler {
 		    // Setup XSLT
 		    TransformerFactory factory = TransformerFactory.newInstance();
 		    Transformer Gg2foTransformer = factory.newTransformer(new StreamSource(ggtofoIS));
+		    closeQuietly(ggtofoIS);
 		    ggtofoIS = null;				
 		    return Gg2foTransformer;
 		} catch (TransformerConfigurationException e) {
 			_log.fatal("TransformerConfigurationException "+e+" while configuring Gg to FO XSLT from DB for formid="+formid,e);
 		} catch (TransformerFactoryConfigurationError e) {
 			_log.fatal("TransformerFactoryConfigurationError "+e+" while configuring Gg to FO XSLT from DB for formid="+formid,e);
+		} finally {
+			closeQuietly(ggtofoIS);
 		}
 			return null;
 	}		
