@@ -250,6 +250,16 @@ public class IFSxmltoGgxmlHandler {
 			_log.fatal("TransformerFactoryConfigurationError " + e 
 					+ " while configuring IFS to Gg XSLT for formid=" + formid, e);
 		}
+		finally {
+			if(inputXSLT != null) {
+				try {
+					inputXSLT.close();
+				}
+				catch (IOException e) {
+					_log.error("Error while closing IFS to Gg XSLT stream for formid=" + formid, e);
+				}
+			}
+		}
 		return null;	// Failure
 	}	
 }
