@@ -82,7 +82,10 @@ public class TransformerCache {
          
          // The cache holds compiled Templates, which JAXP allows to be shared between threads. A
          // Transformer is not shared, so a fresh one is made per call below.
-         Templates templates = (Templates)formIFS_XML_Templates.get(formId);
+         Templates templates;
+         synchronized (formIFS_XML_Templates) {
+             templates = (Templates)formIFS_XML_Templates.get(formId);
+         }
          if (templates == null) {
              synchronized (formIFS_XML_Templates) {
                  // Look again under the lock, so that two threads that both missed do not each
@@ -91,10 +94,12 @@ public class TransformerCache {
                  if (templates == null) {
                      FormIFSBean ifsBean = FormIFSBean.queryForFormid(formId);
                      if (ifsBean == null) {
-                         _log.fatal("Cannot find IFS to Gg XSLT for formid=" + formId + " NPE to come");
+                         _log.fatal("Cannot find IFS to Gg XSLT for formid=" + formId + " returning null");
+                         return null;
                      }
                      if (!ifsBean.retrieveLOB()) {
-                         _log.fatal("Cannot retrieve LOB of IFS to Gg XSLT for formid=" + formId + " NPE to come");
+                         _log.fatal("Cannot retrieve LOB of IFS to Gg XSLT for formid=" + formId + " returning null");
+                         return null;
                      }
                      lobData = ifsBean.getXslt();
                      if (lobData.length <= 0) {
