@@ -67,8 +67,12 @@ public class Dialect {
 		if (other instanceof String)
 		{
 			// An unknown alias makes getDialect throw IllegalArgumentException, so this comparison
-			// throws instead of returning false.
-			return (this.equals(DialectManager.getDialect((String)other)));
+			// returns false for it.
+			try {
+				return (this.equals(DialectManager.getDialect((String)other)));
+			} catch (IllegalArgumentException e) {
+				return false;
+			}
 		}
 		
 		return false;
