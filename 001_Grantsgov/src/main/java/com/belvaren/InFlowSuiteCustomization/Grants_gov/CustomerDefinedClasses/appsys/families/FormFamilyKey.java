@@ -74,6 +74,16 @@ public class FormFamilyKey {
 			return this.getId() == otherKey.getId();
     }
 
+    /**
+     * Consistent with equals: keys with equal Ids have equal hash codes.
+     *
+     * @return a hash code derived from the form family ID
+     */
+    public int hashCode() {
+        long id = getId();
+        return (int) (id ^ (id >>> 32));
+    }
+
     public String toString() {
         // For example, "Form Family #7".
         return "Form Family #"+getId();
