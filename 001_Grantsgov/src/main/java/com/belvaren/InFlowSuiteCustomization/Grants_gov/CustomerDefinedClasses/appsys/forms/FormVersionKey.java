@@ -5,6 +5,9 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.a
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.appsys.uri.FormVersionSchemaURL;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.ObjectEqualityUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.apache.log4j.Logger;
@@ -212,6 +215,16 @@ public class FormVersionKey
     public int hashCode() {
         // Adds a version term to FormKey's name hash, so equal keys hash equally.
         return super.hashCode() + (13 * ObjectEqualityUtils.safeHashCode(getVersion()));
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(getFormName());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        setFormName((String) in.readObject());
     }
 
 
