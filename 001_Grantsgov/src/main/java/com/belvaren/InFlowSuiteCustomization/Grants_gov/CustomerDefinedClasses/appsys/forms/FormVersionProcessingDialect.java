@@ -256,6 +256,7 @@ public class FormVersionProcessingDialect
     public void setAndLocalizeProcessorData(File processorFile) throws AppSysRuntimeException {
         // Replaces the stored processor data. A Transformer that is already built is kept and goes
         // on using the old stylesheet.
+        NDC.push(toString());
         try {
             setProcessorData(
                     GgXMLLocalizationHandler.localizeToByteArray(
