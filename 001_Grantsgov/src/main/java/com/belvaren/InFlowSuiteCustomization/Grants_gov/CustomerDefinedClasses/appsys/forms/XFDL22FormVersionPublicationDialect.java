@@ -179,11 +179,13 @@ extends FormVersionPublicationDialect {
      * override getDialect, each one checks against its own dialect.
      */
     protected void checkFormFile(File file) throws FormVersionPublicationDialectException {
+        FileInputStream formInput = null;
         try{
             NDC.push("Check "+this);
 
             FormFactory formFactory = new FormFactory();
-            PEFormNode formNode = formFactory.loadForm(new FileInputStream(file));
+            formInput = new FileInputStream(file);
+            PEFormNode formNode = formFactory.loadForm(formInput);
             
             if(!formNode.doesNodeExist(getFormVersionKey().getFormName()+".NextPage")){
                 throw new FormVersionPublicationDialectException("Form "+getFormVersionKey()+" PureEdge does not contain a page with sid=\""+getFormVersionKey().getFormName()+"\" that contains a NextPage field:"+getFormVersionKey().getFormName()+".NextPage");
@@ -206,6 +208,13 @@ extends FormVersionPublicationDialect {
         }catch(FileNotFoundException fnfe){
             throw new FormVersionPublicationDialectException("File Not Found exception while loading PE for for form "+getFormVersionKey()+" at \""+file.getAbsolutePath()+"\"", fnfe);
         }finally{
+            if(formInput != null){
+                try{
+                    formInput.close();
+                }catch(IOException ioe){
+                    _log.warn("Caught IOException while closing \""+file.getAbsolutePath()+"\": "+ioe.getLocalizedMessage(), ioe);
+                }
+            }
             NDC.pop();
         }
     }
