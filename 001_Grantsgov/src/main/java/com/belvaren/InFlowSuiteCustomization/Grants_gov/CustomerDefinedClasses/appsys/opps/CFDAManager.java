@@ -48,8 +48,7 @@ public class CFDAManager
   }
 
   /**
-   * Never returns null. A HibernateException is only logged and yields an empty list, so callers
-   * cannot tell a failed query from an empty table.
+   * Never returns null. A HibernateException is logged and rethrown as AppSysException.
    */
   public List getAllPrograms() throws AppSysException
   {
@@ -65,6 +64,8 @@ public class CFDAManager
     {
       _log.warn(
           "Caught HibernateException: " + e.getLocalizedMessage(), e);
+      throw new AppSysException(
+          "While querying for all CFDA Programs caught Hibernate Exception " + e, e);
     }
     finally
     {
