@@ -67,6 +67,12 @@ public class CFDAProgram
             other.getProgramTitle()));
   }
 
+  public int hashCode()
+  {
+    int h = (_CFDANumber == null) ? 0 : _CFDANumber.hashCode();
+    return 31 * h + ((_ProgramTitle == null) ? 0 : _ProgramTitle.hashCode());
+  }
+
   public String toString()
   {
     return _CFDANumber + " (" + _Agency + ") " + _ProgramTitle;
