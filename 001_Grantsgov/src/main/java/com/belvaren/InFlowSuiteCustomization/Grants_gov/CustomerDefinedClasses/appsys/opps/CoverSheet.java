@@ -72,6 +72,8 @@ public abstract class CoverSheet implements OpportunityKeyed,
     this.setOpportunityTitle(od.getOpportunityTitle());
     this.setOwningAgency(od.getOwningAgency());
     this.setRetentionPeriod(od.getRetentionPeriod());
+    this.setOpenToIndividuals(od.isOpenToIndividuals());
+    this.setOpenToOrganizations(od.isOpenToOrganizations());
   }
 
   /**
@@ -269,12 +271,12 @@ public abstract class CoverSheet implements OpportunityKeyed,
 
   public IFormsPackage getFormsPackage()
   {
-    return _oppData.getFormsPackage();
+    return _formsPackage;
   }
 
   public void setFormsPackage(IFormsPackage fp)
   {
-    if (this.getDialect().equals(_oppData.getDialect()))
+    if (!this.getDialect().equals(fp.getDialect()))
     {
       throw new IllegalArgumentException("The Dialect of the supplied"
           + " FormsPackage (" + fp.getDialect() + ") does not match"
