@@ -259,6 +259,17 @@ public class OpportunityKey {
 	}
 
 	/**
+	 * Hash code built from the same parts that equals compares.
+	 */
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + (getOpportunityNumber() == null ? 0 : getOpportunityNumber().hashCode());
+		result = 31 * result + (getCompetitionId() == null ? 0 : getCompetitionId().hashCode());
+		result = 31 * result + (getCFDANumber() == null ? 0 : getCFDANumber().hashCode());
+		return result;
+	}
+
+	/**
 	 * Return the Full Name as with getFullName
 	 */
 	public String toString() {
