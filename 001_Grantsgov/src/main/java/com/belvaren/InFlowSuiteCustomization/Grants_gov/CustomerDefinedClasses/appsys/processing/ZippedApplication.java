@@ -12,8 +12,10 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.x
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.log4j.Logger;
@@ -96,7 +98,8 @@ public class ZippedApplication implements ReceivedGrantApplication {
 			// Generate the PDF for this zip in PDF Mode
 			if (zipPreference.isIncludingPDF()) {
 				Iterator formKeys = subApp.getSubmittedFormVersionKeyList().iterator();
-				int counter = 1;
+				int counter = 0;
+				Set pdfNames = new HashSet();
 				while (formKeys.hasNext()) {
 					FormVersionKey formVersionKey = (FormVersionKey)formKeys.next();
 					_log.debug("Handling "+formVersionKey+" PDF Generation");
@@ -112,8 +115,11 @@ public class ZippedApplication implements ReceivedGrantApplication {
 					byte[] fileData = renderer.render(subApp);
 					++counter;
 
-					// The entry name comes from the string form of FormVersionKey.
+					// The entry name comes from the string form of FormVersionKey. A form that occurs again
+					// gets its position added, because a zip cannot hold two entries of one name.
 					String filename = "Form " + formVersionKey + ".pdf";
+					if (!pdfNames.add(filename))
+						filename = "Form " + formVersionKey + " (" + counter + ").pdf";
 					// Write the PDF to the zip stream
 					_log.debug("Writing form " + fileData.length + " byte pdf to file " + filename);
 					
