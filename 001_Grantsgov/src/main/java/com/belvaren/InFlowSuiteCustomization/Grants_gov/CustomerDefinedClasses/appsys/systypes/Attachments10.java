@@ -20,7 +20,7 @@ public class Attachments10
     //
     
     private static final SystemDataTypeVersion ATTS_10_VERSION =
-      new SystemDataTypeVersion("Attachments", "1.0", "att");
+      new Attachments10();
 
     /**
      * Declared after ATTS_10_VERSION because static fields are set in text order. Placed above it,
@@ -42,6 +42,7 @@ public class Attachments10
    * <code>ATTS_10_VERSION</code>.
    */
   private Attachments10() {
+    super("Attachments", "1.0", "att");
     
     // nada mas
     
@@ -57,7 +58,7 @@ public class Attachments10
    * @return <code>SystemDataTypeVersion</code> instance.
    */
   public static SystemDataTypeVersion getInstance() {
-    // Returns a plain SystemDataTypeVersion named "Attachments", version "1.0", prefix "att". Its
+    // Returns the Attachments10 instance named "Attachments", version "1.0", prefix "att". Its
     // getFullName gives "Attachments-V1.0".
     return ATTS_10_VERSION;
   }  
