@@ -141,8 +141,8 @@ public abstract class GgURL extends GgURI {
 
     /**
      * When the extension is null or empty, the input comes back unchanged and no length check is
-     * made. Otherwise the identifier is cut at the first occurrence of the extension, so
-     * "a.xml.xml" with ".xml" yields "a".
+     * made. Otherwise only the trailing extension is removed, so
+     * "a.xml.xml" with ".xml" yields "a.xml".
      */
     protected String stripExtension(String uri) throws IllegalArgumentException {
 
@@ -163,7 +163,7 @@ public abstract class GgURL extends GgURI {
         String identifier = null;
         try {
             String sub  = fx;
-            identifier = uri.substring(0, uri.indexOf(sub));
+            identifier = uri.substring(0, uri.length() - sub.length());
         } catch (IndexOutOfBoundsException e) {
             throw new IllegalArgumentException(
                 "Could not obtain identifying portion from \"" + uri +
