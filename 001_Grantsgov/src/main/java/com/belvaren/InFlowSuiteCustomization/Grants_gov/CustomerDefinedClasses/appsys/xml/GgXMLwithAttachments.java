@@ -72,7 +72,11 @@ public class GgXMLwithAttachments implements XMLwithAttachments
 	{
 		try
 		{
-			this.rootElement = new SAXBuilder().build(xmlStream).getRootElement();
+			SAXBuilder builder = new SAXBuilder();
+			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			this.rootElement = builder.build(xmlStream).getRootElement();
 		}
 		catch (JDOMException e)
 		{
