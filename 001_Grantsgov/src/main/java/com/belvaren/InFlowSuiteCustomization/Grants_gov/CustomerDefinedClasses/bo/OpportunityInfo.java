@@ -73,7 +73,7 @@ public class OpportunityInfo {
 	private String cfdaNumber;
 	
 	/**
-	 * Must be set before toString is called, because toString reads its name.
+	 * Dialect of the forms; toString prints its name, or null when it is not set.
 	 */
 	private Dialect _dialect;
 
@@ -236,9 +236,8 @@ public class OpportunityInfo {
 		result.append("CompetitionId="+getCompetitionId()+", ");
 		result.append("ProgramTitle="+getProgramTitle()+", ");
 		result.append("GracePeriod="+getGracePeriod()+", ");
-		// getDialect() must not return null here, or a NullPointerException is thrown instead of a
-		// string.
-		result.append("Dialect="+getDialect().getName()+", ");
+		// A dialect that is not set prints as "null".
+		result.append("Dialect="+(getDialect() == null ? null : getDialect().getName())+", ");
 		result.append("FamilyId="+getFamilyId()+", ");
 		result.append("ContactInfo="+getContactInfo()+", ");
 		result.append("OwningAgency="+getOwningAgency()+"]");
