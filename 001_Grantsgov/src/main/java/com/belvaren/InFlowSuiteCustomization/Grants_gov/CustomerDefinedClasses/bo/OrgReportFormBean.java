@@ -90,7 +90,7 @@ public class OrgReportFormBean {
 		sb.append("firstname(").append(getFirstName()).append(") ");
 		sb.append("email(").append(getEmail()).append(") ");
 		sb.append("telephone(").append(getTelephoneNum()).append(") ");
-		sb.append("telephone(").append(getRegistered()).append(") ");
+		sb.append("registered(").append(getRegistered()).append(") ");
 		sb.append("registration(").append(getAor()).append(")");
 		return sb.toString();
 	}
