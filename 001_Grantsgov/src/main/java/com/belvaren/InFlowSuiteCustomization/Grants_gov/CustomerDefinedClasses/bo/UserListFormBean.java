@@ -133,7 +133,7 @@ public class UserListFormBean {
 		sb.append("firstname(").append(getFirstName()).append(") ");
 		sb.append("email(").append(getEmail()).append(") ");
 		sb.append("telephone(").append(getTelephoneNum()).append(") ");
-		sb.append("telephone(").append(getRegistered()).append(") ");
+		sb.append("registered(").append(getRegistered()).append(") ");
 		sb.append("registration(").append(getAor()).append(")");
 		return sb.toString();
 	}
