@@ -454,9 +454,9 @@ public class OppDownloadManager {
 		opportunityData.setClosing(opportunity.getClosingDate());
 		opportunityData.setOpening(opportunity.getOpeningDate());
 		opportunityData.setId(opportunity.getOpportunityID());
-		// Retention period is filled from the grace period, and intValue requires the opportunity
-		// to have a non-null grace period.
-		opportunityData.setRetentionPeriod(opportunity.getGracePeriod().intValue());
+		// Retention period is filled from the grace period when the opportunity has one.
+		if (opportunity.getGracePeriod() != null)
+			opportunityData.setRetentionPeriod(opportunity.getGracePeriod().intValue());
 	    return opportunityData;
 	}
 
