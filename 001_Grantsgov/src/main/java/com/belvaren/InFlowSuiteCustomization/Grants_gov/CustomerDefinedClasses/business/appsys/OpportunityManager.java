@@ -33,6 +33,7 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.d
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.TOpportunityFormDAO;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.security.Agency;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.family.TFamily;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.family.TFamilyCover;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.forms.TForm;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TCfda;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TGroups;
@@ -356,12 +357,12 @@ public class OpportunityManager {
 			}
 			if((cfdaNumber == null && tcfdaNumber != null)||
 					(cfdaNumber != null && tcfdaNumber == null)||
-					(cfdaNumber != null && tcfdaNumber != null && !cfdaNumber.equals(tcfdaNumber))){
+					(cfdaNumber != null && tcfdaNumber != null && !cfdaNumber.toUpperCase().equals(tcfdaNumber))){
 				tag = true;
 			}
 			// Opportunity number, applicant type and closing date are compared by calling equals
 			// on the bean's value, so the bean must carry non-null values for all three.
-			if(!oppFormBean.getOppNumber().equals(tOpportunity.getOppNumber())){
+			if(!oppFormBean.getOppNumber().toUpperCase().equals(tOpportunity.getOppNumber())){
 				tag = true;
 			}
 			String competitionId = oppFormBean.getCompetitionId();
@@ -374,7 +375,7 @@ public class OpportunityManager {
 			}
 			if((competitionId == null && TcompetitionId != null)||
 					(competitionId != null && TcompetitionId == null)||
-					(competitionId != null && TcompetitionId != null && !competitionId.equals(TcompetitionId))){
+					(competitionId != null && TcompetitionId != null && !competitionId.toUpperCase().equals(TcompetitionId))){
 				tag = true;
 			}
 			competitionId = oppFormBean.getCompetitionId();
@@ -387,7 +388,7 @@ public class OpportunityManager {
 			}
 			if((competitionId == null && TcompetitionId != null)||
 					(competitionId != null && TcompetitionId == null)||
-					(competitionId != null && TcompetitionId != null && !competitionId.equals(TcompetitionId))){
+					(competitionId != null && TcompetitionId != null && !competitionId.toUpperCase().equals(TcompetitionId))){
 				tag = true;
 			}
 			String contactInfo = oppFormBean.getContactInfo();
@@ -841,7 +842,8 @@ public class OpportunityManager {
 	    CoverSheet coverSheet;
 	    Dialect coverSheetDialect = Dialect.XFDL22_DIALECT;
 	    
-	    byte[] baCoverSheet = daoFactory.getTFamilyCoverDAO().getTFamilyCoverByFamilyIdAndDialect( tOpportunity.getFamilyID(), tOpportunity.getDialect() ).getCoverLob();
+	    TFamilyCover tFamilyCover = daoFactory.getTFamilyCoverDAO().getTFamilyCoverByFamilyIdAndDialect( tOpportunity.getFamilyID(), tOpportunity.getDialect() );
+	    byte[] baCoverSheet = tFamilyCover == null ? null : tFamilyCover.getCoverLob();
 	    
 	    if (baCoverSheet != null) {
 	    	if ( dialect.equals( Dialect.XFDL22_DIALECT.getName() ) ) {
@@ -849,6 +851,7 @@ public class OpportunityManager {
 		      }
 		      else if ( dialect.equals( Dialect.XFDL23_DIALECT.getName() ) ) {
 		        coverSheet = new XFDL23CoverSheet( baCoverSheet );
+		        coverSheetDialect = Dialect.XFDL23_DIALECT;
 		      }
 		      else {
 		        // This exception is unchecked, so the InFlowSuiteException handlers in
@@ -857,7 +860,7 @@ public class OpportunityManager {
 		      }
 	    
 	    }
-	    else coverSheet = null;
+	    else throw new ObjectNotFoundException( "Failed to retrieve cover sheet for [familyId=" + tOpportunity.getFamilyID() + ", dialect=" + dialect + "]" );
 	
 	    daoFactory.getListLookupDAO();
 	    TFormDAO tFormDAO = daoFactory.getTFormDAO();
