@@ -149,7 +149,7 @@ public class TemplateManager {
 		}
 
 		ListLookupDAO listLookUpDAO = daoFactory.getListLookupDAO();
-		List[] fullForms = new ArrayList[dialects.length - 1];
+		List[] fullForms = new ArrayList[dialects.length];
 		for (int i = 0; i < fullForms.length; i++) {
 			fullForms[i] = listLookUpDAO.lookup("DialectFormListQuery", dialects[i]);
 			if (TemplateManager.hasAllItems(aTemplateList, fullForms[i])) {
