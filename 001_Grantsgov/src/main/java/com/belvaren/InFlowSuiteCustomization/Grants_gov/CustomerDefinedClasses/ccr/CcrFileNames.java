@@ -17,7 +17,7 @@ public class CcrFileNames {
 
 	// two-digit year followed by the day of the year
 	protected static String dateToName(Date d) {
-		return new SimpleDateFormat("yyD").format(d);
+		return new SimpleDateFormat("yyDDD").format(d);
 	}
 
 	public static String getCcrRefreshName() {return getCcrRefreshName(new Date());}
