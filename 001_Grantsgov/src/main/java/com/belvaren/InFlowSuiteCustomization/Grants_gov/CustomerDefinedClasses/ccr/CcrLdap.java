@@ -47,8 +47,9 @@ public class CcrLdap implements CCRStore {
 
 		String bName = (String) ht.get("title");
 
-		String duns   = uid.substring(0,9);
-		String plus4 = uid.substring(9,13);
+		int off = (EBIZ_POC_PREFIX != null && uid.startsWith(EBIZ_POC_PREFIX)) ? EBIZ_POC_PREFIX.length() : 0;
+		String duns   = uid.substring(off,off+9);
+		String plus4 = uid.substring(off+9,off+13);
 		if( "0000".equals(plus4) ) plus4="";
 		CCRRecord ccr = new CCRRecord(duns, plus4);
 
@@ -136,6 +137,7 @@ public class CcrLdap implements CCRStore {
 		String uid = (String) ht.get("uid");
 
 		IFSLogger.getLogger().info("Adding LDAP (uid="+uid+") ...");
+		boolean added = true;
 
 		try {
 
@@ -145,6 +147,7 @@ public class CcrLdap implements CCRStore {
 			} else {
 				boolean r = ldap.addUser(ht);
 				IFSLogger.getLogger().info(r?"Added ":"Not Added");
+				added = r;
 			}
 
 
@@ -161,10 +164,12 @@ public class CcrLdap implements CCRStore {
 			}
 		} catch(ProcessingException pe){
 			IFSLogger.getLogger().error("ProcessingException: "+pe.getLocalizedMessage()+" while adding.", pe);
+			added = false;
 		} catch (Exception e){
 			IFSLogger.getLogger().error("Exception: "+e.getLocalizedMessage()+" while adding.", e);
+			added = false;
 		}
-		return true;
+		return added;
 	}
 
 	/* (non-Javadoc)
