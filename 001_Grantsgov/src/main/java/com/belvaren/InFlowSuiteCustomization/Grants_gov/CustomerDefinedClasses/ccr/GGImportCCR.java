@@ -123,6 +123,7 @@ public class GGImportCCR {
 					break;
 				case '2':
 					// Add
+					if (!filetype.equalsIgnoreCase("MPIN")) break;
 					
 					newUser = new Hashtable();
 					newUser.put("cn",DUNS9);
