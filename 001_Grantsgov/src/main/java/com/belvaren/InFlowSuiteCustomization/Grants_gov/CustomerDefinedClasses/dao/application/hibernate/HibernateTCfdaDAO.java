@@ -21,10 +21,12 @@ public class HibernateTCfdaDAO implements TCfdaDAO {
      * LockMode.UPGRADE, which holds a database row lock until the transaction ends.
      */
     public TCfda getTCfdaById(String cfdaNumber, boolean lock) throws InfrastructureException {
+        Session s = null;
+        Transaction tx = null;
         try {
             TCfda persistentInstance = null;
-            Session s = HibernateAppUtil.getSession();
-            Transaction tx = s.beginTransaction();
+            s = HibernateAppUtil.getSession();
+            tx = s.beginTransaction();
 			if (lock)
 				persistentInstance = (TCfda) s.get(TCfda.class, cfdaNumber, LockMode.UPGRADE);
 			else
@@ -36,6 +38,16 @@ public class HibernateTCfdaDAO implements TCfdaDAO {
 			
 			return persistentInstance;
 	    } catch (HibernateException ex) {
+	      try {
+	        try {
+	          if (tx != null)
+	            tx.rollback();
+	        } finally {
+	          if (s != null)
+	            HibernateAppUtil.closeSession(s);
+	        }
+	      } catch (HibernateException cleanupEx) {
+	      }
 	      throw new InfrastructureException(ex);
 	    }
 	}
