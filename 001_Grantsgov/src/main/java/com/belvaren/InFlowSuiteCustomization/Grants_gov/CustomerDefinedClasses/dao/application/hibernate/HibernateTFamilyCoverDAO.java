@@ -101,9 +101,11 @@ public class HibernateTFamilyCoverDAO implements TFamilyCoverDAO {
 	 * @see com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.TFamilyCoverDAO#makePersistent(com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.family.TFamilyCover)
 	 */
 	public void makePersistent(TFamilyCover tFamilyCover) throws InfrastructureException {
+	    Session session = null;
+	    Transaction tx = null;
 	    try {
-			Session session = HibernateAppUtil.getSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateAppUtil.getSession();
+			tx = session.beginTransaction();
 			//Even if the passed in TFamily Cover does not have a cover id, this method allows updating an existing record using familyId and dialect.
 			TFamilyCover exampleTFamilyCover = new TFamilyCover();
 			// Only familyID and dialect go into the probe. If either is null, that condition is
@@ -127,7 +129,23 @@ public class HibernateTFamilyCoverDAO implements TFamilyCoverDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (HibernateException e) {
+			rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
+		}
+	}
+
+	private void rollbackAndClose(Session session, Transaction tx) throws InfrastructureException {
+		try {
+			try {
+				if (tx != null) {
+					tx.rollback();
+				}
+			} finally {
+				if (session != null) {
+					HibernateAppUtil.closeSession(session);
+				}
+			}
+		} catch (HibernateException ignored) {
 		}
 	}
 
@@ -183,9 +201,11 @@ public class HibernateTFamilyCoverDAO implements TFamilyCoverDAO {
 	 */
 	public void deleteByFamilyID(Long familyID) throws InfrastructureException {
 
+		Session session = null;
+		Transaction tx = null;
 		try {
-			Session session = HibernateAppUtil.getSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateAppUtil.getSession();
+			tx = session.beginTransaction();
 			// Removes every cover whose familyID equals the argument, and a family with no covers
 			// deletes nothing. The ? is bound as a long through Hibernate.LONG.
 			session.delete("from TFamilyCover fc where fc.familyID=?", familyID, Hibernate.LONG);
@@ -193,6 +213,8 @@ public class HibernateTFamilyCoverDAO implements TFamilyCoverDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (HibernateException e) {
+			rollbackAndClose(session, tx);
+			throw new InfrastructureException(e);
 		}
 	}	
 }
