@@ -34,10 +34,12 @@ public class HibernateTFamilyDAO implements TFamilyDAO {
 	public TFamily getTFamilyById(Long id, boolean lock) throws InfrastructureException {
 		// Stays null when no family has this id.
 		TFamily tFamily = null;
+		Session session = null;
+		Transaction tx = null;
 
 		try {
-			Session session = HibernateAppUtil.getSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateAppUtil.getSession();
+			tx = session.beginTransaction();
 			if(lock) {
 				// The UPGRADE row lock is held only until the commit below.
 				tFamily = (TFamily) session.get(TFamily.class, id, LockMode.UPGRADE);
@@ -49,6 +51,20 @@ public class HibernateTFamilyDAO implements TFamilyDAO {
 			HibernateAppUtil.closeSession(session);
 
 		} catch (HibernateException e) {
+			try {
+				if(tx != null) {
+					tx.rollback();
+				}
+			} catch (HibernateException re) {
+				// the original exception is the one reported
+			}
+			try {
+				if(session != null) {
+					HibernateAppUtil.closeSession(session);
+				}
+			} catch (Exception ce) {
+				// the original exception is the one reported
+			}
 			throw new InfrastructureException(e);
 		}
 		return tFamily;
