@@ -101,9 +101,11 @@ public class HibernateTFamilyFormDAO implements TFamilyFormDAO {
 	 * @see com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.TFamilyFormDAO#makePersistent(com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.family.TFamilyForm)
 	 */
 	public void makePersistent(TFamilyForm tFamilyForm) throws InfrastructureException {
+		Session session = null;
+		Transaction tx = null;
 		try {
-			Session session = HibernateAppUtil.getSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateAppUtil.getSession();
+			tx = session.beginTransaction();
 			// The whole key object is used for the lookup. A key that matches no row gives null,
 			// so saveOrUpdate then receives no stored copy.
 			TFamilyFormPK tempFamilyFormPK = tFamilyForm.getFamilyFormPK();
@@ -115,7 +117,26 @@ public class HibernateTFamilyFormDAO implements TFamilyFormDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (HibernateException e) {
+			rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
+		}
+	}
+
+	private static void rollbackAndClose(Session session, Transaction tx) {
+		try {
+			if (tx != null) {
+				tx.rollback();
+			}
+		} catch (HibernateException re) {
+			// the original error is reported to the caller
+		} finally {
+			try {
+				if (session != null) {
+					HibernateAppUtil.closeSession(session);
+				}
+			} catch (Exception ce) {
+				// the original error is reported to the caller
+			}
 		}
 	}
 
@@ -141,10 +162,11 @@ public class HibernateTFamilyFormDAO implements TFamilyFormDAO {
 	 * @throws InfrastructureException
 	 */
 	public void deleteByFamilyID(Long familyID) throws InfrastructureException {
-
+		Session session = null;
+		Transaction tx = null;
 		try {
-			Session session = HibernateAppUtil.getSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateAppUtil.getSession();
+			tx = session.beginTransaction();
 			// familyID is a field of the key object, so this removes every form whose key holds
 			// that family id. No match deletes nothing. The value is bound as a long.
 			session.delete("from TFamilyForm ff where ff.familyFormPK.familyID=?", familyID, Hibernate.LONG);
@@ -152,6 +174,8 @@ public class HibernateTFamilyFormDAO implements TFamilyFormDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (HibernateException e) {
+			rollbackAndClose(session, tx);
+			throw new InfrastructureException(e);
 		}
 	}	
 }
