@@ -226,8 +226,9 @@ public class HibernateTFormDAO implements TFormDAO {
                                     Long opportunityId) throws InfrastructureException {
         // Starts empty, so a query with no matching rows returns an empty list, never null.
         List forms = new ArrayList();
+        Session session = null;
         try{
-            Session session = HibernateAppUtil.getSession();
+            session = HibernateAppUtil.getSession();
             // Only forms linked to this opportunity with the given status are included, sorted by
             // form name.
             String hql = "FROM TForm TF, TOpportunityForm TOF " +
@@ -248,6 +249,13 @@ public class HibernateTFormDAO implements TFormDAO {
         } catch (HibernateException ex) {
             _log.error("Error encountered while querying opportunity forms " + 
                        "with opportunity id =" + opportunityId);
+            if (session != null) {
+                try {
+                    HibernateAppUtil.closeSession(session);
+                } catch (Exception closeEx) {
+                    _log.error("Error encountered while closing session", closeEx);
+                }
+            }
             throw new InfrastructureException(ex);
         }
         return forms;
