@@ -25,11 +25,13 @@ public class HibernateTFormDialectDAO implements TFormDialectDAO {
     public TFormDialect getTFormDialectById(TFormDialectPK formDialectPK,
                                             boolean lock) throws InfrastructureException  {
         TFormDialect formDialect = null;
+        Session session = null;
+        Transaction trx = null;
         try{
-            Session session = HibernateAppUtil.getSession();
+            session = HibernateAppUtil.getSession();
             // Reads run inside a transaction. With lock set, the UPGRADE row lock lasts only until
             // the commit below, so it is released before the dialect is returned.
-            Transaction trx = session.beginTransaction();
+            trx = session.beginTransaction();
             if (lock)
               formDialect = (TFormDialect)session.get(TFormDialect.class, formDialectPK,
                                                  LockMode.UPGRADE);
@@ -41,6 +43,7 @@ public class HibernateTFormDialectDAO implements TFormDialectDAO {
             HibernateAppUtil.closeSession(session);
         } catch (HibernateException ex) {
             // Nothing is logged in this class; the HibernateException is only wrapped.
+            rollbackAndClose(session, trx);
             throw new InfrastructureException(ex);
         }
 
@@ -83,9 +86,11 @@ public class HibernateTFormDialectDAO implements TFormDialectDAO {
 
     public void makePersistent(TFormDialect formDialect) 
         throws InfrastructureException {
+        Session session = null;
+        Transaction trx = null;
         try {
-            Session session = HibernateAppUtil.getSession();
-            Transaction trx = session.beginTransaction();
+            session = HibernateAppUtil.getSession();
+            trx = session.beginTransaction();
             // Holds the current row for the same composite key, or null. Both copies are handed to
             // saveOrUpdate.
             TFormDialect dbFormDialect = (TFormDialect)session.get(TFormDialect.class, formDialect.getFormDialectPK());
@@ -94,28 +99,34 @@ public class HibernateTFormDialectDAO implements TFormDialectDAO {
             trx.commit();
             HibernateAppUtil.closeSession(session);
         } catch (HibernateException ex) {
+            rollbackAndClose(session, trx);
             throw new InfrastructureException(ex);
         }
     }
 
     public void makeTransient(TFormDialect formDialect)
           throws InfrastructureException {
+          Session session = null;
+          Transaction trx = null;
           try{
-              Session session = HibernateAppUtil.getSession();
-              Transaction trx = session.beginTransaction();
+              session = HibernateAppUtil.getSession();
+              trx = session.beginTransaction();
               session.delete(formDialect);
               session.flush();
               trx.commit();
               HibernateAppUtil.closeSession(session);
           } catch (HibernateException ex) {
+          rollbackAndClose(session, trx);
           throw new InfrastructureException(ex);
           }
     }
     
     public void deleteByFormID(Long formID) throws InfrastructureException{
+        Session session = null;
+        Transaction trx = null;
         try {
-            Session session = HibernateAppUtil.getSession();
-            Transaction trx = session.beginTransaction();
+            session = HibernateAppUtil.getSession();
+            trx = session.beginTransaction();
             // Removes every dialect whose key carries this form id. When nothing matches, nothing
             // is deleted.
             session.delete("from TFormDialect fd where fd.formDialectPK.formID=?",
@@ -124,7 +135,22 @@ public class HibernateTFormDialectDAO implements TFormDialectDAO {
             trx.commit();
             HibernateAppUtil.closeSession(session);
         } catch (HibernateException ex) {
-            // Failures are silently ignored
+            // Failures are rolled back and passed on wrapped
+            rollbackAndClose(session, trx);
+            throw new InfrastructureException(ex);
+        }
+    }
+
+    private static void rollbackAndClose(Session session, Transaction trx) {
+        try {
+            if (trx != null)
+                trx.rollback();
+        } catch (Exception ignored) {
+        }
+        try {
+            if (session != null && session.isOpen())
+                HibernateAppUtil.closeSession(session);
+        } catch (Exception ignored) {
         }
     }
 }
