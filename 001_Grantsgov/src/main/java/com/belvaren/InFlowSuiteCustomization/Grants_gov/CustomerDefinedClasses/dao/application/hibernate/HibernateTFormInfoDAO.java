@@ -20,13 +20,24 @@ import net.sf.hibernate.expression.Example;
  */
 public class HibernateTFormInfoDAO implements TFormInfoDAO {
 
+	private static void rollback(Transaction tx) {
+		if (tx == null) return;
+		try {
+			tx.rollback();
+		} catch (HibernateException ignored) {
+			// the original failure is the one rethrown
+		}
+	}
+
 	public TFormInfo getTFormInfoById(Long formID,
 			boolean lock) throws InfrastructureException {
 		TFormInfo tFormInfo = null;
 
 		try {
 			Session session = HibernateAppUtil.getSession();
-			Transaction tx = session.beginTransaction();
+			Transaction tx = null;
+			try {
+			tx = session.beginTransaction();
 			// UPGRADE reads the row with a database lock, but the commit below releases it, so the
 			// lock covers only this read.
 			if (lock) {
@@ -40,8 +51,12 @@ public class HibernateTFormInfoDAO implements TFormInfoDAO {
 
 			session.flush();
 			tx.commit();
-
-			HibernateAppUtil.closeSession(session);
+			} catch (HibernateException ex) {
+				rollback(tx);
+				throw ex;
+			} finally {
+				HibernateAppUtil.closeSession(session);
+			}
 		} catch (HibernateException ex) {
 			throw new InfrastructureException(ex);
 		}
@@ -91,7 +106,9 @@ public class HibernateTFormInfoDAO implements TFormInfoDAO {
 			throws InfrastructureException {
 		try {
 			Session session = HibernateAppUtil.getSession();
-			Transaction tx = session.beginTransaction();
+			Transaction tx = null;
+			try {
+			tx = session.beginTransaction();
 
 			Long pID = transientInstance.getFormID();
 			// Loads the stored row, if any, in this same session so HibernateAppUtil.saveOrUpdate
@@ -102,7 +119,12 @@ public class HibernateTFormInfoDAO implements TFormInfoDAO {
 		    			transientInstance, session);
 		    session.flush();
 		    tx.commit();
-		    HibernateAppUtil.closeSession(session);
+			} catch (HibernateException ex) {
+				rollback(tx);
+				throw ex;
+			} finally {
+				HibernateAppUtil.closeSession(session);
+			}
 
 		} catch (HibernateException ex) {
 		    throw new InfrastructureException(ex);
@@ -113,12 +135,19 @@ public class HibernateTFormInfoDAO implements TFormInfoDAO {
 			throws InfrastructureException {
 		try {
 			Session session = HibernateAppUtil.getSession();
-		    Transaction tx = session.beginTransaction();
+		    Transaction tx = null;
+		    try {
+		    tx = session.beginTransaction();
 		    // The row to remove is chosen by the instance's identifier.
 		    session.delete(transientInstance);
 		    session.flush();
 		    tx.commit();
-		    HibernateAppUtil.closeSession(session);
+		    } catch (HibernateException ex) {
+		        rollback(tx);
+		        throw ex;
+		    } finally {
+		        HibernateAppUtil.closeSession(session);
+		    }
 		} catch (HibernateException ex) {
 		    throw new InfrastructureException(ex);
 		}
