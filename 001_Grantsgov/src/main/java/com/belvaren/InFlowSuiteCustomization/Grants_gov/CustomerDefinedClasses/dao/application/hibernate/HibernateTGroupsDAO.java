@@ -27,7 +27,9 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 
 		try {
 			Session session = HibernateAppUtil.getSession();
-			Transaction tx = session.beginTransaction();
+			Transaction tx = null;
+			try {
+			tx = session.beginTransaction();
 			// UPGRADE reads the row with a database lock, but the commit below releases it, so the
 			// lock covers only this read.
 			if (lock) {
@@ -40,8 +42,12 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 
 			session.flush();
 			tx.commit();
-
-			HibernateAppUtil.closeSession(session);
+			} catch (HibernateException ex) {
+				rollback(tx);
+				throw ex;
+			} finally {
+				HibernateAppUtil.closeSession(session);
+			}
 		} catch (HibernateException ex) {
 			throw new InfrastructureException(ex);
 		}
@@ -54,12 +60,19 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 
 		try {
 			Session session = HibernateAppUtil.getSession();
-			Transaction tx = session.beginTransaction();
+			Transaction tx = null;
+			try {
+			tx = session.beginTransaction();
 			Criteria crit = session.createCriteria(TGroups.class);
 			persistentInstances = crit.list();
 			session.flush();
 			tx.commit();
-			HibernateAppUtil.closeSession(session);
+			} catch (HibernateException ex) {
+				rollback(tx);
+				throw ex;
+			} finally {
+				HibernateAppUtil.closeSession(session);
+			}
 		} catch (HibernateException ex) {
 			throw new InfrastructureException(ex);
 		}
@@ -72,7 +85,9 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 
 		try {
 		    Session session = HibernateAppUtil.getSession();
-		    Transaction tx = session.beginTransaction();
+		    Transaction tx = null;
+		    try {
+		    tx = session.beginTransaction();
 		    Criteria criteria = session.createCriteria(TGroups.class);
 		    // Example matches only on the probe's non-null properties and ignores the identifier,
 		    // so keyfield on the probe does not narrow the result.
@@ -80,7 +95,12 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 		    persistentInstances = criteria.list();
 		    session.flush();
 		    tx.commit();
-		    HibernateAppUtil.closeSession(session);
+		    } catch (HibernateException ex) {
+		        rollback(tx);
+		        throw ex;
+		    } finally {
+		        HibernateAppUtil.closeSession(session);
+		    }
 		} catch (HibernateException ex) {
 		    throw new InfrastructureException(ex);
 		}
@@ -91,7 +111,9 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 			throws InfrastructureException {
 		try {
 			Session session = HibernateAppUtil.getSession();
-			Transaction tx = session.beginTransaction();
+			Transaction tx = null;
+			try {
+			tx = session.beginTransaction();
 
 			String pID = transientInstance.getKeyfield();
 			// Stays null for a group with no keyfield yet, so saveOrUpdate then gets no stored
@@ -107,7 +129,12 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 		    			transientInstance, session);
 		    session.flush();
 		    tx.commit();
-		    HibernateAppUtil.closeSession(session);
+			} catch (HibernateException ex) {
+				rollback(tx);
+				throw ex;
+			} finally {
+				HibernateAppUtil.closeSession(session);
+			}
 
 		} catch (HibernateException ex) {
 		    throw new InfrastructureException(ex);
@@ -118,11 +145,18 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 			throws InfrastructureException {
 		try {
 			Session session = HibernateAppUtil.getSession();
-		    Transaction tx = session.beginTransaction();
+		    Transaction tx = null;
+		    try {
+		    tx = session.beginTransaction();
 		    session.delete(transientInstance);
 		    session.flush();
 		    tx.commit();
-		    HibernateAppUtil.closeSession(session);
+		    } catch (HibernateException ex) {
+		        rollback(tx);
+		        throw ex;
+		    } finally {
+		        HibernateAppUtil.closeSession(session);
+		    }
 		} catch (HibernateException ex) {
 		    throw new InfrastructureException(ex);
 		}
@@ -135,6 +169,7 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 		
 		try {
 			session = HibernateAppUtil.getSession();
+			try {
 			// The single positional parameter is bound at index 0 below.
 			Query query = session.createQuery("from TGroups g "
 					+ "where g.value=?");
@@ -147,11 +182,23 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 				found = true;
 			}
 			
-			HibernateAppUtil.closeSession(session);
+			} finally {
+				HibernateAppUtil.closeSession(session);
+			}
 		} catch (HibernateException ex) {
 		    throw new InfrastructureException(ex);
 		}
 
 		return found;
+	}
+
+	private static void rollback(Transaction tx) {
+		if (tx != null) {
+			try {
+				tx.rollback();
+			} catch (HibernateException ignored) {
+				// the original failure is rethrown by the caller
+			}
+		}
 	}
 }
