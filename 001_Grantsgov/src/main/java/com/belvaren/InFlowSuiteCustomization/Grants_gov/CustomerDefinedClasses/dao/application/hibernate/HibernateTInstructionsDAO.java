@@ -91,9 +91,11 @@ public class HibernateTInstructionsDAO implements TInstructionsDAO {
 	
 	public void makePersistent(TInstructions transientInstance)
 			throws InfrastructureException {
+		Session session = null;
+		Transaction tx = null;
 		try {
-			Session session = HibernateAppUtil.getSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateAppUtil.getSession();
+			tx = session.beginTransaction();
 
 			// The opportunity ID doubles as the identifier, so an existing record for the same
 			// opportunity is what saveOrUpdate receives as the stored copy.
@@ -107,6 +109,7 @@ public class HibernateTInstructionsDAO implements TInstructionsDAO {
 		    HibernateAppUtil.closeSession(session);
 
 		} catch (HibernateException ex) {
+		    rollbackAndClose(session, tx);
 		    throw new InfrastructureException(ex);
 		}
 	}
@@ -127,9 +130,11 @@ public class HibernateTInstructionsDAO implements TInstructionsDAO {
 
 	public void deleteByOpportunityID(Long OpportunityID)
 			throws InfrastructureException {
+		Session session = null;
+		Transaction tx = null;
 		try {
-			Session session = HibernateAppUtil.getSession();
-			Transaction tx = session.beginTransaction();
+			session = HibernateAppUtil.getSession();
+			tx = session.beginTransaction();
 			
 			String queryStr = "from TInstructions ti where ti.opportunityID=?";
 			// This delete form loads every record the query matches and deletes each one;
@@ -141,6 +146,23 @@ public class HibernateTInstructionsDAO implements TInstructionsDAO {
 		    tx.commit();
 		    HibernateAppUtil.closeSession(session);	
 		} catch (HibernateException ex) {
+			rollbackAndClose(session, tx);
+			throw new InfrastructureException(ex);
+		}
+	}
+
+	private static void rollbackAndClose(Session session, Transaction tx) {
+		try {
+			if (tx != null) {
+				tx.rollback();
+			}
+		} catch (Exception e) {
+		}
+		try {
+			if (session != null) {
+				HibernateAppUtil.closeSession(session);
+			}
+		} catch (Exception e) {
 		}
 	}
 }
