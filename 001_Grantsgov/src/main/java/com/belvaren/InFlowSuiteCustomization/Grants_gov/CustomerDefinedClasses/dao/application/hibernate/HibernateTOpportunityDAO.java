@@ -32,12 +32,14 @@ public class HibernateTOpportunityDAO
         // entity instead of throwing.
         com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunity tOpportunity =
             null;
+        net.sf.hibernate.Session session = null;
+        net.sf.hibernate.Transaction tx = null;
         try {
             // Each call opens its own session and transaction and closes the session before
             // returning, so the entity handed back is detached from any session.
-            net.sf.hibernate.Session session =
+            session =
                 HibernateAppUtil.getSession();
-            net.sf.hibernate.Transaction tx =
+            tx =
                 session.beginTransaction();
             // LockMode.UPGRADE reads the row with a pessimistic lock (SELECT ... FOR UPDATE where
             // the database supports it). The lock lasts only until the commit below, so it does
@@ -89,6 +91,7 @@ public class HibernateTOpportunityDAO
             tx.commit();
             HibernateAppUtil.closeSession(session);
         } catch (net.sf.hibernate.HibernateException e) {
+            rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
         // Callers must check for null when no opportunity has this ID.
@@ -177,10 +180,12 @@ public class HibernateTOpportunityDAO
             .opportunity
             .TOpportunity tOpportunity)
         throws InfrastructureException {
+        net.sf.hibernate.Session session = null;
+        net.sf.hibernate.Transaction tx = null;
         try {
-            net.sf.hibernate.Session session =
+            session =
                 HibernateAppUtil.getSession();
-            net.sf.hibernate.Transaction tx =
+            tx =
                 session.beginTransaction();
             // A null ID is taken as a new object: the lookup is skipped and exTOpportunity stays
             // null.
@@ -225,6 +230,7 @@ public class HibernateTOpportunityDAO
             HibernateAppUtil.closeSession(session);
         } catch (net.sf.hibernate.HibernateException e) {
             ((net.sf.hibernate.exception.NestableException) e).printStackTrace();
+            rollbackAndClose(session, tx);
             // The HibernateException is kept as the cause of the wrapper.
             throw new InfrastructureException(e);
         }
@@ -243,10 +249,12 @@ public class HibernateTOpportunityDAO
             .opportunity
             .TOpportunity tOpportunity)
         throws InfrastructureException {
+        net.sf.hibernate.Session session = null;
+        net.sf.hibernate.Transaction tx = null;
         try {
-            net.sf.hibernate.Session session =
+            session =
                 HibernateAppUtil.getSession();
-            net.sf.hibernate.Transaction tx =
+            tx =
                 session.beginTransaction();
             // The object's identifier selects the row to remove. The flush sends the DELETE before
             // the commit.
@@ -255,6 +263,7 @@ public class HibernateTOpportunityDAO
             tx.commit();
             HibernateAppUtil.closeSession(session);
         } catch (net.sf.hibernate.HibernateException e) {
+            rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
     }
@@ -324,8 +333,9 @@ public class HibernateTOpportunityDAO
             competitionID = null;
         }
 
+        net.sf.hibernate.Session session = null;
         try {
-            net.sf.hibernate.Session session =
+            session =
                 HibernateAppUtil.getSession();
             StringBuffer qry = new StringBuffer();
             qry
@@ -368,11 +378,34 @@ public class HibernateTOpportunityDAO
             session.flush();
             HibernateAppUtil.closeSession(session);
         } catch (net.sf.hibernate.HibernateException e) {
+            rollbackAndClose(session, null);
             throw new InfrastructureException(e);
         }
         return tOpportunity;
     }
 
+
+    /**
+     * Rolls back the transaction, if any, and closes the session after a failure.
+     */
+    private static void rollbackAndClose(
+        net.sf.hibernate.Session session,
+        net.sf.hibernate.Transaction tx) {
+        try {
+            if (tx != null) {
+                tx.rollback();
+            }
+        } catch (java.lang.Exception ignored) {
+            // The original failure is the one reported.
+        }
+        try {
+            if (session != null) {
+                HibernateAppUtil.closeSession(session);
+            }
+        } catch (java.lang.Exception ignored) {
+            // The original failure is the one reported.
+        }
+    }
 
 	/**
 	 * Loads a class by name, turning a missing class into a NoClassDefFoundError.
