@@ -49,10 +49,12 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			null;
 		// Each call opens its own session and transaction and closes the session before returning,
 		// so the form handed back is detached.
+		net.sf.hibernate.Session session = null;
+		net.sf.hibernate.Transaction tx = null;
 		try {
-			net.sf.hibernate.Session session =
+			session =
 				HibernateAppUtil.getSession();
-			net.sf.hibernate.Transaction tx =
+			tx =
 				session.beginTransaction();
 			// The UPGRADE lock is held only until the commit below, so it does not outlive this
 			// method.
@@ -100,6 +102,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (net.sf.hibernate.HibernateException e) {
+			rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 		// Null when no form has this composite key.
@@ -110,10 +113,12 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 	 * @see com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.TOpportunityFormDAO#findAll()
 	 */
 	public List findAll() throws InfrastructureException {
+		net.sf.hibernate.Session session = null;
+		net.sf.hibernate.Transaction tx = null;
 		try {
-			net.sf.hibernate.Session session =
+			session =
 				HibernateAppUtil.getSession();
-			net.sf.hibernate.Transaction tx =
+			tx =
 				session.beginTransaction();
 			// Every TOpportunityForm row is returned. An empty table gives an empty list.
 			List list =
@@ -130,6 +135,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			HibernateAppUtil.closeSession(session);
 			return list;
 		} catch (net.sf.hibernate.HibernateException e) {
+			rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 	}
@@ -147,10 +153,12 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			.opportunity
 			.TOpportunityForm tOpportunityForm)
 		throws InfrastructureException {
+		net.sf.hibernate.Session session = null;
+		net.sf.hibernate.Transaction tx = null;
 		try {
-			net.sf.hibernate.Session session =
+			session =
 				HibernateAppUtil.getSession();
-			net.sf.hibernate.Transaction tx =
+			tx =
 				session.beginTransaction();
 			// Example matches only non-null properties and never the identifier. The fields of the
 			// composite TOpportunityFormPK therefore never narrow this search.
@@ -170,6 +178,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			HibernateAppUtil.closeSession(session);
 			return list;
 		} catch (net.sf.hibernate.HibernateException e) {
+			rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 	}
@@ -187,10 +196,12 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			.opportunity
 			.TOpportunityForm tOpportunityForm)
 		throws InfrastructureException {
+		net.sf.hibernate.Session session = null;
+		net.sf.hibernate.Transaction tx = null;
 		try {
-			net.sf.hibernate.Session session =
+			session =
 				HibernateAppUtil.getSession();
-			net.sf.hibernate.Transaction tx =
+			tx =
 				session.beginTransaction();
 			// The form is keyed by the composite TOpportunityFormPK. The lookup runs for every
 			// call, and existingTOpportunityForm is null when no row has this key.
@@ -223,6 +234,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (net.sf.hibernate.HibernateException e) {
+			rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 	}
@@ -240,10 +252,12 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			.opportunity
 			.TOpportunityForm tOpportunityForm)
 		throws InfrastructureException {
+		net.sf.hibernate.Session session = null;
+		net.sf.hibernate.Transaction tx = null;
 		try {
-			net.sf.hibernate.Session session =
+			session =
 				HibernateAppUtil.getSession();
-			net.sf.hibernate.Transaction tx =
+			tx =
 				session.beginTransaction();
 			// The form's composite key selects the row to remove. The flush sends the DELETE
 			// before the commit.
@@ -252,6 +266,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (net.sf.hibernate.HibernateException e) {
+			rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 	}
@@ -262,10 +277,12 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 	public void deleteByOpportunityID(
 		java.lang.Long opportunityID)
 		throws InfrastructureException {
+            net.sf.hibernate.Session session = null;
+            net.sf.hibernate.Transaction tx = null;
             try {
-                net.sf.hibernate.Session session =
+                session =
                     HibernateAppUtil.getSession();
-                net.sf.hibernate.Transaction tx =
+                tx =
                     session.beginTransaction();
                 // This form of delete first loads every form whose key carries this opportunityID,
                 // then deletes each one. The cost grows with the number of forms, and an ID with
@@ -276,9 +293,30 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
                 tx.commit();
                 HibernateAppUtil.closeSession(session);
             } catch (net.sf.hibernate.HibernateException e) {
-                // deletion failures are ignored
+                rollbackAndClose(session, tx);
+                throw new InfrastructureException(e);
             }
 	}        
+	/**
+	 * Rolls back the transaction and closes the session after a failure.
+	 */
+	private static void rollbackAndClose(
+		net.sf.hibernate.Session session,
+		net.sf.hibernate.Transaction tx) {
+		try {
+			if (tx != null) {
+				tx.rollback();
+			}
+		} catch (Exception ignored) {
+		}
+		try {
+			if (session != null) {
+				HibernateAppUtil.closeSession(session);
+			}
+		} catch (Exception ignored) {
+		}
+	}
+
 	/**
 	 * Loads a class by name, turning a missing class into a NoClassDefFoundError.
 	 */
