@@ -188,6 +188,7 @@ public class HibernateTOpportunityInfoDAO implements TOpportunityInfoDAO {
 
         try {
             Session session = HibernateAppUtil.getSession();
+            try {
             StringBuffer qry = new StringBuffer();
 
             // oppNumber is always compared with "=". A null or empty oppNumber is therefore bound
@@ -216,7 +217,9 @@ public class HibernateTOpportunityInfoDAO implements TOpportunityInfoDAO {
             // when more than one row matches.
             tOpportunityInfo = (TOpportunityInfo)q.uniqueResult();
             session.flush();
-            HibernateAppUtil.closeSession(session);
+            } finally {
+                HibernateAppUtil.closeSession(session);
+            }
         } catch (HibernateException ex) {
             throw new InfrastructureException(ex);
         }
