@@ -26,9 +26,11 @@ public class HibernateTStatusDAO implements TStatusDAO {
      */
     public TStatus getTStatusById(String id, boolean lock) throws InfrastructureException {
         TStatus tStatus = null;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateAppUtil.getSession();
-            Transaction tx = session.beginTransaction();          
+            session = HibernateAppUtil.getSession();
+            tx = session.beginTransaction();
             if (lock) {
                 tStatus = (TStatus) session.get(TStatus.class, id, LockMode.UPGRADE);
             } else {
@@ -38,6 +40,7 @@ public class HibernateTStatusDAO implements TStatusDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);            
 		} catch (HibernateException ex) {
+			cleanUp(session, tx);
 			throw new InfrastructureException(ex);
 		}
         return tStatus;
@@ -45,16 +48,19 @@ public class HibernateTStatusDAO implements TStatusDAO {
 
     public List findAll() throws InfrastructureException {
         List tStatusList = null;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateAppUtil.getSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateAppUtil.getSession();
+            tx = session.beginTransaction();
             Criteria crit = session.createCriteria(TStatus.class);           
             // No ordering is added, so rows come back in whatever order the database returns.
             tStatusList = crit.list(); 
             session.flush();
 			tx.commit();
-			HibernateAppUtil.closeSession(session);            
+			HibernateAppUtil.closeSession(session);
 		} catch (HibernateException ex) {
+			cleanUp(session, tx);
 			throw new InfrastructureException(ex);
 		}
         return tStatusList;
@@ -79,9 +85,11 @@ public class HibernateTStatusDAO implements TStatusDAO {
     }  
     
     public void makePersistent(TStatus tStatus) throws InfrastructureException {
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateAppUtil.getSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateAppUtil.getSession();
+            tx = session.beginTransaction();
             
             TStatus tStatus_R = null;
             // The stored row is looked up by processID. A null processID skips the lookup and
@@ -96,19 +104,23 @@ public class HibernateTStatusDAO implements TStatusDAO {
             tx.commit();
             HibernateAppUtil.closeSession(session);
 		} catch (HibernateException ex) {
+			cleanUp(session, tx);
 			throw new InfrastructureException(ex);
 		}
 	}       
 
     public void makeTransient(TStatus tStatus) throws InfrastructureException {
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateAppUtil.getSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateAppUtil.getSession();
+            tx = session.beginTransaction();
             session.delete(tStatus);
             session.flush();
             tx.commit();
             HibernateAppUtil.closeSession(session);
         } catch (HibernateException e) {
+            cleanUp(session, tx);
             throw new InfrastructureException(e);
         }
     }
@@ -118,8 +130,9 @@ public class HibernateTStatusDAO implements TStatusDAO {
     public boolean isStatusExisted(final java.lang.String status) throws InfrastructureException{
         boolean result = false;
         TStatus tStatus = null;
+        Session session = null;
         try {
-            Session session = HibernateAppUtil.getSession();
+            session = HibernateAppUtil.getSession();
             Query q = session.createQuery("from TStatus s where s.status=?");
             q.setString(0, status);
             // uniqueResult fails when two rows share the status, so status values are expected to
@@ -131,7 +144,23 @@ public class HibernateTStatusDAO implements TStatusDAO {
             HibernateAppUtil.closeSession(session);
             return result;
         } catch (HibernateException ex) {
+            cleanUp(session, null);
             throw new InfrastructureException(ex);
+        }
+    }
+
+    private void cleanUp(Session session, Transaction tx) {
+        try {
+            if (tx != null) {
+                tx.rollback();
+            }
+        } catch (HibernateException ignored) {
+        }
+        try {
+            if (session != null) {
+                HibernateAppUtil.closeSession(session);
+            }
+        } catch (Exception ignored) {
         }
     }
 }
