@@ -27,9 +27,11 @@ public class HibernateTTemplateDAO implements TTemplateDAO {
      */
     public TTemplate getTTemplateById(Long id, boolean lock) throws InfrastructureException {
         TTemplate tTemplate = null;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateAppUtil.getSession();
-            Transaction tx = session.beginTransaction();          
+            session = HibernateAppUtil.getSession();
+            tx = session.beginTransaction();
             if (lock) {
                 tTemplate = (TTemplate) session.get(TTemplate.class, id, LockMode.UPGRADE);
             } else {
@@ -39,6 +41,7 @@ public class HibernateTTemplateDAO implements TTemplateDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);            
 		} catch (HibernateException ex) {
+			rollbackAndClose(session, tx);
 			throw new InfrastructureException(ex);
 		}
         return tTemplate;
@@ -46,9 +49,11 @@ public class HibernateTTemplateDAO implements TTemplateDAO {
 
     public List findAll() throws InfrastructureException {
         List tTemplateList = null;
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateAppUtil.getSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateAppUtil.getSession();
+            tx = session.beginTransaction();
             Criteria crit = session.createCriteria(TTemplate.class);
             // Sorted only by owningAgency. Templates of the same agency have no fixed order among
             // themselves.
@@ -58,6 +63,7 @@ public class HibernateTTemplateDAO implements TTemplateDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);            
 		} catch (HibernateException ex) {
+			rollbackAndClose(session, tx);
 			throw new InfrastructureException(ex);
 		}
         return tTemplateList;
@@ -82,9 +88,11 @@ public class HibernateTTemplateDAO implements TTemplateDAO {
     }  
     
     public void makePersistent(TTemplate tTemplate) throws InfrastructureException {
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateAppUtil.getSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateAppUtil.getSession();
+            tx = session.beginTransaction();
             
             TTemplate tTemplate_R = null;
             // The stored row is looked up by templateID. A null templateID skips the lookup, so
@@ -99,20 +107,39 @@ public class HibernateTTemplateDAO implements TTemplateDAO {
             tx.commit();
             HibernateAppUtil.closeSession(session);
 		} catch (HibernateException ex) {
+			rollbackAndClose(session, tx);
 			throw new InfrastructureException(ex);
 		}
 	}       
 
     public void makeTransient(TTemplate tTemplate) throws InfrastructureException {
+        Session session = null;
+        Transaction tx = null;
         try {
-            Session session = HibernateAppUtil.getSession();
-            Transaction tx = session.beginTransaction();
+            session = HibernateAppUtil.getSession();
+            tx = session.beginTransaction();
             session.delete(tTemplate);
             session.flush();
             tx.commit();
             HibernateAppUtil.closeSession(session);
         } catch (HibernateException e) {
+            rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
+        }
+    }
+
+    private static void rollbackAndClose(Session session, Transaction tx) {
+        try {
+            if (tx != null) {
+                tx.rollback();
+            }
+        } catch (HibernateException ignored) {
+        }
+        try {
+            if (session != null) {
+                HibernateAppUtil.closeSession(session);
+            }
+        } catch (Exception ignored) {
         }
     }
  /**
@@ -121,8 +148,9 @@ public class HibernateTTemplateDAO implements TTemplateDAO {
  public boolean isTemplateExisted(final java.lang.String templatename) throws InfrastructureException{
      boolean result = false;
      TTemplate tTemplate = null;
+     Session session = null;
      try{
-         Session session = HibernateAppUtil.getSession();
+         session = HibernateAppUtil.getSession();
          Query q = session.createQuery("from TTemplate t where t.templateName=?");
          q.setString(0,templatename);
          // uniqueResult throws when more than one template has the name, so names are expected to
@@ -134,6 +162,7 @@ public class HibernateTTemplateDAO implements TTemplateDAO {
          HibernateAppUtil.closeSession(session);
          return result;
      }catch(HibernateException ex) {
+         rollbackAndClose(session, null);
          throw new InfrastructureException(ex);
      }    
  }
