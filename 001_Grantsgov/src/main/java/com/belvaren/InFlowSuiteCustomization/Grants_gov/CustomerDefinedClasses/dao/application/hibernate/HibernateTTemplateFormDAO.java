@@ -24,9 +24,11 @@ import net.sf.hibernate.expression.Example;
 public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
     public TTemplateForm getTTemplateFormById(TTemplateFormPK id, boolean lock) throws InfrastructureException {
         TTemplateForm template = null;
+        Session session = null;
+        Transaction tx = null;
         try{
-            Session session =  HibernateAppUtil.getSession();
-            Transaction tx = session.beginTransaction();
+            session =  HibernateAppUtil.getSession();
+            tx = session.beginTransaction();
             // LockMode.UPGRADE asks the database for a row lock on the read. The commit below ends
             // the transaction, so the lock lasts only for this call.
             if(lock)
@@ -37,6 +39,7 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
             tx.commit();
             HibernateAppUtil.closeSession(session);
         }catch(HibernateException e){
+            rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
         // Null when no row has this key, since session.get returns null for a missing id.
@@ -45,15 +48,18 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
 
     public List findAll() throws InfrastructureException{
         List templates = null;
+        Session session = null;
+        Transaction tx = null;
         try{
-            Session session =  HibernateAppUtil.getSession();
-            Transaction tx = session.beginTransaction();
+            session =  HibernateAppUtil.getSession();
+            tx = session.beginTransaction();
             Criteria crit =  session.createCriteria(TTemplateForm.class);
             templates =crit.list();
             session.flush();
             tx.commit();
             HibernateAppUtil.closeSession(session);
         }catch(HibernateException e){
+            rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
         return templates;
@@ -61,9 +67,11 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
 
     public List findByExample(TTemplateForm template) throws InfrastructureException {
         List templates = null;
+        Session session = null;
+        Transaction tx = null;
         try{
-            Session session =  HibernateAppUtil.getSession();
-            Transaction tx = session.beginTransaction();
+            session =  HibernateAppUtil.getSession();
+            tx = session.beginTransaction();
              Criteria crit =  session.createCriteria(TTemplateForm.class);
               // Hibernate's Example matches on the template's non-null properties and ignores the
               // identifier. A value set in templateFormPK therefore does not narrow the result.
@@ -74,16 +82,18 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
               tx.commit();
               HibernateAppUtil.closeSession(session);
         }catch(HibernateException e){
+            rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
         return templates;
     }
 
     public void makePersistent(TTemplateForm template) throws InfrastructureException {
-
+        Session session = null;
+        Transaction tx = null;
         try{
-             Session session =  HibernateAppUtil.getSession();
-            Transaction tx = session.beginTransaction();
+             session =  HibernateAppUtil.getSession();
+            tx = session.beginTransaction();
             TTemplateFormPK pk =template.getTemplateFormPK();
             // Loads the stored row with the same composite key, or null if none exists. That copy
             // and the passed object both go to HibernateAppUtil.saveOrUpdate.
@@ -93,26 +103,32 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
             tx.commit();
             HibernateAppUtil.closeSession(session);
         }catch(HibernateException e){
+            rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
     }
 
     public void makeTransient(TTemplateForm template)     throws InfrastructureException{
+        Session session = null;
+        Transaction tx = null;
         try{
-             Session session =  HibernateAppUtil.getSession();
-             Transaction tx = session.beginTransaction();
+             session =  HibernateAppUtil.getSession();
+             tx = session.beginTransaction();
              session.delete(template);
              session.flush();
              tx.commit();
              HibernateAppUtil.closeSession(session);
         }catch(HibernateException e){
+            rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
     }
  public void deleteByTemplateID(Long templateID)     throws InfrastructureException{
+        Session session = null;
+        Transaction tx = null;
         try{
-             Session session =  HibernateAppUtil.getSession();
-             Transaction tx = session.beginTransaction();
+             session =  HibernateAppUtil.getSession();
+             tx = session.beginTransaction();
              // HQL bulk delete of every form whose composite key carries this templateID, bound as
              // a LONG parameter. Matching no rows is not an error.
              session.delete("from TTemplateForm tf where tf.templateFormPK.templateID=?", templateID, Hibernate.LONG);
@@ -121,8 +137,22 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
              tx.commit();
              HibernateAppUtil.closeSession(session);
         }catch(HibernateException e){
-         //do nothing
+         //not rethrown; see the class comment
+            rollbackAndClose(session, tx);
         }
 
+    }
+
+    private static void rollbackAndClose(Session session, Transaction tx) {
+        try {
+            if (tx != null && !tx.wasCommitted())
+                tx.rollback();
+        } catch (Exception ignored) {
+        }
+        try {
+            if (session != null && session.isOpen())
+                HibernateAppUtil.closeSession(session);
+        } catch (Exception ignored) {
+        }
     }
 }
