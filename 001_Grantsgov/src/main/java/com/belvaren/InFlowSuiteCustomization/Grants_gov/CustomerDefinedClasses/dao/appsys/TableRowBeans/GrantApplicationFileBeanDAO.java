@@ -257,6 +257,7 @@ public class GrantApplicationFileBeanDAO implements GrantApplicationDAO
 		try
 		{
 			BasicXMLWithAttachments xmlDoc = this.getGrantApplicationXML(processID, false);
+			if (xmlDoc == null) throw new AppSysProcessingException("No ApplicantsApplication XML stored for " + processID);
 			// Attachments are stored under one nature for both copies, so applicants and submitted
 			// applications share them by process id.
 			xmlDoc.addAllAttachments(this.getApplicationAttachmentSet(processID));
@@ -298,6 +299,7 @@ public class GrantApplicationFileBeanDAO implements GrantApplicationDAO
 		try
 		{
 			BasicXMLWithAttachments xmlDoc = this.getGrantApplicationXML(processID, true);
+			if (xmlDoc == null) throw new AppSysProcessingException("No SubmittedApplication XML stored for " + processID);
 			xmlDoc.addAllAttachments(this.getApplicationAttachmentSet(processID));
 			return new SubmittedApplication(xmlDoc);
 		}
