@@ -148,6 +148,7 @@ public class SystemDataTypeXMLDAO
     {
       // provide stack trace
       _log.warn("While searching for SystemDataTypeVersionElements with XPath '"+xpathEx+"' Caught AppSysRuntimeException: "+rtx.getLocalizedMessage()+" returning Null", rtx);
+      versions = null;
     }
 
     return versions;
@@ -207,8 +208,9 @@ public class SystemDataTypeXMLDAO
       sdtv.setDescription(libElem.getChildText("description"));
 
     // need the namespace prefix
-    String ns = getSystemDataTypeVersionSchema(sdtv).getNamespacePrefix();
-    sdtv.setNamespacePrefix(ns);
+    SystemDataTypeVersionSchema schema = getSystemDataTypeVersionSchema(sdtv);
+    if (schema != null)
+      sdtv.setNamespacePrefix(schema.getNamespacePrefix());
 
     return sdtv;
   }
