@@ -193,7 +193,7 @@ public class PEFormNode extends PENode {
 	 * @param   instanceId  The ID of the instance to extract, use an empty string(DEFAULT_INSTANCE_ID) to indicate the Default Instance
 	 */
 	private String getInstnaceString(String instanceId) {
-		if (instanceId == DEFAULT_INSTANCE_ID)
+		if (DEFAULT_INSTANCE_ID.equals(instanceId))
 			return "Default Instance";
 		return "Instance \""+instanceId+"\"";
 	}
