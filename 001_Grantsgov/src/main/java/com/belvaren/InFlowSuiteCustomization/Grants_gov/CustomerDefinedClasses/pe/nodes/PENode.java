@@ -229,6 +229,7 @@ public abstract class PENode implements java.lang.Cloneable
 	public boolean equals(Object obj)
 	{
 		if(obj == null) {return false;}
+		if(obj instanceof PENode) {return this.node.equals(((PENode)obj).node);}
 		return this.node.equals(obj);
 	}
 	
