@@ -116,6 +116,7 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission  {
 					totalSubmittedByteCount += readByteCount;
 				}
 			}
+			bufferedPersistStream.flush();
 
 			// buffer.length is the size asked for on each read, not the size each read actually
 			// returned.
@@ -126,8 +127,8 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission  {
 					totalSubmittedByteCount +" bytes were read from the Submission Data Input Stream.", ioException );
 		} finally {
 			// Both streams are closed whatever the outcome. A close failure is only logged, so it
-			// never replaces the result or exception of the copy. Closing the output stream also
-			// flushes the last buffered bytes to the file.
+			// never replaces the result or exception of the copy. The last buffered bytes were
+			// already flushed above, so a failure writing them is reported.
 			try {
 				bufferedSubmissionData.close(); 
 			} catch( IOException ioException ) {
@@ -170,7 +171,7 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission  {
 		receivedSubmissionProperties.setProperty( SUB_TIMESTAMP_PROP, timestampString );
 		
 		
-		FileOutputStream persistStream;
+		FileOutputStream persistStream = null;
 		
 		try {
 			persistStream = new FileOutputStream( persistFile );
@@ -185,6 +186,8 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission  {
 			throw new ReceiveSubmissionException( "Caught IOException while attempting to write submission metadata properties for " + this.getReceiptID() +
 			" to " +
 			" \"" + this._submissionMetadataFilePath + "\".", ioException );
+		} finally {
+			closeQuietly( persistStream );
 		}
 	}
 	/**
@@ -202,9 +205,10 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission  {
 		String timestamp = null;
 		Date submissionReceiptDate = null;
 		
+		FileInputStream persistStream = null;
 		try {
 		
-			FileInputStream persistStream = new FileInputStream( this._submissionMetadataFilePath );
+			persistStream = new FileInputStream( this._submissionMetadataFilePath );
 			receivedSubmissionProperties.load( persistStream );
 			persistStream.close();
 	        
@@ -214,6 +218,8 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission  {
 		} catch( IOException ioException ) {
 			throw new ReceivedSubmissionNotAvailableException( "Caught IOException While attempting to to load submission metadata properties for " + this.getReceiptID() + 
 					" from \"" + this._submissionMetadataFilePath + "\". IOException: " + ioException.getLocalizedMessage(), ioException );
+		} finally {
+			closeQuietly( persistStream );
 		}
 		
         name = receivedSubmissionProperties.getProperty( SUB_NAME_PROP );
@@ -259,6 +265,15 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission  {
 		
 	}
 	
+	private void closeQuietly( java.io.Closeable stream ) {
+		if( stream != null ) {
+			try {
+				stream.close();
+			} catch( IOException ioException ) {
+				_log.warn( "Caught IOException while trying to close the metadata file stream: " + ioException.getLocalizedMessage() + ". Eating the exception.", ioException );
+			}
+		}
+	}
 	private void checkReceiptDirectory() throws ReceiveSubmissionException {
 		File tempDirectory = new File( this._receiptTempDir );
 		if( !tempDirectory.exists() ) {
