@@ -74,7 +74,7 @@ public class FileSystemUserReceivedSubmission extends PersistedUserReceivedSubmi
 		receivedSubmissionProperties.setProperty( SUB_REC_SUB_CLASS_PROP, this.getReceivedSubmissionClass().getName() );
 		
 		
-		FileOutputStream persistStream;
+		FileOutputStream persistStream = null;
 		
 		try {
 			persistStream = new FileOutputStream( persistFile );
@@ -89,6 +89,14 @@ public class FileSystemUserReceivedSubmission extends PersistedUserReceivedSubmi
 			throw new ReceiveSubmissionException( "Caught IOException while attempting to write submission metadata properties for " + this.getReceiptID() +
 			" to " +
 			" \"" + this._submissionMetadataFilePath + "\".", ioException );
+		} finally {
+			if( persistStream != null ) {
+				try {
+					persistStream.close();
+				} catch( IOException closeException ) {
+					// nothing more can be done here
+				}
+			}
 		}
 	
 	}
@@ -111,11 +119,12 @@ public class FileSystemUserReceivedSubmission extends PersistedUserReceivedSubmi
 		String submitterEmail = null;
 		String recievedSubmissionClassName = null;
 		Class receivedSubmissionClass;
+		FileInputStream persistStream = null;
 		
 		
 		try {
 		
-			FileInputStream persistStream = new FileInputStream( this._submissionMetadataFilePath );
+			persistStream = new FileInputStream( this._submissionMetadataFilePath );
 			receivedSubmissionProperties.load( persistStream );
 			persistStream.close();
 			
@@ -125,6 +134,14 @@ public class FileSystemUserReceivedSubmission extends PersistedUserReceivedSubmi
 		} catch( IOException ioException ) {
 			throw new ReceivedSubmissionNotAvailableException( "Caught IOException While attempting to to load submission metadata properties for " + this.getReceiptID() + 
 					" from \"" + this._submissionMetadataFilePath + "\". IOException: " + ioException.getLocalizedMessage(), ioException );
+		} finally {
+			if( persistStream != null ) {
+				try {
+					persistStream.close();
+				} catch( IOException closeException ) {
+					// nothing more can be done here
+				}
+			}
 		}
 		
         userid = receivedSubmissionProperties.getProperty( SUB_USER_ID_PROP );
