@@ -128,7 +128,7 @@ public class ReceiptAuthFilter implements Filter {
                                    + badLoginFwd);
                         safeInvalidateSession(session);
                         doForward(httpRequest, httpResponse,
-                                  badCredentialFwd);
+                                  badLoginFwd);
                     } else {
                         String msg = "Grants.gov cannot log you in with the provided credentials.<BR>"
                                 + "You have made " + nacc + " of " + MAX_BAD_LOGINS
