@@ -318,10 +318,9 @@ public class ReceivedSubmissionBuilder
 
     ReceivedSubmission rs =
         getRecievedSubmissionInstance();
-    // init is given its own new Date(), taken after the logged one, so the stored and logged
-    // receipt dates can differ.
+    // init is given the same date that was logged, so the stored and logged receipt dates match.
     rs.init(
-        new Date(),
+        submissionReceiptDate,
         submissionName,
         submissionType,
         submissionDataStream);
