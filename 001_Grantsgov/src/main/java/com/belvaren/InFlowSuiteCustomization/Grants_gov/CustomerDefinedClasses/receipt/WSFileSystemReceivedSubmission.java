@@ -131,6 +131,7 @@ public class WSFileSystemReceivedSubmission extends FileSystemReceivedSubmission
 	            	totalBytes+=readData;
 	        	}
 	        }
+	        subFileOStream.flush();
 	        _log.info("Wrote "+totalBytes+" bytes to \""+_submissionFilePath+"\" in "+chunk.length+" byte chunks");
         }
         catch (IOException e)
@@ -139,9 +140,9 @@ public class WSFileSystemReceivedSubmission extends FileSystemReceivedSubmission
         }
         finally
         {
-        	// Closing the buffered input also closes the caller's stream. Closing the buffered
-        	// output flushes the last partial chunk to disk; a failure there is only logged, so
-        	// the returned count is bytes read, not bytes confirmed written.
+        	// Closing the buffered input also closes the caller's stream. The last partial chunk
+        	// was already flushed above, so a write failure is reported; a failure closing the
+        	// output here is only logged.
         	try
         	{
         		submittedDataStream.close();
@@ -205,6 +206,7 @@ public class WSFileSystemReceivedSubmission extends FileSystemReceivedSubmission
 	            	totalBytes+=readData;
 	        	}
 	        }
+	        fileOStream.flush();
 	        System.out.println("Wrote "+totalBytes+" bytes to \""+dataFile.getPath()+"\" in "+chunk.length+" byte chunks");
         }
         catch (IOException e)
@@ -320,9 +322,15 @@ public class WSFileSystemReceivedSubmission extends FileSystemReceivedSubmission
         try
         {
             FileOutputStream attachmentNameStream=new FileOutputStream(subMDFile);
-            // The receipt ID is written as the header comment of the properties file.
-            metaData.store(attachmentNameStream, getReceiptID().toString());
-            attachmentNameStream.close();
+            try
+            {
+                // The receipt ID is written as the header comment of the properties file.
+                metaData.store(attachmentNameStream, getReceiptID().toString());
+            }
+            finally
+            {
+                attachmentNameStream.close();
+            }
         }
         catch (FileNotFoundException e)
         {
@@ -342,8 +350,14 @@ public class WSFileSystemReceivedSubmission extends FileSystemReceivedSubmission
         try
         {
             FileInputStream attachmentNameStream=new FileInputStream(_submissionMetadataFilePath);
-            metaData.load(attachmentNameStream);
-            attachmentNameStream.close();
+            try
+            {
+                metaData.load(attachmentNameStream);
+            }
+            finally
+            {
+                attachmentNameStream.close();
+            }
         }
         catch (FileNotFoundException e)
         {
