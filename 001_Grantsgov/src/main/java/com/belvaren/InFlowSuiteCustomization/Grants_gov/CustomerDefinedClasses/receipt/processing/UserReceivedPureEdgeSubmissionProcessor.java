@@ -433,6 +433,8 @@ public class UserReceivedPureEdgeSubmissionProcessor implements UserReceivedSubm
 			throw new ReceivedSubmissionProcessingException(
 				"Ran out of memory while loadins Submission Data for StructuredDocument Creation",
 				oome);
+		} finally {
+			closeStream(userRecSub.getReceiptID() + " Submission Input Stream", submissionIn);
 		}
 
 		//Construct the XFDStructuredDocument from the contents of the output stream
@@ -466,8 +468,6 @@ public class UserReceivedPureEdgeSubmissionProcessor implements UserReceivedSubm
 			_log.debug("Recipient Email is " + recipientEmail);
 			submission.addRecipient(new RecipientInfo(recipientName, recipientEmail));
 			
-			SubmissionStatusManager submissionStatusManager = new SubmissionStatusManager();
-			submissionStatusManager.processStatus(submission, SubmissionStatusManager.INT_STATUS_RECEIVING, null);	
 		}
 
 		try {
