@@ -52,11 +52,12 @@ public class UserReceivedSubmissionProcessorThreadProxy extends UserReceivedSubm
     }
 
     /**
-     * This only stores the flag; process() here never reads it.
+     * Stores the flag and passes it on to the wrapped processor.
      */
     public void setDeleteOnProcessCompletion(boolean deleteOnProcessCompletion) 
     {
         this.deleteOnProcessCompletion = deleteOnProcessCompletion;
+        processor.setDeleteOnProcessCompletion(deleteOnProcessCompletion);
     }
 
     public boolean getDeleteOnProcessCompletion() 
