@@ -59,9 +59,9 @@ public class OpportunityExistenceValidationRule extends FVRule {
             _log.warn("Opportunity Existence Validation failed: no formInfo");
             return false;
         } else {
-            String cfda = (String) formInfo.get("CFDANumber");
-            String opportunity = (String) formInfo.get("OpportunityNumber");
-            String cid = (String) formInfo.get("CompetitionID");
+            String cfda = (String) formInfo.get(cfdaFieldName);
+            String opportunity = (String) formInfo.get(opportunityFieldName);
+            String cid = (String) formInfo.get(cidFieldName);
             // Any of the three values is null when formInfo lacks that key, and is passed into the
             // key as is.
             OpportunityKey key = new OpportunityKey(opportunity, cfda, cid);
