@@ -57,12 +57,12 @@ public class OpportunityFormsValidationRule extends FVRule {
             IFSLogger.getLogger().warn("Opportunity Forms Validation failed: no formInfo");
             return false;
         }
-        String cfda = (String) formInfo.get("CFDANumber");
-        String opportunity = (String) formInfo.get("OpportunityNumber");
+        String cfda = (String) formInfo.get(cfdaFieldName);
+        String opportunity = (String) formInfo.get(opportunityFieldName);
         // The lookup uses CFDA number, opportunity number and competition ID. A null result means
         // no opportunity matches, which the existence rule is expected to have rejected earlier,
         // so it is logged as an error.
-        OpportunityBean opportunity_ = OpportunityBean.queryForCFDAOpportunityCID(cfda, opportunity,(String)formInfo.get("CompetitionID"));
+        OpportunityBean opportunity_ = OpportunityBean.queryForCFDAOpportunityCID(cfda, opportunity,(String)formInfo.get(cidFieldName));
         if (opportunity_ == null) {
             IFSLogger.getLogger().error("Opportunity Forms Validation failed: No Opportunity with CFDA=" + cfda + " Opportunity=" + opportunity
                 + " this should already have been checked!!");
