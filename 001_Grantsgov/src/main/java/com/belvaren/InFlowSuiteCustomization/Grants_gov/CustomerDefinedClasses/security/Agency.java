@@ -159,6 +159,10 @@ public class Agency {
         return this.getCode().equals(agency.getCode());
     }
 
+    public int hashCode() {
+        return code == null ? 0 : code.hashCode();
+    }
+
     public String toString() {
         // Calling this may trigger a group lookup for the name.
         return "Agency " + getCode() + ": " + getName();
