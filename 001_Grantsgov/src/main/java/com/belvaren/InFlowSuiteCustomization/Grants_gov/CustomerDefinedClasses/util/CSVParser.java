@@ -36,6 +36,9 @@ public class CSVParser {
       vtrow = new Vector();
       br = new BufferedReader(new FileReader(fileNameWithPath));
       stk = new StreamTokenizer(br);
+      // Treat '-', '.', '/' and digits as word characters so numbers and dates keep their text.
+      stk.ordinaryChars('-', '9');
+      stk.wordChars('-', '9');
       // Without EOL tokens, row boundaries could not be seen.
       stk.eolIsSignificant(true);
       // Loop over Tokens in the input stream.
