@@ -37,6 +37,9 @@ public class LargeFileCsvParser {
             ArrayList vtrow = new ArrayList();
             br = new BufferedReader(new FileReader(fileNameWithPath));
             stk = new StreamTokenizer(br);
+            // Treat '-', '.', '/' and digits as word characters so numbers and dates keep their text.
+            stk.ordinaryChars('-', '9');
+            stk.wordChars('-', '9');
             stk.eolIsSignificant(true);
             // Loop over Tokens in the input stream.
             while ((nextToken = stk.nextToken()) != StreamTokenizer.TT_EOF) {
@@ -66,6 +69,9 @@ public class LargeFileCsvParser {
                         break;
                     }
                 }
+            }
+            if (lp != null && tokenNo > 0) {
+                lp.processValues((String[]) vtrow.toArray(new String[tokenNo]));
             }
             br.close();
         } catch (FileNotFoundException fnf) {
