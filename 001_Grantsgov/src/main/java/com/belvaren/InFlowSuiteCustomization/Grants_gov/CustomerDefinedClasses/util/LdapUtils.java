@@ -68,7 +68,7 @@ public class LdapUtils
 			}
 		} catch (NamingException e)
 		{
-
+			_log.error("Error encountered while checking if group exists : " + groupName, e);
 		} finally
 		{
 			try
@@ -168,7 +168,7 @@ public class LdapUtils
 			environment.put(javax.naming.Context.PROVIDER_URL, SystemConfiguration.getString("LDAPURL"));
 			environment.put(javax.naming.Context.REFERRAL, "throw");
 			environment.put(javax.naming.Context.SECURITY_AUTHENTICATION, "simple");
-			environment.put(javax.naming.Context.SECURITY_PRINCIPAL, "uid=" + uid + SystemConfiguration.getString("CMAILDN") + "," + SystemConfiguration.getString("LDAPCN"));
+			environment.put(javax.naming.Context.SECURITY_PRINCIPAL, "uid=" + escapeDnValue(uid) + SystemConfiguration.getString("CMAILDN") + "," + SystemConfiguration.getString("LDAPCN"));
 
 			dirContext = new InitialDirContext(environment);
 
@@ -718,7 +718,7 @@ public class LdapUtils
 				_log.error("Cannot update Directory with null UID");
 				throw new ProcessingException(ErrorType.UNDEFINED, "Cannot update Directory with null UID");
 			}
-			dirContext.modifyAttributes("uid=" + uid + SystemConfiguration.getString("CMAILDN"), DirContext.REPLACE_ATTRIBUTE, attributes);
+			dirContext.modifyAttributes("uid=" + escapeDnValue(uid) + SystemConfiguration.getString("CMAILDN"), DirContext.REPLACE_ATTRIBUTE, attributes);
 		}
 		catch (AuthenticationException ae)
 		{
