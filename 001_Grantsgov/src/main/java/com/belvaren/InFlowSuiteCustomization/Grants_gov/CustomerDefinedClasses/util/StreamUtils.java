@@ -48,6 +48,7 @@ public class StreamUtils {
 					totalBytesRead += lastBytesRead;
 				}
 			}
+			bufferedOutput.flush();
 		} finally {
 			closeInputStream(bufferedInput);
 			closeOutputStream(bufferedOutput);
