@@ -216,9 +216,9 @@ public class UserUtils {
         userHash.put("sn"                ,person.getSurName()                == null ? " " : person.getSurName());
         userHash.put("uid"               ,checkForUser                                       );
         userHash.put("mail"              ,person.getEmail()                  == null ? " " : person.getEmail());
-        userHash.put("givenName"         ,person.getGivenName()                              );
+        userHash.put("givenName"         ,person.getGivenName()              == null ? " " : person.getGivenName());
         userHash.put("title"             ,person.getTitle()                  == null ? " " : person.getTitle());
-        userHash.put("userPassword"      ,person.getPassword()                               );
+        if(person.getPassword() != null) userHash.put("userPassword"      ,person.getPassword()                               );
         userHash.put("telephoneNumber"   ,person.getTelephoneNumber()        == null ? " " : person.getTelephoneNumber());
 
         try{
