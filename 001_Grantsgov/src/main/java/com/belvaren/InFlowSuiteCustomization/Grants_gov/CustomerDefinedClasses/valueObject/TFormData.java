@@ -53,7 +53,7 @@ public class TFormData implements Cloneable, Serializable
     private double REQUESTEDAMOUNT;
     /**
      * APPLICATIONTYPE and APPLICANTTYPE are set only through their own setters. setAll,
-     * hasEqualMapping, toString and clone all leave them out.
+     * hasEqualMapping and toString leave them out.
      */
     private String APPLICATIONTYPE;
     private String APPLICANTTYPE;
@@ -940,6 +940,10 @@ public class TFormData implements Cloneable, Serializable
             cloned.setCOUNTRY(this.COUNTRY == null ? null : new String(this.COUNTRY));
         
             cloned.setREQUESTEDAMOUNT(this.REQUESTEDAMOUNT);
+        
+            cloned.setAPPLICATIONTYPE(this.APPLICATIONTYPE == null ? null : new String(this.APPLICATIONTYPE));
+        
+            cloned.setAPPLICANTTYPE(this.APPLICANTTYPE == null ? null : new String(this.APPLICANTTYPE));
 
         return(cloned);
     }
