@@ -89,6 +89,13 @@ public abstract class CommandLineOutputFileVScanner extends CommandLineOutputVSc
 		// cnt is one past the last attempt here, for example 11 with 10 retries.
 		if (!ready) {
 			_log.warn("Command Output file \"" + fResult.getAbsolutePath() + "\" not ready for reading after try " + cnt + ": throwing ProcessingException");
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException closeEx) {
+					_log.debug("Caught IOException (" + closeEx.getLocalizedMessage() + ") while closing output file reader.", closeEx);
+				}
+			}
 			throw new ProcessingException(ErrorType.VIRUSDETECT, "VirusScanner: IsVirusInfected: Cannot read virus scan output");
 		}
         return reader;
