@@ -47,6 +47,12 @@ public abstract class CommandLinePipeVScanner extends CommandLineOutputVScanner 
         // With the defaults (10 retries, 500 ms), giving up takes about 5 s of pauses.
         if (!ready) {
             _log.warn("Process output reader ready after " + getRetries() + " attempts (with " + getPauseTime() + " ms between each).");
+            p.destroy();
+            try {
+                is.close();
+            } catch (IOException ioex) {
+                _log.debug("Could not close scan process output reader", ioex);
+            }
             throw new ProcessingException(ErrorType.VIRUSDETECT, "VirusScanner: IsVirusInfected: Cannot read virus scan output");
         }
 
