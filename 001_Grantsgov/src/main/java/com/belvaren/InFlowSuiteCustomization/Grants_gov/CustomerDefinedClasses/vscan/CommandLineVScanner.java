@@ -4,6 +4,7 @@ import com.belvaren.InFlowSuite.DistributedSystemSupport.WebAccess.VirusScanner;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ErrorType;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
@@ -118,7 +119,14 @@ public abstract class CommandLineVScanner implements VirusScanner {
 			Process scanProcess = Runtime.getRuntime().exec(scanCommand);
 		
 			// handle the scanning process and decide if the file is Clean or Dirty (infected by a virus)
-			dirty = handleScanProcess(scanProcess);
+			try {
+				dirty = handleScanProcess(scanProcess);
+			} finally {
+				closeQuietly(scanProcess.getOutputStream());
+				closeQuietly(scanProcess.getInputStream());
+				closeQuietly(scanProcess.getErrorStream());
+				scanProcess.destroy();
+			}
 		} catch (IOException ioex) {
 			// Only exec throws IOException here. A ProcessingException from handleScanProcess
 			// passes through untouched.
@@ -137,6 +145,17 @@ public abstract class CommandLineVScanner implements VirusScanner {
 	 * Watch the given scanner process until it finishes and then interpret the results of the scan, indicating if the file was clean or dirty (infected by a virus).
 	 */
 	abstract boolean handleScanProcess(Process p) throws ProcessingException;
+
+	/**
+	 * Close a process stream, logging and ignoring any error
+	 */
+	private static void closeQuietly(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException ioex) {
+			_log.debug("IOException \"" + ioex.getLocalizedMessage() + "\" caught while closing scanner process stream.", ioex);
+		}
+	}
 		
 	/**
 	 * Scan the path for viruses
