@@ -33,8 +33,8 @@ public class VS_McAfee_Unix extends CommandLineReturnVScanner
 	}
 	
 	/**
-	 * Only codes 2, 12 and 13 return true. Every other code returns false, including codes with no
-	 * case here, and those unlisted codes log nothing.
+	 * Codes 2, 6, 8, 12, 13, 15 and 102 return true, as does any code with no case here, which is
+	 * logged as fatal. Codes 0 and 19 return false.
 	 */
 	boolean handleScanReturnValue(int result)
 	{
@@ -57,8 +57,8 @@ public class VS_McAfee_Unix extends CommandLineReturnVScanner
 				break;
 			}
 
-			// A failed DAT integrity check is reported as infected. Other scanner errors below (6,
-			// 8, 15, 102) are logged as fatal but return false.
+			// A failed DAT integrity check is reported as infected. Scanner errors 6, 8, 15 and 102
+			// below are also reported as infected.
 			case 2:
 			{
 				returnMessage.append("Integrity check on a DAT file failed.");
@@ -73,9 +73,9 @@ public class VS_McAfee_Unix extends CommandLineReturnVScanner
 			{
 				returnMessage.append("A general problem occurred.");
 				returnMessage.append("\n");
-				returnMessage.append("Returning false");
+				returnMessage.append("Returning true");
 				_log.fatal(returnMessage.toString());
-				infected = false;
+				infected = true;
 				break;
 			}
 			
@@ -83,9 +83,9 @@ public class VS_McAfee_Unix extends CommandLineReturnVScanner
 			{
 				returnMessage.append("The scanner could not find a DAT file.");
 				returnMessage.append("\n");
-				returnMessage.append("Returning false");
+				returnMessage.append("Returning true");
 				_log.fatal(returnMessage.toString());
-				infected = false;
+				infected = true;
 				break;
 			}
 
@@ -113,15 +113,15 @@ public class VS_McAfee_Unix extends CommandLineReturnVScanner
 				break;
 			}
 			
-			// A failed self-check is logged as fatal, yet the target is still reported as not
+			// A failed self-check is logged as fatal, and the target is reported as
 			// infected.
 			case 15:
 			{
 				returnMessage.append("The scanner\u2019s self-check failed; it may be infected or damaged.");
 				returnMessage.append("\n");
-				returnMessage.append("Returning false");
+				returnMessage.append("Returning true");
 				_log.fatal(returnMessage.toString());
-				infected = false;
+				infected = true;
 				break;
 			}
 
@@ -138,9 +138,19 @@ public class VS_McAfee_Unix extends CommandLineReturnVScanner
 			{
 				returnMessage.append("The user quit using the --exit-on-error option.");
 				returnMessage.append("\n");
-				returnMessage.append("Returning false");
+				returnMessage.append("Returning true");
 				_log.fatal(returnMessage.toString());
-				infected = false;
+				infected = true;
+				break;
+			}
+
+			default:
+			{
+				returnMessage.append("Unrecognised return code.");
+				returnMessage.append("\n");
+				returnMessage.append("Returning true");
+				_log.fatal(returnMessage.toString());
+				infected = true;
 				break;
 			}
 
