@@ -46,9 +46,9 @@ public class VS_Norton_Unix extends CommandLinePipeVScanner
 	boolean readCommandOutput(BufferedReader outputReader)
 		throws ProcessingException, IOException
 	{
-		// Starts false, so output without a "Files Infected" line counts as clean. VS_Norton_Win
-		// counts the same case as infected.
-		boolean hasVirus = false;
+		// Starts true, so output without a "Files Infected" line counts as infected, as
+		// VS_Norton_Win does.
+		boolean hasVirus = true;
 		
 		String commandOutput = "";
 		String currentLine;
