@@ -115,6 +115,7 @@ public class ApplicationListInfo {
                 buffer.append(", ");
                 buffer.append("Timestamp=");
                 buffer.append(getTimestamp());
+                buffer.append(", ");
                 buffer.append("AgencyTrackingNumber=");
                 buffer.append(getAgencyTrackingNumber());
                 buffer.append(", ");
