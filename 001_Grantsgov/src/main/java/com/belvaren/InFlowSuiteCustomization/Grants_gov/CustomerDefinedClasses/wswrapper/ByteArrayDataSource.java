@@ -34,14 +34,19 @@ public class ByteArrayDataSource implements DataSource
 		baos = new ByteArrayOutputStream();
 		try
 		{
-			byte[] bytes = new byte[is.available()];
-			int numRead = is.read(bytes, 0, bytes.length);
-			System.out.println("Read " + numRead + " bytes from InputStream");
-			baos.write(bytes, 0, bytes.length);
+			byte[] bytes = new byte[8192];
+			int numRead;
+			int total = 0;
+			while ((numRead = is.read(bytes, 0, bytes.length)) != -1)
+			{
+				baos.write(bytes, 0, numRead);
+				total += numRead;
+			}
+			System.out.println("Read " + total + " bytes from InputStream");
 		}
 		catch(IOException ex)
 		{
-			System.out.println("IOException in Constructor: " + ex.getMessage());
+			throw new RuntimeException("IOException in Constructor: " + ex.getMessage(), ex);
 		}
 
 		contentType = ctype;
