@@ -61,6 +61,7 @@ public class TestPackageComputes {
 			temp.initializePEAPI();
 		} catch (ProcessingException e)
 		{
+			throw new RuntimeException("Could not initialize the processing engine: " + e, e);
 		}
 
 		// The iteration count defaults to 15. stopOnFailure is true when the property is missing;
@@ -85,6 +86,7 @@ public class TestPackageComputes {
 			temp.initializePEAPI();
 		} catch (ProcessingException e)
 		{
+			throw new RuntimeException("Could not initialize the processing engine: " + e, e);
 		}
 
 		numDefaultComparisonIterations = Integer.getInteger("com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.xfdtest.TestPackageComputes.numDefaultComparisonIterations", 15);
