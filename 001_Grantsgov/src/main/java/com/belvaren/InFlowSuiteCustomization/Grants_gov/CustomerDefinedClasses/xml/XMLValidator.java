@@ -37,6 +37,12 @@ public class XMLValidator {
   /** JAXP Property String for getting and setting the XMLReader schemasource property */
   public static final String JAXP_SCHEMA_SOURCE  ="http://java.sun.com/xml/jaxp/properties/schemaSource";
   
+  /** JAXP Property String for the schema language, which must be set before the schemaSource property */
+  private static final String JAXP_SCHEMA_LANGUAGE ="http://java.sun.com/xml/jaxp/properties/schemaLanguage";
+  
+  /** W3C XML Schema language identifier */
+  private static final String W3C_XML_SCHEMA ="http://www.w3.org/2001/XMLSchema";
+  
   private SAXParser parser;
   
   private EntityResolver         entityResolver        = null;
@@ -143,7 +149,7 @@ public class XMLValidator {
   private XMLValidator(InputSource schemaIS, XMLSchemaProvider schemaProvider, EntityResolver entityResolver, ValidatorErrorHandler errorHandler) throws XMLException 
   {
 	this.entityResolver = entityResolver;
-	this.errorHandler   = errorHandler; 
+	this.errorHandler   = errorHandler != null ? errorHandler : new DefaultValidatorErrorHandler(); 
 	if(schemaIS == null && schemaProvider == null) throw new XMLException("This XMLValidator Object must either have an InputSource containing a Schema or an XMLSchemaProvider which can return such an InputSource");
 	if(schemaIS != null && schemaProvider != null) throw new XMLException("This XMLValidator Object must either have an InputSource containing a Schema or an XMLSchemaProvider which can return such an InputSource; but NOT both");
     this.schemaIS       = schemaIS;
@@ -256,6 +262,7 @@ public class XMLValidator {
   private void prepareParser() throws XMLException
   {
     try {
+      parser.setProperty(JAXP_SCHEMA_LANGUAGE, W3C_XML_SCHEMA);
       if(schemaIS != null) {
         parser.setProperty(JAXP_SCHEMA_SOURCE, schemaIS);
       } else if(schemaProvider != null) {
@@ -344,7 +351,7 @@ public class XMLValidator {
    * <p>
    * The returned object is not a copy; it is reset before every validation.
    * </p>
-   * @return the ValidatorErrorHandler in use by this XMLValidator object, a reference which may be null if none was assigned. 
+   * @return the ValidatorErrorHandler in use by this XMLValidator object, a DefaultValidatorErrorHandler if none was assigned. 
    */  
   public ValidatorErrorHandler getValidatorErrorHandler()
   {
