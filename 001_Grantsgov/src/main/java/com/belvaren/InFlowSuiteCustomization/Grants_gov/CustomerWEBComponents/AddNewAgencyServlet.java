@@ -119,8 +119,11 @@ public class AddNewAgencyServlet extends InFlowSuiteServlet {
 
 	  if (stringActivity.equalsIgnoreCase("Modify")){
 
-            if (request.getParameter("enroll") != null)
-              agencyEnroll = request.getParameter("enroll");
+            String requestedEnroll = request.getParameter("enroll");
+            if (requestedEnroll != null
+                && (userOrg.length() == 0 || userOrg.equalsIgnoreCase(SystemConfiguration.getString("SYSROLE"))
+                    || requestedEnroll.startsWith(userOrg + "-")))
+              agencyEnroll = requestedEnroll;
 
             groupObj = new Group(InstitutionTag + Group.separator + agencyEnroll);
 
