@@ -223,6 +223,9 @@ public class AddNewUserServlet extends InFlowSuiteServlet {
 				doForward (request, response, portalPgFwd);
 				return;
 			}
+			_log.error ("Missing RegisterType");
+			doForward (request, response, internalErrPage);
+			return;
 		} catch (Exception e) {
 			_log.error ("Error ecountered while registering user", e);
 			doForward (request, response, internalErrPage);
