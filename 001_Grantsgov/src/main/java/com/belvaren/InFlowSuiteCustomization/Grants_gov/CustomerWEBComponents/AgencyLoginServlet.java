@@ -86,7 +86,7 @@ public class AgencyLoginServlet extends HttpServlet {
 
         	session.setAttribute(FieldNames.SESSION_USERID, userID);
 			
-			if (password.length() == 0) {
+			if (password == null || password.length() == 0) {
 				User.addManualBad(session);
 		    	session.invalidate();
 		    	String badmessage = "<font color=red>Please verify that you have typed your username and password correctly. Note: The username and password are case sensitive.</font>";
