@@ -80,6 +80,7 @@ public class DeleteAgencyServlet extends InFlowSuiteServlet {
         }
 
         String original_agency = "";
+        boolean failed = false;
 
         // When no "workitem" values are posted, nothing is deleted and the request still forwards
         // to the work list.
@@ -143,12 +144,17 @@ public class DeleteAgencyServlet extends InFlowSuiteServlet {
 
                 } catch (Exception e) {
                     // A failure on one item is printed, and the loop goes on with the next item.
-                    // The forward below happens regardless.
+                    // The failure is reported below instead of forwarding to the work list.
                     System.out.println("Processing Exception : " + e);
+                    failed = true;
 
                 }
 
             }
+        }
+        if (failed) {
+            displayError(response, "The agency could not be fully deleted; some of its groups may already have been removed.");
+            return;
         }
 			doForward(request, response, workList);
     }
