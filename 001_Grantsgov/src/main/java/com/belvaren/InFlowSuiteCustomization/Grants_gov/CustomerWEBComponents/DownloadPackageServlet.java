@@ -71,12 +71,20 @@ public class DownloadPackageServlet extends HttpServlet {
   public void reply (HttpServletRequest req, HttpServletResponse resp)
   throws java.io.IOException {
     HttpSession session = req.getSession(false);
+    if (session == null) {
+      resp.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+      return;
+    }
 
     String activity = req.getParameter("activityID");
     Enumeration e = req.getParameterNames();
     Vector wids = null;
     GGZipApplicationPackager p = new GGZipApplicationPackager();
     String workitemids[] = req.getParameterValues("workitem");
+    if (workitemids == null) {
+      resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "No work item selected.");
+      return;
+    }
     String agency = User.getUserOrganization((String)
     session.getAttribute(ActivityDisplayData.UserTag));
      System.out.println("*** agency: "+agency);
