@@ -63,7 +63,9 @@ public class DunsReportServlet extends InFlowSuiteServlet {
   		req.setAttribute("ListOfUsers", helpdeskMgr.getUserListFormBean(duns));
 		} catch (Exception ex) {
 			_log.error(ex);
-			req.setAttribute("ListOfUsers", new ArrayList());
+			IOException ioe = new IOException("Unable to get users for duns : " + duns);
+			ioe.initCause(ex);
+			throw ioe;
 		}
     this.doForward(req, resp, _resultsPgFwd);
 
