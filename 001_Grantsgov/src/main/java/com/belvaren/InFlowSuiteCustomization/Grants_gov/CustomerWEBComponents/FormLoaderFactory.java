@@ -232,11 +232,12 @@ public class FormLoaderFactory {
      */
     private byte[] loadFileData(String fname) {
         byte[] b = new String("").getBytes();
+        FileInputStream fis = null;
         try {//get file from file system
             String path = SystemConfiguration.getString("DATATOP") + SystemConfiguration.getString("FORMS") + fname;
 
             File formFile = new File(path);
-            FileInputStream fis = new FileInputStream(formFile);
+            fis = new FileInputStream(formFile);
             int b1 = 0;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -249,6 +250,14 @@ public class FormLoaderFactory {
         } catch (IOException e) {
             System.out.println("IOException: " + e.getMessage());
 
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    System.out.println("IOException: " + e.getMessage());
+                }
+            }
         }
         return b;
     }
