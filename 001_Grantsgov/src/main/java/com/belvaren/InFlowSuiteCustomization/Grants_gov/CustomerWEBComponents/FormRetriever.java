@@ -138,7 +138,7 @@ public class FormRetriever {
                 if (type.equalsIgnoreCase("XFD")) {
                     sendMime = PEMIME_;
                 }
-                if (type.equalsIgnoreCase("XSLD")) {
+                if (type.equalsIgnoreCase("XSD")) {
                     sendMime = XSLMIME_;
                 }
                 if (type.equalsIgnoreCase("FO")) {
@@ -217,6 +217,20 @@ public class FormRetriever {
         return value == null ? null : value.replace("'", "''");
     }
 
+    // closes a result set and the statement behind it, ignoring errors
+    private static void closeResultSet(ResultSet rs) {
+        try {
+            if (rs != null) {
+                Statement stmt = rs.getStatement();
+                rs.close();
+                if (stmt != null) {
+                    stmt.close();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
     /**
      * A null or empty identifier counts as missing. With both given, the row must match both; with
      * one missing, that column must be NULL in the row. Only the first matching row is used, and
@@ -243,9 +257,9 @@ public class FormRetriever {
         } else {
             if (opp) {
                 where = OPPNUMBER_ + " IS NULL " + and +
-                        CFDA_ + equals + charInd + escapeQuotes(CFDANumber) + charInd;
+                        CFDA_ + (cn ? " IS NULL" : equals + charInd + escapeQuotes(CFDANumber) + charInd);
             }
-            if (cn) {
+            if (cn && !opp) {
                 where = OPPNUMBER_ + equals + charInd + escapeQuotes(oppNumber) + charInd + and +
                         CFDA_ + " IS NULL";
             }
@@ -275,6 +289,7 @@ public class FormRetriever {
             c.error("FormRetriever.getApplication: Query exception ");
         } catch (Exception e) {
             c.error("FormRetriever.getApplication: Could not create ResultSet Exception " + e.getLocalizedMessage(), e);
+            closeResultSet(rs);
         }
         return "";
     }
@@ -331,6 +346,7 @@ public class FormRetriever {
             System.out.println("FormRetriever.getInstructions: Query exception ");
         } catch (Exception e) {
             System.out.println("FormRetriever.getInstructions: Could not create ResultSet ");
+            closeResultSet(rs);
         }
         return new String("").getBytes();
     }
