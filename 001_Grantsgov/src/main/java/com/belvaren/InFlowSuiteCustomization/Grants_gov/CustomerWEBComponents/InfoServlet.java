@@ -117,6 +117,6 @@ abstract class InfoServlet extends InFlowSuiteServlet
         // Only set the content length when it is known
 	if (length > 0) response.setContentLength((int)length);
 	response.setHeader("connection","Keep-Alive");
-	response.setHeader("Content-disposition","inline, filename=\"" + filename + "\"");
+	response.setHeader("Content-disposition","inline; filename=\"" + filename + "\"");
     }
 }
