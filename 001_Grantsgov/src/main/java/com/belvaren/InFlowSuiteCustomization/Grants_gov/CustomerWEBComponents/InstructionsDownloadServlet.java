@@ -149,7 +149,11 @@ public class InstructionsDownloadServlet
             ioe.printStackTrace();
             displayError(response,"IO Error while retreiving your instructions file.");
             return;
-        }       
+        } finally {
+            if (apl != null) {
+                apl.close();
+            }
+        }
     }
 
     private static boolean isPlainExtension(String extension) {
@@ -168,7 +172,7 @@ public class InstructionsDownloadServlet
 
         response.setContentLength((int)length);
         response.setHeader("connection","Keep-Alive");
-        response.setHeader("Content-disposition","inline, filename=\"" + filename + "\"");
+        response.setHeader("Content-disposition","inline; filename=\"" + filename + "\"");
         
         String tmp = request.getHeader("User-Agent");
         System.out.println("User-Agent="+tmp);
