@@ -42,6 +42,7 @@ public class LoadXFDAttachments
         catch(Exception e)
         {
             System.out.println("Exception: "+e.getMessage());
+            throw new RuntimeException("Unable to load attachments for " + workflowId, e);
         }
         return attachmentVector;
     }
