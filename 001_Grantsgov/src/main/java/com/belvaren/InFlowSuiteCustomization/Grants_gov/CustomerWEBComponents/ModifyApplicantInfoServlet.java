@@ -88,6 +88,10 @@ public class ModifyApplicantInfoServlet extends HttpServlet {
         // With no names the common name is " ". The entry to update is chosen only by the
         // session's UserID.
         HttpSession ses = request.getSession(false);
+        if (ses == null) {
+            doForward(request, response, internalErrPage);
+            return;
+        }
         LDAP ldap = new LDAP();
         int index = 0;
         String unusedA = "";
