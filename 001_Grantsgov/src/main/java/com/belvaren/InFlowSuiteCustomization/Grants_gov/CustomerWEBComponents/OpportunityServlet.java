@@ -144,6 +144,10 @@ public class OpportunityServlet extends InFlowSuiteServlet
          PackageBean packageBean = null;
 
          Map reqMap = multipartToMap( request );
+         if ( reqMap == null ) {
+            displayError(response, "Your request and its instructions document could not be received. Please try again later.");
+            return;
+         }
          String action = forceString( reqMap.get("formaction") );
          String superAction = forceString( reqMap.get("workaction" ) );
 
@@ -583,7 +587,11 @@ public class OpportunityServlet extends InFlowSuiteServlet
         request.setAttribute("notified", new Integer(numOfNotif));
 
      } catch (Exception e) {
-         e.printStackTrace();
+         _log.error("Exception in receiveDeleteExistingOpportunity: "+e.getMessage(), e);
+         displayError(response,
+                      "An error occurred while deleting your opportunity:<BR>"
+                      +e.getMessage());
+         return;
      }
 
       doForward(request, response, deleteSuccessJsp);
@@ -988,8 +996,10 @@ public class OpportunityServlet extends InFlowSuiteServlet
 
       } catch (FileUploadException fe) {
          _log.error("Error Uploading Instructions Document: "+fe, fe);
+         return null;
       } catch (Exception e) {
          _log.error("Error writing Instructions Document to file: "+e, e);
+         return null;
       }
 
       return map;
