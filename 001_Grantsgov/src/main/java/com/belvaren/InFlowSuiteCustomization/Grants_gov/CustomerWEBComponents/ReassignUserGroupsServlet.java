@@ -79,6 +79,7 @@ public class ReassignUserGroupsServlet extends InFlowSuiteServlet {
               } catch (ProcessingException pe) {
                 this.displayError(resp, "Unable to Reassign Roles");
                 _log.error("Unable to Reassign Roles", pe);
+                return;
               }
          }
 
