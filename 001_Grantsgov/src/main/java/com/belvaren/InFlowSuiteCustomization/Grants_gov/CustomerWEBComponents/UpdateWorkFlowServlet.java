@@ -33,7 +33,7 @@ public class UpdateWorkFlowServlet extends InFlowSuiteServlet {
   private static JDBC jdbc = JDBC.getInstance();
   private static String queryName1 = "PROCESSID";
   private static String dbTableName = "TFORMDATA";
-  private static SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddkmms");
+  private static SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmmss");
 
     /**
      * Acknowledges the selected work items; delegates to reply.
@@ -86,12 +86,14 @@ public class UpdateWorkFlowServlet extends InFlowSuiteServlet {
         String org
             = User.getUserOrganization( user );
       Date d = new Date();
-      String dateRecvd = formater.format(d);
+      String dateRecvd = ((SimpleDateFormat) formater.clone()).format(d);
         // Collect the requested IDs (to build up a log message)
         StringBuffer requested
             = new StringBuffer();
     Vector workItemIDs = new Vector();
 
+        if (workItems == null) {
+            workItems = new String[0]; }
         // Gather the work item IDs from the request
         for (int i = 0; i < workItems.length; i++)
         {
@@ -144,6 +146,7 @@ public class UpdateWorkFlowServlet extends InFlowSuiteServlet {
               "We're sorry but not all of the applications " +
         "could be acknowledged at this time. Only the " +
         "following were successfully processed: " + closed );
+      return;
         }
     finally {
       NDC.pop();
