@@ -123,6 +123,7 @@ VerifyDunsServlet extends HttpServlet
         String localDuns = "";
         String indvAppl = "";
         String oppNum = "";
+        String internalErrPage = DEF_INTERNAL_ERR_PG;
 
         //Get the servlet input parameters from the request obj.
         if (req.getParameter(AORDUNS) != null )
@@ -307,7 +308,7 @@ VerifyDunsServlet extends HttpServlet
     try {
       rs = jdbc.query(sql);
       if (rs.next()) {
-        date.setTime(sdf.parse(rs.getString(1)));
+        synchronized (sdf) { date.setTime(sdf.parse(rs.getString(1))); }
         date.add(Calendar.DATE, Integer.parseInt(rs.getString(2)) );
 
         _log.debug("Close Date is: " + rs.getString(1));
