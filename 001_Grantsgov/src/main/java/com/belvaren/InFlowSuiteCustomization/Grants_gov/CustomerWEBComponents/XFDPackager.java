@@ -24,6 +24,7 @@ public class XFDPackager {
 
     } catch (IOException ioe) {
       System.out.println("IOException: " + ioe.getMessage());
+      throw new RuntimeException(ioe);
     }
   }
 
