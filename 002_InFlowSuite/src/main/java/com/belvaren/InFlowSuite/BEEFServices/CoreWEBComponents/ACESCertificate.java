@@ -43,10 +43,12 @@ public class ACESCertificate extends CAMUser {
 				int nstLoc = 0;
 				String inside = fullCert.substring(begQuotes,endQuote+1);
 				nstLoc = inside.indexOf(",");
-				if (nstLoc > 0) {
+				while (nstLoc > 0) {
 					String childCert = fullCert.substring(0,begQuotes+nstLoc);
 					String sibCert = fullCert.substring(begQuotes+nstLoc+1);
 					fullCert = childCert + sibCert;
+					endQuote--;
+					nstLoc = fullCert.substring(begQuotes,endQuote+1).indexOf(",");
 				}
 			}
 			endQuote = fullCert.indexOf("\"",endQuote+1);
