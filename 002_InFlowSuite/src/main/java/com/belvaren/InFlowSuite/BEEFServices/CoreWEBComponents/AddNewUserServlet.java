@@ -74,6 +74,7 @@ public class AddNewUserServlet extends HttpServlet {
 					if ( (cn != null) && (cn.length() > 0) ) {
 						if ( (req.getParameter("certRole") != null) &&  (req.getParameter("certRole").length() > 0) ) {
 							// a certificate role must name an existing group; if it could be created it was invalid
+							added = false;
 							try {
 								added = myGroupService.addGroup(cn);
 							} catch (Exception rpe) {
