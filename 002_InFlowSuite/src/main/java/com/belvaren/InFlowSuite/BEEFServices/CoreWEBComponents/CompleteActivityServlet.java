@@ -79,7 +79,7 @@ public class CompleteActivityServlet extends InFlowSuiteServlet
 				to the workflow manager
 			*/
 
-			for (int x=0; x<workItemList.length; x++)
+			for (int x=0; workItemList != null && x<workItemList.length; x++)
 			{
 				_log.debug("CompleteActivityServlet.doPost: workItem: "+workItemList[x]);
 				StringList stringList1 = new StringList(workItemList[x],'|');
@@ -97,6 +97,7 @@ public class CompleteActivityServlet extends InFlowSuiteServlet
         {
 			String description = "CompleteActivityServlet.doPost: Unable to get the WorkflowManager";
 			_log.error(description, ex);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Unable to complete the selected work items");
 		} 
 	}
 	
