@@ -89,9 +89,11 @@ public class PEDownloadForModifyServlet extends InFlowSuiteServlet {
                            pe2);
                 _log.error(pe2.getMessage(), pe2);
             }
-            _log.debug(
-                    "PEDownloadForModifyServlet.reply: Processing Error in XFD or WorkFlow");
-            _log.debug(pe.getMessage());
+            _log.error(
+                    "PEDownloadForModifyServlet.reply: Processing Error in XFD or WorkFlow", pe);
+            if (!res.isCommitted()) {
+                res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
     }
 
