@@ -22,7 +22,12 @@ import org.apache.log4j.Logger;
 public abstract class QueueManagerServlet extends HttpServlet
 {
   private static Logger _log = Logger.getLogger(QueueManagerServlet.class);
-  protected HttpSession hSession;
+  /** The session of the request that the calling thread handles; bizProcess reads it through getHSession. */
+  private final ThreadLocal<HttpSession> hSessions = new ThreadLocal<HttpSession>();
+
+  protected HttpSession getHSession() {
+    return hSessions.get();
+  }
 
   public final void doGet(HttpServletRequest req, HttpServletResponse res)
     throws IOException, ServletException {
@@ -30,7 +35,8 @@ public abstract class QueueManagerServlet extends HttpServlet
 
     try
     {
-      hSession = req.getSession(true);
+      HttpSession hSession = req.getSession(true);
+      hSessions.set(hSession);
       _log.debug("Session ID: " + hSession.getId());
 
       PrintWriter out = res.getWriter();
@@ -51,6 +57,9 @@ public abstract class QueueManagerServlet extends HttpServlet
     catch (ProcessingException pe) {
       _log.error("ProcessingException in QueueManagerServlet.doGet(): " + pe.getMessage(),pe);
       throw new ServletException ( pe );
+    }
+    finally {
+      hSessions.remove();
     }
 
     _log.debug("QueueManagerServlet: End of doGet()");

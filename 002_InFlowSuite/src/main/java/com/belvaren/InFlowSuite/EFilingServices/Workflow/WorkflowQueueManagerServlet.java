@@ -28,7 +28,7 @@ public class WorkflowQueueManagerServlet extends QueueManagerServlet {
 		// If this is the first time through, do the setup
 		if (wfMgr == null) {
 			// Pass in the HttpSession in case it is needed for the WorkflowManager
-			wfMgr = new WorkflowQueueManager(hSession);
+			wfMgr = new WorkflowQueueManager(getHSession());
 		}// if statement
 
 		// Do the main work loop
