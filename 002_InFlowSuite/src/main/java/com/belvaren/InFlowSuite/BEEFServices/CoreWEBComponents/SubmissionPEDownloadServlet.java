@@ -72,7 +72,7 @@ public class SubmissionPEDownloadServlet extends InFlowSuiteServlet
 		try
 		{
 
-			if (formName == null || formName == "")
+			if (formName == null || formName.equals(""))
 			{
 				IFSLogger.debug("SubmissionPEDownloadServlet.reply: no form name available","SubmissionPEDownloadServlet");
 				displayError(response, "No form name was available ");
@@ -100,6 +100,11 @@ public class SubmissionPEDownloadServlet extends InFlowSuiteServlet
 				IFSLogger.debug("SubmissionPEDownloadServlet.reply:Error cleaning up PureEdge temp data","SubmissionPEDownloadServlet");
 			}
 			IFSLogger.debug("SubmissionPEDownloadServlet.reply: Processing Error in XFD or WorkFlow","SubmissionPEDownloadServlet");
+			if (!response.isCommitted())
+			{
+				response.reset();
+				displayError(response, "The form could not be loaded ");
+			}
 		}
 		return;
 	}
