@@ -69,7 +69,7 @@ public class SubmitServlet extends HttpServlet
 
 			subject = User.getCertLogin(signer);
 
-			if ( (subject != null)  && user.isCertValid())
+			if ( (subject != null)  && signer.validateCert())
 			{
 				ourSession.putValue(FieldNames.SESSION_USERID, subject);
 				try {
@@ -81,9 +81,9 @@ public class SubmitServlet extends HttpServlet
 				doForward(request, response, portalPgFwd);// send to portalPage
 				return;
 			}
-			else if(!user.isCertValid() && SystemConfiguration.getBoolean("CAMACTIVE"))
+			else if(!signer.validateCert() && SystemConfiguration.getBoolean("CAMACTIVE"))
 			{
-				String userInfo = user.getInvalidReason();
+				String userInfo = signer.getInvalidReason();
 				out = response.getWriter();
 				out.println("<HTML>");
 				out.println(" <BODY>");

@@ -217,8 +217,7 @@ public class User
 
 	public static String getCertLogin(IFSCertificate certificate)
 	{
-		// reads the certificate last selected by getCertType
-		Hashtable ht = ifsCert.getCertInfo();
+		Hashtable ht = certificate.getCertInfo();
     holdCertHT = ht; // used in getCertValue
     String userKey = SystemConfiguration.getString("DCUID");
 		if (ht.get(userKey) != null) {
