@@ -128,12 +128,13 @@ public class SuperUserServlet extends InFlowSuiteServlet {
 		{
 			if(userID != null){
 				String[] helper = User.getRoles(userID);
-				if (helper != null && helper.length > 1){
+				if (helper != null && helper.length > 0){
 					Vector newPagesVector = Role.getIntroPages(helper[0]);
 				
-					if (newPagesVector != null && newPagesVector.size() > 1){
+					if (newPagesVector != null && newPagesVector.size() > 0){
 					
-						introPage = (String)newPagesVector.get(0);
+						// the role's intro pages are relative to this application, INTROPAGE is not
+						introPage = request.getContextPath() + (String)newPagesVector.get(0);
 					}
 				}
 			}
