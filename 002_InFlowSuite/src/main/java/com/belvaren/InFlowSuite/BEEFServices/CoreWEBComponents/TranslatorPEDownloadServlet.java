@@ -69,7 +69,7 @@ public class TranslatorPEDownloadServlet extends HttpServlet
 		try
 		{
 
-			if (formName == null || formName == "")
+			if (formName == null || formName.equals(""))
 			{
 				IFSLogger.debug("SubmissionPEDownloadServlet.reply: no form name available","TranslatorPEDownloadServlet");
 				displayError(response, "No form name was available ");
@@ -100,6 +100,11 @@ public class TranslatorPEDownloadServlet extends HttpServlet
 				IFSLogger.debug("SubmissionPEDownloadServlet.reply:Error cleaning up PureEdge temp data","TranslatorPEDownloadServlet");
 			}
 			IFSLogger.debug("SubmissionPEDownloadServlet.reply: Processing Error in XFD or WorkFlow","TranslatorPEDownloadServlet");
+			if (!response.isCommitted())
+			{
+				response.reset();
+				displayError(response, "The form could not be loaded or sent ");
+			}
 		}
 		return;
 	}
