@@ -47,8 +47,8 @@ public class HTMLReceiptServlet extends InFlowSuiteServlet
 	private JMSProducer		jmsProReceiptQ;
 	private QueueSession	receiptQSession;
 	/**
-	 * Shared by every request this servlet instance handles; the error and confirmation pages read
-	 * it as the request attribute htmlResp.
+	 * Not used by requests; each request keeps its own HtmlMessage, which the error and confirmation
+	 * pages read as the request attribute htmlResp.
 	 */
 	private HtmlMessage		responseInfo = null;     
 
@@ -111,14 +111,15 @@ public void doPost( HttpServletRequest request, HttpServletResponse response)
 			return; // response already followed up by this method
 		}
 
-		responseInfo = new HtmlMessage(); 
+		HtmlMessage responseInfo = new HtmlMessage(); 
+		request.setAttribute("htmlResp", responseInfo);
 		// The message is overwritten before each step, so if a step fails, the error page that
 		// receives responseInfo shows the last step begun.
 		responseInfo.setMessageContents("Server internal communication Error");
 
 		// Get queue session.
 
-		receiptQSession = jmsProReceiptQ.getSession();
+		QueueSession receiptQSession = jmsProReceiptQ.getSession();
 
 		// Get required submission info from submitted form.  Errors considered fatal.
 
@@ -163,8 +164,7 @@ public void doPost( HttpServletRequest request, HttpServletResponse response)
 		responseInfo.setMessageContents("Error: Fail of time stamping");
 
 		java.util.Date today = new java.util.Date();
-		// K is the 0-11 hour, so five past noon prints as 0:05 PM.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd  K:mm a, z");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd  h:mm a, z");
 		String InFlowSuiteTimeStamp = sdf.format(today);
 		responseInfo.setDateTime(InFlowSuiteTimeStamp);
 
@@ -208,11 +208,13 @@ public void doPost( HttpServletRequest request, HttpServletResponse response)
 			HashMap xfdFormInfo;
 			// The first request for a type parses its definition; later requests reuse the cached
 			// field map.
+			synchronized (formDefinitions) {
 			if (!formDefinitions.containsKey(submissionFormType))	{
 				xfdFormInfo = getFormInformation(submissionFormType);
 				formDefinitions.put(submissionFormType, xfdFormInfo);
 			} else {
 				xfdFormInfo = (HashMap) formDefinitions.get(submissionFormType);
+			}
 			}
 
 			// This is a generic way of handling incoming HTML Forms
@@ -391,6 +393,7 @@ private void sendErrorResponse( HttpServletRequest request, HttpServletResponse 
 	
 		try {
 
+			HtmlMessage responseInfo = (HtmlMessage) request.getAttribute("htmlResp");
 			request.setAttribute("htmlResp", responseInfo);
 
 			// forward requires an uncommitted response and throws IllegalStateException otherwise.
@@ -419,7 +422,7 @@ private void sendNormalResponse( HttpServletRequest request, HttpServletResponse
     if (confirmationJSP == null || confirmationJSP.equals("")) {
 
 		java.util.Date today = new java.util.Date();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd  K:mm a, z");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd  h:mm a, z");
 		String InFlowSuiteTimeStamp = sdf.format(today);
 
 		String receiptIDlabel = SystemConfiguration.getString("RECEIPTIDLABEL");
@@ -452,6 +455,7 @@ private void sendNormalResponse( HttpServletRequest request, HttpServletResponse
 	
 		try {
 
+			HtmlMessage responseInfo = (HtmlMessage) request.getAttribute("htmlResp");
 			request.setAttribute("htmlResp", responseInfo);
 
 			getServletContext().getRequestDispatcher(confirmationJSP).
