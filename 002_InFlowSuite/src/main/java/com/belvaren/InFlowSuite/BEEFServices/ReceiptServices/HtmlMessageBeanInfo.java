@@ -68,7 +68,7 @@ public static Class getBeanClass() {
 	return htmlMessageClass == null ? (htmlMessageClass = classForName( "com.belvaren.InFlowSuite.BEEFServices.ReceiptServices.HtmlMessage")) : htmlMessageClass;
 }
 public static java.lang.String getBeanClassName() {
-	return "receiptservices.HtmlMessage";
+	return "com.belvaren.InFlowSuite.BEEFServices.ReceiptServices.HtmlMessage";
 }
 public java.beans.BeanDescriptor getBeanDescriptor() {
 	java.beans.BeanDescriptor beanDescriptor	= null;
