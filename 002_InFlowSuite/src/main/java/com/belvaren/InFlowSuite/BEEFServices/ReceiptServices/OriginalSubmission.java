@@ -169,7 +169,10 @@ public class OriginalSubmission {
   }
 
   public void mime_decoding() throws ReceiptException {
+    // This default is reported if the configured message cannot be read.
+    String msg = "Your message could not be decoded";
     try{
+      msg = ReceiptServletConfiguration.getString("ERR_MSG_DECODE");
       // begin the decoding stuff
       if (SystemConfiguration.getBoolean("DEBUG"))
         _log.debug("OriginalSubmission: mime_decoding: Start"); 
@@ -181,11 +184,12 @@ public class OriginalSubmission {
       // result keeps the files in the bad folder.
       MessageDecoder myMD = new MessageDecoder(tempDirectory, receiptNumber, mimeFileURL);
       if (!myMD.doDecode())
-         throw new ReceiptException(notifyAdministrator, saveThemInBadFolder, ErrorType.DECODEERROR, ReceiptServletConfiguration.getString("ERR_MSG_DECODE"));
+         throw new ReceiptException(notifyAdministrator, saveThemInBadFolder, ErrorType.DECODEERROR, msg);
     }
     catch(ProcessingException pe ){
-       // A ProcessingException is only logged, and the method then returns normally.
+       // A ProcessingException is logged and, like a failed decode, keeps the files in the bad folder.
        _log.error("OriginalSubmission: mime_decoding: ProcessingException ; " + pe.getLocalizedMessage(), pe);
+       throw new ReceiptException(notifyAdministrator, saveThemInBadFolder, ErrorType.DECODEERROR, msg);
     }
   }
 
