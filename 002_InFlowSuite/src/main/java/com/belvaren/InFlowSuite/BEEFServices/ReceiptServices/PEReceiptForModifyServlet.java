@@ -84,7 +84,11 @@ public class PEReceiptForModifyServlet extends InFlowSuiteServlet {
         // add a new record to the TATTACHMENTS table
         HashMap rowVals = new HashMap();
         FormType ft = xfdSub.getFormType();
-        if (ft == null) throw new ProcessingException("No form object", "PEReceiptForModifyServlet.addDocumentToAttachmentsTable: No form type could be retrieved.");
+        if (ft == null) {
+          if (rs != null) rs.getStatement().close();
+          jdm.close();
+          throw new ProcessingException("No form object", "PEReceiptForModifyServlet.addDocumentToAttachmentsTable: No form type could be retrieved.");
+        }
 
         // The case number serves as both the process ID and the receipt ID, as in updateFormData.
         rowVals.put("PROCESSID", caseNum);
@@ -136,7 +140,10 @@ public class PEReceiptForModifyServlet extends InFlowSuiteServlet {
   */
   private void displayConfirmationMessage(String caseNum,Date sd, HttpServletResponse res) throws ServletException, IOException
   {
-    String displayDate = new String(displayformat.format(sd));
+    String displayDate;
+    synchronized (displayformat) {
+      displayDate = new String(displayformat.format(sd));
+    }
     PrintWriter pw = res.getWriter();
     pw.println("<html>");
     pw.println("<head>");
@@ -247,7 +254,10 @@ public class PEReceiptForModifyServlet extends InFlowSuiteServlet {
 
 
        Date sd = new Date();
-       String timeStamp = new String(sformat.format(sd));
+       String timeStamp;
+       synchronized (sformat) {
+         timeStamp = new String(sformat.format(sd));
+       }
 
        // Update all of the domain objects in the form
        updateFormData(xfdSub, caseNum, timeStamp, req, res);
@@ -324,9 +334,12 @@ public class PEReceiptForModifyServlet extends InFlowSuiteServlet {
       File outputFile = new File(locationFile, newSubName);
       // An existing file is truncated and overwritten.
       FileOutputStream outputStream = new FileOutputStream(outputFile);
-      outputStream.write(xfdSub.getContent());
-      outputStream.flush();
-      outputStream.close();
+      try {
+        outputStream.write(xfdSub.getContent());
+        outputStream.flush();
+      } finally {
+        outputStream.close();
+      }
     } catch(IOException e) {
       throw new ProcessingException("IO Error","PEReceiptForModifyServlet.writeDocumentToFile: " + e.getMessage());
     }
