@@ -174,13 +174,16 @@ if(SystemConfiguration.getBoolean("DEBUG"))
 
       // keep the bytes for building the submission later
       ByteArrayOutputStream outputBytes = new ByteArrayOutputStream();
-      pereader.saveForm(outputBytes);
+      try {
+        pereader.saveForm(outputBytes);
 
-      //write it to the system
-      outputBytes.writeTo(fos);
-
-      //close stream
-      fos.close();
+        //write it to the system
+        outputBytes.writeTo(fos);
+      }
+      finally {
+        //close stream
+        fos.close();
+      }
 
       currentStep = STEP_EXTRACTATTACHMENTS;
       messageBody = receiptIDString + " has following error. So it was rejected by System.\r"
