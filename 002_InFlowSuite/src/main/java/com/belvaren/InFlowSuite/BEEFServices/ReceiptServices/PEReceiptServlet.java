@@ -75,7 +75,7 @@ public class PEReceiptServlet extends InFlowSuiteServlet {
 				if (!confirmLogin(request, response))
 					return;
 				htmlMessage.setMessageContents("Server internal communication Error");
-				receiptQSession = jmsProReceiptQ.getSession();
+				QueueSession receiptQSession = jmsProReceiptQ.getSession();
 				String pe_submission_type  = null;
 				String pe_submission_name  = null;
 
@@ -113,7 +113,7 @@ public class PEReceiptServlet extends InFlowSuiteServlet {
 
 					htmlMessage.setMessageContents("Error: Fail of time stamping");
 					Date date = new Date();
-					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd  K:mm a, z");
+					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd  h:mm a, z");
 					htmlMessage.setDateTime(dateFormat.format(date));
 
 					htmlMessage.setMessageContents("Error: Fail to get Receipt ID");
@@ -147,21 +147,31 @@ public class PEReceiptServlet extends InFlowSuiteServlet {
 
 					int staff=0;
 					int fsize=0;
-					staff=bufferedInputStream.read();
-					while(staff!=-1)
-					{
-						bufferedOutputStream.write(staff);
+					boolean copied = false;
+					try {
 						staff=bufferedInputStream.read();
-						fsize++;
+						while(staff!=-1)
+						{
+							bufferedOutputStream.write(staff);
+							staff=bufferedInputStream.read();
+							fsize++;
+						}
+						if(SystemConfiguration.getBoolean("DEBUG") == true){
+							IFSLogger.debug("File Size is " + fsize, "PEReceiptServlet");}
+						bufferedOutputStream.flush();
+						copied = true;
+					} finally {
+						//Close the buffers and Streams
+						try {
+							bufferedInputStream.close();
+							bufferedOutputStream.close();
+						} finally {
+							istream.close();
+							fileOutputStream.close();
+							if (!copied)
+								file.delete();
+						}
 					}
-					if(SystemConfiguration.getBoolean("DEBUG") == true){
-						IFSLogger.debug("File Size is " + fsize, "PEReceiptServlet");}
-					//Close the buffers and Streams
-					bufferedInputStream.close();
-					bufferedOutputStream.flush();
-					bufferedOutputStream.close();
-					istream.close();
-					fileOutputStream.close();
 
 					if(SystemConfiguration.getBoolean("DEBUG") == true){
 						IFSLogger.debug("Submission_Type: "+pe_submission_type, "PEReceiptServlet");}
@@ -214,7 +224,7 @@ public class PEReceiptServlet extends InFlowSuiteServlet {
 				xfdReader_= new XFDReader();
 				//get XFD library work ready.
 				xfdReader_.initializePEAPI(SystemConfiguration.getString("PEAPIVERSION"));
-				if (!(fName == null) && !(fName == "")){
+				if (!(fName == null) && !(fName.equals(""))){
 					receiptCreator = (ReceiptIDCreator)Class.forName(fName).newInstance();}
 				else
 					{
@@ -224,6 +234,7 @@ public class PEReceiptServlet extends InFlowSuiteServlet {
 				}
 			catch (Exception e) {
 				IFSLogger.debug("XFDReceiptServlet: init: Servlet could not initiate JMSProducer", "PEReceiptServlet");
+				throw new RuntimeException("PEReceiptServlet could not be initialized", e);
 			}
 		}
 			
@@ -240,7 +251,7 @@ public class PEReceiptServlet extends InFlowSuiteServlet {
 									throws IOException{
 			String                 jspPage = ReceiptServletConfiguration.getString("ERROR_PAGE");
 
-            if (jspPage != null && jspPage != ""){
+            if (jspPage != null && !jspPage.equals("")){
 				try{
 					//set the message for the jsp to pick it up.
 					((ServletRequest) request).setAttribute("htmlResp", htmlMessage);               
@@ -304,7 +315,7 @@ public class PEReceiptServlet extends InFlowSuiteServlet {
 
 			String                 jspPage 	= ReceiptServletConfiguration.getString("CONFIRMATION_PAGE");
 			
-            if (jspPage != null && jspPage != ""){
+            if (jspPage != null && !jspPage.equals("")){
 				try{
 					//set response attributes to be picked up by the JSP
 					((ServletRequest) request).setAttribute("htmlResp", htmlMessage);               
@@ -319,7 +330,7 @@ public class PEReceiptServlet extends InFlowSuiteServlet {
 				}
 			else{
 				Date date = new Date();
-				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd  K:mm a, z");
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd  h:mm a, z");
 				String timeStamp = dateFormat.format(date);
 				String receiptLabelFromConfiguration = SystemConfiguration.getString("RECEIPTIDLABEL");
 				if (receiptLabelFromConfiguration.equals("")){
