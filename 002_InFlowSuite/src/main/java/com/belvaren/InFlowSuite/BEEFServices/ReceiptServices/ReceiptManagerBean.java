@@ -100,6 +100,7 @@ public class ReceiptManagerBean implements SessionBean {
 		_log.debug("ReceiptManagerBean: ejbPassivate: Start");
 		acceptanceJMS.closeSession(acceptanceJMSSession);
 		notifyJMS.closeSession(notifyJMSSession);
+		initiateJMS = false;
 		}
 		
     /**
@@ -110,6 +111,11 @@ public class ReceiptManagerBean implements SessionBean {
 		if(SystemConfiguration.getBoolean("DEBUG") == true){
 			_log.debug("ReceiptManagerBean: ejbRemove: Start");}
 		
+		if (initiateJMS == true){
+			acceptanceJMS.closeSession(acceptanceJMSSession);
+			notifyJMS.closeSession(notifyJMSSession);
+			initiateJMS = false;
+			}
 		acceptanceJMS = null;
 		notifyJMS = null;
 		}
