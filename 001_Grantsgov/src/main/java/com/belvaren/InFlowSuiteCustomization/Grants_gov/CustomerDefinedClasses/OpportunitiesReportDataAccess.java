@@ -94,8 +94,10 @@ public class OpportunitiesReportDataAccess extends JDBCDataAccess {
 		String dstr = (String)vector.get(2);
 
 			try{
-				Date d = dbdateformat.parse(dstr);
-				vector.set(2, displayformat.format(d));
+				synchronized (dbdateformat){
+					Date d = dbdateformat.parse(dstr);
+					vector.set(2, displayformat.format(d));
+				}
 			}catch (Exception e) {
 				vector.set(2, nonDate);
 			}
