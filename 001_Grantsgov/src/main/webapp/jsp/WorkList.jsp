@@ -30,7 +30,7 @@
         SortInfo sortInfo = new SortInfo(Integer.parseInt(sort[0]), Integer.parseInt(sort[1]), sort[2]);
         // A class sorts in one of the two forms; the other answers no rows.
         rows = ListActivity.getDisplayData(activity, session, new Vector(), sortInfo);
-        if (rows.isEmpty()) {
+        if (rows == null || rows.isEmpty()) {
             rows = ListActivity.getDisplayData(activity, session, sortInfo);
         }
     }
