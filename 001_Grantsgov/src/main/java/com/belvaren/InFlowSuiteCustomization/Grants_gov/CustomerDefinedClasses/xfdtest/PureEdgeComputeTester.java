@@ -286,11 +286,12 @@ public class PureEdgeComputeTester
                 // quietly
             }
 
-            TestPackageComputes tpc = new TestPackageComputes( bytes);
-            // Requests DEFAULT_ITERATIONS (20) default comparison iterations for this package.
-            tpc.setNumDefaultComparisonIterations( DEFAULT_ITERATIONS);
+            TestPackageComputes tpc = null;
             try
             {
+               tpc = new TestPackageComputes( bytes);
+               // Requests DEFAULT_ITERATIONS (20) default comparison iterations for this package.
+               tpc.setNumDefaultComparisonIterations( DEFAULT_ITERATIONS);
                if (! tpc.test())
                {
                    _log.debug( "Found errors " + threadName);
