@@ -40,7 +40,7 @@ public class VS_Norton_Unix implements VirusScanner
                IFSLogger.debug( "VirusScanner: IsVirusInfected: Start"
                                 , "VS_Norton_Unix" );
 
-           boolean returnValue = false;
+           boolean returnValue = true;
 
            if( !testFile.exists() )
                throw new ProcessingException( ErrorType.VIRUSDETECT
