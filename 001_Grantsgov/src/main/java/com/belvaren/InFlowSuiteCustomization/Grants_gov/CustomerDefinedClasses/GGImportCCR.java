@@ -144,7 +144,10 @@ public class GGImportCCR {
                         break;
                     case '2':
                         // Unlike A, code 2 does not remove an existing entry first. In DUNS mode
-                        // the password attribute is empty.
+                        // code 2 does nothing, as there is no MPIN for the password.
+                        if (!loadType.equalsIgnoreCase("MPIN")) {
+                            break;
+                        }
                         attributes = new Hashtable();
                         attributes.put("cn", duns);
                         attributes.put("sn", " ");
