@@ -1,6 +1,7 @@
 package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ccr;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +40,19 @@ public class ImportCcrTest {
     }
 
     @Test
+    public void aDunsExtractWithUnquotedNumbersAndNoFinalNewlineIsImported() throws Exception {
+        CCRRecord added = new CCRRecord("990000004", "0000");
+        new CCRDb().delete(added);
+        try {
+            ImportCcr.main(new String[] {file("CCRDUNSNumbers.csv"), "DUNS"});
+            assertArrayEquals(new String[] {"Sample Institute", "ebiz@institute.edu"},
+                ToolRows.first("select LEGALBUSNAME, ELECBUSEMAIL from TCCRDATA where DUNS = ? and DUNSPLUS = ?", new Object[] {"990000004", "0000"}));
+        } finally {
+            new CCRDb().delete(added);
+        }
+    }
+
+    @Test
     public void theOlderImportsMakeEachMpinHolderAnAorManagerWhoLogsInWithTheMpin() throws Exception {
         try {
             GGImportCCR.main(new String[] {file("CCRMPIN.csv"), "MPIN"});
@@ -51,6 +65,32 @@ public class ImportCcrTest {
             assertTrue(User.isLoginValid("GG-9900000020000", "MPIN22"));
         } finally {
             new LDAP().removeUser("GG-9900000020000");
+        }
+    }
+
+    @Test
+    public void theOlderImportsReadAnMpinExtractWithUnquotedNumbers() throws Exception {
+        try {
+            GGImportCCR.main(new String[] {file("CCRMPINNumbers.csv"), "MPIN"});
+            assertTrue(User.isLoginValid("GG-9900000050000", "MPIN55"));
+            new LDAP().removeUser("GG-9900000050000");
+            com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.GGImportCCR.main(new String[] {file("CCRMPINNumbers.csv"), "MPIN"});
+            assertTrue(User.isLoginValid("GG-9900000050000", "MPIN55"));
+        } finally {
+            new LDAP().removeUser("GG-9900000050000");
+        }
+    }
+
+    @Test
+    public void theOlderImportsMakeNoAorManagerFromADunsExtract() throws Exception {
+        try {
+            // code 2 (add) of a DUNS extract: there is no MPIN to be the password
+            GGImportCCR.main(new String[] {file("CCRDUNSCode2.csv"), "DUNS"});
+            assertFalse(Arrays.asList(User.getRoles("GG-9900000060000")).contains("AORManager"));
+            com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.GGImportCCR.main(new String[] {file("CCRDUNSCode2.csv"), "DUNS"});
+            assertFalse(Arrays.asList(User.getRoles("GG-9900000060000")).contains("AORManager"));
+        } finally {
+            new LDAP().removeUser("GG-9900000060000");
         }
     }
 }
