@@ -9,6 +9,8 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.c
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.LdapUtils;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.UserUtils;
 
+import java.net.HttpURLConnection;
+
 import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -105,6 +107,28 @@ public class ApplicantRegistrationTest {
             ldap.removeUser(uid);
             ldap.removeGroup(duns);
         }
+    }
+
+    @Test
+    public void aRegistrationWithoutRegisterTypeGetsTheErrorPageAndRegistersNoOne() throws Exception {
+        String run = Long.toString(System.currentTimeMillis());
+        String page = AgencyAdministrationTest.post(root + "AddNewUserServlet", null,
+                "Applicant=Individual&AORuid=none" + run + "&AORpassword=secret&AORfirstname=Ann&AORlastname=Lee");
+        assertTrue(page, page.contains("<h1>Message</h1>") && !LdapUtils.isValidIFSUser("ORC-none" + run));
+    }
+
+    @Test
+    public void theFourthBadLoginOnTheApplicantIdPageEndsOnTheBadLoginPage() throws Exception {
+        // ReceiptAuthFilter: the first request opens the session; its fourth failed login goes to BADLOGINPAGE
+        HttpURLConnection first = GrantReceiptTest.open(root + "GGProcessServlet", "application/x-www-form-urlencoded", null);
+        assertTrue(GrantReceiptTest.read(first).contains("GGProcessServlet"));
+        String session = first.getHeaderField("Set-Cookie").split(";")[0];
+        for (int i = 1; i <= 3; i++) {
+            String page = AgencyAdministrationTest.post(root + "GGProcessServlet", session, "ResourceID=&password=");
+            assertTrue(page, page.contains("You have made " + i + " of 3 allowed failed logins"));
+        }
+        String page = AgencyAdministrationTest.post(root + "GGProcessServlet", session, "ResourceID=&password=");
+        assertTrue(page, page.contains("<h1>Login failed</h1>"));
     }
 
     private static void register(String applicant, String duns, String run) throws Exception {

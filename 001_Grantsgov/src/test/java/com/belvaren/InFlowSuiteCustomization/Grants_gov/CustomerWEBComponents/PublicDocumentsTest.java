@@ -38,6 +38,8 @@ public class PublicDocumentsTest {
 
             String page = get(root + "opportunities/packages/" + key + ".xfd", 200, "application/x-xfdl");
             assertTrue(page, page.contains("<page sid=\"SubmissionDef\">") && page.contains("<value>" + opp + "</value>"));
+            HttpURLConnection download = (HttpURLConnection) new URL(root + "opportunities/packages/" + key + ".xfd").openConnection();
+            assertTrue(download.getHeaderField("Content-Disposition"), download.getHeaderField("Content-Disposition").startsWith("inline; filename="));
             assertEquals("Read me\n", get(root + "opportunities/instructions/" + key + "-instructions.txt", 200, "text/plain"));
             // Published without CFDA number and competition (stored as NULL), its key is the number alone.
             OpportunityPublishingTest.publish(root, cookie, opp + "N", "Read me too", fields.replace("CfdaNumber=00.000&CompetitionId=C1", "CfdaNumber=&CompetitionId="));

@@ -85,6 +85,24 @@ public class UserAdministrationTest {
     }
 
     @Test
+    public void aSuperUserIsSentToTheIntroPageOfHisRole() throws Exception {
+        String uid = "suTestUser";
+        User.removeUser(uid);
+        post("CoreAddNewUserServlet", null, "uid=" + uid + "&firstname=Test&lastname=Manager&common=Test+Manager&email=t@localhost&telephone=1&Group1=AORManager");
+        try {
+            String admin = cookie(post("LoginServlet", null, "ResourceID=adminUser1&password=adminpassword1"));
+            HttpURLConnection connection = GrantReceiptTest.open(root + "SuperUserServlet", FORM, admin);
+            connection.setInstanceFollowRedirects(false);
+            connection.getOutputStream().write(("userID=" + uid + "&groupingId=SampleOrg").getBytes("UTF-8"));
+            assertEquals(302, connection.getResponseCode());
+            // AORManager's own intro page (Role.xml), not INTROPAGE
+            assertEquals(root + "jsp/AorMgrWorkMain.jsp", connection.getHeaderField("Location"));
+        } finally {
+            User.removeUser(uid);
+        }
+    }
+
+    @Test
     public void anActivitysListShowsItsHeadersAndRowsAndSortsByAHeader() throws Exception {
         ToolRows.update("DELETE FROM TSTATUS WHERE PROCESSID IN ('LISTTEST1', 'LISTTEST2')", new Object[0]);
         ToolRows.update("INSERT INTO TSTATUS (PROCESSID, NAME, SUBTYPE, TIMESTAMP, UPDATE_TIME, STATUS, OWNER) VALUES"
