@@ -4,6 +4,7 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.d
 
 import net.sf.hibernate.HibernateException;
 import net.sf.hibernate.Session;
+import net.sf.hibernate.Transaction;
 import net.sf.hibernate.metadata.ClassMetadata;
 
 /**
@@ -21,6 +22,27 @@ public class HibernateAppUtil {
      */
     public static void closeSession(Session session) {
         IFSHibernate.closeSession(session);
+    }
+
+    /**
+     * Rolls back tx if there is one; a failure to roll back is ignored, since the caller reports
+     * the failure that made it roll back.
+     */
+    public static void rollback(Transaction tx) {
+        if (tx != null) {
+            try {
+                tx.rollback();
+            } catch (HibernateException ignored) {
+            }
+        }
+    }
+
+    /**
+     * After a failure: rolls back tx as rollback does and closes the session as closeSession does.
+     */
+    public static void rollbackAndClose(Session session, Transaction tx) {
+        rollback(tx);
+        closeSession(session);
     }
 
     /**

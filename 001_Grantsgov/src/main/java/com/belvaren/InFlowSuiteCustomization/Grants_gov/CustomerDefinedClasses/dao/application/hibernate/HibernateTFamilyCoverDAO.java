@@ -129,25 +129,11 @@ public class HibernateTFamilyCoverDAO implements TFamilyCoverDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (HibernateException e) {
-			rollbackAndClose(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 	}
 
-	private void rollbackAndClose(Session session, Transaction tx) throws InfrastructureException {
-		try {
-			try {
-				if (tx != null) {
-					tx.rollback();
-				}
-			} finally {
-				if (session != null) {
-					HibernateAppUtil.closeSession(session);
-				}
-			}
-		} catch (HibernateException ignored) {
-		}
-	}
 
 	/* (non-Javadoc)
 	 * @see com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.TFamilyCoverDAO#makeTransient(com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.family.TFamilyCover)
@@ -213,7 +199,7 @@ public class HibernateTFamilyCoverDAO implements TFamilyCoverDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (HibernateException e) {
-			rollbackAndClose(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 	}	

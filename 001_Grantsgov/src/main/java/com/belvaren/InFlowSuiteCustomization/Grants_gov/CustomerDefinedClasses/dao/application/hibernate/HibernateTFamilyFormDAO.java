@@ -117,28 +117,11 @@ public class HibernateTFamilyFormDAO implements TFamilyFormDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (HibernateException e) {
-			rollbackAndClose(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 	}
 
-	private static void rollbackAndClose(Session session, Transaction tx) {
-		try {
-			if (tx != null) {
-				tx.rollback();
-			}
-		} catch (HibernateException re) {
-			// the original error is reported to the caller
-		} finally {
-			try {
-				if (session != null) {
-					HibernateAppUtil.closeSession(session);
-				}
-			} catch (Exception ce) {
-				// the original error is reported to the caller
-			}
-		}
-	}
 
 	/* (non-Javadoc)
 	 * @see com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.TFamilyFormDAO#makeTransient(com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.family.TFamilyForm)
@@ -174,7 +157,7 @@ public class HibernateTFamilyFormDAO implements TFamilyFormDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (HibernateException e) {
-			rollbackAndClose(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 	}	

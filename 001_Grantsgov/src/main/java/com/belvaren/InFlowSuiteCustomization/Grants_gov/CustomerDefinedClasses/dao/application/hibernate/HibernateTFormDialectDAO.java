@@ -43,7 +43,7 @@ public class HibernateTFormDialectDAO implements TFormDialectDAO {
             HibernateAppUtil.closeSession(session);
         } catch (HibernateException ex) {
             // Nothing is logged in this class; the HibernateException is only wrapped.
-            rollbackAndClose(session, trx);
+            HibernateAppUtil.rollbackAndClose(session, trx);
             throw new InfrastructureException(ex);
         }
 
@@ -99,7 +99,7 @@ public class HibernateTFormDialectDAO implements TFormDialectDAO {
             trx.commit();
             HibernateAppUtil.closeSession(session);
         } catch (HibernateException ex) {
-            rollbackAndClose(session, trx);
+            HibernateAppUtil.rollbackAndClose(session, trx);
             throw new InfrastructureException(ex);
         }
     }
@@ -116,7 +116,7 @@ public class HibernateTFormDialectDAO implements TFormDialectDAO {
               trx.commit();
               HibernateAppUtil.closeSession(session);
           } catch (HibernateException ex) {
-          rollbackAndClose(session, trx);
+          HibernateAppUtil.rollbackAndClose(session, trx);
           throw new InfrastructureException(ex);
           }
     }
@@ -136,21 +136,8 @@ public class HibernateTFormDialectDAO implements TFormDialectDAO {
             HibernateAppUtil.closeSession(session);
         } catch (HibernateException ex) {
             // Failures are rolled back and passed on wrapped
-            rollbackAndClose(session, trx);
+            HibernateAppUtil.rollbackAndClose(session, trx);
             throw new InfrastructureException(ex);
-        }
-    }
-
-    private static void rollbackAndClose(Session session, Transaction trx) {
-        try {
-            if (trx != null)
-                trx.rollback();
-        } catch (Exception ignored) {
-        }
-        try {
-            if (session != null && session.isOpen())
-                HibernateAppUtil.closeSession(session);
-        } catch (Exception ignored) {
         }
     }
 }

@@ -20,15 +20,6 @@ import net.sf.hibernate.expression.Example;
  */
 public class HibernateTFormInfoDAO implements TFormInfoDAO {
 
-	private static void rollback(Transaction tx) {
-		if (tx == null) return;
-		try {
-			tx.rollback();
-		} catch (HibernateException ignored) {
-			// the original failure is the one rethrown
-		}
-	}
-
 	public TFormInfo getTFormInfoById(Long formID,
 			boolean lock) throws InfrastructureException {
 		TFormInfo tFormInfo = null;
@@ -52,7 +43,7 @@ public class HibernateTFormInfoDAO implements TFormInfoDAO {
 			session.flush();
 			tx.commit();
 			} catch (HibernateException ex) {
-				rollback(tx);
+				HibernateAppUtil.rollback(tx);
 				throw ex;
 			} finally {
 				HibernateAppUtil.closeSession(session);
@@ -120,7 +111,7 @@ public class HibernateTFormInfoDAO implements TFormInfoDAO {
 		    session.flush();
 		    tx.commit();
 			} catch (HibernateException ex) {
-				rollback(tx);
+				HibernateAppUtil.rollback(tx);
 				throw ex;
 			} finally {
 				HibernateAppUtil.closeSession(session);
@@ -143,7 +134,7 @@ public class HibernateTFormInfoDAO implements TFormInfoDAO {
 		    session.flush();
 		    tx.commit();
 		    } catch (HibernateException ex) {
-		        rollback(tx);
+		        HibernateAppUtil.rollback(tx);
 		        throw ex;
 		    } finally {
 		        HibernateAppUtil.closeSession(session);

@@ -43,7 +43,7 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 			session.flush();
 			tx.commit();
 			} catch (HibernateException ex) {
-				rollback(tx);
+				HibernateAppUtil.rollback(tx);
 				throw ex;
 			} finally {
 				HibernateAppUtil.closeSession(session);
@@ -68,7 +68,7 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 			session.flush();
 			tx.commit();
 			} catch (HibernateException ex) {
-				rollback(tx);
+				HibernateAppUtil.rollback(tx);
 				throw ex;
 			} finally {
 				HibernateAppUtil.closeSession(session);
@@ -96,7 +96,7 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 		    session.flush();
 		    tx.commit();
 		    } catch (HibernateException ex) {
-		        rollback(tx);
+		        HibernateAppUtil.rollback(tx);
 		        throw ex;
 		    } finally {
 		        HibernateAppUtil.closeSession(session);
@@ -130,7 +130,7 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 		    session.flush();
 		    tx.commit();
 			} catch (HibernateException ex) {
-				rollback(tx);
+				HibernateAppUtil.rollback(tx);
 				throw ex;
 			} finally {
 				HibernateAppUtil.closeSession(session);
@@ -152,7 +152,7 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 		    session.flush();
 		    tx.commit();
 		    } catch (HibernateException ex) {
-		        rollback(tx);
+		        HibernateAppUtil.rollback(tx);
 		        throw ex;
 		    } finally {
 		        HibernateAppUtil.closeSession(session);
@@ -190,15 +190,5 @@ public class HibernateTGroupsDAO implements TGroupsDAO {
 		}
 
 		return found;
-	}
-
-	private static void rollback(Transaction tx) {
-		if (tx != null) {
-			try {
-				tx.rollback();
-			} catch (HibernateException ignored) {
-				// the original failure is rethrown by the caller
-			}
-		}
 	}
 }

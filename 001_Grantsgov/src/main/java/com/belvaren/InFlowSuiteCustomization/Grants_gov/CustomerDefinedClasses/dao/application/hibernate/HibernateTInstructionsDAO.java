@@ -109,7 +109,7 @@ public class HibernateTInstructionsDAO implements TInstructionsDAO {
 		    HibernateAppUtil.closeSession(session);
 
 		} catch (HibernateException ex) {
-		    rollbackAndClose(session, tx);
+		    HibernateAppUtil.rollbackAndClose(session, tx);
 		    throw new InfrastructureException(ex);
 		}
 	}
@@ -146,23 +146,8 @@ public class HibernateTInstructionsDAO implements TInstructionsDAO {
 		    tx.commit();
 		    HibernateAppUtil.closeSession(session);	
 		} catch (HibernateException ex) {
-			rollbackAndClose(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(ex);
-		}
-	}
-
-	private static void rollbackAndClose(Session session, Transaction tx) {
-		try {
-			if (tx != null) {
-				tx.rollback();
-			}
-		} catch (Exception e) {
-		}
-		try {
-			if (session != null) {
-				HibernateAppUtil.closeSession(session);
-			}
-		} catch (Exception e) {
 		}
 	}
 }

@@ -91,7 +91,7 @@ public class HibernateTOpportunityDAO
             tx.commit();
             HibernateAppUtil.closeSession(session);
         } catch (net.sf.hibernate.HibernateException e) {
-            rollbackAndClose(session, tx);
+            HibernateAppUtil.rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
         // Callers must check for null when no opportunity has this ID.
@@ -230,7 +230,7 @@ public class HibernateTOpportunityDAO
             HibernateAppUtil.closeSession(session);
         } catch (net.sf.hibernate.HibernateException e) {
             ((net.sf.hibernate.exception.NestableException) e).printStackTrace();
-            rollbackAndClose(session, tx);
+            HibernateAppUtil.rollbackAndClose(session, tx);
             // The HibernateException is kept as the cause of the wrapper.
             throw new InfrastructureException(e);
         }
@@ -263,7 +263,7 @@ public class HibernateTOpportunityDAO
             tx.commit();
             HibernateAppUtil.closeSession(session);
         } catch (net.sf.hibernate.HibernateException e) {
-            rollbackAndClose(session, tx);
+            HibernateAppUtil.rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
     }
@@ -378,34 +378,13 @@ public class HibernateTOpportunityDAO
             session.flush();
             HibernateAppUtil.closeSession(session);
         } catch (net.sf.hibernate.HibernateException e) {
-            rollbackAndClose(session, null);
+            HibernateAppUtil.rollbackAndClose(session, null);
             throw new InfrastructureException(e);
         }
         return tOpportunity;
     }
 
 
-    /**
-     * Rolls back the transaction, if any, and closes the session after a failure.
-     */
-    private static void rollbackAndClose(
-        net.sf.hibernate.Session session,
-        net.sf.hibernate.Transaction tx) {
-        try {
-            if (tx != null) {
-                tx.rollback();
-            }
-        } catch (java.lang.Exception ignored) {
-            // The original failure is the one reported.
-        }
-        try {
-            if (session != null) {
-                HibernateAppUtil.closeSession(session);
-            }
-        } catch (java.lang.Exception ignored) {
-            // The original failure is the one reported.
-        }
-    }
 
 	/**
 	 * Loads a class by name, turning a missing class into a NoClassDefFoundError.

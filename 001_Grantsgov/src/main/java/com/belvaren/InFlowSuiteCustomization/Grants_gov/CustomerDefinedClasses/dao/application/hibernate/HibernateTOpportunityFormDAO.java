@@ -102,7 +102,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (net.sf.hibernate.HibernateException e) {
-			rollbackAndClose(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 		// Null when no form has this composite key.
@@ -135,7 +135,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			HibernateAppUtil.closeSession(session);
 			return list;
 		} catch (net.sf.hibernate.HibernateException e) {
-			rollbackAndClose(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 	}
@@ -178,7 +178,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			HibernateAppUtil.closeSession(session);
 			return list;
 		} catch (net.sf.hibernate.HibernateException e) {
-			rollbackAndClose(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 	}
@@ -234,7 +234,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (net.sf.hibernate.HibernateException e) {
-			rollbackAndClose(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 	}
@@ -266,7 +266,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (net.sf.hibernate.HibernateException e) {
-			rollbackAndClose(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 	}
@@ -293,29 +293,10 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
                 tx.commit();
                 HibernateAppUtil.closeSession(session);
             } catch (net.sf.hibernate.HibernateException e) {
-                rollbackAndClose(session, tx);
+                HibernateAppUtil.rollbackAndClose(session, tx);
                 throw new InfrastructureException(e);
             }
 	}        
-	/**
-	 * Rolls back the transaction and closes the session after a failure.
-	 */
-	private static void rollbackAndClose(
-		net.sf.hibernate.Session session,
-		net.sf.hibernate.Transaction tx) {
-		try {
-			if (tx != null) {
-				tx.rollback();
-			}
-		} catch (Exception ignored) {
-		}
-		try {
-			if (session != null) {
-				HibernateAppUtil.closeSession(session);
-			}
-		} catch (Exception ignored) {
-		}
-	}
 
 	/**
 	 * Loads a class by name, turning a missing class into a NoClassDefFoundError.

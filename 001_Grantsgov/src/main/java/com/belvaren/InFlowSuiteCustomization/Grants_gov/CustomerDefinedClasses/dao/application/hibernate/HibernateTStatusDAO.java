@@ -40,7 +40,7 @@ public class HibernateTStatusDAO implements TStatusDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);            
 		} catch (HibernateException ex) {
-			cleanUp(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(ex);
 		}
         return tStatus;
@@ -60,7 +60,7 @@ public class HibernateTStatusDAO implements TStatusDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);
 		} catch (HibernateException ex) {
-			cleanUp(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(ex);
 		}
         return tStatusList;
@@ -104,7 +104,7 @@ public class HibernateTStatusDAO implements TStatusDAO {
             tx.commit();
             HibernateAppUtil.closeSession(session);
 		} catch (HibernateException ex) {
-			cleanUp(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(ex);
 		}
 	}       
@@ -120,7 +120,7 @@ public class HibernateTStatusDAO implements TStatusDAO {
             tx.commit();
             HibernateAppUtil.closeSession(session);
         } catch (HibernateException e) {
-            cleanUp(session, tx);
+            HibernateAppUtil.rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
     }
@@ -144,23 +144,8 @@ public class HibernateTStatusDAO implements TStatusDAO {
             HibernateAppUtil.closeSession(session);
             return result;
         } catch (HibernateException ex) {
-            cleanUp(session, null);
+            HibernateAppUtil.rollbackAndClose(session, null);
             throw new InfrastructureException(ex);
-        }
-    }
-
-    private void cleanUp(Session session, Transaction tx) {
-        try {
-            if (tx != null) {
-                tx.rollback();
-            }
-        } catch (HibernateException ignored) {
-        }
-        try {
-            if (session != null) {
-                HibernateAppUtil.closeSession(session);
-            }
-        } catch (Exception ignored) {
         }
     }
 }

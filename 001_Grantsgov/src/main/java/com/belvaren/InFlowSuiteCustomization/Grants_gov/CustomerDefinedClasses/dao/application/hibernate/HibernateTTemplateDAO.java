@@ -41,7 +41,7 @@ public class HibernateTTemplateDAO implements TTemplateDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);            
 		} catch (HibernateException ex) {
-			rollbackAndClose(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(ex);
 		}
         return tTemplate;
@@ -63,7 +63,7 @@ public class HibernateTTemplateDAO implements TTemplateDAO {
 			tx.commit();
 			HibernateAppUtil.closeSession(session);            
 		} catch (HibernateException ex) {
-			rollbackAndClose(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(ex);
 		}
         return tTemplateList;
@@ -107,7 +107,7 @@ public class HibernateTTemplateDAO implements TTemplateDAO {
             tx.commit();
             HibernateAppUtil.closeSession(session);
 		} catch (HibernateException ex) {
-			rollbackAndClose(session, tx);
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(ex);
 		}
 	}       
@@ -123,25 +123,11 @@ public class HibernateTTemplateDAO implements TTemplateDAO {
             tx.commit();
             HibernateAppUtil.closeSession(session);
         } catch (HibernateException e) {
-            rollbackAndClose(session, tx);
+            HibernateAppUtil.rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
     }
 
-    private static void rollbackAndClose(Session session, Transaction tx) {
-        try {
-            if (tx != null) {
-                tx.rollback();
-            }
-        } catch (HibernateException ignored) {
-        }
-        try {
-            if (session != null) {
-                HibernateAppUtil.closeSession(session);
-            }
-        } catch (Exception ignored) {
-        }
-    }
  /**
   * True when a TTemplate has exactly this templateName. No transaction is begun for this read.
   */
@@ -162,7 +148,7 @@ public class HibernateTTemplateDAO implements TTemplateDAO {
          HibernateAppUtil.closeSession(session);
          return result;
      }catch(HibernateException ex) {
-         rollbackAndClose(session, null);
+         HibernateAppUtil.rollbackAndClose(session, null);
          throw new InfrastructureException(ex);
      }    
  }

@@ -39,7 +39,7 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
             tx.commit();
             HibernateAppUtil.closeSession(session);
         }catch(HibernateException e){
-            rollbackAndClose(session, tx);
+            HibernateAppUtil.rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
         // Null when no row has this key, since session.get returns null for a missing id.
@@ -59,7 +59,7 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
             tx.commit();
             HibernateAppUtil.closeSession(session);
         }catch(HibernateException e){
-            rollbackAndClose(session, tx);
+            HibernateAppUtil.rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
         return templates;
@@ -82,7 +82,7 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
               tx.commit();
               HibernateAppUtil.closeSession(session);
         }catch(HibernateException e){
-            rollbackAndClose(session, tx);
+            HibernateAppUtil.rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
         return templates;
@@ -103,7 +103,7 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
             tx.commit();
             HibernateAppUtil.closeSession(session);
         }catch(HibernateException e){
-            rollbackAndClose(session, tx);
+            HibernateAppUtil.rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
     }
@@ -119,7 +119,7 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
              tx.commit();
              HibernateAppUtil.closeSession(session);
         }catch(HibernateException e){
-            rollbackAndClose(session, tx);
+            HibernateAppUtil.rollbackAndClose(session, tx);
             throw new InfrastructureException(e);
         }
     }
@@ -138,21 +138,8 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
              HibernateAppUtil.closeSession(session);
         }catch(HibernateException e){
          //not rethrown; see the class comment
-            rollbackAndClose(session, tx);
+            HibernateAppUtil.rollbackAndClose(session, tx);
         }
 
-    }
-
-    private static void rollbackAndClose(Session session, Transaction tx) {
-        try {
-            if (tx != null && !tx.wasCommitted())
-                tx.rollback();
-        } catch (Exception ignored) {
-        }
-        try {
-            if (session != null && session.isOpen())
-                HibernateAppUtil.closeSession(session);
-        } catch (Exception ignored) {
-        }
     }
 }
