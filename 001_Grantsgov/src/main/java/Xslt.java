@@ -1,9 +1,9 @@
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
+
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.StreamUtils;
 
 import javax.xml.transform.ErrorListener;
 import javax.xml.transform.Transformer;
@@ -96,22 +96,12 @@ public class Xslt {
 			e.printStackTrace();
 		}
 		finally {
-			_close(xslIS);
-			_close(xmlIS);
-			_close(outOS);
+			StreamUtils.closeInputStream(xslIS);
+			StreamUtils.closeInputStream(xmlIS);
+			StreamUtils.closeOutputStream(outOS);
 		}
 	}
 	
-	private static void _close(Closeable c) {
-		if (c == null)
-			return;
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
-
 	private static void _setupFactoryName(){
 		String key = System.getProperty(TRANS_FACTORY_KEY);
 		if(key == null)
