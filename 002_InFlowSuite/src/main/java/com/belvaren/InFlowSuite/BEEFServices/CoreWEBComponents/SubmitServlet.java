@@ -68,8 +68,9 @@ public class SubmitServlet extends HttpServlet
 		{
 
 			subject = User.getCertLogin(signer);
+			boolean certValid = signer.validateCert();
 
-			if ( (subject != null)  && signer.validateCert())
+			if ( (subject != null)  && certValid)
 			{
 				ourSession.putValue(FieldNames.SESSION_USERID, subject);
 				try {
@@ -81,7 +82,7 @@ public class SubmitServlet extends HttpServlet
 				doForward(request, response, portalPgFwd);// send to portalPage
 				return;
 			}
-			else if(!signer.validateCert() && SystemConfiguration.getBoolean("CAMACTIVE"))
+			else if(!certValid && SystemConfiguration.getBoolean("CAMACTIVE"))
 			{
 				String userInfo = signer.getInvalidReason();
 				out = response.getWriter();
