@@ -3,6 +3,7 @@ package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ReceiptID;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.ReceiptServletConfiguration;
 import com.belvaren.InFlowSuite.Operational.UtilityClasses.DateConversion;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.StreamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -187,7 +188,7 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission  {
 			" to " +
 			" \"" + this._submissionMetadataFilePath + "\".", ioException );
 		} finally {
-			closeQuietly( persistStream );
+			StreamUtils.closeOutputStream( persistStream );
 		}
 	}
 	/**
@@ -219,7 +220,7 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission  {
 			throw new ReceivedSubmissionNotAvailableException( "Caught IOException While attempting to to load submission metadata properties for " + this.getReceiptID() + 
 					" from \"" + this._submissionMetadataFilePath + "\". IOException: " + ioException.getLocalizedMessage(), ioException );
 		} finally {
-			closeQuietly( persistStream );
+			StreamUtils.closeInputStream( persistStream );
 		}
 		
         name = receivedSubmissionProperties.getProperty( SUB_NAME_PROP );
@@ -265,15 +266,6 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission  {
 		
 	}
 	
-	private void closeQuietly( java.io.Closeable stream ) {
-		if( stream != null ) {
-			try {
-				stream.close();
-			} catch( IOException ioException ) {
-				_log.warn( "Caught IOException while trying to close the metadata file stream: " + ioException.getLocalizedMessage() + ". Eating the exception.", ioException );
-			}
-		}
-	}
 	private void checkReceiptDirectory() throws ReceiveSubmissionException {
 		File tempDirectory = new File( this._receiptTempDir );
 		if( !tempDirectory.exists() ) {

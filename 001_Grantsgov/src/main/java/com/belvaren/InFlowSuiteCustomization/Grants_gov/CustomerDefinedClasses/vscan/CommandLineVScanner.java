@@ -3,8 +3,8 @@ package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.
 import com.belvaren.InFlowSuite.DistributedSystemSupport.WebAccess.VirusScanner;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ErrorType;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.StreamUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
@@ -122,9 +122,9 @@ public abstract class CommandLineVScanner implements VirusScanner {
 			try {
 				dirty = handleScanProcess(scanProcess);
 			} finally {
-				closeQuietly(scanProcess.getOutputStream());
-				closeQuietly(scanProcess.getInputStream());
-				closeQuietly(scanProcess.getErrorStream());
+				StreamUtils.closeOutputStream(scanProcess.getOutputStream());
+				StreamUtils.closeInputStream(scanProcess.getInputStream());
+				StreamUtils.closeInputStream(scanProcess.getErrorStream());
 				scanProcess.destroy();
 			}
 		} catch (IOException ioex) {
@@ -145,17 +145,6 @@ public abstract class CommandLineVScanner implements VirusScanner {
 	 * Watch the given scanner process until it finishes and then interpret the results of the scan, indicating if the file was clean or dirty (infected by a virus).
 	 */
 	abstract boolean handleScanProcess(Process p) throws ProcessingException;
-
-	/**
-	 * Close a process stream, logging and ignoring any error
-	 */
-	private static void closeQuietly(Closeable c) {
-		try {
-			c.close();
-		} catch (IOException ioex) {
-			_log.debug("IOException \"" + ioex.getLocalizedMessage() + "\" caught while closing scanner process stream.", ioex);
-		}
-	}
 		
 	/**
 	 * Scan the path for viruses

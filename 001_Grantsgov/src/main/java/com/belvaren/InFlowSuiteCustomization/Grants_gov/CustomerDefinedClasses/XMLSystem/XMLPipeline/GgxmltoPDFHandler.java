@@ -5,6 +5,7 @@ import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfigurat
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.AgencyForms.ManageAgencyForms;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.TableBeans.FormBean;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.TableBeans.FormFOBean;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.StreamUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -149,15 +150,6 @@ public class GgxmltoPDFHandler {
 		return null;
 		}
 	
-	private static void closeQuietly(InputStream is) {
-		if (is == null) return;
-		try {
-			is.close();
-		} catch (IOException e) {
-			_log.debug("IOException "+e+" while closing Gg to FO XSLT stream",e);
-		}
-	}
-
 	/**
 	 * Returns null when no FO XSLT is registered for the form or it cannot be read. LOCALXSLS
 	 * selects a file found through ManageAgencyForms instead of the database LOB.
@@ -196,7 +188,7 @@ public class GgxmltoPDFHandler {
 		    // Setup XSLT
 		    TransformerFactory factory = TransformerFactory.newInstance();
 		    Transformer Gg2foTransformer = factory.newTransformer(new StreamSource(ggtofoIS));
-		    closeQuietly(ggtofoIS);
+		    StreamUtils.closeInputStream(ggtofoIS);
 		    ggtofoIS = null;				
 		    return Gg2foTransformer;
 		} catch (TransformerConfigurationException e) {
@@ -204,7 +196,7 @@ public class GgxmltoPDFHandler {
 		} catch (TransformerFactoryConfigurationError e) {
 			_log.fatal("TransformerFactoryConfigurationError "+e+" while configuring Gg to FO XSLT from DB for formid="+formid,e);
 		} finally {
-			closeQuietly(ggtofoIS);
+			StreamUtils.closeInputStream(ggtofoIS);
 		}
 			return null;
 	}		
