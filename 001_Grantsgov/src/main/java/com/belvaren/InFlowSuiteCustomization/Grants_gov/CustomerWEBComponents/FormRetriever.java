@@ -217,20 +217,6 @@ public class FormRetriever {
         return value == null ? null : value.replace("'", "''");
     }
 
-    // closes a result set and the statement behind it, ignoring errors
-    private static void closeResultSet(ResultSet rs) {
-        try {
-            if (rs != null) {
-                Statement stmt = rs.getStatement();
-                rs.close();
-                if (stmt != null) {
-                    stmt.close();
-                }
-            }
-        } catch (Exception e) {
-        }
-    }
-
     /**
      * A null or empty identifier counts as missing. With both given, the row must match both; with
      * one missing, that column must be NULL in the row. Only the first matching row is used, and
@@ -289,7 +275,7 @@ public class FormRetriever {
             c.error("FormRetriever.getApplication: Query exception ");
         } catch (Exception e) {
             c.error("FormRetriever.getApplication: Could not create ResultSet Exception " + e.getLocalizedMessage(), e);
-            closeResultSet(rs);
+            JDBC.closeResultSet(rs);
         }
         return "";
     }
@@ -346,7 +332,7 @@ public class FormRetriever {
             System.out.println("FormRetriever.getInstructions: Query exception ");
         } catch (Exception e) {
             System.out.println("FormRetriever.getInstructions: Could not create ResultSet ");
-            closeResultSet(rs);
+            JDBC.closeResultSet(rs);
         }
         return new String("").getBytes();
     }
