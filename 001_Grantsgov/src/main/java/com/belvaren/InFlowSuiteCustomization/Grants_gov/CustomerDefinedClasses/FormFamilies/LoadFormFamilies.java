@@ -177,21 +177,7 @@ public class LoadFormFamilies {
 				HibernateAppUtil.closeSession(s);
 			}catch (Exception e){
 				e.printStackTrace();
-				try{
-					if (tx != null) tx.rollback();
-				}catch (Exception rex){
-					rex.printStackTrace();
-				}
-				try{
-					if (s != null) s.close();
-				}catch (Exception cex){
-					cex.printStackTrace();
-				}
-				try{
-					if (s != null) HibernateAppUtil.closeSession(s);
-				}catch (Exception hex){
-					hex.printStackTrace();
-				}
+				HibernateAppUtil.rollbackAndClose(s, tx);
 				System.err.println("Failed!");
 				rc = false;
 				return rc;

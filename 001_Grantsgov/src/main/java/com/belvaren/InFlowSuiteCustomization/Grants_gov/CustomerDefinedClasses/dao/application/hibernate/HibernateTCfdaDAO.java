@@ -38,16 +38,7 @@ public class HibernateTCfdaDAO implements TCfdaDAO {
 			
 			return persistentInstance;
 	    } catch (HibernateException ex) {
-	      try {
-	        try {
-	          if (tx != null)
-	            tx.rollback();
-	        } finally {
-	          if (s != null)
-	            HibernateAppUtil.closeSession(s);
-	        }
-	      } catch (HibernateException cleanupEx) {
-	      }
+	      HibernateAppUtil.rollbackAndClose(s, tx);
 	      throw new InfrastructureException(ex);
 	    }
 	}

@@ -51,20 +51,7 @@ public class HibernateTFamilyDAO implements TFamilyDAO {
 			HibernateAppUtil.closeSession(session);
 
 		} catch (HibernateException e) {
-			try {
-				if(tx != null) {
-					tx.rollback();
-				}
-			} catch (HibernateException re) {
-				// the original exception is the one reported
-			}
-			try {
-				if(session != null) {
-					HibernateAppUtil.closeSession(session);
-				}
-			} catch (Exception ce) {
-				// the original exception is the one reported
-			}
+			HibernateAppUtil.rollbackAndClose(session, tx);
 			throw new InfrastructureException(e);
 		}
 		return tFamily;
