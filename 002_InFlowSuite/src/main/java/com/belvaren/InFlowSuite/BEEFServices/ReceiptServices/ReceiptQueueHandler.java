@@ -83,6 +83,9 @@ public class ReceiptQueueHandler extends Thread {
 					
 				System.out.println("ReceiptQueueHandler: RemoteException: " + re.getLocalizedMessage());
 				}
+				catch (ProcessingException pe) {
+					IFSLogger.debug("ReceiptQueueHandler: ProcessingException: " + pe.getLocalizedMessage(), "ReceiptQueueHandler");
+				}
 								
 			} while (true);
 			
