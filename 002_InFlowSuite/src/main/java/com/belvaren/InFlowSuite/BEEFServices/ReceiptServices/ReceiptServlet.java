@@ -27,8 +27,6 @@ public class ReceiptServlet extends InFlowSuiteServlet
 {
     private JMSProducer jmsProNotificationQ = null;
     private JMSProducer jmsProReceiptQ = null;
-    private QueueSession notificationQSession;
-    private QueueSession receiptQSession;
     private final String logFilePath =
         ReceiptServletConfiguration.getString("RECEIPT_LOG_DIRECTORY") +
         File.separator +
@@ -85,10 +83,12 @@ public class ReceiptServlet extends InFlowSuiteServlet
 		OriginalSubmission os = null;
 		HtmlMessage hm = new HtmlMessage();
 		String receiveNumber = "";
+		QueueSession notificationQSession = null;
+		QueueSession receiptQSession = null;
 
 		try
 		{
-			// Sessions are stored in fields because sendEmail sends on notificationQSession. It
+			// Each request gets its own sessions; sendEmail sends on notificationQSession. It
 			// must therefore run after this line.
 			notificationQSession = jmsProNotificationQ.getSession();
 			receiptQSession = jmsProReceiptQ.getSession();
@@ -104,14 +104,13 @@ public class ReceiptServlet extends InFlowSuiteServlet
 			hm.setReceiptNumber(receiveNumber);
 			hm.setMessageContents(ReceiptServletConfiguration.getString("RESP_MSG"));
 			req.setAttribute ("htmlResp", hm);
-			// The user is forwarded to the normal page before the submission is queued and its
-			// temp directory removed.
-			getServletContext ().getRequestDispatcher (ReceiptServletConfiguration.getString("NORMAL_JSP")).forward (req, resp);
+			// The user is forwarded to the normal page only after the submission is queued.
 			Submission m = os.getSubmission();
 			// The submitter is the logged-in user, as in the other receipt servlets.
 			m.addContact(new ContactInfo((String) req.getSession().getAttribute(FieldNames.SESSION_USERID),
 				(String) req.getSession().getAttribute(FieldNames.SESSION_EMAIL), FieldNames.PERSON));
 			jmsProReceiptQ.send(m, receiptQSession);
+			getServletContext ().getRequestDispatcher (ReceiptServletConfiguration.getString("NORMAL_JSP")).forward (req, resp);
 			new ReceiptStrage().deleteTempDirectory(os.getReceiveNumber());
 		}
 		catch (ReceiptException re)
@@ -123,7 +122,7 @@ public class ReceiptServlet extends InFlowSuiteServlet
 
 			if (re.needToSendEmailToAD()) // send E-mail to the administrator.
 			{
-				sendEmail (receiveNumber, re);
+				sendEmail (receiveNumber, re, notificationQSession);
 			}
 			ReceiptStrage rs = new ReceiptStrage();
 			// Submissions flagged for saving go to the bad directory. Otherwise their temp
@@ -149,7 +148,7 @@ public class ReceiptServlet extends InFlowSuiteServlet
 		}
 	}
 
-	private void sendEmail (String receiveNumber, ReceiptException re)
+	private void sendEmail (String receiveNumber, ReceiptException re, QueueSession notificationQSession)
 	{
 		try
 		{
