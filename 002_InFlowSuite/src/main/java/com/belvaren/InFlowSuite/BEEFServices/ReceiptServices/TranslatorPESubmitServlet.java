@@ -117,7 +117,8 @@ public class TranslatorPESubmitServlet extends com.belvaren.InFlowSuite.BEEFServ
             HttpSession session = null;
             // Get the session, creating one if needed
             session = request.getSession( true );
-            IFSCertificate cert = TranslatorPESubmitServlet.user.getCertType(request);
+            User certUser = new User();
+            IFSCertificate cert = certUser.getCertType(request);
         
             if ( cert == null )
             {
@@ -126,10 +127,10 @@ public class TranslatorPESubmitServlet extends com.belvaren.InFlowSuite.BEEFServ
                 return ;
             }
             String certLogin = User.getCertLogin(cert);
-            if (certLogin == null || !TranslatorPESubmitServlet.user.isCertValid())
+            if (certLogin == null || !certUser.isCertValid())
             {
-                if( TranslatorPESubmitServlet.user.isCertValid()==false && SystemConfiguration.getBoolean( "CAMACTIVE" )){
-                    String errorMessage = TranslatorPESubmitServlet.user.getInvalidReason();
+                if( certUser.isCertValid()==false && SystemConfiguration.getBoolean( "CAMACTIVE" )){
+                    String errorMessage = certUser.getInvalidReason();
                     PrintWriter out = response.getWriter();
                     out.println( "<HTML>" );
                     out.println( " <BODY>" );
@@ -221,7 +222,7 @@ public class TranslatorPESubmitServlet extends com.belvaren.InFlowSuite.BEEFServ
                 }
                                
 
-                if(formName.equalsIgnoreCase("DSP5") || formName.equalsIgnoreCase("TAA"))
+                if("DSP5".equalsIgnoreCase(formName) || "TAA".equalsIgnoreCase(formName))
                 {
                     XMLTranslator xmlt = XMLTranslator.translatorForForm(formName);
                     byte [] bytes2 = xmlt.process(bais);
@@ -240,9 +241,9 @@ public class TranslatorPESubmitServlet extends com.belvaren.InFlowSuite.BEEFServ
                     }
                     catch ( ProcessingException exception )
                     {
-                        IFSLogger.debug(	"TranslatorPEServlet:PUTING THE URL OF "
-                                            + TranslatorPESubmitServlet.submitURL
-                                            + " IN THE FORM", "TranslatorPESubmitServlet" );
+                        IFSLogger.debug(	"TranslatorPEServlet:could not load the translated form",
+                                            "TranslatorPESubmitServlet" );
+                        throw exception;
                     }
                     xfdDocument.putOptionLiteral("global.global.opt_LinkURL", submitURL);
                     sendToBrowser(response, xfdDocument);
@@ -279,6 +280,7 @@ public class TranslatorPESubmitServlet extends com.belvaren.InFlowSuite.BEEFServ
                     exception.getLocalizedMessage(), "TranslatorPESubmitServlet");
                 }
             }
+            xfdReader = null;
 
             if ( SystemConfiguration.getBoolean( "DEBUG" ) )
             {
@@ -287,6 +289,20 @@ public class TranslatorPESubmitServlet extends com.belvaren.InFlowSuite.BEEFServ
                 exception.printStackTrace();
             }
             this.displayError(response, "There was an error saving the submission.");
+        }
+        finally
+        {
+            if ( xfdReader != null )
+            {
+                try
+                {
+                    xfdReader.destroy();
+                }
+                catch ( ProcessingException cleanupException )
+                {
+                    IFSLogger.debug( "TranslatorPEServlet.reply:Error cleaning up PureEdge temp data", "TranslatorPESubmitServlet");
+                }
+            }
         }
     }
 
