@@ -67,7 +67,7 @@ public class UnitTestPEReceiptServlet extends HttpServlet
 		try
 		{
 			// Get new receipt id
-			receiptID_ = new ReceiptID();
+			ReceiptID receiptID_ = new ReceiptID();
 			String strReceiptID = receiptID_.toString();
 
 			// Make temporary directory to store the form in
@@ -87,14 +87,17 @@ public class UnitTestPEReceiptServlet extends HttpServlet
 				IFSLogger.debug(	"ServletInputStream istream",
 						"UnitTestPEReceiptServlet");
 
-			xfdReader_.loadData(istream);
-			if (SystemConfiguration.getBoolean("DEBUG"))
-				IFSLogger.debug(	"loadForm(istream)",
-						"UnitTestPEReceiptServlet");
-
 			String fname = dir.getAbsolutePath() + File.separator
 					+ strReceiptID + ".xfd";
-			xfdReader_.saveForm(fname);
+			synchronized (xfdReader_)
+			{
+				xfdReader_.loadData(istream);
+				if (SystemConfiguration.getBoolean("DEBUG"))
+					IFSLogger.debug(	"loadForm(istream)",
+							"UnitTestPEReceiptServlet");
+
+				xfdReader_.saveForm(fname);
+			}
 
 			Submission sub = new Submission(receiptID_);
 			sub.setTimeStamp(new Date());
@@ -124,7 +127,8 @@ public class UnitTestPEReceiptServlet extends HttpServlet
 		{
 			IFSLogger.debug( "XFDReceiptServlet: init: Servlet could not "
 					+ "initiate JMSProducer", "UnitTestPEReceiptServlet");
-
+			throw new IllegalStateException(
+					"UnitTestPEReceiptServlet could not be initialized", exception);
 		}
 	}
 }
