@@ -116,6 +116,7 @@ public class WorkflowPESaveServlet extends InFlowSuiteServlet
             catch ( ProcessingException exception )
             {
                 IFSLogger.debug( "XFDReceiptServlet: init: Servlet could not initiate XFDReader", "WorkflowPESaveServlet");
+                throw exception;
             }
             Vector values = new Vector();
             ServletInputStream istream = request.getInputStream();
@@ -138,7 +139,7 @@ public class WorkflowPESaveServlet extends InFlowSuiteServlet
             xfdReader.destroy();
             String workItemId = (String)hashMap.get( "WORKITEMID" );
             
-            XFDStructuredDocument xfdDoc = new XFDStructuredDocument( formType, (formWriter.toString()).getBytes() );            
+            XFDStructuredDocument xfdDoc = new XFDStructuredDocument( formType, formWriter.toByteArray() );            
             
             String workflowId = (String)hashMap.get( "WORKFLOWID" );
             if (workflowId != null && !workflowId.equals(""))
