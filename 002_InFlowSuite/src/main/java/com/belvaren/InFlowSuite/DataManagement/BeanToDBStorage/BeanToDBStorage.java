@@ -119,8 +119,13 @@ public class BeanToDBStorage
 			for(int x=0; x<tables.size(); x++)
 			{
 				// Every table writes into the same bean instance; getTableData returns the object
-				// it was given.
+				// it was given, or null if loading the table failed.
 				obj = getTableData(dbKey, (String)tables.get(x), beanName, (DataBeanInterface)obj);
+				
+				if (obj == null)
+				{
+					break;
+				}
 			}
 			 		
 
@@ -195,18 +200,20 @@ public class BeanToDBStorage
 		//Retrieve the tables that need to be accessed for this bean.
 	    List tables = new ArrayList(DataBeanMappingInfo.getTables(obj.getName()));
 		
-		// For each table the order is update, then insert, then delete. Their results are not
-		// examined, and once the mapping is found the method returns true.
+		// For each table the order is update, then insert, then delete. The method returns
+		// true only if every one of them succeeded.
+		boolean result = true;
 		for(int x=0; x<tables.size(); x++)
 		{
 			boolean updatedData = updateTableData((String)tables.get(x), obj);
 			boolean insertedData = insertTableData((String)tables.get(x), obj);
 			boolean deletedData = deleteTableData((String)tables.get(x), obj);
+			result = result && updatedData && insertedData && deletedData;
 		}
 		
 		_log.debug("Exit update");
 		
-		return true;
+		return result;
 	}
 
 	/**
@@ -517,14 +524,22 @@ public class BeanToDBStorage
 	    		}
 						
 			}catch(Exception e){
-				// This returns without commit or close. The connection stays in conn and is reused
-				// by the next call, because conn is only reset after the commit block.
+				// The work done so far is rolled back and the connection is closed, so the next
+				// call obtains a new one.
 				_log.error("ERROR IN INSERTING DATA INTO TABLE: "+table+" "+e.getMessage(), e);
+				try{
+					conn.rollback();
+					conn.close();
+				}catch(Exception rdbq){
+					_log.error("Error Rolling back the data and closing the connection: "+rdbq.getMessage(),rdbq);
+				}
+				conn = null;
 				return false;
 			}
 		}
 		
-		//Finally commit, close the connection and return true.
+		//Finally commit, close the connection and return whether the commit succeeded.
+		boolean committed = true;
 		try
     	{
     		// Commit and close happen once, after every table in the list has been written.
@@ -532,6 +547,7 @@ public class BeanToDBStorage
     		conn.close();
     	}catch (SQLException e){
     		_log.error("Error Commiting the data and closing the connection: " +e.getMessage(),e);
+    		committed = false;
     		try{
     			// If commit fails, a rollback and close are tried. Errors here are only logged.
     			conn.rollback();
@@ -546,7 +562,7 @@ public class BeanToDBStorage
 		
 		_log.debug("Exit insert");
 		// This is reached whether or not the commit above succeeded.
-		return true;
+		return committed;
 	}
 	
 	/**
@@ -693,7 +709,10 @@ public class BeanToDBStorage
 			                	// rowCount gathers this result row's values per member name; they
 			                	// are merged into lists after the loop.
 			                	rowCount.put(objField, value);
-			                	rawGroups.add(rowCount);
+			                	if (rawGroups.isEmpty() || rawGroups.get(rawGroups.size() - 1) != rowCount)
+			                	{
+			                		rawGroups.add(rowCount);
+			                	}
 			                }
 		        		}
 		        	}
@@ -776,7 +795,10 @@ public class BeanToDBStorage
 				            	 rowCount.put(members.get(m), groupObj);
 				            	 
 				            	 //Add the group map to the entire list of grouped objects
-				            	 rawGroups.add(rowCount);
+				            	 if (rawGroups.isEmpty() || rawGroups.get(rawGroups.size() - 1) != rowCount)
+				            	 {
+				            		 rawGroups.add(rowCount);
+				            	 }
 				             }
 					     }
 				  }
@@ -893,8 +915,9 @@ public class BeanToDBStorage
 			}//End Multiple Rows
 						
 		}catch(SQLException se) {
-			// getTableData never throws: errors are logged, and the bean is returned with whatever
-			// was set before the failure.
+			// getTableData never throws: errors are logged, and null is returned instead of a
+			// partly filled bean.
+			dataBean = null;
 			try
 			{
 				jdbc.close();
@@ -911,6 +934,7 @@ public class BeanToDBStorage
 				_log.error("Failed to close JDBC object");
 			}
 			_log.error("ERROR IN PROCESSING getTableData: "+e.getMessage(),e);
+			dataBean = null;
 		}
 		
 		_log.debug("Exit getTableData");
@@ -1744,10 +1768,9 @@ public class BeanToDBStorage
 	    				//First check the table fields
 	    				if (fileRow != null)
 	    				{
-	    					// The keys of fileRow are column names, so a deleted plain field is
-	    					// only recognised when its stripped member name equals the column
-	    					// name.
-	    					if (fileRow.containsKey((String)deletedFields.get(n)))
+	    					// The values of fileRow are member names, so a deleted plain field is
+	    					// recognised by its stripped member name.
+	    					if (fileRow.containsValue((String)deletedFields.get(n)))
 	    					{
 	    						record = true;
 	    					}
@@ -2457,11 +2480,12 @@ public class BeanToDBStorage
 				pstmt.setInt(index,((Integer)value).intValue());
 			}else if (value instanceof java.lang.Long){
 				pstmt.setLong(index, ((Long)value).longValue());
-			}else{
-				// Any value that is not an Integer, Long or String makes this cast throw
-				// ClassCastException, and the insert returns false. A null value passes the cast
-				// and goes to setString.
+			}else if (value == null || value instanceof java.lang.String){
+				// A null value goes to setString.
 				pstmt.setString(index, (String)value);
+			}else{
+				// Other values, such as dates, decimals and booleans, are passed to the driver as they are.
+				pstmt.setObject(index, value);
 			}
 				
 			index++;
