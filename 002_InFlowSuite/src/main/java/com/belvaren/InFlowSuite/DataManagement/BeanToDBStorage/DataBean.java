@@ -24,10 +24,10 @@ public class DataBean implements DataBeanInterface {
 	private String  processID = null;
 	private String  name = "dataBean";
 	/**
-	 * Keyed by lower-cased property name and refilled by every constructor call. Two properties
+	 * Keyed by lower-cased property name and filled by the constructor for this instance. Two properties
 	 * that differ only in case share one key, and the later one wins.
 	 */
-	private static Map classDescriptors = null;
+	private Map classDescriptors = null;
 
 	/**
 	 * Constructor: constructs a DataBean instance
@@ -209,7 +209,7 @@ public class DataBean implements DataBeanInterface {
 	 * @return Returns a map containing PropertyDescriptor objects as values, keyed on the lower-cased name of the member in the Bean.
  	 */
 	public Map getPropertyDescriptors() {
-		// Returns the shared static map itself, so changes made by the caller are seen by every
+		// Returns this bean's map itself, so changes made by the caller are seen by this
 		// DataBean.
 		return classDescriptors;
 	}
@@ -221,10 +221,9 @@ public class DataBean implements DataBeanInterface {
 	 */
 	public PropertyDescriptor getPropertyDescriptor(String property) {
 		PropertyDescriptor pd = null;
-		// Keys are lower-cased, so a name in its declared case finds nothing unless it is already
-		// all lower case.
-		if (classDescriptors.containsKey(property)){
-			pd = (PropertyDescriptor) classDescriptors.get(property);
+		// Keys are lower-cased, so the name is lower-cased before the lookup.
+		if (classDescriptors.containsKey(property.toLowerCase())){
+			pd = (PropertyDescriptor) classDescriptors.get(property.toLowerCase());
 		}
 		return pd;
 	}
