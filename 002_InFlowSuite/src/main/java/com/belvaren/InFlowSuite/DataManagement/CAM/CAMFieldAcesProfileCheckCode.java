@@ -30,6 +30,7 @@ public class CAMFieldAcesProfileCheckCode extends CAMField {
 
     public CAMFieldAcesProfileCheckCode(long init, int vector_position) {
         size = 4;
+        value = init;
     }
 
 
