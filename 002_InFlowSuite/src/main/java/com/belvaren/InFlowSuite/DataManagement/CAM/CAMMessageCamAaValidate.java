@@ -51,6 +51,7 @@ public class CAMMessageCamAaValidate extends CAMMessage {
     }
 
     public void setAces_check_code(CAMFieldAcesProfileCheckCode in) {
+        fields.set(fields.indexOf(aces_check_code), in);
         aces_check_code = in;
     }
 
@@ -63,6 +64,7 @@ public class CAMMessageCamAaValidate extends CAMMessage {
     }
 
     public void setStatus(CAMFieldCertValidationStatus in) {
+        fields.set(fields.indexOf(status), in);
         status = in;
     }
 
