@@ -120,6 +120,13 @@ public class CAM_AAClient extends CAM {
 			debugStream.println("Unknown error validating certificate: \n" + e);
 			if (ret == null)
 				ret = new CAMMessageError("Unknown Error Exception: " + e);
+		} finally {
+			if (camSocket_ != null) {
+				try {
+					camSocket_.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return ret;
@@ -178,13 +185,22 @@ public class CAM_AAClient extends CAM {
 	 * validation.
 	 */
 	public boolean validateCertificate(String path) {
+		FileInputStream fin = null;
 		try {
-			return validateCertificate(new FileInputStream(path));
+			fin = new FileInputStream(path);
+			return validateCertificate(fin);
 		} catch (Exception e) {
 			debugStream.println("Certificate Validation Error: " + e);
 			returnedMessage_ = new CAMMessageError("Certificate Validation Error: " + e);
 			return false;
 
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 }
