@@ -64,11 +64,12 @@ public class BEEFDBSystemStorage implements FileContentStorage, SubmissionMetaDa
 
   public EFileDocument getDocument(String requestID, String xpath, String fileType, boolean returnContent) {
     StandardStructuredDocument oFD = null;
+    ResultSet a = null;
 
     try {
       // Values are inlined into quoted literals, so they pass through sqlLiteral; e.g. O'Neil
       // becomes O''Neil. Only rows with STATUS Current match, and the first one is used.
-      ResultSet a = jdbc.query(dbTable, "DOCID=\'" + sqlLiteral(fileType) + "\' and " + "REQUESTID=\'" + sqlLiteral(requestID) + "\'" + " and " + "STATUS=\'Current\'");
+      a = jdbc.query(dbTable, "DOCID=\'" + sqlLiteral(fileType) + "\' and " + "REQUESTID=\'" + sqlLiteral(requestID) + "\'" + " and " + "STATUS=\'Current\'");
       if (a.next()) {
         String xml = a.getString("XMLOBJ");
         // Round trip through the platform default charset; the logged length is in bytes.
@@ -87,9 +88,14 @@ public class BEEFDBSystemStorage implements FileContentStorage, SubmissionMetaDa
             oFD = new StandardStructuredDocument(tmpForm);
         }
       }
-      // The statement is closed only when everything above succeeds.
+      // The statement is closed here on success, and in the catch block otherwise.
       a.getStatement().close();
     } catch (Exception ex) {
+      if (a != null)
+        try {
+          a.getStatement().close();
+        } catch (Exception e) {
+        }
       _log.debug("Getting new Form");
       FormType oFT = new FormType(fileType);
       String fname = oFT.getDefinitionFileName();
@@ -143,8 +149,9 @@ public class BEEFDBSystemStorage implements FileContentStorage, SubmissionMetaDa
    * not used. Any error yields an info with no documents instead of an exception.
    */
   public SubmissionInfo getSubmissionInfo(String requestID, String reqType) {
+    ResultSet a = null;
     try {
-      ResultSet a = jdbc.query(dbTable, "REQUESTID=\'" + sqlLiteral(requestID) + "\'" + " and " + "STATUS=\'Current\'");
+      a = jdbc.query(dbTable, "REQUESTID=\'" + sqlLiteral(requestID) + "\'" + " and " + "STATUS=\'Current\'");
 
       Vector docIDs = new Vector();
       while (a.next()) {
@@ -166,6 +173,11 @@ public class BEEFDBSystemStorage implements FileContentStorage, SubmissionMetaDa
       SubmissionInfo oSI = new SubmissionInfo(requestID, requestID, null, requestID, null, null, null, null, null, kids);
       return oSI;
     } catch (Exception ex) {
+      if (a != null)
+        try {
+          a.getStatement().close();
+        } catch (Exception e) {
+        }
       SubmissionInfo oSI = new SubmissionInfo(requestID, requestID, null, requestID, null, null, null, null, null, new DocumentInfo[0]);
 
       return oSI;
