@@ -114,7 +114,11 @@ public class CreateZIP {
       //2) Add each test file to the zip
       for(int i = 0; i < testFiles.length; i++){
         FileInputStream file = new FileInputStream(testFiles[i]);
-        zOut = zFile.generateZipFile(testFiles[i], file, zOut);
+        try{
+          zOut = zFile.generateZipFile(testFiles[i], file, zOut);
+        }finally{
+          file.close();
+        }
       }//end For
       
       //3) Close the Zip file
