@@ -101,6 +101,11 @@ public class DBSystemStorage
   protected static Object scopeIDSemephore = new Object();
 
   /**
+   * Serialises the insert, newest-row lookup and content write of storeForm within this JVM.
+   */
+  private static final Object formSemaphore = new Object();
+
+  /**
    * Also treated as an XFD definition by getDocument.
    */
   protected static String xfdUpdateDefinitionName = "submission_update.xfd";
@@ -326,6 +331,12 @@ public class DBSystemStorage
       _log.error("DBSystemStorage.getErrorLevel: Failed to create ResultSet " +
         processID + and + receiptID, e);
       _log.error(e.getLocalizedMessage(), e);
+      if (results != null) {
+        try {
+          results.getStatement().close(); //needed to release jdbc connection
+        } catch (Exception ignored) {
+        }
+      }
       return new String("");
     }
   }
@@ -410,14 +421,15 @@ public class DBSystemStorage
           if (results.next()) {
             int ID = results.getInt(SCOPECOUNT_);
             ID++;
-            info.newID_ = ID;
-            info.mask_ = results.getString(SCOPEMASK_);
-            newData.put(SCOPEMASK_, info.mask_);
-            newData.put(SCOPECOUNT_, String.valueOf(info.newID_));
+            String mask = results.getString(SCOPEMASK_);
+            newData.put(SCOPEMASK_, mask);
+            newData.put(SCOPECOUNT_, String.valueOf(ID));
             HashMap tojdbc = new HashMap();
             tojdbc.put(SCOPEID_, scope);
             jdbc.update(SCOPETABLENAME, newData, tojdbc);
             jdbc.commit();
+            info.newID_ = ID;
+            info.mask_ = mask;
           } else {
             newData.put(SCOPEMASK_, defaultMask);
             newData.put(SCOPECOUNT_, String.valueOf(defaultCount));
@@ -780,6 +792,7 @@ public class DBSystemStorage
    */
   public boolean storeForm(String processID,
     StructuredDocument document) {
+    synchronized (formSemaphore) {
     try {
       DateFormat df = new SimpleDateFormat(SystemConfiguration.getString(
         "DBDATEFORMAT"));
@@ -822,6 +835,7 @@ public class DBSystemStorage
     } catch (Exception e) {
       _log.error("DBSystemStorage.storeForm: Failed to create ResultSet ", e);
       return false;
+    }
     }
   }
 
@@ -1025,6 +1039,12 @@ public class DBSystemStorage
         selectStmt, e);
       _log.error(e.getLocalizedMessage(), e);
       e.printStackTrace(System.out);
+      if (results != null) {
+        try {
+          results.getStatement().close(); //needed to release jdbc connection
+        } catch (Exception ignored) {
+        }
+      }
       return null;
     }
   }
