@@ -124,9 +124,15 @@ public class FileSystemPureEdgeAttachmentStorage
         // An existing file of the same name is overwritten. Two attachments sharing a fileName
         // leave one file on disk but two sets of rows.
         FileOutputStream attachmentsOut = new FileOutputStream(attachmentFile);
-        attachmentsOut.write(attachmentStruct.attachmentData);
-        attachmentsOut.flush();
-        attachmentsOut.close();
+        try
+        {
+          attachmentsOut.write(attachmentStruct.attachmentData);
+          attachmentsOut.flush();
+        }
+        finally
+        {
+          attachmentsOut.close();
+        }
 
         if (_log.isDebugEnabled())
         {
@@ -193,9 +199,15 @@ public class FileSystemPureEdgeAttachmentStorage
       fullFileName = "submission.xfd";
       attachmentFile = new File(parentDirectoryFile, fullFileName);
       FileOutputStream submissionXFDOut = new FileOutputStream(attachmentFile);
-      submissionXFDOut.write(xfdDocument.getContent());
-      submissionXFDOut.flush();
-      submissionXFDOut.close();
+      try
+      {
+        submissionXFDOut.write(xfdDocument.getContent());
+        submissionXFDOut.flush();
+      }
+      finally
+      {
+        submissionXFDOut.close();
+      }
       submissionXFDOut = null;
 
       if (_log.isDebugEnabled())
