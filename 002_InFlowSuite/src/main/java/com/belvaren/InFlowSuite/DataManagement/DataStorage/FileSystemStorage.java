@@ -306,6 +306,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
                         null, null));
                     processID_ = bufferFileReader.readLine();
                 }
+                bufferFileReader.close();
                 n_documents = new DocumentInfo[aList.size()];
                 for (int i = 0; i < aList.size(); i++)
                     n_documents[i] = (DocumentInfo) aList.get(i);
@@ -387,12 +388,13 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
         String submissionFileName= SubmissionDir+submissionMetaFileName+
                                            storeDocumentExtension;
         File submissionFile = new File(submissionFileName);
+        PrintStream metaDataStream = null;
         try
         {
             // FileOutputStream truncates an existing meta file, so storing again replaces the
             // earlier contents.
             submissionFile.createNewFile();
-            PrintStream metaDataStream = new PrintStream(new FileOutputStream(submissionFile));
+            metaDataStream = new PrintStream(new FileOutputStream(submissionFile));
 
             metaDataStream.println(processID);
             metaDataStream.println(receiptID);
@@ -425,6 +427,11 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
             _log.error("FileSystem: Unable to store submission in file System", e);
             _log.error(e.getLocalizedMessage(), e);
             saveOK=false;
+        }
+        finally
+        {
+            if (metaDataStream != null)
+                metaDataStream.close();
         }
 
 
@@ -488,6 +495,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
                          aList.add(nextLine);
                          nextLine = lineReader.readLine();
                      }
+                     lineReader.close();
                      dbFile.delete();
                  }
                  dbFile.createNewFile();
@@ -511,6 +519,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
                      String nextLine = (String) aList.get(i);
                      metaDataStream.println(nextLine);
                  }
+                 metaDataStream.close();
         }
         catch (Exception e)
         {
@@ -573,8 +582,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
         File storedFile = getStoredDocumentFile(processID, receiptID, ID);
         if (storedFile.exists()&&storedFile.canWrite())
         {
-            storedFile.delete();
-            return true;
+            return storedFile.delete();
 
         }
         return false;  // file doesn't exist or cannot write to it
@@ -675,8 +683,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
                 return false;
             }
         }
-        storeDocument(processID,receiptID,newDocument);
-        return true;
+        return storeDocument(processID,receiptID,newDocument);
     }
 
     /**
@@ -741,6 +748,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
                  // println adds the platform line separator, so the stored text is the content
                  // plus one separator. Unstructured content below is written byte for byte.
                  metaDataStream.println(new String(newDocument.getContent()));
+                 metaDataStream.close();
             }
             else
             {
@@ -936,6 +944,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
 
                 PrintStream metaDataStream  = new PrintStream(new FileOutputStream(activeScopesFile));
                 metaDataStream.println(outFile.toString());
+                metaDataStream.close();
                 return currentScope;
         }
         catch (Exception e)
@@ -991,6 +1000,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
                 newForm.createNewFile();
                 PrintStream dataStream  = new PrintStream(new FileOutputStream(newForm));
                 dataStream.println(formDoc.getContentString());
+                dataStream.close();
                 return true;
         }
         catch (Exception e)
@@ -1032,6 +1042,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
                     byte myByteArray[] = new byte[formStream.available()];
 
                     formStream.readFully(myByteArray);
+                    formStream.close();
                     // The returned document is named after the form file name, not the form type.
                     return (new StandardStructuredDocument(formName, new String(myByteArray)));
                 }
@@ -1245,6 +1256,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
                  // gives null rather than an empty array.
                  byte myByteArray[] = new byte[in.available()];
                  in.readFully(myByteArray);
+                 in.close();
                  return myByteArray;
 
              }
@@ -1292,6 +1304,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
                     byte myByteArray[] = new byte[formStream.available()];
 
                     formStream.readFully(myByteArray);
+                    formStream.close();
                     return (myByteArray);
                 }
                 else
