@@ -26,7 +26,7 @@ public class HistoryInformation
 {
 	private static Logger _log = Logger.getLogger(HistoryInformation.class);
 
-	private static boolean needToInitialize = true;
+	private static volatile boolean needToInitialize = true;
 	private static Vector tables = new Vector();
 	private static HashMap historyTableNames = new HashMap();
 	private static HashMap exemptColumns = new HashMap();
@@ -42,7 +42,7 @@ public class HistoryInformation
 
 	private static synchronized void initialize()
 	{
-		needToInitialize = false;
+		if (!needToInitialize) return;
 		HashMap embedded = new HashMap();
 		embedded.put("historyTableName", historyTableNames);
 		embedded.put("exemptColumns", exemptColumns);
@@ -60,6 +60,7 @@ public class HistoryInformation
 		{
 			_log.error("HistoryInformation: initialize: Cannot load history tables", e);
 		}
+		needToInitialize = false;
 	}
 
 	public static boolean historyActive(String tableName)
