@@ -305,6 +305,16 @@ public class JDBC  {
 		} 			
 	}
 
+	private void deleteRows(String tableName, String keySel) throws SQLException
+	{
+		Statement stmt = con.createStatement();
+		try {
+			stmt.executeUpdate("Delete from "+tableName+" where ("+keySel+" )");
+		} finally {
+			stmt.close();
+		}
+	}
+
 	private void setConnection( java.sql.Connection con)
 	{
 		this.con = con;
@@ -329,6 +339,7 @@ public class JDBC  {
 						nonStrings.add(rs.getString("COLUMN_NAME"));
 					}
 				}
+				rs.close();
 			}
 			catch(Exception e) 
 			{
@@ -415,6 +426,7 @@ public class JDBC  {
 			InputStream insertData = null;
 			insertData = new ByteArrayInputStream(bytes);
 			Statement stmt = con.createStatement();
+			PreparedStatement insertPreparedStatement = null;
 			if ( _log.isDebugEnabled() ){
 				_log.debug("created the statement");
 			}
@@ -423,7 +435,7 @@ public class JDBC  {
 				if ( _log.isDebugEnabled() ){
 					_log.debug("sql statement: "+mysqlStr);
 				}				
-				PreparedStatement insertPreparedStatement = con.prepareStatement(mysqlStr);
+				insertPreparedStatement = con.prepareStatement(mysqlStr);
 				if ( _log.isDebugEnabled() ){
 					_log.debug("created the prepared statement");
 				}
@@ -436,10 +448,12 @@ public class JDBC  {
 				_log.debug("commit the update");
 				if (insertPreparedStatement != null) insertPreparedStatement.close();
 				_log.debug("close the insert statement");
+				if (stmt != null) stmt.close();
 				return true;
 
 			} catch (Exception e) {			
 				rollback();	
+				if (insertPreparedStatement != null) insertPreparedStatement.close();
 				if (stmt != null) stmt.close();
 				_log.error("JDBC.updateBytes: Failed to create ResultSet or update: "+keySel+" Message="+e.getLocalizedMessage(),e);
 				return false;			
@@ -474,7 +488,6 @@ public class JDBC  {
 			Statement stmt = con.createStatement();
 			mysqlStr = query+tableName+" t "+sel+keySel+" )";	
 			rs = stmt.executeQuery(mysqlStr);		
-			this.doHistory(tableName, rs);	
 			try {
 				mysqlStr = insert;
 
@@ -519,8 +532,8 @@ public class JDBC  {
 						insertPreparedStatement.setString(colNum,varColumn);				
 					}	
 					if (rs != null) rs.getStatement().close();	
-					delete(tableName,keySel);
-					commit();
+					this.doHistory(tableName, new HashMap(), keySel);
+					deleteRows(tableName,keySel);
 					insertPreparedStatement.executeUpdate();
 					commit();
 					if (insertPreparedStatement != null) insertPreparedStatement.close();
@@ -584,7 +597,6 @@ public class JDBC  {
 			}
 			rs = stmt.executeQuery(sqlStmt);		
 
-			this.doHistory(tableName, rs);	
 			try {
 				sqlStmt = insert;
 
@@ -632,8 +644,8 @@ public class JDBC  {
 						insertPreparedStatement.setBinaryStream(colNum,insertData , bytes.length);				
 					}
 					if (rs != null) rs.getStatement().close();
-					delete(tableName,keySel);
-					commit();
+					this.doHistory(tableName, new HashMap(), keySel);
+					deleteRows(tableName,keySel);
 					insertPreparedStatement.executeUpdate();
 					commit();
 					if (insertPreparedStatement != null) insertPreparedStatement.close();
@@ -838,7 +850,8 @@ public class JDBC  {
 				for ( i=0; i<cols.size(); i++)
 				{ 
 					cmd = (ColumnMetaData) cols.get(i);
-					if (cmd.getColumnType()== Types.VARCHAR)
+					if (typeList.contains(new Integer(cmd.getColumnType())) || cmd.getColumnType() == Types.DATE
+							|| cmd.getColumnType() == Types.TIME || cmd.getColumnType() == Types.TIMESTAMP)
 					{
 						histMap.put(cmd.getColumnName(), result.getString(cmd.getColumnNumber()));
 					}
