@@ -76,9 +76,14 @@ public abstract class JDBCDataAccess extends ActivityDisplayData
         
         if(computationType.equals("DATE")){
             try {
-                java.util.Date dbtime = sformat.parse(fieldValue);
+                java.util.Date dbtime;
+                synchronized (sformat) {
+                    dbtime = sformat.parse(fieldValue);
+                }
                 if(dbtime != null) {
-                    returnValue = displayformat.format(dbtime);
+                    synchronized (displayformat) {
+                        returnValue = displayformat.format(dbtime);
+                    }
                 } else {
                     returnValue = "no date";
                 }
@@ -86,9 +91,14 @@ public abstract class JDBCDataAccess extends ActivityDisplayData
             }
         } else if(computationType.equals("DATETIME")){
             try {
-                java.util.Date dbtime = sformat.parse(fieldValue);
+                java.util.Date dbtime;
+                synchronized (sformat) {
+                    dbtime = sformat.parse(fieldValue);
+                }
                 if(dbtime != null) {
-                    returnValue = tformat.format(dbtime);
+                    synchronized (tformat) {
+                        returnValue = tformat.format(dbtime);
+                    }
                 } else {
                     returnValue = "no date";
                 }
