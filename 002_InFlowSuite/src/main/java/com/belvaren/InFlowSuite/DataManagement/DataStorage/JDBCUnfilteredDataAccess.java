@@ -78,12 +78,14 @@ public abstract class JDBCUnfilteredDataAccess extends ActivityDisplayData
             String stardVal = "%";
             StringBuffer where = new StringBuffer();
             dataVector = new Vector();
+            ResultSet queryRs = null;
             try
             {
                 where.append(dbColumnTags[0]).append(equals).append(charInd).append(stardVal).append(charInd);
                 String whereString = where.toString();
                 _log.debug("Trying " + whereString);
                 ResultSet rs = jdbc.query( dbTableName, whereString );             
+                queryRs = rs;
                 int nrows = 0;
                 int columnLength = columnNames.length;
                 int extraColNum  = dbColumnTags.length - columnNames.length;
@@ -115,10 +117,6 @@ public abstract class JDBCUnfilteredDataAccess extends ActivityDisplayData
                     }
                     dataVector.add(stringArray);                    
                 }
-                if (rs != null)
-                {
-                    rs.getStatement().close();
-                }
                 if (rsort != null) {
                    dataVector = sort(dataVector, rsort);
                 } else if (defaultSortInfo != null) {
@@ -128,6 +126,20 @@ public abstract class JDBCUnfilteredDataAccess extends ActivityDisplayData
             catch(java.sql.SQLException sqle)
             {
                 _log.error("JDBCDataAccess: getDisplayData: Java SQL Exception: " + sqle.getMessage(), sqle);            
+            }
+            finally
+            {
+                if (queryRs != null)
+                {
+                    try
+                    {
+                        queryRs.getStatement().close();
+                    }
+                    catch(java.sql.SQLException cse)
+                    {
+                        _log.error("JDBCDataAccess: getDisplayData: Java SQL Exception: " + cse.getMessage(), cse);
+                    }
+                }
             }
         }
         else
