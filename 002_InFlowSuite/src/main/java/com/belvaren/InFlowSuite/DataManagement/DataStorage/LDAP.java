@@ -505,6 +505,7 @@ public class LDAP
 				array = new String[size];
 				for (int i=0; i<size; i++)
 					array[i] = (String)vec.get(i);
+				ctx.close();
 				return array;
 			}
 			else
@@ -643,7 +644,10 @@ public class LDAP
                         for (NamingEnumeration vals = attr.getAll(); vals.hasMore(); )
                         {
                             if (vals.next().toString().equals(uid))
+                            {
+                                ctx.close();
                                 return true;
+                            }
                         }
                     }
                 }
@@ -913,9 +917,22 @@ public class LDAP
 		ctx.createSubcontext("uid=" + uid + SystemConfiguration.getString("CMAILDN"), myattrs);
 		_log.debug(" SUCCESSFULLY ADDED USER " + uid + " TO LDAP");
 
-		for (int lcv=0; lcv<groups.size(); lcv++) {
-			addUserToGroup( (String) groups.elementAt(lcv), uid );
-			_log.debug(" SUCCESSFULLY ADDED USER " + uid + " TO ROLE " + groups.elementAt(lcv));
+		int added = 0;
+		try {
+			for (int lcv=0; lcv<groups.size(); lcv++) {
+				addUserToGroup( (String) groups.elementAt(lcv), uid );
+				_log.debug(" SUCCESSFULLY ADDED USER " + uid + " TO ROLE " + groups.elementAt(lcv));
+				added++;
+			}
+		} catch (ProcessingException pe) {
+			try {
+				for (int lcv=0; lcv<added; lcv++)
+					removeUserFromGroup( (String) groups.elementAt(lcv), uid );
+				ctx.destroySubcontext("uid=" + uid + SystemConfiguration.getString("CMAILDN"));
+			} finally {
+				ctx.close();
+			}
+			throw pe;
 		}
 
 		ctx.close();
@@ -1029,8 +1046,10 @@ public class LDAP
 
 						for (NamingEnumeration vals = attr.getAll();
 								 vals.hasMore(); ) {
-							if ( vals.next().toString().equals( uid ) )
+							if ( vals.next().toString().equals( uid ) ) {
+								ctx.close();
 								return true;
+							}
 						}
 					}
 				}
@@ -1261,7 +1280,9 @@ public class LDAP
 					if (attr.getID().equals(tag)){
 						for (NamingEnumeration vals = attr.getAll();
 								vals.hasMore(); ) {
-							return vals.next().toString();
+							String val = vals.next().toString();
+							ctx.close();
+							return val;
 						}
 					}
 				}
@@ -1386,11 +1407,13 @@ public class LDAP
     try {
 
 	if (members != null) {
+	        members = new Vector(members);
 	        for (int lcv=0; lcv<members.size(); lcv++) {
   		    currmember = (String) members.get(lcv);
   		    if (grpMembers.contains(currmember)) {
   		        grpMembers.remove(currmember);
   		        members.remove(currmember);
+  		        lcv--;
   		    }
   		}
   	}
@@ -1417,7 +1440,7 @@ public class LDAP
 	groupmembers = getAllMembersFromGroups(new String[]{groupname});
 
 	for ( int lcv=0; lcv<groupmembers.size(); lcv++ )
-	    removeUser( (String) groupmembers.get(lcv) );
+	    removeUserFromGroup( groupname, (String) groupmembers.get(lcv) );
 
     	Hashtable env = new Hashtable();
 
