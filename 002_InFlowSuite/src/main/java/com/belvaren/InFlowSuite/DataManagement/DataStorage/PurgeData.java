@@ -109,13 +109,23 @@ public class PurgeData
           // must change whenever the query does.
           resultJulian = dbResults.getString("to_char((86400*1000)*(sysdate-to_date('01-JAN-1970','DD-MON-YYYY')))");
         }
-        // Closes the statement behind the result set once it has been read.
-        dbResults.getStatement().close();
       }
       catch (SQLException se) 
       {
         // On error, the value read so far is returned, or the empty default if nothing was read.
         se.printStackTrace();
+      }
+      finally
+      {
+        // Closes the statement behind the result set once reading ends.
+        try
+        {
+          dbResults.getStatement().close();
+        }
+        catch (SQLException se)
+        {
+          se.printStackTrace();
+        }
       }
     }
     System.out.println("julianDate = "+resultJulian);
