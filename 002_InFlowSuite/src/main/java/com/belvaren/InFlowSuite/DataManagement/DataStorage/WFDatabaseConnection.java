@@ -94,7 +94,7 @@ public class WFDatabaseConnection {
 
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			_log.error("Unrecognized Exception caught: "+e.getLocalizedMessage(), e);
 		}
 	}
 
@@ -226,9 +226,10 @@ public class WFDatabaseConnection {
 	public static void writeInstanceTable(String pid, String p, String sa, String ca, String n, boolean i)
 	{
 		ResultSet rs=null;
+		PreparedStatement prepStmt = null;
 		try
 		{
-			PreparedStatement prepStmt = con.prepareStatement(insertInstance);
+			prepStmt = con.prepareStatement(insertInstance);
 			String date = getDate();
 			prepStmt.setString(1, pid);
 			prepStmt.setString(2, p);
@@ -248,6 +249,10 @@ public class WFDatabaseConnection {
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			try { if (prepStmt != null) prepStmt.close(); } catch (SQLException e) {}
+		}
 	}
 
 	/**
@@ -264,9 +269,10 @@ public class WFDatabaseConnection {
 	public static void updateInstanceTable(String a, String pid)
 	{
 		ResultSet rs=null;
+		PreparedStatement prepStmt = null;
 		try
 		{
-			PreparedStatement prepStmt = con.prepareStatement(updateInstance);
+			prepStmt = con.prepareStatement(updateInstance);
 			String date = getDate();
 			prepStmt.setString(1, a);
 			prepStmt.setString(2, date);
@@ -281,6 +287,10 @@ public class WFDatabaseConnection {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try { if (prepStmt != null) prepStmt.close(); } catch (SQLException e) {}
 		}
 	}
 
@@ -306,9 +316,10 @@ public class WFDatabaseConnection {
 	public static void writeArchiveTable(String pid, String p, String sa, String ca, String n, boolean i)
 	{
 		ResultSet rs=null;
+		PreparedStatement prepStmt = null;
 		try
 		{
-			PreparedStatement prepStmt = con.prepareStatement(insertArchive);
+			prepStmt = con.prepareStatement(insertArchive);
 			String date = getDate();
 			prepStmt.setString(1, pid);
 			prepStmt.setString(2, p);
@@ -327,6 +338,10 @@ public class WFDatabaseConnection {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try { if (prepStmt != null) prepStmt.close(); } catch (SQLException e) {}
 		}
 	}
 
@@ -376,10 +391,11 @@ public class WFDatabaseConnection {
 
 	public static void writeErrorLog(String pid, String tbl, String e)
 	{
+		PreparedStatement prepStmt = null;
 		try
 		{
 
-			PreparedStatement prepStmt = con.prepareStatement(insertErrorLog);
+			prepStmt = con.prepareStatement(insertErrorLog);
 
 			prepStmt.setString(1, pid);
 			prepStmt.setString(2, tbl);
@@ -398,6 +414,10 @@ public class WFDatabaseConnection {
 		{
 
 			e1.printStackTrace();
+		}
+		finally
+		{
+			try { if (prepStmt != null) prepStmt.close(); } catch (SQLException e1) {}
 		}
 	}
 
