@@ -248,6 +248,7 @@ public abstract class WorkItemDataAccess extends ActivityDisplayData {
 			reFormatFullData(result, workflowID, session);
 		} catch (Exception e) {
 			_log.warn("getFullDisplayData: " + e.getMessage(), e);
+			result.clear();
 			for (int i = 0; i < fullDisplayDataTags.length; i++) {
 				result.add(defaultFullData);
 			}
