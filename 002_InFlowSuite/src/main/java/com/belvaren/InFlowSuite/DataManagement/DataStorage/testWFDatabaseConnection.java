@@ -56,6 +56,7 @@ IFSLogger.debug( ( "Row: " + taskID + " found in TINSTANCE Table\n"), "testWFDat
                       }
                   else{
 IFSLogger.debug( ( "Row: " + taskID + " not found in TINSTANCE Table\n"), "testWFDatabaseConnection" );
+                          rs.close();
                       }
   // 6013 is expected to have no TINSTANCE row, which exercises the not-found branch.
   taskID = new String( "6013" );
@@ -69,6 +70,7 @@ IFSLogger.debug( ( "Row: " + taskID + " found in TINSTANCE Table\n"), "testWFDat
                       }
                   else{
 IFSLogger.debug( ( "Row: " + taskID + " not found in TINSTANCE Table\n"), "testWFDatabaseConnection" );
+                          rs.close();
                       }
 
 IFSLogger.debug( "Read TPROCESS Table - record found", "testWFDatabaseConnection" );
@@ -91,6 +93,7 @@ IFSLogger.debug( ( "Row found in TPROCESS Table\n"), "testWFDatabaseConnection" 
                       }
                   else{
 IFSLogger.debug( ( "Row not found in TPROCESS Table\n"), "testWFDatabaseConnection" );
+                          rs.close();
                       }
 
 IFSLogger.debug( "Read TPROCESS Table - record not found", "testWFDatabaseConnection" );
@@ -107,6 +110,7 @@ IFSLogger.debug( ( "Row found in TPROCESS Table\n"), "testWFDatabaseConnection" 
                       }
                   else{
 IFSLogger.debug( ( "Row not found in TPROCESS Table\n"), "testWFDatabaseConnection" );
+                          rs.close();
                       }
 
 IFSLogger.debug( "Read TMSGPROCESS Table - record found", "testWFDatabaseConnection" );
@@ -124,6 +128,7 @@ IFSLogger.debug( ( "Row found in TMSGPROCESS Table\n"), "testWFDatabaseConnectio
                       }
                   else{
 IFSLogger.debug( ( "Row not found in TMSGPROCESS Table\n"), "testWFDatabaseConnection" );
+                          rs.close();
                       }
 
 IFSLogger.debug( "Read TMSGPROCESS Table - record not found", "testWFDatabaseConnection" );
@@ -140,6 +145,7 @@ IFSLogger.debug( ( "Row found in TMSGPROCESS Table\n"), "testWFDatabaseConnectio
                       }
                   else{
 IFSLogger.debug( ( "Row not found in TMSGPROCESS Table\n"), "testWFDatabaseConnection" );
+                          rs.close();
                       }
 
 IFSLogger.debug( "Write a row in the TINSTANCE Table", "testWFDatabaseConnection" );
@@ -210,6 +216,18 @@ IFSLogger.debug( ( "Row updated in the TINSTANCE Table\n"), "testWFDatabaseConne
            catch (Exception f)
                     {
                          f.printStackTrace();
+                     }
+           finally
+                    {
+                         try
+                             {
+                               if( WFDatabaseConnection.con != null )
+                                   WFDatabaseConnection.con.close();
+                             }
+                         catch( SQLException g )
+                             {
+                               IFSLogger.debug( ( "Close failed: " + g.getMessage()), "testWFDatabaseConnection" );
+                             }
                      }
             }
    }
