@@ -46,8 +46,13 @@ public class ExternalDataInterfaces {
 			
 				File inFile=new File(inFileName);
 				if (inFile.exists()) {
-					InputSource is = new InputSource(new FileReader(inFile));
-					sp.parse(is,multi);
+					FileReader fr = new FileReader(inFile);
+					InputSource is = new InputSource(fr);
+					try {
+						sp.parse(is,multi);
+					} finally {
+						fr.close();
+					}
 					isInitialized=true;
 					// Only the first FileName value of each record type is kept. Types without one
 					// get no entry, so getFactoryForBatchType returns null for them.
@@ -113,11 +118,16 @@ public class ExternalDataInterfaces {
 				
 				File inFile=new File(inFileName);
 				if (inFile.exists()) {
-					InputSource is = new InputSource(new FileReader(inFile));
+					FileReader fr = new FileReader(inFile);
+					InputSource is = new InputSource(fr);
 					DataRecordClassFactory rtn = new DataRecordClassFactory();
 					
 					DataRecordParser defaultHandler=new DataRecordParser(rtn);
-					sp.parse(is,defaultHandler);
+					try {
+						sp.parse(is,defaultHandler);
+					} finally {
+						fr.close();
+					}
 					dataRecordClassFactories.put(batchType, rtn);
 					return rtn;
 				}
