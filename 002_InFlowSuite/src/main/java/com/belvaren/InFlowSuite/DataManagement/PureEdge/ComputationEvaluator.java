@@ -75,7 +75,8 @@ public class ComputationEvaluator implements Evaluator {
         if (andPos >= 0) {
             if (orPos >= 0 && andPos > orPos)
                 makeOrCompound(expression, orPos);
-            makeAndCompound(expression, andPos);
+            else
+                makeAndCompound(expression, andPos);
         }
         else if (orPos >= 0) {
             makeOrCompound(expression, orPos);
@@ -114,7 +115,7 @@ public class ComputationEvaluator implements Evaluator {
 
         ComputationEvaluator subCompound =
             new ComputationEvaluator(doc_, page_, subExpr.toString());
-        buildChain(buffer.substring(i.getIndex()));
+        buildChain(buffer.substring(i.getIndex()).trim());
         return subCompound;
     }
 
@@ -123,7 +124,9 @@ public class ComputationEvaluator implements Evaluator {
         if (buffer.startsWith("(")) {
             operand = createCompound(buffer);
         } else {
-            int nextOperator = Math.min(buffer.indexOf("&&"), buffer.indexOf("||"));
+            int andPos = buffer.indexOf("&&");
+            int orPos = buffer.indexOf("||");
+            int nextOperator = (andPos < 0 || (orPos >= 0 && orPos < andPos)) ? orPos : andPos;
             if (nextOperator < 0)
                 operand = new ComputationEvaluator(doc_, page_, buffer);
             else {
