@@ -49,8 +49,8 @@ public class ExpressionAction {
         }
         action_ = buffer.toString().trim();
 
-        // An empty action or "" means do nothing. With no destination set, execute returns at
-        // once.
+        // An empty action or "" means do nothing. With no destination set, execute runs only the
+        // sub-action, if any.
         if (action_.equals("\"\"") || action_.equals("")) {
             action_ = null;
             return;
@@ -78,8 +78,11 @@ public class ExpressionAction {
     }
 
     void execute() {
-        if (destination_ == null || value_ == null)
+        if (destination_ == null || value_ == null) {
+            if (null != subAction_)
+                subAction_.execute();
             return;
+        }
         // A group destination renames the group member; any other destination has its value set.
         if (destination_.isGroup())
             destination_.getPEGroupMember().setGroupName(value_.getValue());
