@@ -159,9 +159,9 @@ public class ExpressionEvaluator {
 			}
 		}
 		// step 2.1 to create ce, if we are doing the comparison
-		if ( value.indexOf( OPERATOR_EQUALS) > 0 ) {
-			// A comparison node is made only when "==" appears after the first character. A value
-			// that starts with "==" or has none becomes an action.
+		if ( tVal != null && value.indexOf( OPERATOR_EQUALS) > 0 ) {
+			// A comparison node is made only when "?" branches follow and "==" appears after the
+			// first character. Any other value becomes an action.
 			compute = new ComputationEvaluator(peDoc_, pePage_, value);
 		} else {
 			// step 2.2 to create action, which is used to do other things
