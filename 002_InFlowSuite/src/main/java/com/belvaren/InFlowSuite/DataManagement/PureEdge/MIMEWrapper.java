@@ -84,8 +84,13 @@ public class MIMEWrapper {
             byte[] b_ = sb_.toString().getBytes();
             ByteArrayInputStream bis_ =  new ByteArrayInputStream(b_);
             InputStream is_ = MimeUtility.decode( bis_, "base64");
-            decodedData_ = new byte[ is_.available()];
-            is_.read(decodedData_);
+            ByteArrayOutputStream out_ = new ByteArrayOutputStream();
+            byte[] buf_ = new byte[4096];
+            int n_;
+            while ((n_ = is_.read(buf_)) != -1) {
+               out_.write(buf_, 0, n_);
+            }
+            decodedData_ = out_.toByteArray();
             is_.close();
             bis_.close();
          }
