@@ -21,13 +21,9 @@ public class PEEnclosedData extends PESIDObject {
       mimetype_ = new PEGenericValueHolder(MIMETYPE,owner,myNode);
       mimedata_ = new PEGenericValueHolder(MIMEDATA,owner,myNode);
       NodeList list = myNode.getElementsByTagName(DATAGROUP);
-      if (list.getLength() == 0) {
-         if (newEnclosedData_) {
-            dataGroup_ = new PEArrayNodeHolder(owner,myNode,DATAGROUP);
-            dataGroup_.addElement("Unknown");
-         }
-      } else {
-         // Wraps only the first datagroup descendant.
+      // Wraps only the first datagroup descendant. A loaded item without one is left as stored;
+      // setDataGroup adds it.
+      if (list.getLength() > 0) {
          dataGroup_ = new PEArrayNodeHolder(owner,(Element) list.item(0));
       }
    }
@@ -48,6 +44,7 @@ public class PEEnclosedData extends PESIDObject {
     * The data group is element 0 of the datagroup array.
     */
    public String getDataGroup() {
+      if (dataGroup_ == null) return "Unknown";
       return dataGroup_.getValue(0);
    }
 
@@ -62,6 +59,10 @@ public class PEEnclosedData extends PESIDObject {
    }
    
    public void setDataGroup(String group) {
+      if (dataGroup_ == null) {
+         dataGroup_ = new PEArrayNodeHolder(getOwner(),getMyNode(),DATAGROUP);
+         dataGroup_.addElement("Unknown");
+      }
       dataGroup_.setValue(0,group);
    }
    
