@@ -56,6 +56,10 @@ final class ActivityID
   public ActivityID( String completeID )
   {
     initializeFrom( completeID );
+    partialActivityID = PROJECTTAG + EQUALTAG + project +  SEPARATORTAG +
+        WORKITEMTAG + EQUALTAG + workitemID + SEPARATORTAG + PROCESSTAG +
+        EQUALTAG + processID + SEPARATORTAG + ACTIVITYTAG + EQUALTAG +
+        activityName + SEPARATORTAG + ACTIVITYSEQNUMTAG + EQUALTAG;
   }
   
 	public String getProjectName(  )
