@@ -190,7 +190,7 @@ class ActivityTableAccess {
 
                 // A key already in the map is skipped before validation, so the first query that
                 // finds an activity wins.
-                boolean isValid = !activities.containsKey(cached.toString());
+                boolean isValid = cached != null && !activities.containsKey(cached.toString());
 
                 if (isValid) {
                     Iterator it = andValidators.iterator();
