@@ -123,7 +123,7 @@ class BasicWorkFlowProcess implements BasicWorkflowProcessReport
 	{
 		// The refresh comes before the check; only an uncompleted process gets a completion time
 		// and an update.
-		ProcessTableAccess.instance().refresh(this);
+		this.timeCompleted = ProcessTableAccess.instance().refresh(this);
 
 		if (!this.isProcessCompleted())
 		{
@@ -166,7 +166,7 @@ class BasicWorkFlowProcess implements BasicWorkflowProcessReport
 	boolean reopen()
 	{
 
-		ProcessTableAccess.instance().refresh(this);
+		this.timeCompleted = ProcessTableAccess.instance().refresh(this);
 
 		if (this.isProcessCompleted())
 		{
