@@ -1070,6 +1070,7 @@ public class BasicWorkflowManager extends WorkflowManager implements WorkflowRep
         {
             System.out.println("*** BasicWorkflowManager: init: ProcessingException: " + e.getLocalizedMessage() + "*** ");
             e.printStackTrace();
+            return;
         }
         // Writes to the configured workflow database, since it completes and creates activity
         // rows.
