@@ -92,9 +92,17 @@ public class WfProcess {
 			// leaves it false, so later calls retry the load.
 			if (xmlFile.exists())
 			{
-				org.xml.sax.InputSource iSource = new org.xml.sax.InputSource(new java.io.FileReader(xmlFile));
-				saxParser.parse(iSource, handler);
-				isInitialized = true;
+				java.io.FileReader reader = new java.io.FileReader(xmlFile);
+				try
+				{
+					org.xml.sax.InputSource iSource = new org.xml.sax.InputSource(reader);
+					saxParser.parse(iSource, handler);
+					isInitialized = true;
+				}
+				finally
+				{
+					reader.close();
+				}
 			}
 		}
 		catch (Exception e)
