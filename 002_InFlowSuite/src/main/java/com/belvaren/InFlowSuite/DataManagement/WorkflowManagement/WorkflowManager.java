@@ -34,8 +34,8 @@ public abstract class WorkflowManager
     private static Logger _log = Logger.getLogger(WorkflowManager.class);
 
     /**
-     * These JMS producers, sessions and the rule set are static, so every getInstance call
-     * replaces them for all existing managers; the last call wins.
+     * These JMS producers, sessions and the rule set are static and shared by all managers;
+     * getInstance creates each of them once and later calls reuse them.
      */
     private static JMSProducer notificationProducer;
     private static QueueSession notificationQSession;
@@ -73,11 +73,21 @@ public abstract class WorkflowManager
             // manager is discarded and only the exception reaches the caller.
             manager.init(userId);
 
-            notificationProducer = new JMSProducer(nQueue);
-            notificationQSession = notificationProducer.getSession();
-            receiptMProducer = new JMSProducer(rQueue);
-            receiptMQSession = receiptMProducer.getSession();
-            stsRuleSet = new StatusChangeRuleSet();
+            synchronized (WorkflowManager.class)
+            {
+                if (notificationProducer == null)
+                {
+                    notificationProducer = new JMSProducer(nQueue);
+                    notificationQSession = notificationProducer.getSession();
+                }
+                if (receiptMProducer == null)
+                {
+                    receiptMProducer = new JMSProducer(rQueue);
+                    receiptMQSession = receiptMProducer.getSession();
+                }
+                if (stsRuleSet == null)
+                    stsRuleSet = new StatusChangeRuleSet();
+            }
 
             _log.info(
                 "Returning an Instance of WorkflowManager:" + "\nClass=" + manager.getClass() + "\nrID=" + userId + "\nworkflowimpl="
@@ -374,8 +384,11 @@ public abstract class WorkflowManager
                                 + "\n\tErrorLevel="
                                 + wi.getErrorLevel()));
 
-            // Uses whichever queues and rule set the most recent getInstance call set up.
-            stsRuleSet.newStatusProcessing(wi.getSubmissionType(), workItem, status, receiptMProducer, receiptMQSession, notificationProducer, notificationQSession);
+            // Uses the shared queues and rule set set up by getInstance, one caller at a time.
+            synchronized (WorkflowManager.class)
+            {
+                stsRuleSet.newStatusProcessing(wi.getSubmissionType(), workItem, status, receiptMProducer, receiptMQSession, notificationProducer, notificationQSession);
+            }
         }
         catch (ProcessingException pe)
         {
