@@ -37,7 +37,11 @@ public class WorkflowWorkItemInfo
     
     // A close time of zero or less counts as still open, so the duration keeps growing with the
     // clock.
-    if( activityClosedRaw > 0 )
+    if( activityInitiatedRaw <= 0 )
+    {
+      duration = 0;
+    }
+    else if( activityClosedRaw > 0 )
     {
       duration = activityClosedRaw - activityInitiatedRaw;
     }
@@ -75,7 +79,11 @@ public class WorkflowWorkItemInfo
   {
     long duration = 0;
   
-    if( activityClosedRaw > 0 )
+    if( activityInitiatedRaw <= 0 )
+    {
+      duration = 0;
+    }
+    else if( activityClosedRaw > 0 )
     {
       duration = activityClosedRaw - activityInitiatedRaw;
     }
