@@ -20,7 +20,7 @@ public abstract class BufferedDefaultHandler extends DefaultHandler
 
 
 	/**
-	* Appends the trimmed characters to the internal buffer; the buffer is
+	* Appends the characters to the internal buffer; the buffer is trimmed and
 	* forwarded to bufferedCharacters at the next start or end tag.
 		 @param char[] ch
 	 * @param int start
@@ -28,9 +28,9 @@ public abstract class BufferedDefaultHandler extends DefaultHandler
 	*/
 	public final void characters(char[] ch, int start, int length)
 	{
-		// Each chunk is trimmed on its own, so whitespace at a split point is lost: "New " and
-		// "York" become "NewYork".
-		String strNew = new String(ch, start, length).trim();
+		// Chunks are joined untrimmed so whitespace at a split point is kept: "New " and
+		// "York" become "New York". The whole run is trimmed when it is forwarded.
+		String strNew = new String(ch, start, length);
 		buffer_ = buffer_ + strNew;
 	}
 
@@ -45,6 +45,7 @@ public abstract class BufferedDefaultHandler extends DefaultHandler
 	{
 		// Text is delivered before the tag event so the subclass handles it in the state it had
 		// before this tag changes that state.
+		buffer_ = buffer_.trim();
 		if (buffer_.length() > 0)
 			bufferedCharacters(buffer_.toCharArray(), 0, buffer_.length());
 
@@ -63,6 +64,7 @@ public abstract class BufferedDefaultHandler extends DefaultHandler
 	*/
 	public final void startElement(String uri, String localName, String qName, Attributes atts)
 	{
+		buffer_ = buffer_.trim();
 		if (buffer_.length() > 0)
 			bufferedCharacters(buffer_.toCharArray(), 0, buffer_.length());
 
