@@ -87,18 +87,35 @@ public class DocumentToPureEdge
 			if (rw.doesNodeExist(sBlock))
 				rw.deleteNode(sBlock);
 
+			// set submit button to be on
+			rw.putOptionLiteral(submitButton + ".active", "on");
+			// set modifiable to on for the return tab
+			rw.putOptionLiteral("global.global.ufv_settings[modifiable]", "on");
 		}
 		catch (UWIException e)
 		{
 			_log.error("DocumentToPureEdge.copy: UWI Exception" + e.getMessage(), e);
+			try
+			{
+				rw.destroy();
+			} catch (ProcessingException e1)
+			{
+				_log.error("DocumentToPureEdge.copy: Error cleaning up PureEdge temp data", e1);
+			}
 			// The UWIException survives only as message text; it is not passed on as the cause.
 			throw new ProcessingException("", "DocumentToPureEdge.copy: UWI Exception" + e.getMessage());
 		}
-
-		// set submit button to be on
-		rw.putOptionLiteral(submitButton + ".active", "on");
-		// set modifiable to on for the return tab
-		rw.putOptionLiteral("global.global.ufv_settings[modifiable]", "on");
+		catch (ProcessingException e)
+		{
+			try
+			{
+				rw.destroy();
+			} catch (ProcessingException e1)
+			{
+				_log.error("DocumentToPureEdge.copy: Error cleaning up PureEdge temp data", e1);
+			}
+			throw e;
+		}
 
 		return rw;
 	}
