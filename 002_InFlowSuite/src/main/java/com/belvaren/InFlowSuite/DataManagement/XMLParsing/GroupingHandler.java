@@ -24,10 +24,9 @@ public class GroupingHandler extends BufferedDefaultHandler
 	private static String outerTag = "Grouping";
 	private static String innerTag = "Group";
 	/**
-	 * Static, so every GroupingHandler instance shares it; handlers parsing at the same time
-	 * overwrite each other's current tag.
+	 * Per instance, so handlers parsing at the same time each keep their own current tag.
 	 */
-	private static String currentTag = "";
+	private String currentTag = "";
 	public static String separator = "-";
 
 	private StringBuffer currentGroupings = new StringBuffer();
