@@ -166,9 +166,11 @@ public class MultiObjectOfMultiObjectHandler extends BufferedDefaultHandler
             }
             else
             { // Must be group close
-                // Any end tag met outside a class is taken as the group's close, whatever its
-                // name.
-                inGroup = false;
+                // Only the group's own end tag closes the group.
+                if (qName.equals(groupName_))
+                {
+                    inGroup = false;
+                }
             }
         }
     }
