@@ -106,7 +106,7 @@ public class ReadAndEchoXML
       //traverse the document and log the nodes
       private static void printout(Document doc)
       {
-         IFSLogger.debug("\"getDoctype().getName()\" : " + doc.getDoctype().getName(), "ReadAndEchoXML");
+         IFSLogger.debug("\"getDoctype().getName()\" : " + (doc.getDoctype() == null ? null : doc.getDoctype().getName()), "ReadAndEchoXML");
          
          // Logs each PROPLIST element with its parent's name before the full dump.
          NodeList nodes = doc.getElementsByTagName("PROPLIST");
