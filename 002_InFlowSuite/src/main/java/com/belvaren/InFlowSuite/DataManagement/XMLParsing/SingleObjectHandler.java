@@ -64,13 +64,13 @@ public class SingleObjectHandler extends BufferedDefaultHandler {
 	 */
 	public void bufferedEndElement(String namespaceURI, String sName, String qName) {
 		// Each end tag closes the innermost open level, in the order element, then class, then
-		// group.
+		// group; the group closes only on its own end tag.
 		if(inElement){
 			inElement = false;
 		}else{
 			if(inClass){
 				inClass = false;
-				}else{
+				}else if(qName.equals(groupName_)){
 				inGroup = false;
 			}
 		}
