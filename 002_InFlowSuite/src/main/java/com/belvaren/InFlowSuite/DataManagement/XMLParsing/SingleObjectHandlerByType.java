@@ -146,9 +146,8 @@ public class SingleObjectHandlerByType extends BufferedDefaultHandler {
 
                         case 5: //Date
                             try {
-                                // dateFormatter keeps the last format attribute seen. A later Date
-                                // element without format therefore uses that format, not
-                                // DATEFORMAT.
+                                // dateFormatter holds this element's format attribute, or
+                                // DATEFORMAT when the element has none.
                                 decoded = dateFormatter.parse(data);
                             } catch (Exception ex) {
                                 // An unparseable date is kept as its raw string, so one Vector may
@@ -213,7 +212,7 @@ public class SingleObjectHandlerByType extends BufferedDefaultHandler {
      */
     public void bufferedEndElement(String namespaceURI, String sName, String qName) {
         // Depth is tracked by flags, not tag names. The first end tag after a field start closes
-        // the field, the next closes the class, and the next leaves the group.
+        // the field, the next closes the class, and the group's own end tag leaves the group.
         if (inElement) {
             //stop the current element we are parsing
             inElement = false;
@@ -226,7 +225,7 @@ public class SingleObjectHandlerByType extends BufferedDefaultHandler {
             }
         } else if (inClass) {
             inClass = false;
-        } else {
+        } else if (qName.equals(groupName_)) {
             inGroup = false;
         }
     }
@@ -270,6 +269,8 @@ public class SingleObjectHandlerByType extends BufferedDefaultHandler {
                     String format = attrs.getValue("format");
                     if (format != null) {
                         dateFormatter = new SimpleDateFormat(format);
+                    } else {
+                        dateFormatter = new SimpleDateFormat(SystemConfiguration.getString("DATEFORMAT"));
                     }
                 }
                 // Optional fields count as found from the start, so empty optional fields are
