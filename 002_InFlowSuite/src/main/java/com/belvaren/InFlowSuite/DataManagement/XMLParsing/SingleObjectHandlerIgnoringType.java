@@ -13,6 +13,7 @@ import org.xml.sax.Attributes;
    private boolean inClass= false;
    private boolean inElement=false;
    private String currentElement="";
+   private int depth=0;
    private String className_="";
 
    private HashMap output_;
@@ -33,6 +34,7 @@ import org.xml.sax.Attributes;
                  Attributes attrs) {
        // Every start tag inside the class becomes the current element, whatever its depth.
        if (inClass){
+         depth++;
          currentElement=qName;
          inElement=true;
        }else if(qName.equals(className_)){
@@ -48,8 +50,9 @@ import org.xml.sax.Attributes;
     * @param qName qualified tag name
     */
    public void bufferedEndElement(String namespaceURI, String sName, String qName) {
-     if (inElement){
+     if (inClass && depth>0){
        //stop the current element we are parsing
+       depth--;
        inElement=false;
      }else if(inClass){
        inClass=false;
