@@ -27,6 +27,9 @@ public class TextWriter extends DocWriter implements DocListener {
     private static String NEWLINE = "\n";
     private static String NEWPAGE = "\n";
 
+    /** The encoding used to convert text to bytes, or null for the default conversion. */
+    private String encoding;
+
 /** Construct a <CODE>TextWriter</CODE> */
     protected TextWriter(Document document, OutputStream os) {
         super(document, os);
@@ -38,6 +41,7 @@ public class TextWriter extends DocWriter implements DocListener {
 /** Construct a <CODE>TextWriter</CODE> */
     protected TextWriter(Document document, OutputStream os, String encoding) {
         super(document, os);
+        this.encoding = encoding;
         document.addDocListener(this);
     }
 
@@ -52,7 +56,7 @@ public class TextWriter extends DocWriter implements DocListener {
             switch (e.type()) {
 
                 case com.lowagie.text.Element.CHUNK:
-                    write(((Chunk) e).content());
+                    writeText(((Chunk) e).content());
                     break;
 
                 case com.lowagie.text.Element.PHRASE:
@@ -68,7 +72,7 @@ public class TextWriter extends DocWriter implements DocListener {
                         add((com.lowagie.text.Element) j.next());
                     }
                     // The newline comes after all children, so each paragraph ends its own line.
-                    write(NEWLINE);
+                    writeText(NEWLINE);
                     break;
 
                 case com.lowagie.text.Element.ANCHOR:
@@ -81,7 +85,7 @@ public class TextWriter extends DocWriter implements DocListener {
                     // The reference follows the anchor text in brackets: text "home" with
                     // reference r gives "home[r]".
                     if (anchor.reference() != null) {
-                        write("[" + anchor.reference() + "]");
+                        writeText("[" + anchor.reference() + "]");
                     }
                     break;
                 // Other element types are accepted with true but write nothing.
@@ -106,7 +110,7 @@ public class TextWriter extends DocWriter implements DocListener {
         if (pause || !open)
             return false;
         try {
-            write(NEWPAGE);
+            writeText(NEWPAGE);
             return true;
         } catch (IOException e) {
             return false;
@@ -118,7 +122,7 @@ public class TextWriter extends DocWriter implements DocListener {
         try {
             // The trailing newline must be written before super.close, or it cannot reach the
             // stream.
-            write(NEWLINE);
+            writeText(NEWLINE);
             super.close();
         } catch (IOException ioe) {
             // close cannot declare IOException, so it is rethrown unchecked.
@@ -149,6 +153,14 @@ public class TextWriter extends DocWriter implements DocListener {
     public static TextWriter getInstance(Document doc, OutputStream os,
                                           String encoding) {
         return new TextWriter(doc, os, encoding);
+    }
+
+    private void writeText(String string) throws IOException {
+        if (encoding == null) {
+            write(string);
+        } else {
+            os.write(string.getBytes(encoding));
+        }
     }
 
 }
