@@ -90,10 +90,10 @@ public class XFDReader
 		{
 			if (!alreadyInitialized) 
 			{
-				// The flag is static and is set before the call. The first call fixes the version
-				// for every reader, and a call that throws is never retried by later calls.
-				alreadyInitialized = true;
+				// The flag is static and is set only after the call succeeds. The first successful
+				// call fixes the version for every reader, and a call that throws is retried by later calls.
 				DTK.initialize("InflowSuite", "1.0.0", version); 
+				alreadyInitialized = true;
 				if (SystemConfiguration.getBoolean("DEBUG"))
 				{
 					_log.debug("theXFDL = IFSSingleton.getXFDL()");
@@ -813,7 +813,10 @@ public class XFDReader
 		{
 				Vector nodes = null;
 				// An empty names vector selects every attachment node.
-				nodes = getAttachmentFileNodes(null, errors, names);
+				synchronized (sema)
+				{
+					nodes = getAttachmentFileNodes(null, errors, names);
+				}
 				
 			for (int i = 0; i < nodes.size(); i++)
 			{
@@ -845,6 +848,7 @@ public class XFDReader
 		}
 		catch(Exception PE){
 			_log.error("XFDReader.getAttachmentInfo Received an Exception of " + PE.getLocalizedMessage(), PE);
+			throw new ProcessingException();
 		}
 		
 		return results;
@@ -868,7 +872,11 @@ public class XFDReader
 		{
 			if (null==entireForm_) { throw new ProcessingException(); }
 			
-			Vector nodes = getAttachmentFileNodes(nodeName, errors, attachmentNames);
+			Vector nodes = null;
+			synchronized (sema)
+			{
+				nodes = getAttachmentFileNodes(nodeName, errors, attachmentNames);
+			}
 						//Make the directory
 			File tmptmpdir = new File(cfbtmpdir);
 			if (!tmptmpdir.exists()) tmptmpdir.mkdir();
@@ -877,6 +885,11 @@ public class XFDReader
 			cfbtmpdir = cfbtmpdir + "XFDTempSpace"+File.separatorChar;
 			tmptmpdir = new File(cfbtmpdir);
 			if (!tmptmpdir.exists()) tmptmpdir.mkdir();
+			// Each call extracts into its own uniquely named subdirectory.
+			tmptmpdir = File.createTempFile("call", "", tmptmpdir);
+			tmptmpdir.delete();
+			tmptmpdir.mkdir();
+			cfbtmpdir = tmptmpdir.getPath() + File.separatorChar;
 			
 			for (int i = 0; i < nodes.size(); i++)
 			{
@@ -890,7 +903,6 @@ public class XFDReader
 					thisAttachment.mimeType=thisNode.getLiteralByRef("mimetype", 0);
 					thisAttachment.fileName=thisNode.getLiteralByRef("filename", 0);
 					thisAttachment.dataGroup = thisNode.getLiteralByRef(dataGroupTag, 0);
-				}
 				
 			 	thisNode.getInfo(null, null, null, id);
 				thisAttachment.id=id.value;
@@ -903,15 +915,22 @@ public class XFDReader
 				// Each attachment is written to the temp directory, read back into memory, and its
 				// file deleted before the next one.
 				thisNode.extractFile(cfbtmpdir+thisAttachment.fileName);
+				}
 				DataInputStream reader = new DataInputStream(
 									     new BufferedInputStream(
 											 new BufferedInputStream(
 												 new FileInputStream(cfbtmpdir+thisAttachment.fileName))));
-				byte[] input = new byte[reader.available()];
-				reader.readFully(input);
-				thisAttachment.attachmentData = input;
-				attachments.addElement(thisAttachment);
-				reader.close();
+				try
+				{
+					byte[] input = new byte[reader.available()];
+					reader.readFully(input);
+					thisAttachment.attachmentData = input;
+					attachments.addElement(thisAttachment);
+				}
+				finally
+				{
+					reader.close();
+				}
 				new File(cfbtmpdir+thisAttachment.fileName).delete();
 			}
 			// File.delete removes only an empty directory, so this succeeds only when every temp
@@ -926,6 +945,7 @@ public class XFDReader
 		catch(Exception PE){
 			_log.error("XFDReader.getAttachments received an Exception of " +
 			PE.getLocalizedMessage(), PE);
+			throw new ProcessingException();
 		}
 
 		return attachments;
