@@ -118,6 +118,8 @@ public class XFDReaderWriter extends XFDReader {
             FormNodeP myNode = getNode(nodeName);
             if (myNode == null) {
                 myNode = createLiteralNode(nodeName);
+                if (myNode == null)
+                    throw new ProcessingException(nodeName + " could not be found in the xfd document.");
             }
 
             // A cell that reports a formula keeps its computed value, and the given value is
@@ -142,6 +144,8 @@ public class XFDReaderWriter extends XFDReader {
             FormNodeP myNode = getOptionNode(nodeName);
             if (myNode == null) {
                 myNode = createOptionNode(nodeName);
+                if (myNode == null)
+                    throw new ProcessingException(nodeName + " could not be found in the xfd document.");
             }
             myNode.setLiteral(value);
         } catch (UWIException error) {
