@@ -213,7 +213,11 @@ public class XMLToDBStorage {
           InputSource inputSource = new InputSource(fileInputStream);
           // Each TransformData entry maps a column to a Vector whose element 0 names a field in
           // the document's map.
-          simpleXMLReader.readObject(inputSource, "TransformData",transHashMap);
+          try {
+            simpleXMLReader.readObject(inputSource, "TransformData",transHashMap);
+          } finally {
+            fileInputStream.close();
+          }
 
           //get the documents hashmap
           HashMap docHashMap = sDocument.getHashMap();
