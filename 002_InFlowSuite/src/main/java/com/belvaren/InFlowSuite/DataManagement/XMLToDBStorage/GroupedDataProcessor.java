@@ -80,8 +80,8 @@ public class GroupedDataProcessor extends DefaultProcessor {
 		// row.
 		processGroupedDatas(cRow, groupedData, prefix, suffix, data);
 		
-		// Computed fields receive empty prefix and suffix here, not the ones given to this group.
-		processComputedFields(cRow, groupedData, data);
+		// Computed fields receive the prefix and suffix given to this group.
+		processComputedFields(cRow, groupedData, prefix, suffix, data);
 		
 		// process the checkboxes in the grouped data
 		processCheckboxes(cRow, groupedData, prefix, suffix, data);
