@@ -388,7 +388,13 @@ public class XMLToDBStorage {
 			Map.Entry me = (Map.Entry) i.next();
 			HashMap row = (HashMap) me.getValue();
 			_log.debug("Inserting row: " + row);
-			JDBC.insertWithBind(tableName, row);
+			if (!JDBC.insertWithBind(tableName, row))
+				throw new ProcessingException(
+					"Error on insert",
+					"Error inserting the following fields: "
+						+ row.toString()
+						+ " into table: "
+						+ tableName);
 		}
 	}
 
@@ -599,8 +605,8 @@ public class XMLToDBStorage {
 
 				ret.put(buildKey(currentMap, keys), currentMap);
 			}
-			// If reading fails, the rows read so far are returned. Stored rows that are missing
-			// from that result are then treated as new on insert and are never deleted.
+			// If reading fails, a ProcessingException is thrown and no partial result is
+			// returned.
 			rs.getStatement().close();
 		} catch (SQLException e) {
 			try {
@@ -614,6 +620,9 @@ public class XMLToDBStorage {
 					"getTableDataFromDB: could not close result set: " + e1.getMessage(),
 					e1);
 			}
+			throw new ProcessingException(
+				"Sql Exception",
+				"XMLToDBStorage.getTableDataFromDB: " + e.getMessage());
 		}
 		return ret;
 	}
@@ -764,6 +773,16 @@ public class XMLToDBStorage {
 					"Sql Exception",
 					"XMLToDBStorage.submissionExists: " + e.getMessage());
 
+			} finally {
+				if (rs != null) {
+					try {
+						rs.getStatement().close();
+					} catch (SQLException e1) {
+						_log.warn(
+							"submissionExists: could not close result set: " + e1.getMessage(),
+							e1);
+					}
+				}
 			}
 	}
 
