@@ -19,6 +19,8 @@ implements ValueActionInterface
   {
     location_ = source.location_;
     tagName_ = source.tagName_;
+    sigOmitItems_.addAll(source.sigOmitItems_);
+    sigOmitTotalField_ = source.sigOmitTotalField_;
   }
 
   public ValueActionInterface deepCopy() {
