@@ -59,6 +59,9 @@ public class XMLTranslator
       init();
       initialized = true;
     }
+    DocumentRoot dr = (DocumentRoot)roots_.get(formName);
+    if (dr == null)
+      throw new ProcessingException("No form \""+formName+"\" exists.");
     Document doc = null;
     if (formDOMs_.containsKey(formName))
       doc = (Document)formDOMs_.get(formName);
@@ -80,9 +83,6 @@ public class XMLTranslator
             documentName + " : " + excp.getLocalizedMessage());
       }
     pedoc_ = (Document)doc.cloneNode(true);
-    DocumentRoot dr = (DocumentRoot)roots_.get(formName);
-    if (dr == null)
-      throw new ProcessingException("No form \""+formName+"\" exists.");
     myRootDoc_ = (DocumentRoot)dr.deepCopy();
     PEDocument pedoc = new PEDocument(pedoc_);
     myRootDoc_.setDocument(pedoc);
@@ -153,8 +153,14 @@ public class XMLTranslator
     try
     {
       OutputStream out = new BufferedOutputStream(new FileOutputStream(destFile));
-      process(new FileInputStream(sourceFile), out);
-      out.close();
+      try
+      {
+        process(new FileInputStream(sourceFile), out);
+      }
+      finally
+      {
+        out.close();
+      }
     }
     catch (Exception excp)
     {
