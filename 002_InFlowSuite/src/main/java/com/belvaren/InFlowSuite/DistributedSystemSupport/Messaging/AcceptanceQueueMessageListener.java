@@ -55,6 +55,8 @@ public class AcceptanceQueueMessageListener extends BaseMessageListenerImpl {
       if (jmsMessage instanceof ObjectMessage) { 
         m = (MessageObj) ((ObjectMessage) jmsMessage).getObject();
         try {
+          if (rm == null)
+            rm = AcceptanceActivityFactory.createAcceptanceActivity();
           rm.processMessage(m);
           if (getACK_MODE() != Session.AUTO_ACKNOWLEDGE) 
             jmsMessage.acknowledge();
