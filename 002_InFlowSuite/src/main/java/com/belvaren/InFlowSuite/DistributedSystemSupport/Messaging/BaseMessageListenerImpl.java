@@ -51,11 +51,13 @@ public abstract class BaseMessageListenerImpl implements MessageListener {
       String errMsg = "Unable to initialize message listener for JMS queue: " + queueName;
       this.debug(errMsg);
       this.debug(jmsEx);
+      closeConnection();
       throw new InFlowSuiteException(errMsg, jmsEx);
     } catch (ProcessingException pe) {
       String errMsg = "Unable to initialize message listener for JMS queue: " + queueName;
       this.debug(errMsg);
       this.debug(pe);
+      closeConnection();
       throw new InFlowSuiteException(errMsg, pe);
    }
   }
@@ -82,6 +84,16 @@ public abstract class BaseMessageListenerImpl implements MessageListener {
 
   protected int getACK_MODE() {
     return ACK_MODE;
+  }
+
+  private void closeConnection() {
+    if (_connection != null) {
+      try {
+        _connection.close();
+      } catch (JMSException closeEx) {
+        this.debug(closeEx);
+      }
+    }
   }
 
   // Derived classes should implement this using their own _log variable
