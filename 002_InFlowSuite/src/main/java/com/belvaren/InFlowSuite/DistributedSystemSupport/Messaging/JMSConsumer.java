@@ -123,14 +123,22 @@ public class JMSConsumer {
   }
 
   public QueueSession getSession() throws ProcessingException {
+    QueueSession qs = null;
     try {
-      QueueSession qs = aQConnection.createQueueSession(false, SystemConfiguration.getInt("JMS_ACK_MODE"));
+      qs = aQConnection.createQueueSession(false, SystemConfiguration.getInt("JMS_ACK_MODE"));
       qs.recover();
       aQR.put(qs, qs.createReceiver(aQC));
       return qs;
     } catch (JMSException jmsex) {
       if (SystemConfiguration.getBoolean("DEBUG"))
         _log.error("JMSException: create session or recover " + jmsex.getLocalizedMessage(), jmsex);
+      if (qs != null) {
+        try {
+          qs.close();
+        } catch (JMSException closeEx) {
+          _log.error("Exception, could not close Consumer queue session" + closeEx.getMessage(), closeEx);
+        }
+      }
       throw new ProcessingException(ErrorType.JMSEXCEPTION, "Create Session or recover");
     }
 
@@ -144,7 +152,10 @@ public class JMSConsumer {
         _log.debug("Warning: New message will receive without acknowledge previous message");
       }
       QueueReceiver qr = (QueueReceiver) aQR.get(qs);
-      latestReceiveMessage.put(qs, qr.receive());
+      Message received = qr.receive();
+      if (received == null)
+        throw new ProcessingException(ErrorType.JMSEXCEPTION, "No message received, receiver closed");
+      latestReceiveMessage.put(qs, received);
       if (SystemConfiguration.getBoolean("DEBUG"))
         _log.debug("In JMSConsumer, received message on queue: " + queueName);
       workObj = ((ObjectMessage) latestReceiveMessage.get(qs)).getObject();
