@@ -63,6 +63,7 @@ public class JMSProducer {
     } catch (ProcessingException ex) {
       throw ex;    
     } catch (JMSException jmse) {
+      throw new ProcessingException(ErrorType.JMSEXCEPTION, "Create or start QueueConnection " + jmse.getLocalizedMessage());
     }
   }
 
@@ -87,8 +88,8 @@ public class JMSProducer {
       throw new InFlowSuiteException(SEND_ERR_MSG + " : " + _queueName, ex);
     } finally {
       try {
-        aQS_.close();
-        aQSess_.close();
+        if (aQS_ != null) aQS_.close();
+        if (aQSess_ != null) aQSess_.close();
       } catch (Exception ignore) {
       }
     }
@@ -160,6 +161,7 @@ public class JMSProducer {
       if (msgStr_.indexOf(".IllegalStateException") != -1) {
         throw new ProcessingException(ErrorType.LDAPCONNECTIONERROR, "");
       }
+      throw new ProcessingException(ErrorType.JMSEXCEPTION, SEND_ERR_MSG + " : " + _queueName + " " + ex.getLocalizedMessage());
     }
   }
 
