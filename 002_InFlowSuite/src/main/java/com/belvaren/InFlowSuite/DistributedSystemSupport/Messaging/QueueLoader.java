@@ -37,13 +37,18 @@ public class QueueLoader {
 
     public void loadQueue( File dir ){
         File[] files = dir.listFiles();
+        if ( files == null ){
+            _log.error("Unable to list files in " + dir.getName() );
+            files = new File[0];
+        }
 
 
         for ( int i=0; i<files.length; i++ ){
             File file = files[i];
             if ( file.isFile() && file.canRead() ){
+                FileInputStream fis = null;
                 try {
-                    FileInputStream fis = new FileInputStream( file );
+                    fis = new FileInputStream( file );
                     ObjectInputStream ois = new ObjectInputStream( fis );
                         Object obj = ois.readObject();                    
                         if ( obj instanceof Submission ){
@@ -63,6 +68,10 @@ public class QueueLoader {
                     _log.error("Unable to load " + file.getName() + " from " + dir.getName() );
                     _log.error(" * Exception " + excp.getClass().getName() + " was thrown.", excp);
                     badSubmission++;                    
+                } finally {
+                    if ( fis != null ){
+                        try { fis.close(); } catch( Exception ignore ){ }
+                    }
                 }
             }
         }
