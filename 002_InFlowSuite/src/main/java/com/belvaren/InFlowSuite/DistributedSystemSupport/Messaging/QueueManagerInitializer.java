@@ -36,8 +36,11 @@ public class QueueManagerInitializer extends HttpServlet {
                     // The queue manager servlet keeps its request running, so its connection is not reused.
                     connection.setRequestProperty("Connection", "close");
                     java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(connection.getInputStream()));
-                    String line = in.readLine();
-                    in.close();
+                    try {
+                        String line = in.readLine();
+                    } finally {
+                        in.close();
+                    }
 
                 }
             }
