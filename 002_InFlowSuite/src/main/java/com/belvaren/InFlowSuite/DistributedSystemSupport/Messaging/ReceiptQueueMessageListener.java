@@ -45,6 +45,7 @@ public class ReceiptQueueMessageListener extends BaseMessageListenerImpl {
 		} // end try
 		catch (Exception e){
 			_log.warn("ReceiptQueueMessageListener: Constructor: "+e.getLocalizedMessage(),e);
+			throw new IllegalStateException("ReceiptQueueMessageListener: Constructor: "+e.getLocalizedMessage(), e);
 		} // end catch
 
 
