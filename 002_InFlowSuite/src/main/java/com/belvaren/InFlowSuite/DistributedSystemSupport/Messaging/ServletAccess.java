@@ -37,9 +37,9 @@ public class ServletAccess extends Thread {
       URLConnection urlc = url.openConnection();
       urlc.setDoInput(true);   // want to receive info from servlet
       urlc.setDoOutput(false); // do not want to send info to servlet
-      BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-      in.readLine();
-      in.close();
+      try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
+        in.readLine();
+      }
     }
     catch (MalformedURLException f) { IFSLogger.debug("QueueManagerInitializer: ServletAccess MalformedURLException" + f.getLocalizedMessage(),"ServletAccess"); }
     catch (IOException g) {IFSLogger.debug("QueueManagerInitializer: ServletAccess IOException" + g.getLocalizedMessage(),"ServletAccess");  }
