@@ -82,8 +82,8 @@ static String eMailsubject= "Error happen at ReceiptStatusManager";
   	// let's send a message
   	try {
   		Submission submission=new Submission(new ReceiptID());
-    	qName = req.getParameter("QUEUE_NAME");
-    	msgChoice = new Integer(req.getParameter("CASE")).intValue();
+    	String qName = req.getParameter("QUEUE_NAME");
+    	int msgChoice = new Integer(req.getParameter("CASE")).intValue();
 		StandardStructuredDocument doc1 = null;
         DefinitionDocument	definitionDoc= null;
         StandardStructuredDocument saveDoc= null;
@@ -131,6 +131,7 @@ static String eMailsubject= "Error happen at ReceiptStatusManager";
         }// end of try block
         catch(Exception e){
             IFSLogger.debug(e.getMessage(),"TestProducerServlet");
+            throw e;
         }// end of catch block
 		break;
 		}// end of case1
@@ -237,6 +238,7 @@ static String eMailsubject= "Error happen at ReceiptStatusManager";
 	}// end of try block
 	catch(Throwable t) {
     	t.printStackTrace();
+    	throw new ServletException(t);
 	}// end of catch block
 } // end performTask
 } // end class TestProducerServlet
