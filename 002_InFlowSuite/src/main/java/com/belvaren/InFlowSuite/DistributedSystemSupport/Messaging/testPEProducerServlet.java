@@ -85,8 +85,8 @@ public void performTask(HttpServletRequest request,
       xmlFile = new File(testDataPath, "TestReplyForm.xfd");
       XFDStructuredDocument replyform = new XFDStructuredDocument(xmlFile);
 
-      qName = request.getParameter("QUEUE_NAME");
-      msgChoice = new Integer(request.getParameter("CASE")).intValue();
+      String qName = request.getParameter("QUEUE_NAME");
+      int msgChoice = new Integer(request.getParameter("CASE")).intValue();
       JMSProducer sender = new JMSProducer(qName);
       QueueSession session = sender.getSession();
 
@@ -104,6 +104,7 @@ public void performTask(HttpServletRequest request,
           catch (Exception e)
           {
             IFSLogger.debug(e.getMessage(), "testPEProducerServlet");
+            throw e;
           }
           break;
         }
@@ -119,6 +120,7 @@ public void performTask(HttpServletRequest request,
           catch (Exception e)
           {
             IFSLogger.debug(e.getMessage(), "testPEProducerServlet");
+            throw e;
           }
           break;
         }
@@ -134,6 +136,7 @@ public void performTask(HttpServletRequest request,
           catch (Exception e)
           {
             IFSLogger.debug(e.getMessage(), "testPEProducerServlet");
+            throw e;
           }
           break;
         }
@@ -150,6 +153,7 @@ public void performTask(HttpServletRequest request,
           {
             System.out.println(e.getMessage());
             IFSLogger.debug(e.getMessage(), "testPEProducerServlet");
+            throw e;
           }
           break;
         }
@@ -165,6 +169,7 @@ public void performTask(HttpServletRequest request,
           catch (Exception e)
           {
             IFSLogger.debug(e.getMessage(), "testPEProducerServlet");
+            throw e;
           }
           break;
         }
@@ -180,6 +185,7 @@ public void performTask(HttpServletRequest request,
           catch (Exception e)
           {
             IFSLogger.debug(e.getMessage(), "testPEProducerServlet");
+            throw e;
           }
           break;
         }
@@ -195,13 +201,14 @@ public void performTask(HttpServletRequest request,
           catch (Exception e)
           {
             IFSLogger.debug(e.getMessage(), "testPEProducerServlet");
+            throw e;
           }
           break;
         }
         default:
         {
           IFSLogger.debug("Invalid message entered.", "testPEProducerServlet");
-          break;
+          throw new ServletException("Invalid message entered.");
         }
       }
 
@@ -212,6 +219,7 @@ public void performTask(HttpServletRequest request,
                   +"<BODY><P><SPAN lang=EN-US><FONT face=Arial><STRONG>Message has just sent.</STRONG></FONT></SPAN></P>"
                   +"<P><SPAN lang=EN-US><HR></BODY></HTML>");
   }catch(Throwable t) { t.printStackTrace();
+    throw new ServletException(t);
   }
 }
 }
