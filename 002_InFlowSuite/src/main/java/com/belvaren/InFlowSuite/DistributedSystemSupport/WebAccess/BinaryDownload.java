@@ -30,6 +30,7 @@ public class BinaryDownload
         File theOutputfile) throws IOException {
         // the file is opened first, so a missing file leaves the response to the caller's error page
         BufferedInputStream  fileToDownload=new BufferedInputStream(new FileInputStream(theOutputfile));
+        try {
         byte[]  b= new byte[256];
         int len = 0;
         response.setHeader("Pragma","no-cache");
@@ -47,6 +48,9 @@ public class BinaryDownload
         }
         outs.flush();
         outs.close();
+        } finally {
+            fileToDownload.close();
+        }
     }
 
     /** Make the file become a downloading link
@@ -58,6 +62,7 @@ public class BinaryDownload
     public void execDownload( HttpServletResponse response,
         File theOutputfile, String ContentType) throws IOException {
         BufferedInputStream  fileToDownload=new BufferedInputStream(new FileInputStream(theOutputfile));
+        try {
         byte[]  b= new byte[256];
         int len = 0;
         response.setHeader("Pragma","no-cache");
@@ -72,6 +77,9 @@ public class BinaryDownload
         while ((len=fileToDownload.read(b))!=-1) outs.write(b,0,len);
         outs.flush();
         outs.close();
+        } finally {
+            fileToDownload.close();
+        }
     }
     
     /** Make the file become a downloading link
