@@ -9,7 +9,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
 
 /**************************************************************************
  * <p>Title: VS_McAfee_Win </p>
@@ -67,18 +71,43 @@ public class VS_McAfee_Win implements VirusScanner
 
                IFSLogger.debug( virusScanCmdStr, "VS_McAfee_Win" );
 
-               Process p = Runtime.getRuntime().exec( virusScanCmdStr );
+               List<String> cmdList = new ArrayList<String>();
+               addTokens( cmdList, SystemConfiguration.getString( "VIRUS_CMD_HEAD" ) );
+               cmdList.add( tempFile );
+               addTokens( cmdList, SystemConfiguration.getString( "VIRUS_CMD_TAIL" ) );
+               cmdList.add( logFile );
+               ProcessBuilder pb = new ProcessBuilder( cmdList );
+               pb.redirectErrorStream( true );
+               Process p = pb.start();
+               InputStream out = p.getInputStream();
+               byte[] buf = new byte[ 4096 ];
+               while( out.read( buf ) != -1 )
+               {
+               }
+               out.close();
                p.waitFor();
                Object item = null;
                File newFile = new File( logFile );
-               while( !newFile.exists() )               
+               for( int i = 0; i < 10 && !newFile.exists(); i++ )
                {
                     Thread.sleep( 1000 );
                }
+               if( !newFile.exists() )
+               {
+                    throw new ProcessingException( ErrorType.VIRUSDETECT
+                        , "VirusScanner: IsVirusInfected: Scan result file not found" );
+               }
                 InputStreamReader    is = new FileReader( newFile );
-               while( !is.ready() )               
+               try
+               {
+               for( int i = 0; i < 10 && !is.ready(); i++ )
                {
                     Thread.sleep( 1000 );
+               }
+               if( !is.ready() )
+               {
+                    throw new ProcessingException( ErrorType.VIRUSDETECT
+                        , "VirusScanner: IsVirusInfected: Scan result file is empty" );
                }
                BufferedReader br = new BufferedReader( is );
                while( !br.ready() )               
@@ -108,6 +137,11 @@ public class VS_McAfee_Win implements VirusScanner
                    }
                }
              return returnValue;
+               }
+               finally
+               {
+                   is.close();
+               }
             }
             catch( InterruptedException ie )
             {
@@ -120,6 +154,13 @@ public class VS_McAfee_Win implements VirusScanner
                     , "VirusScanner: IsVirusInfected: Cannot execute virus scan (IO error)" );
             }
     }//end isVirusInfected()
+
+    private static void addTokens( List<String> cmd, String s )
+    {
+        StringTokenizer st = new StringTokenizer( String.valueOf( s ) );
+        while( st.hasMoreTokens() )
+            cmd.add( st.nextToken() );
+    }
 
     /** Check whether there is a virus in the target file
      * input a file path
