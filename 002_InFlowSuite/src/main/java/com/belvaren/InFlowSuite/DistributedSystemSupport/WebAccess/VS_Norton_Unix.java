@@ -10,6 +10,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
 
 /**************************************************************************
  * <p>Title: VS_Norton_Unix </p>
@@ -33,7 +36,7 @@ public class VS_Norton_Unix implements VirusScanner
     throws ProcessingException
     {
        byte[] buff = new byte[1024 * 10];
-       Process p;
+       Process p = null;
        try
        {
            if ( SystemConfiguration.getBoolean( "DEBUG" ) ) 
@@ -48,15 +51,20 @@ public class VS_Norton_Unix implements VirusScanner
 
            String tempFile;
            String   virusScanCmdStr;
+           String   cmdHeadStr = null;
+           String   cmdTailStr = null;
            tempFile =   testFile.getAbsolutePath();
 
            if(tempFile != null && tempFile != "")
-               virusScanCmdStr =
+           {
+               cmdHeadStr =
                 ReceiptServletConfiguration.getString("AVIRUS_NORTON_HOME")+File.separator+
                 ReceiptServletConfiguration.getString("VIRUS_CMD_HEAD")+" -c "+
                 ReceiptServletConfiguration.getString("AVIRUS_NORTON_HOME")+File.separator+
-                ReceiptServletConfiguration.getString("AVIRUS_NORTON_CFG_FILE")+
-                " "+ tempFile+" "+ReceiptServletConfiguration.getString( "VIRUS_CMD_TAIL" );           
+                ReceiptServletConfiguration.getString("AVIRUS_NORTON_CFG_FILE");
+               cmdTailStr = ReceiptServletConfiguration.getString( "VIRUS_CMD_TAIL" );
+               virusScanCmdStr = cmdHeadStr + " "+ tempFile+" "+cmdTailStr;
+           }
            else{
                if ( SystemConfiguration.getBoolean( "DEBUG" ) ) 
                    IFSLogger.debug( "VirusScanner: couldn't find path"
@@ -70,10 +78,10 @@ public class VS_Norton_Unix implements VirusScanner
                IFSLogger.debug( "VirusScanner: IsVirusInfected: "
                                 , "VS_Norton_Unix" );
            //executes and get result
-           p = Runtime.getRuntime().exec( virusScanCmdStr );
+           p = Runtime.getRuntime().exec( toCmdArray( cmdHeadStr, tempFile, cmdTailStr ) );
            BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
-           while( !br.ready() )               
+           while( !br.ready() && !hasExited( p ) )
            {
                 Thread.sleep( 1000 );
            }
@@ -115,6 +123,22 @@ public class VS_Norton_Unix implements VirusScanner
           throw new ProcessingException( ErrorType.VIRUSDETECT
                , "VirusScanner: IsVirusInfected: Cannot execute virus scan (IO error)" );
        }
+       finally
+       {
+           if( p != null )
+           {
+               try
+               {
+                   p.getOutputStream().close();
+                   p.getInputStream().close();
+                   p.getErrorStream().close();
+               }
+               catch( IOException e )
+               {
+               }
+               p.destroy();
+           }
+       }
     }//end isVirusInfected()
 
     /** Check whether there is a virus in the target file
@@ -127,5 +151,31 @@ public class VS_Norton_Unix implements VirusScanner
         File testFile = new File( fileName );
         return isVirusInfected( testFile );
     }//end isVirusInfected()
+
+    private static String[] toCmdArray( String head, String path, String tail )
+    {
+        List args = new ArrayList();
+        StringTokenizer st = new StringTokenizer( head );
+        while( st.hasMoreTokens() )
+            args.add( st.nextToken() );
+        args.add( path );
+        st = new StringTokenizer( tail );
+        while( st.hasMoreTokens() )
+            args.add( st.nextToken() );
+        return (String[]) args.toArray( new String[ args.size() ] );
+    }
+
+    private static boolean hasExited( Process p )
+    {
+        try
+        {
+            p.exitValue();
+            return true;
+        }
+        catch( IllegalThreadStateException e )
+        {
+            return false;
+        }
+    }
 
 }//end Class
