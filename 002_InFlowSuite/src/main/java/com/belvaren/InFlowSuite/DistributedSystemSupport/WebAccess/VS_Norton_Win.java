@@ -59,9 +59,9 @@ public class VS_Norton_Win implements VirusScanner
                     proc = Runtime.getRuntime().exec( command );
                     in   = new BufferedReader( new InputStreamReader(proc.getInputStream()));
 
-                    // Polls once per second until the scanner's output is ready to read.
+                    // Polls once per second until the scanner's output is ready to read or the scanner exits.
                     tempString = "";
-                    while (!in.ready()) Thread.sleep( 1000 );
+                    while (!in.ready() && proc.isAlive()) Thread.sleep( 1000 );
 
                     // The scanner's summary contains a line "Files Infected" followed by the count;
                     // a count other than 0 means the file is infected.
@@ -82,6 +82,11 @@ public class VS_Norton_Win implements VirusScanner
                         }
                     }
                     while ( tempString != null );
+                    in.close();
+                    proc.getOutputStream().close();
+                    proc.getErrorStream().close();
+                    proc.destroy();
+                    proc.waitFor();
                 }
                 else
                 {
