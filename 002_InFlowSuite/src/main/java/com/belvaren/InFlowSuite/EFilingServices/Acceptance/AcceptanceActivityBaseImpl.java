@@ -47,10 +47,12 @@ public abstract class AcceptanceActivityBaseImpl implements AcceptanceActivity
 	private static Logger _log = Logger.getLogger(AcceptanceActivityBaseImpl.class);
 
 	private static int fatalSeverity = new ErrorLevel( ErrorLevel.FATAL ).getSeverity();
+
+	private boolean constructed = false;
 	
 	/**
-	 * If any step throws, the fields after it stay null and the exception is only logged at debug
-	 * level.
+	 * If any step throws, the fields after it stay null, the exception is logged at error
+	 * level and processMessage refuses every message.
 	 */
 	public AcceptanceActivityBaseImpl()
 	{
@@ -76,9 +78,10 @@ public abstract class AcceptanceActivityBaseImpl implements AcceptanceActivity
 			// their sessions.
 			receiptManager = new JMSProducer( SystemConfiguration.getString( "RECEIPTQUEUE" ));
 			rmSession    = receiptManager.getSession();
+			constructed = true;
 
 		} catch ( Exception e ) {
-			_log.debug( now + " AcceptanceActivity: Unable to construct Acceptance Activity" );
+			_log.error( now + " AcceptanceActivity: Unable to construct Acceptance Activity", e );
 		}
 	}
 
@@ -91,6 +94,10 @@ public abstract class AcceptanceActivityBaseImpl implements AcceptanceActivity
 	public final void processMessage( MessageObj message ) throws ProcessingException
 	{
 		Date now = new Date();
+		if ( !constructed ) {
+			throw new ProcessingException( ErrorType.MESSAGINGEXCEPTION,
+													 now + " In Acceptance: Acceptance Activity not constructed" );
+		}
 		// Any message that is not a Submission is refused with MESSAGINGEXCEPTION rather than
 		// processed.
 		if ( submissionClass.isInstance( message ))
