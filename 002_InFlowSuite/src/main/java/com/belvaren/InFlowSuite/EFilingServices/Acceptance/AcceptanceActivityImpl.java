@@ -40,8 +40,8 @@ public class AcceptanceActivityImpl extends AcceptanceActivityBaseImpl
 	private static Logger _log = Logger.getLogger(AcceptanceActivityImpl.class);
 
 	/**
-	 * Opens the workflow producer after the base setup; if this fails, workflow stays null and the
-	 * error is only logged.
+	 * Opens the workflow producer after the base setup; if this fails, the error is logged and
+	 * construction fails.
 	 */
 	public AcceptanceActivityImpl()
 	{
@@ -53,6 +53,7 @@ public class AcceptanceActivityImpl extends AcceptanceActivityBaseImpl
 
 		} catch ( Exception e ) {
 			_log.error( "AcceptanceActivity: Unable to construct Acceptance Activity", e );
+			throw new IllegalStateException( "AcceptanceActivity: Unable to construct Acceptance Activity", e );
 		}
 	}
 
