@@ -46,9 +46,17 @@ public void processMessage( MessageObj messageObj )
 			// id overwrites the earlier file.
 			File f = new File(outputDirectory_, receiptIDString);
 			ObjectOutputStream oos;
-			oos = new ObjectOutputStream(new FileOutputStream(f));
-			oos.writeObject(sub);
-			oos.close();
+			FileOutputStream fos = new FileOutputStream(f);
+			try
+			{
+				oos = new ObjectOutputStream(fos);
+				oos.writeObject(sub);
+				oos.close();
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (Exception e)
 		{
