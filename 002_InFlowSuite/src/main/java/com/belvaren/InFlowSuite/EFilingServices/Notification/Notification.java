@@ -34,10 +34,10 @@ public class Notification {
 
 		SendEmail ms=new SendEmail();
         StructuredDocument msg = null;
+		// Set to 1 only after doSend returns, and doSend throws on any failure, so 1 means at
+		// least one message went out.
+		int mailSent = 0;
 		try {
-			// Set to 1 only after doSend returns, and doSend throws on any failure, so 1 means at
-			// least one message went out.
-			int mailSent = 0;
 			String content = msgs.getAttributeValue(FieldNames.CONTENT);
 			String subject = msgs.getAttributeValue(FieldNames.SUBJECT);
 			String returnMail = SystemConfiguration.getString("RETURNMAIL");
@@ -55,11 +55,10 @@ public class Notification {
 			//first send for any fix list of emails
 			String[] msgEmailAddr = msgs.getAllAttributeValues(FieldNames.EMAILADDRESS,null);
 			// Recipients go out in three passes: fixed addresses, then persons, then role members.
-			// An exception from any send stops all remaining passes, so earlier recipients keep
-			// their mail while later ones get none.
+			// A failed send is logged and the remaining recipients are still tried.
 			if(msgEmailAddr.length > 0){
 				for(int j=0; j < msgEmailAddr.length; j++){
-                    ms.doSend(msgEmailAddr[j],returnMail,subject,content);
+                    if (!trySend(ms, msgEmailAddr[j], returnMail, subject, content)) continue;
                     _log.debug("* An Email sent to " + msgEmailAddr[j] + "\"" + subject + "\"");
 					mailSent = 1;
 				}
@@ -72,7 +71,7 @@ public class Notification {
 					emails = user.getAllEmail(message[i]);
 					if(emails.length > 0){
 						for(int j =0; j < emails.length; j++){
-                            ms.doSend(emails[j],returnMail,subject,content);
+                            if (!trySend(ms, emails[j], returnMail, subject, content)) continue;
                             _log.debug("* An Email sent to " + emails[j] + "\"" + subject + "\"");
 							mailSent = 1;
 						}
@@ -95,7 +94,7 @@ public class Notification {
 						// For this role only the first address is used, while other roles send to
 						// every address of every member.
 						emailforRole = user.getFirstEmail(role[j]);
-                        ms.doSend(emailforRole,returnMail,subject,content);
+                        if (!trySend(ms, emailforRole, returnMail, subject, content)) continue;
                         _log.debug("* An Email sent to " + emailforRole + "\"" + subject + "\"");
 						mailSent = 1;
 					}else{
@@ -108,7 +107,7 @@ public class Notification {
 								String[] emails = user.getAllEmail(users[i]);
 								if(emails.length > 0) {
 									for(int k=0; k < emails.length; k++){
-                                        ms.doSend(emails[k],returnMail,subject,content);
+                                        if (!trySend(ms, emails[k], returnMail, subject, content)) continue;
                                         _log.debug("* An Email sent to " + emails[k] + "\"" + subject + "\"");
 										mailSent = 1;
 									}
@@ -131,17 +130,17 @@ public class Notification {
                 	notImpl.processInvalid(invalidEmail);
                 }
 			}
-			// A document that names nobody reachable, or only role members without addresses, ends
-			// here.
-			if (mailSent == 0) {
-                _log.debug("Notification : No email sent.");
-                throw new ProcessingException(ErrorType.MAILUNSENDABLE);
-            }
 			
 		} catch (Exception e) {
             _log.error("Notification : No email sent.", e);
 			throw new ProcessingException(ErrorType.MESSAGINGEXCEPTION,e.getMessage());
 		}
+		// A document that names nobody reachable, or only role members without addresses, ends
+		// here.
+		if (mailSent == 0) {
+            _log.debug("Notification : No email sent.");
+            throw new ProcessingException(ErrorType.MAILUNSENDABLE);
+        }
 	}
 	
 	/**
@@ -163,6 +162,16 @@ public class Notification {
             _log.error("Notification : No email sent due to Exception", e);
             throw new ProcessingException(ErrorType.MESSAGINGEXCEPTION,
                                           e.getMessage());
+		}
+	}
+
+	private boolean trySend(SendEmail ms, String to, String from, String subject, String content) {
+		try {
+			ms.doSend(to, from, subject, content);
+			return true;
+		} catch (Exception e) {
+			_log.error("Notification : Email to " + to + " not sent.", e);
+			return false;
 		}
 	}
 
