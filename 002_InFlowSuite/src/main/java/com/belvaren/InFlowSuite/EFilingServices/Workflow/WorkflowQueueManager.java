@@ -93,6 +93,8 @@ class WorkflowQueueManager {
 		} catch (Exception e) {
 			_log.debug(date + " WorkflowQueueManager:Unable construct WorkflowManager "
 					+ e.getLocalizedMessage(), e);
+			// closes the receiver, the session and the connection of this consumer
+			jms.closeAll();
 			throw new ProcessingException(ErrorType.INITIALIZE_ERROR, e.getLocalizedMessage());
 		}
 	}
