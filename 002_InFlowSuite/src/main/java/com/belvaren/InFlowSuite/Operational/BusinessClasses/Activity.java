@@ -159,7 +159,12 @@ public class Activity {
 			File xmlFile = new File(filename);
 			if (xmlFile.exists()) {
 				// FileReader reads the file with the platform default encoding.
-				saxParser.parse(new InputSource(new FileReader(xmlFile)), handler);
+				FileReader reader = new FileReader(xmlFile);
+				try {
+					saxParser.parse(new InputSource(reader), handler);
+				} finally {
+					reader.close();
+				}
 				tempHM = map;
 				// The activity names read from the file replace any earlier list.
 				activities = ido;
