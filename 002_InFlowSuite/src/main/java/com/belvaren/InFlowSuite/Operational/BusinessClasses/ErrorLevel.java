@@ -76,7 +76,12 @@ public class ErrorLevel {
 			File f = new File(fullPath);
 			if (f.exists()) {
 				SimpleXMLReader statusXMLReader = new SimpleXMLReader();
-		        statusXMLReader.readObjects(new InputSource(new FileReader(f)),"ErrorLevel",types,embedded);
+				FileReader reader = new FileReader(f);
+				try {
+		        	statusXMLReader.readObjects(new InputSource(reader),"ErrorLevel",types,embedded);
+				} finally {
+					reader.close();
+				}
 			}
 			else _log.debug("ErrorLevel: initialize: No ErrorLevels Defined");
 		} catch (Exception e) {
