@@ -147,9 +147,13 @@ public class ErrorType {
       
 			if (fromConfigFile.exists()) {
                 FileReader fr = new FileReader(fromConfigFile);
-                InputSource is = new InputSource(fr);
-                SimpleXMLReader simpleReader = new SimpleXMLReader(); 
-                simpleReader.readObjects(is,"ErrorType",types, myAttributes);
+                try {
+                    InputSource is = new InputSource(fr);
+                    SimpleXMLReader simpleReader = new SimpleXMLReader(); 
+                    simpleReader.readObjects(is,"ErrorType",types, myAttributes);
+                } finally {
+                    fr.close();
+                }
 			}
             else {
                 _log.debug("ErrorType: initialize: No ErrorTypes Defined");
