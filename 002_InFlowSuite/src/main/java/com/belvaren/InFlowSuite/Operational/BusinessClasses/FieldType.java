@@ -25,7 +25,7 @@ public class FieldType
  	 * Set only after a successful parse, so a missing file or a failed parse is tried again on
  	 * every getList call.
  	 */
- 	private static boolean isInitialized = false;//set once the XML file has been loaded
+ 	private static volatile boolean isInitialized = false;//set once the XML file has been loaded
  	private static HashMap fieldTypes = new HashMap();
     private static Logger _log = Logger.getLogger(FieldType.class);
 
@@ -60,8 +60,12 @@ public class FieldType
 
     /** Searches for and then loads values from the xml document
     */
-    private static void loadValues()
+    private static synchronized void loadValues()
     {
+        if (isInitialized)
+        {
+            return;
+        }
         try
         {
              ListHandler handler = new ListHandler(fieldTypes);
@@ -77,8 +81,16 @@ public class FieldType
              File fromConfigFile = new File(xmlFile);		// For getting initial data
              if (fromConfigFile.exists())
              {
-                 parser.parse(new InputSource(new FileReader(fromConfigFile)), handler);
-                 isInitialized = true;
+                 FileReader reader = new FileReader(fromConfigFile);
+                 try
+                 {
+                     parser.parse(new InputSource(reader), handler);
+                     isInitialized = true;
+                 }
+                 finally
+                 {
+                     reader.close();
+                 }
              }
              else
              {
