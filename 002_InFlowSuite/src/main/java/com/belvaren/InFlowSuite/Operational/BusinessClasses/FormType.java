@@ -26,7 +26,7 @@ public class FormType {
     private int index_;
     static private Vector types = new Vector();
     static private HashMap attributes = new HashMap();
-    static private boolean needToInitialize = true;
+    static private volatile boolean needToInitialize = true;
 
     /**
      * An index out of range falls back to 0, the "Undefined" entry.
@@ -92,15 +92,19 @@ public class FormType {
         return (values == null) ? null : (String)values.get(getString());
     }
 
-    private static void initialize() {
+    private static synchronized void initialize() {
+        if (!needToInitialize) return;
         String xmlName = SystemConfiguration.getString("DATATOP") + SystemConfiguration.getString("SYSTEMDATA") + "FormTypes.xml";
         types.addElement(UNDEFINED);
         try {
             File finput = new File(xmlName);
             if (finput.exists()) {
                 FileReader fr = new FileReader(finput);
-                new SimpleXMLReader().readObjects(new InputSource(fr), "FormType", types, attributes);
-                fr.close();
+                try {
+                    new SimpleXMLReader().readObjects(new InputSource(fr), "FormType", types, attributes);
+                } finally {
+                    fr.close();
+                }
             } else {
                 _log.debug("FormType: initialize: No FormTypes Defined at " + finput.getAbsolutePath());
             }
