@@ -154,7 +154,7 @@ public class InFlowSuiteException extends Exception
                         StringBuffer sbBuffer = new StringBuffer();
                         // The wrapped exception's class and message follow the same two-space
                         // CAUSE marker.
-                        sbBuffer.append(super.toString());
+                        sbBuffer.append(getClass().getName() + (super.getMessage() != null ? ": " + super.getMessage() : ""));
                         sbBuffer.append(" CAUSE:  ");
                         sbBuffer.append(getWrappedException().toString());
                         sRet = sbBuffer.toString();
