@@ -252,7 +252,15 @@ public class LibraryData
 			File inputFile = new File(filePath);
 			if( inputFile.exists() )
 			{
-				saxParser.parse(new InputSource(new FileReader(inputFile)),handler);
+				FileReader reader = new FileReader(inputFile);
+				try
+				{
+					saxParser.parse(new InputSource(reader),handler);
+				}
+				finally
+				{
+					reader.close();
+				}
 				isInitialized = true;
 			}
 			else
