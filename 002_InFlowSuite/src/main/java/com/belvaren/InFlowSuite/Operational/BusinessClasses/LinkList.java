@@ -68,7 +68,12 @@ public class LinkList {
 				SimpleXMLReader sxr = new SimpleXMLReader();
 				// Fills types with the Link entries and settingsMap with one map per setting, each
 				// keyed by type.
-				sxr.readObjects(new InputSource(new FileReader(inputFile)), "Link", types, settingsMap );
+				FileReader reader = new FileReader(inputFile);
+				try {
+					sxr.readObjects(new InputSource(reader), "Link", types, settingsMap );
+				} finally {
+					reader.close();
+				}
 			} else {
 				_log.debug("No Links defined");
 			}
