@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
 
 public class ListActivity extends Activity {
 
-	private static boolean isAlsoInitialized=false;
+	private static volatile boolean isAlsoInitialized=false;
 
 	private static String defaultFormDownloader="SubmissionPEDownloadServlet";
 	private static String defaultDeleteText="delete";
@@ -352,14 +352,17 @@ public class ListActivity extends Activity {
 	 * a map from activity id to a Vector of values. Copying isInitialized means that if the base
 	 * load does not complete, every getter calls this method again.
 	 */
-	protected static void loadMyValues()
+	protected static synchronized void loadMyValues()
 	{
+		if(isAlsoInitialized)
+		{
+			return;
+		}
 
 		if (!isInitialized)
 		{
 			loadValues();
 		}
-		isAlsoInitialized=isInitialized;
 
 		//NOW FOR OUR TAGS
 		HashMap tagValues;
@@ -570,16 +573,16 @@ public class ListActivity extends Activity {
 
 		if(tempHM.containsKey(displayDataTag))
 		{
-			// One try wraps the whole loop. An exception for one activity's class therefore skips
-			// every activity after it in the activities order.
-			try
+			// Each activity is loaded in its own try. An exception for one activity's class skips
+			// only that activity.
+			tagValues=(HashMap)tempHM.get(displayDataTag);
+
+			for(int i=0;i<activities.size();i++)
 			{
-				tagValues=(HashMap)tempHM.get(displayDataTag);
+				String activityName=(String)activities.get(i);
 
-				for(int i=0;i<activities.size();i++)
+				try
 				{
-					String activityName=(String)activities.get(i);
-
 					if(tagValues.containsKey(activityName))
 					{
 						String className=(String)((Vector)tagValues.get(activityName)).get(0);
@@ -598,23 +601,22 @@ public class ListActivity extends Activity {
 						displayDataClasses.put(activityName, activityData);
 					}
 				}
-			}
-			catch (Exception ex)
-			{
-				_log.error("ListActivity:loadValues():Unable to Create ActivityDisplayData class", ex);
-				_log.error(ex.getLocalizedMessage(),ex);
+				catch (Exception ex)
+				{
+					_log.error("ListActivity:loadValues():Unable to Create ActivityDisplayData class", ex);
+					_log.error(ex.getLocalizedMessage(),ex);
+				}
 			}
 		}
 		if(tempHM.containsKey(selectionCriteriaTag))
 		{
-			// Same rule as the display classes: the first failing class stops registration of the
-			// remaining activities.
-			try
+			// Same rule as the display classes: a failing class skips only its own activity.
+			tagValues=(HashMap)tempHM.get(selectionCriteriaTag);
+			for(int i=0;i<activities.size();i++)
 			{
-				tagValues=(HashMap)tempHM.get(selectionCriteriaTag);
-				for(int i=0;i<activities.size();i++)
+				String activityName=(String)activities.get(i);
+				try
 				{
-					String activityName=(String)activities.get(i);
 					if(tagValues.containsKey(activityName))
 					{
 						String className=(String)((Vector)tagValues.get(activityName)).get(0);
@@ -623,13 +625,14 @@ public class ListActivity extends Activity {
 						selectionCriteriaClasses.put(activityName, selectionCriteria);
 					}
 				}
-			}
-			catch (Exception ex)
-			{
-				_log.error("ListActivity:loadValues():Unable to Create SelectionCriteria class", ex);
-				_log.error(ex.getLocalizedMessage(),ex);
+				catch (Exception ex)
+				{
+					_log.error("ListActivity:loadValues():Unable to Create SelectionCriteria class", ex);
+					_log.error(ex.getLocalizedMessage(),ex);
+				}
 			}
 		}
+		isAlsoInitialized=isInitialized;
 	}
 
 	/**
