@@ -24,7 +24,7 @@ public class MessageType {
 
     private int index_;
     static private Vector types = new Vector();
-    static private boolean needToInitialize = true;
+    static private volatile boolean needToInitialize = true;
 
     /**
      * An index out of range falls back to 0, the "Undefined" entry.
@@ -52,15 +52,19 @@ public class MessageType {
         return types.elementAt(index_).toString();
     }
 
-    private static void initialize() {
+    private static synchronized void initialize() {
+        if (!needToInitialize) return;
         String xmlName = SystemConfiguration.getString("DATATOP") + SystemConfiguration.getString("SYSTEMDATA") + "MessageTypes.xml";
         types.addElement(UNDEFINED);
         try {
             File finput = new File(xmlName);
             if (finput.exists()) {
                 FileReader fr = new FileReader(finput);
-                new SimpleXMLReader().readObjects(new InputSource(fr), "MessageType", types, new HashMap());
-                fr.close();
+                try {
+                    new SimpleXMLReader().readObjects(new InputSource(fr), "MessageType", types, new HashMap());
+                } finally {
+                    fr.close();
+                }
             } else {
                 _log.debug("MessageType: initialize: No MessageTypes Defined at " + finput.getAbsolutePath());
             }
