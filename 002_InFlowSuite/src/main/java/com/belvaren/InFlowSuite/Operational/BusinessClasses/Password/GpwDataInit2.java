@@ -40,6 +40,7 @@ class GpwDataInit2 {
       in.close();
     } catch (Exception e) {
       _log.error("GpwDataInit: cannot read the word list " + WORDS, e);
+      throw new IllegalStateException("cannot read the word list " + WORDS, e);
     }
   }
 
