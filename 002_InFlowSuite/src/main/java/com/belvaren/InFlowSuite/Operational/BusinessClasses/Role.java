@@ -34,10 +34,10 @@ public class Role {
 
 	private static Vector types = new Vector();
 	/**
-	 * Cleared at the start of initialize, so a missing or unreadable file is not retried and the
+	 * Cleared when initialize finishes, so a missing or unreadable file is not retried and the
 	 * lookups below keep answering with empty results.
 	 */
-	private static boolean needToInitialize = true;
+	private static volatile boolean needToInitialize = true;
 	// Attribute where type is the key and Vector value is list of Activities
 	// for this role
 	private static HashMap activities = new HashMap();
@@ -91,7 +91,7 @@ public class Role {
 	public static Vector getActivities(String roleType) {
 		// Need to run the intitialization only if this is the first call.
 		if (needToInitialize) {
-			initialize();
+			ensureInitialized();
 		}
 		if (activities.containsKey(roleType)) {
 			// The stored Vector is handed back as is, so callers share it with the cache; an
@@ -144,7 +144,7 @@ public class Role {
 	public static Vector getIntroPages(String roleType) {
 		// Need to run the intitialization only if this is the first call.
 		if (needToInitialize) {
-			initialize();
+			ensureInitialized();
 		}
 		if (introPages.containsKey(roleType)) {
 			return (Vector) introPages.get(roleType);
@@ -238,8 +238,7 @@ public class Role {
 		}
 	}
 
-	public static void initialize() {
-		needToInitialize = false;
+	public static synchronized void initialize() {
 		HashMap parms = new HashMap();
 
 		try {
@@ -259,7 +258,12 @@ public class Role {
 			File roleXMLFile = new File(roleXMLName.toString());
 			// Run the handler if possible.
 			if (roleXMLFile.exists()) {
-				sp.parse(new InputSource(new FileReader(roleXMLFile)), rh);
+				FileReader roleReader = new FileReader(roleXMLFile);
+				try {
+					sp.parse(new InputSource(roleReader), rh);
+				} finally {
+					roleReader.close();
+				}
 
 				// now put the values found into the right variables
 				if (parms.containsKey(activityTag)) {
@@ -280,6 +284,15 @@ public class Role {
 
 		} catch (Exception e) {
 			_log.debug("Role:loadValues():Unable to Load. Exception: " + e.getLocalizedMessage(), e);
+		} finally {
+			needToInitialize = false;
+		}
+	}
+
+	// Runs initialize once even when several threads ask at the same time
+	private static synchronized void ensureInitialized() {
+		if (needToInitialize) {
+			initialize();
 		}
 	}
 
@@ -291,7 +304,7 @@ public class Role {
 	public static Vector getName(String roleName) {
 		// Need to run the intitialization only if this is the first call.
 		if (needToInitialize) {
-			initialize();
+			ensureInitialized();
 		}
 		if (roleNames.containsKey(roleName)) {
 			return (Vector) roleNames.get(roleName);
@@ -306,7 +319,7 @@ public class Role {
 	public static Vector getTypes() {
 		// Need to run the intitialization only if this is the first call.
 		if (needToInitialize) {
-			initialize();
+			ensureInitialized();
 		}
 		if (types != null) {
 			// This is the same Vector handed to the handler in initialize, returned without a
@@ -323,7 +336,7 @@ public class Role {
 	public static HashMap getRoleNames() {
 		// Need to run the intitialization only if this is the first call.
 		if (needToInitialize) {
-			initialize();
+			ensureInitialized();
 		}
 		if (roleNames != null) {
 			return roleNames;
