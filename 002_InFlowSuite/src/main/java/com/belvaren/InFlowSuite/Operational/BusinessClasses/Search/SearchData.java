@@ -81,6 +81,7 @@ public class SearchData {
         }
       } catch (SQLException sqle) {
         IFSLogger.debug("Search.processField: SQLException: "+sqle.getMessage(),"SearchData");
+        throw new ProcessingException("", sqle.getMessage());
       }
     }
     IFSLogger.debug("new IDs: " + newKeys.toString(),"SearchData");
@@ -95,7 +96,7 @@ public class SearchData {
    * value to be found.
    * 
    */
-  private static String buildWhere(TableType table, String textValue, String fieldType) throws ProcessingException {
+  private static synchronized String buildWhere(TableType table, String textValue, String fieldType) throws ProcessingException {
     String compare;
     java.util.Date compDate;
     String fields[] = table.getFields();
@@ -134,6 +135,9 @@ public class SearchData {
     }
     String wheres[] = table.getWheres();
     if (wheres != null) {
+      if (where.length() > 0) {
+        where.insert(0, "(").append(")");
+      }
       for (int i=0; i < wheres.length; i++) {
         where.append(" AND ").append(wheres[i]);
       }
