@@ -114,7 +114,10 @@ public abstract class SelectionCriteria
 		Vector theData = new Vector();
 		if (aDate != null)
 		{
-			theData.add(dateFormat.format(aDate));
+			synchronized (SelectionCriteria.class)
+			{
+				theData.add(dateFormat.format(aDate));
+			}
 		}
 		else
 		{
@@ -301,7 +304,10 @@ public abstract class SelectionCriteria
 		Vector theData = new Vector();
 		if (aDate != null)
 		{
-			theData.add(dateTimeFormat.format(aDate));
+			synchronized (SelectionCriteria.class)
+			{
+				theData.add(dateTimeFormat.format(aDate));
+			}
 		}
 		else
 		{
@@ -313,7 +319,7 @@ public abstract class SelectionCriteria
 	//
 	// private static methods
 	//
-	private static boolean internalConformDateTime(String srchString, StringBuffer srchByte, String operator, SimpleDateFormat dfFormat, SimpleDateFormat dfOutFormat)
+	private static synchronized boolean internalConformDateTime(String srchString, StringBuffer srchByte, String operator, SimpleDateFormat dfFormat, SimpleDateFormat dfOutFormat)
 	{
 		String tmp = null;
 
