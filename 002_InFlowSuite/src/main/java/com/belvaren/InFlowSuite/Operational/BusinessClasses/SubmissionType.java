@@ -150,9 +150,12 @@ public class SubmissionType {
             File finput = new File(xmlName);
             if (finput.exists()) {
                 InputStreamReader istr = new FileReader(finput);
-                SimpleXMLReader sxr = new SimpleXMLReader();
-                sxr.readObjects(new InputSource(istr), "SubmissionType", types, extraElements);
-                istr.close();
+                try {
+                    SimpleXMLReader sxr = new SimpleXMLReader();
+                    sxr.readObjects(new InputSource(istr), "SubmissionType", types, extraElements);
+                } finally {
+                    istr.close();
+                }
 
                 if (extraElements.size() == 0) {
                     _log.fatal("SubmissionType: Zero Submission types read from " + finput.getAbsolutePath());
