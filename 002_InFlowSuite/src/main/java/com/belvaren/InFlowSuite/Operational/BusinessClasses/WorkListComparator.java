@@ -148,8 +148,8 @@ public class WorkListComparator implements Comparator {
 		if (sortColumn2 > -1) {
 			value2 = conformField(data[sortColumn2], true);
 		}
-		// The space separates the key from the secondary value, so the key decides first.
-		return value1 + " " + value2;
+		// A NUL character separates the key from the secondary value, so the key decides first.
+		return value1 + "\u0000" + value2;
 	}
 	
 	/**
@@ -305,7 +305,7 @@ public class WorkListComparator implements Comparator {
 			// before every non-negative one.
 			if (Long.parseLong(data) < 0) {
 				modifiableData.append("0");
-				data = data.substring(1);
+				data = String.valueOf(Long.parseLong(data) - Long.MIN_VALUE);
 			}
 			else {
 				modifiableData.append("1");
@@ -339,7 +339,9 @@ public class WorkListComparator implements Comparator {
 		formatter.setLenient(false);
 		Date parsed = null;
 		try {
-			parsed = formatter.parse(data);
+			synchronized (formatter) {
+				parsed = formatter.parse(data);
+			}
 			if (parsed == null) {
 				return false;
 			}
