@@ -93,8 +93,16 @@ public class DocumentType {
 			if(t.exists())
 			{
 			    SimpleXMLReader xmlReader = new SimpleXMLReader ();
-			    xmlReader.readObjects(
-			    	new InputSource(new FileReader(t)), "DocumentType", types, temp);
+			    FileReader reader = new FileReader(t);
+			    try
+			    {
+			    	xmlReader.readObjects(
+			    		new InputSource(reader), "DocumentType", types, temp);
+			    }
+			    finally
+			    {
+			    	reader.close();
+			    }
 			}
 			else
 			    _log.debug("No DocumentTypes define");
