@@ -37,9 +37,8 @@ public abstract class EFileDocument extends MessageObj {
     {
         // The whole file is read into content_ before the isFile check. A read failure is reported
         // as a ProcessingException carrying the IO message.
-        try
+        try (FileInputStream in = new FileInputStream(documentFile))
         {
-            FileInputStream in = new FileInputStream(documentFile);
             content_ = new byte[in.available()];
             in.read(content_);
         } // end try
