@@ -343,7 +343,7 @@ public class MailingLabelMerger implements MergerInterface {
 		String tmpStr = ATTN;
 		if(!displayATTN_) tmpStr="";
 		p.add(new Phrase(tmpStr+map.get("CONTACTNAME")+"\n", labelFont_));
-		p.add(new Phrase(map.get("ADDRESS1")+"\n"));
+		p.add(new Phrase(map.get("ADDRESS1")+"\n", labelFont_));
 		tmpStr = (String)map.get("ADDRESS2");
 		// If two lines of address file in spacer
 		if (tmpStr != null && !(tmpStr.trim().equals(""))){
