@@ -71,7 +71,8 @@ public class MessageDocument extends StructuredDocument implements EFileMessage
                 InputStream in = null;
                 byte[] b = null;
                 try {
-                    DataInputStream data = new DataInputStream(new BufferedInputStream(new FileInputStream(messDef)));
+                    in = new FileInputStream(messDef);
+                    DataInputStream data = new DataInputStream(new BufferedInputStream(in));
                     b = new byte[data.available()];
                     data.readFully(b);
                     content_ = b;
@@ -79,6 +80,14 @@ public class MessageDocument extends StructuredDocument implements EFileMessage
                 catch (IOException ex) {
                     if (SystemConfiguration.getBoolean("DEBUG")) _log.error("MessageDocument: getContent: IOException", ex);
                     throw new ProcessingException("IOException in getContent");
+                }
+                finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
                 // Reached only on the success path, after content_ holds the definition bytes.
