@@ -2,6 +2,7 @@ package com.belvaren.InFlowSuite.Operational.OperationalData;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 
 /**
@@ -29,7 +30,8 @@ public abstract class MessageObj implements Serializable
 	}
 	
 	/**
-	 * Reestablish the data from packed form before completing the deserialization
+	 * Deserialize as normal; the data is reestablished from packed form in readResolve,
+	 * once the subclass fields have been read
 	 * 
 	 * @param in
 	 * @throws java.io.IOException
@@ -38,8 +40,19 @@ public abstract class MessageObj implements Serializable
 	private void readObject(ObjectInputStream in) 
 		throws java.io.IOException, java.lang.ClassNotFoundException
 	{
-		unpack();
 		in.defaultReadObject();		
 	}	
+
+	/**
+	 * Reestablish the data from packed form once all packed fields have been read.
+	 * 
+	 * @return this object
+	 * @throws ObjectStreamException
+	 */
+	protected Object readResolve() throws ObjectStreamException
+	{
+		unpack();
+		return this;
+	}
 	
 }
