@@ -79,9 +79,10 @@ public class StandardStructuredDocument extends StructuredDocument
             if (messDef.canRead())
             {
                 byte[] b = null;
+                DataInputStream data = null;
                 try
                 {
-                    DataInputStream data = new DataInputStream(new BufferedInputStream(new FileInputStream(messDef)));
+                    data = new DataInputStream(new BufferedInputStream(new FileInputStream(messDef)));
                     b = new byte[data.available()];
                     data.readFully(b);
                     content_ = b;
@@ -89,6 +90,19 @@ public class StandardStructuredDocument extends StructuredDocument
                 catch (IOException ex)
                 {
                     throw new ProcessingException("IOException in getContent");
+                }
+                finally
+                {
+                    if (data != null)
+                    {
+                        try
+                        {
+                            data.close();
+                        }
+                        catch (IOException ex)
+                        {
+                        }
+                    }
                 }
 
             }
