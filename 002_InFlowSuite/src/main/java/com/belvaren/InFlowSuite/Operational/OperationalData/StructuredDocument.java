@@ -6,6 +6,7 @@ import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.LinkedList;
 
@@ -50,7 +51,7 @@ public abstract class StructuredDocument extends EFileDocument
 
 	protected StructuredDocument(String name, String content)
 	{
-		super(name, content.getBytes());
+		super(name, content.getBytes(Charset.forName("UTF-8")));
 	}
 
 	protected StructuredDocument(String name, byte[] content)
@@ -72,7 +73,7 @@ public abstract class StructuredDocument extends EFileDocument
 
 	public String getContentString() throws ProcessingException
 	{
-		return new String(getContent());
+		return new String(getContent(), Charset.forName("UTF-8"));
 	}
 
 	/**
@@ -85,7 +86,11 @@ public abstract class StructuredDocument extends EFileDocument
 		{
 			try
 			{
-				domDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(getContent()));
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+				domDocument = factory.newDocumentBuilder().parse(new ByteArrayInputStream(getContent()));
 			}
 			catch (Exception e)
 			{
