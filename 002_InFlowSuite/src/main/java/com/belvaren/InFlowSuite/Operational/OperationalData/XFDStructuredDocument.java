@@ -144,20 +144,23 @@ public class XFDStructuredDocument extends DefinitionDocument {
         if (hm == null) {
             errors = new LinkedList();
             try {
-                // When the accessor is in use, the reader is already loaded by getLoadedReader(),
-                // so it is reused here and left for the caller to destroy.
-                if (!_accessor.inUse()) {
-                    if (xfdreader == null) {
-                        xfdreader = new XFDReader();
+                try {
+                    // When the accessor is in use, the reader is already loaded by getLoadedReader(),
+                    // so it is reused here and left for the caller to destroy.
+                    if (!_accessor.inUse()) {
+                        if (xfdreader == null) {
+                            xfdreader = new XFDReader();
+                        }
+                        xfdreader.initializePEAPI(SystemConfiguration.getString("PEAPIVERSION"));
+                        xfdreader.loadData(new ByteArrayInputStream(content_));
                     }
-                    xfdreader.initializePEAPI(SystemConfiguration.getString("PEAPIVERSION"));
-                    xfdreader.loadData(new ByteArrayInputStream(content_));
-                }
-                Vector procErrors = new Vector();
-                hm = xfdreader.getHashMap(procErrors);
-                errors.addAll(procErrors);
-                if (!_accessor.inUse()) {
-                    xfdreader.destroy();
+                    Vector procErrors = new Vector();
+                    hm = xfdreader.getHashMap(procErrors);
+                    errors.addAll(procErrors);
+                } finally {
+                    if (!_accessor.inUse() && xfdreader != null) {
+                        xfdreader.destroy();
+                    }
                 }
             } catch (Exception e) {
                 if (SystemConfiguration.getBoolean("DEBUG")) {
@@ -196,7 +199,7 @@ public class XFDStructuredDocument extends DefinitionDocument {
      */
     public String getAttributeValue(String key) {
         getHashMap();
-        if (hm.containsKey(key)) {
+        if (hm != null && hm.containsKey(key)) {
             return (String) hm.get(key);
         }
         return defaultValue;
@@ -281,16 +284,20 @@ public class XFDStructuredDocument extends DefinitionDocument {
     public Vector getXFDAttachments(String attachmentID) throws ProcessingException {
         // Same load and destroy pattern as getHashMap: the reader is loaded and released here only
         // when no accessor caller holds it.
-        if (!_accessor.inUse()) {
-            if (xfdreader == null) {
-                xfdreader = new XFDReader();
+        Vector returnValue;
+        try {
+            if (!_accessor.inUse()) {
+                if (xfdreader == null) {
+                    xfdreader = new XFDReader();
+                }
+                xfdreader.initializePEAPI(SystemConfiguration.getString("PEAPIVERSION"));
+                xfdreader.loadData(new ByteArrayInputStream(content_));
             }
-            xfdreader.initializePEAPI(SystemConfiguration.getString("PEAPIVERSION"));
-            xfdreader.loadData(new ByteArrayInputStream(content_));
-        }
-        Vector returnValue = xfdreader.getAttachments(attachmentID);
-        if (!_accessor.inUse()) {
-            xfdreader.destroy();
+            returnValue = xfdreader.getAttachments(attachmentID);
+        } finally {
+            if (!_accessor.inUse() && xfdreader != null) {
+                xfdreader.destroy();
+            }
         }
         return returnValue;
     }
@@ -300,16 +307,20 @@ public class XFDStructuredDocument extends DefinitionDocument {
      * @return A vector of information about the attachments as returned by the XFDReader.
      */
     public Vector getAttachmentInfo() throws ProcessingException {
-        if (!_accessor.inUse()) {
-            if (xfdreader == null) {
-                xfdreader = new XFDReader();
+        Vector returnValue;
+        try {
+            if (!_accessor.inUse()) {
+                if (xfdreader == null) {
+                    xfdreader = new XFDReader();
+                }
+                xfdreader.initializePEAPI(SystemConfiguration.getString("PEAPIVERSION"));
+                xfdreader.loadData(new ByteArrayInputStream(content_));
             }
-            xfdreader.initializePEAPI(SystemConfiguration.getString("PEAPIVERSION"));
-            xfdreader.loadData(new ByteArrayInputStream(content_));
-        }
-        Vector returnValue = xfdreader.getAttachmentInfo();
-        if (!_accessor.inUse()) {
-            xfdreader.destroy();
+            returnValue = xfdreader.getAttachmentInfo();
+        } finally {
+            if (!_accessor.inUse() && xfdreader != null) {
+                xfdreader.destroy();
+            }
         }
         return returnValue;
     }
