@@ -70,11 +70,11 @@ public class AssignmentRule extends EFileRule
 	for(int z=0; z<fields.size(); z++)
 	    {
 		begLetter='0';
-		if(fields.get(z) != null)
+		if(fields.get(z) != null && ((String)fields.get(z)).length() > 0)
 		    {
 			String temp = (String)fields.get(z);
 			char[] checkChar = new char[1];
-			// Only the first character is tested. An empty string makes getChars throw.
+			// Only the first character is tested. Empty strings are skipped above.
 			temp.getChars(0,1,checkChar,0);
 			begLetter = checkChar[0];
 			if(begLetter >= start && begLetter <= end)
