@@ -76,7 +76,7 @@ public class AssignmentRules extends EFileRule
 		    {
 			for(int y=0;y<match.size();y++)
 			    {
-				if(fields.get(z).equals(match.get(y)))
+				if(fields.get(z) != null && fields.get(z).equals(match.get(y)))
 				    return member;
 				
 			    }
@@ -86,11 +86,11 @@ public class AssignmentRules extends EFileRule
 	for(int z=0; z<fields.size(); z++)
 	    {
 		begLetter='0';
-		if(fields.get(z) != null)
+		if(fields.get(z) != null && ((String)fields.get(z)).length() > 0)
 		    {
 			String temp = (String)fields.get(z);
 			char[] checkChar = new char[1];
-			// Only the first character is tested. An empty string makes getChars throw.
+			// Only the first character is tested. Empty strings are skipped above.
 			temp.getChars(0,1,checkChar,0);
 			begLetter = checkChar[0];
 			if(begLetter >= start && begLetter <= end)
