@@ -11,7 +11,7 @@ public class FVCheckOverpayment extends FVCheckTax
 	    if(tCol1>(tCol2+tCol3))
 		{
 		    double bum = tCol1-(tCol2+tCol3);
-		    return((tCol1-(tCol2+tCol3))==shouldBeZero);
+		    return(Math.round(bum*100)==Math.round(shouldBeZero*100));
 		}
 	    else
 		{
