@@ -11,7 +11,7 @@ public class FVCheckTaxOwed extends FVCheckTax
 	    if(tCol1<(tCol2+tCol3))
 		{
 		    double bum = (tCol2+tCol3)-tCol1;
-		    return(((tCol2+tCol3)-tCol1)==shouldBeZero);
+		    return(Math.abs(bum-shouldBeZero) < 0.005);
 		}
 	    else
 		{
