@@ -82,18 +82,22 @@ abstract class FVFieldCheck extends FVRule
 			fieldValues1 = fieldValues;
 			
 			// with a second child type, the second field is read from that child group and the
-			// first field from the parent fields.
+			// first field from the first child group.
 			if (childType2 != null) {
 				// if no child group of this type exists, this is null and the lookup below throws,
 				// so the rule fails.
+				fieldValues1 = findInfo(childType1, childrenTypes, childFieldValues);
 				fieldValues2 = findInfo(childType2, childrenTypes, childFieldValues);
 				
 			}
-			else if (childType1 != null && childType2 != null) {
+			else if (childType1 != null) {
+				// with one child type, the first field is read from that child group and the
+				// second field from the parent fields.
 				fieldValues1 = findInfo(childType1, childrenTypes, childFieldValues);
+				fieldValues2 = fieldValues;
 			}
 			else {
-				// without a second child type both fields come from the parent fields.
+				// without any child type both fields come from the parent fields.
 				fieldValues2 = fieldValues1;
 			}
 		
