@@ -80,7 +80,7 @@ public boolean checkRule(String attachmentID, java.util.HashMap formValues, Stri
 
 		// The first value seeds the running result and every later value is subtracted, e.g. 10,
 		// then 10 - 3 = 7, then 7 - 2 = 5.
-		if (sum == 0.0) sum = doubleValueForField;
+		if (i == 0) sum = doubleValueForField;
 		else sum = (sum - doubleValueForField);
 	}
 
