@@ -88,10 +88,10 @@ public class FormValidationRuleSet extends ValidationRuleSet
 
 		for (int k=0; k<rulesForSubmission.size(); k++)
 		{
-			// When doc is null or not structured, the first attachment's map is used, which needs
-			// at least one attachment.
+			// When doc is null or not structured, the first attachment's map is used, or an empty
+			// map when there are no attachments.
 			if (formValues2 == null)
-				formValues2 = formValues[0];
+				formValues2 = attachments.length > 0 ? formValues[0] : new HashMap();
 
 			FVRule aRule = (FVRule)rulesForSubmission.get(k);
 			_log.debug(" Checking rule : " + aRule.getID());
