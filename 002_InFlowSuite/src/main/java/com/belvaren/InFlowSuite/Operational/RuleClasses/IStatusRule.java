@@ -289,7 +289,7 @@ public class IStatusRule extends EFileRule
                // Add submission errors if instructed by rule
                if(getIncludeSubmissionError() != null && "True".equals(getIncludeSubmissionError()))
                 {
-                 if(eAL.size() >= 0)
+                 if(eAL.size() > 0)
                  {
                    body = body + "The following errors were detected:\r\n";
                    for(int i = 0; i < eAL.size(); i++)
@@ -339,7 +339,7 @@ public class IStatusRule extends EFileRule
             else if(theDest.equals(OWNER_))
             {
               // obtain Owner information; should be at element #0
-        	  SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd  hh:mm:ss z");
+        	  SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss z");
         	  // The time is the submission's own timestamp, not the time of sending.
         	  String receiveTime = sdf.format(theSubmission.getTimeStamp());
               String preamble = "";
@@ -373,7 +373,7 @@ public class IStatusRule extends EFileRule
                // Add submission errors if instructed by rule
                if(getIncludeSubmissionError() != null && "True".equals(getIncludeSubmissionError()))
                 {
-                  if(eAL.size() >= 0)
+                  if(eAL.size() > 0)
                   {
                     body = body + "The following errors were detected:\r\n";
                     for(int i = 0; i < eAL.size(); i++)
@@ -450,7 +450,7 @@ public class IStatusRule extends EFileRule
               		// Add submission errors if instructed by rule
                		if(getIncludeSubmissionError() != null && "True".equals(getIncludeSubmissionError()))
                 	{
-                 		if(eAL.size() >= 0)
+                 		if(eAL.size() > 0)
                  		{
                    			body = body + "The following errors were detected:\r\n";
                    			for(int i = 0; i < eAL.size(); i++)
@@ -480,24 +480,11 @@ public class IStatusRule extends EFileRule
 
                  	
                  	// Each recipient overwrites RECIPIENT_NAME and EMAILADDRESS in the shared map
-                 	// before the single send below.
+                 	// before its own send below.
                  	Vector vRI = theSubmission.getRecipients();
                  	RecipientInfo rI = null;           	
                  	String toName = null;
                  	
-                 	for(int i = 0; i < vRI.size(); i++)
-                 	{
-                 		rI = (RecipientInfo)vRI.get(i);
-                 		toName = rI.name_;
-                 		responses.put(FieldNames.RECIPIENT_NAME,toName);
-                 		// The recipient's notify address goes through User.getFirstEmail, as the
-                 		// administrator's does.
-                 		String nea = User.getFirstEmail(rI.notifyEmailAddress_);
-                 		responses.put(FieldNames.EMAILADDRESS, nea);
-                 		
-                 	}
-                 	
-                 	     
                 	 responses.put(FieldNames.CONTENT, body);
 
                  // SUBJECT
@@ -513,7 +500,17 @@ public class IStatusRule extends EFileRule
                 	}
 
                   	responses.put(FieldNames.SUBJECT, subject);
-                  	jmsp.send(new MessageDocument("notification", "", responses), qSession);
+                 	for(int i = 0; i < vRI.size(); i++)
+                 	{
+                 		rI = (RecipientInfo)vRI.get(i);
+                 		toName = rI.name_;
+                 		responses.put(FieldNames.RECIPIENT_NAME,toName);
+                 		// The recipient's notify address goes through User.getFirstEmail, as the
+                 		// administrator's does.
+                 		String nea = User.getFirstEmail(rI.notifyEmailAddress_);
+                 		responses.put(FieldNames.EMAILADDRESS, nea);
+                  		jmsp.send(new MessageDocument("notification", "", responses), qSession);
+                 	}
         		}
             }
           }
