@@ -126,12 +126,11 @@ static int  msgChoice;
 			String submissionName = (String) xfdInfoHM.get(FieldNames.PE_SUBMISSION_NAME);
 	
 			/** SAVE METHOD */
-			// Save the loaded form into a byte stream, write the bytes out to the
-			// form file and then delete that file.
-			File tempFile = new File(sentXFDDocPath+formFileName);
-			// Opening this stream truncates the sample file that was just loaded; it is rewritten
-			// with the saved bytes and then deleted, so the sample must be restored before the
-			// next run.
+			// Save the loaded form into a byte stream, write the bytes out to a
+			// temporary file and then delete that file.
+			File tempFile = File.createTempFile("submission", ".xfd");
+			// This stream writes to a temporary file; it is filled with the saved bytes and
+			// then deleted, so the sample file is left untouched.
 			FileOutputStream fos = new FileOutputStream( tempFile );
 			java.io.ByteArrayOutputStream byteStream = new java.io.ByteArrayOutputStream();
 	
@@ -193,8 +192,9 @@ static int  msgChoice;
 		}
 		catch(Exception e2)
 		{
-			// Exceptions are only logged, and the program still exits with status 0.
+			// Exceptions are logged, and the program exits with status 1.
 			IFSLogger.debug(e2.getMessage(), "PERuleTester");
+			System.exit(1);
 		}
 
 		System.exit(0);
