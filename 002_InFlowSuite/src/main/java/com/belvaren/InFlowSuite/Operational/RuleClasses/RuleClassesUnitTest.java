@@ -110,9 +110,10 @@ static int msgChoice=0;
 				}
 				catch (Exception e)
 				{
-					// A failure while building leaves aSubmission partly built or null, and
-					// checking still goes on.
+					// A failure while building is logged and ends the test before any
+					// checking.
 					IFSLogger.debug(e.getMessage(), "RuleClassesUnitTest");
+					throw e;
 				}
 				break;
 			// The DSP83 file object is built but never attached, which is what this case
@@ -131,6 +132,7 @@ static int msgChoice=0;
 				catch (Exception e)
 				{
 					IFSLogger.debug(e.getMessage(), "RuleClassesUnitTest");
+					throw e;
 				}
 				break;
 
@@ -146,6 +148,7 @@ static int msgChoice=0;
 				catch (Exception e)
 				{
 					IFSLogger.debug(e.getMessage(), "RuleClassesUnitTest");
+					throw e;
 				}
 				break;
 
@@ -168,6 +171,7 @@ static int msgChoice=0;
 				catch (Exception e)
 				{
 					IFSLogger.debug(e.getMessage(), "RuleClassesUnitTest");
+					throw e;
 				}
 				break;
 
@@ -182,6 +186,7 @@ static int msgChoice=0;
 				catch (Exception e)
 				{
 					IFSLogger.debug(e.getMessage(), "RuleClassesUnitTest");
+					throw e;
 				}
 
 				break;
@@ -204,6 +209,7 @@ static int msgChoice=0;
 				catch (Exception e)
 				{
 					IFSLogger.debug(e.getMessage(), "RuleClassesUnitTest");
+					throw e;
 				}
 
 				break;
@@ -221,13 +227,14 @@ static int msgChoice=0;
 				catch (Exception e)
 				{
 					IFSLogger.debug(e.getMessage(), "RuleClassesUnitTest");
+					throw e;
 				}
 				break;
-				// An out-of-range choice leaves aSubmission null, and it is still passed to the
+				// An out-of-range choice is logged and the test ends without running the
 				// rule sets below.
 				default:
 					IFSLogger.debug("Invalid message entered.", "RuleClassesUnitTest");
-				break;
+				return;
 			}
 
 			ValidationRuleSet rulesetissu = new SubmissionConstructionRuleSet();
