@@ -49,8 +49,12 @@ public abstract class RuleSet {
       }
       else {
         FileReader mfr = new FileReader(f);
-        sxmlr.readRules(new InputSource(mfr),ruleSetTypeName, subTypes, hm);
-        mfr.close();
+        try {
+          sxmlr.readRules(new InputSource(mfr),ruleSetTypeName, subTypes, hm);
+        }
+        finally {
+          mfr.close();
+        }
       }
       if (hm.size() == 0) {
         _log.fatal("RuleSet " + ruleSetTypeName + ": Zero Rules Read from " +
@@ -87,8 +91,12 @@ public abstract class RuleSet {
       }
       else {
         FileReader mfr = new FileReader(f);
-        sxmlr.readRules(new InputSource(mfr),ruleSetTypeName, subTypes, hm);
-        mfr.close();
+        try {
+          sxmlr.readRules(new InputSource(mfr),ruleSetTypeName, subTypes, hm);
+        }
+        finally {
+          mfr.close();
+        }
       }
       if (hm.size() == 0) {
         _log.fatal("RuleSet " + ruleSetTypeName + ": Zero Rules Read from " +
