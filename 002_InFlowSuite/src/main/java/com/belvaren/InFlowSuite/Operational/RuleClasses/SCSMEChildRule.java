@@ -64,7 +64,7 @@ public class SCSMEChildRule extends SCRule {
 
     return true;
    }
-   catch (Exception e) { IFSLogger.debug("GOT AN ERROR"+e.toString(),  "SCSMEChildRule"); return true; }
+   catch (Exception e) { IFSLogger.debug("GOT AN ERROR"+e.toString(),  "SCSMEChildRule"); return false; }
   }
 
   private static String firstValue(Vector values) {
