@@ -88,7 +88,7 @@ public class SCSMEMLATAARule extends SCRule {
     }
     return true;
    }
-   catch (Exception e) { IFSLogger.debug("GOT AN ERROR"+e.toString(),  "SCSMELATAARule"); return true; }
+   catch (Exception e) { IFSLogger.debug("GOT AN ERROR"+e.toString(),  "SCSMELATAARule"); return false; }
   }
 
 
