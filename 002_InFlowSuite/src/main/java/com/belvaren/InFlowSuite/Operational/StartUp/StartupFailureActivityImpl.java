@@ -15,9 +15,9 @@ public class StartupFailureActivityImpl implements StartupFailureActivity
         debug("* Server could not startup properly");
         debug("* See log file for details");
         debug("**********************************************");
-        // Stops the whole JVM, including the servlet container. The exit status is 0 even though
-        // startup failed.
-        System.exit(0);
+        // Stops the whole JVM, including the servlet container. The exit status is non-zero
+        // because startup failed.
+        System.exit(1);
     }
 
     /**
