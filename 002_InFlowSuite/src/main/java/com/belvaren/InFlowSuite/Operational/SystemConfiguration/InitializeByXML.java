@@ -95,13 +95,15 @@ public class InitializeByXML {
 									// Repeated cpValue elements, a repeated cpName or several
 									// matching groups all add to the same Vector: values "a" then
 									// "b" give ["a", "b"].
+									Node valueNode = subParamNode.getFirstChild();
+									String value = (valueNode == null) ? "" : valueNode.getNodeValue().trim();
 									if(hArray.get(parameterName)==null){
 										Vector vArray = new Vector();
-										vArray.add(subParamNode.getFirstChild().getNodeValue().trim());
+										vArray.add(value);
 										hArray.put(parameterName,vArray);
 									}else{
 										Vector vArray = (Vector) hArray.get(parameterName);
-										vArray.add(subParamNode.getFirstChild().getNodeValue().trim());
+										vArray.add(value);
 										hArray.put(parameterName,vArray);
 									}
 									
