@@ -18,7 +18,7 @@ import org.xml.sax.SAXException;
  */
 public class ReceiptServletConfiguration { 
 	
-private static HashMap parameters = null; 
+private static volatile HashMap parameters = null; 
 private static long lastFileUpdate = 0;
 
   /**
@@ -102,10 +102,10 @@ private static long lastFileUpdate = 0;
     	}
     } 
     
-  public static void initialize() throws ParserConfigurationException, SAXException, IOException, Exception {
+  public static synchronized void initialize() throws ParserConfigurationException, SAXException, IOException, Exception {
  
-	// The map is replaced before parsing, so a failed parse leaves it empty.
-	parameters = new HashMap(); //create a dictionary to hold the parameters
+	// The map is filled first and replaces the shared one only after parsing, so a failed parse keeps the previous map.
+	HashMap loaded = new HashMap(); //create a dictionary to hold the parameters
 	
 	String fileName = SystemConfiguration.getString("DATATOP") + SystemConfiguration.getString("SYSTEMDATA") + "ReceiptConfiguration.xml";
 	File receiptConfiguration = new File(fileName);
@@ -120,11 +120,12 @@ private static long lastFileUpdate = 0;
 		// parser without these features: keep its defaults
 	}
 	SAXParser parser = factory.newSAXParser();
-	SingleObjectHandler handler = new SingleObjectHandler("ReceiptConfiguration", parameters); 
+	SingleObjectHandler handler = new SingleObjectHandler("ReceiptConfiguration", loaded); 
 	// A missing file leaves the map empty and raises no error.
 	if(receiptConfiguration.exists()){
 		parser.parse(receiptConfiguration,handler);
 	}
+	parameters = loaded;
 	
   }
 
