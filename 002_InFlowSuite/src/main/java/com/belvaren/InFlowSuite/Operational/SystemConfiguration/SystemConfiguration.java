@@ -24,7 +24,7 @@ public final class SystemConfiguration {
     private static Logger _log = Logger.getLogger(SystemConfiguration.class);
     private static long lastFileUpdate = 0L;
     private static HashMap parameters = null;
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
     /**
      * Both path parts are fixed when the class loads and are joined as plain strings, so "/data/"
      * + "sys.xml" gives "/data/sys.xml".
