@@ -65,7 +65,7 @@ public class DateConversion
 
     private DateConversion() {}
 
-    public static SimpleDateFormat getFormatterForPattern(String pattern)
+    public static synchronized SimpleDateFormat getFormatterForPattern(String pattern)
     {
         // The pattern text itself is the key, so "yyyy-MM-dd" and "yyyy-MM-dd " get separate
         // formatters.
@@ -85,7 +85,7 @@ public class DateConversion
      * configuration only on the first call for that name, so a later configuration change is not
      * seen for a name already cached.
      */
-    public static SimpleDateFormat getFormatterForName(String pattern)
+    public static synchronized SimpleDateFormat getFormatterForName(String pattern)
     {
         SimpleDateFormat tmp = (SimpleDateFormat)namedFormatters.get(pattern);
 
@@ -103,7 +103,11 @@ public class DateConversion
         // A null date gives null rather than an exception.
         if (tmpDate == null) return null;
         SimpleDateFormat formatter = DateConversion.getFormatterForName(namedPattern);
-        String value = formatter.format(tmpDate);
+        String value;
+        synchronized (formatter)
+        {
+            value = formatter.format(tmpDate);
+        }
         return value;
     }
     
@@ -116,7 +120,10 @@ public class DateConversion
         Date date = null;
         try
         {
-            date = formatter.parse(tmpDate);
+            synchronized (formatter)
+            {
+                date = formatter.parse(tmpDate);
+            }
         }
         catch (ParseException ex)
         {
@@ -145,7 +152,11 @@ public class DateConversion
     {
         if (tmpDate == null) return null;
         SimpleDateFormat formatter = DateConversion.getFormatterForPattern(pattern);
-        String value = formatter.format(tmpDate);
+        String value;
+        synchronized (formatter)
+        {
+            value = formatter.format(tmpDate);
+        }
         return value;
     }
    
@@ -157,7 +168,10 @@ public class DateConversion
         Date date = null;
         try
         {
-            date = formatter.parse(tmpDate);
+            synchronized (formatter)
+            {
+                date = formatter.parse(tmpDate);
+            }
         }
         catch (ParseException ex)
         {
