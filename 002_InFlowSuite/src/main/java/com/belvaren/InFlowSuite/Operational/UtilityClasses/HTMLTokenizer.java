@@ -338,8 +338,11 @@ public class HTMLTokenizer
                         // kept still contains the '>' that opens the textarea's content, which the
                         // token loop uses to find the value.
                         int endPos = tempFld.indexOf (FormStatics.TEXTAREAEND);
-                        setPost(inputStr.substring(endPos + FormStatics.TEXTAREAEND.length() + 1));
-                        inputStr = inputStr.substring(0,endPos);
+                        if ( endPos != -1 )
+                        {
+                            setPost(inputStr.substring(endPos + FormStatics.TEXTAREAEND.length() + 1));
+                            inputStr = inputStr.substring(0,endPos);
+                        }
                         inputStr = inputStr.substring(textareaPos + FormStatics.TEXTAREATOKEN.length());
                     }
                 }
@@ -387,7 +390,15 @@ public class HTMLTokenizer
                 {
                     done = false;
                     if ( !tmpval.equals (FormStatics.LTCHAR) )
-                        tmpHashout.put(FormStatics.FIELDVALUETOKEN, tmpval);
+                    {
+                        String content = inputStr.substring(inputStr.indexOf(FormStatics.GTCHAR) +
+                            FormStatics.GTCHAR.length());
+                        int ltPos = content.indexOf(FormStatics.LTCHAR);
+                        if ( ltPos != -1 )
+                            content = content.substring(0, ltPos);
+                        tmpHashout.put(FormStatics.FIELDVALUETOKEN, content);
+                    }
+                    break;
                 }
             }
             // keep the token in its original case
