@@ -68,7 +68,7 @@ public class L10n extends ResourceBundle
         }
 
         // retrieve the L10n
-        L10n l10n = (L10n) _bundleMap.get(className);
+        L10n l10n = getCachedL10n(className);
         // The cache is keyed by class name, so categories mapped to the same class share one L10n.
         if (null == l10n)
         {
@@ -101,7 +101,7 @@ public class L10n extends ResourceBundle
         String baseName = className + RESOURCE_SUFFIX;
 
         // retrieve the L10n
-        L10n l10n = (L10n) _bundleMap.get(baseName);
+        L10n l10n = getCachedL10n(baseName);
 
         // if not found, create a new one
         if (null == l10n)
@@ -146,7 +146,7 @@ public class L10n extends ResourceBundle
         }
 
         // check to see if the corresponding resource already exists
-        L10n l10n = (L10n) _bundleMap.get(baseName);
+        L10n l10n = getCachedL10n(baseName);
 
         // if it does not exist, create it using the class name as base
         if (null == l10n)
@@ -214,7 +214,7 @@ public class L10n extends ResourceBundle
         }
 
         // retrieve the primary category bundle
-        L10n l10n = (L10n) _bundleMap.get(className);
+        L10n l10n = getCachedL10n(className);
         if (null == l10n)
         {
             // only create our own L10n if no secondary classname
@@ -298,7 +298,7 @@ public class L10n extends ResourceBundle
         // the secondary's own custom and base bundles.
         if (null != secondaryClassName)
         {
-            secondaryL10n = (L10n) _bundleMap.get(secondaryClassName);
+            secondaryL10n = getCachedL10n(secondaryClassName);
 
             if (null == secondaryL10n) //didn't find bundle in map
             {
@@ -408,6 +408,14 @@ public class L10n extends ResourceBundle
         //primary one as its fallback) or just the primary one we found
         return returnVal;
     } //end method
+
+    private static L10n getCachedL10n(String name)
+    {
+        synchronized (_bundleMap)
+        {
+            return (L10n) _bundleMap.get(name);
+        }
+    }
 
     /**
      * Retrieves a bundle for the given classname
