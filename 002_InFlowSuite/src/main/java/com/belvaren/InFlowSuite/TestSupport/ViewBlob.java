@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.sql.Blob;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * View a Blob field.
@@ -74,6 +75,8 @@ public class ViewBlob
 
       if( rs != null )
       {
+        try
+        {
         // Only the first matching row is shown; any further rows are ignored, and no row logs
         // nothing but "Finished".
         if( rs.next() )
@@ -100,6 +103,16 @@ public class ViewBlob
             err.printStackTrace();
           }
 
+        }
+        }
+        finally
+        {
+          Statement st = rs.getStatement();
+          rs.close();
+          if( st != null )
+          {
+            st.close();
+          }
         }
       }
     }
