@@ -17,6 +17,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -460,9 +461,8 @@ public class User
         for (int i = 0; i < newGroups.size(); i++) {
           String group = (String) newGroups.get(i);
           if (groups.contains(group)) {
-            //user is already in this group just remove it from both lists
+            //user is already in this group just remove it from the current list
             groups.remove(group);
-            newGroups.remove(group);
           }
         }
       }
@@ -473,7 +473,9 @@ public class User
       //add user to the groups they're not in
       if (newGroups != null) {
         for (int i = 0; i < newGroups.size(); i++) {
-          ldap.addUserToGroup((String) newGroups.get(i), username);
+          if (!Arrays.asList(currentGroups).contains(newGroups.get(i))) {
+            ldap.addUserToGroup((String) newGroups.get(i), username);
+          }
         }
       }
     } catch (Exception ex) {
@@ -521,7 +523,7 @@ public class User
       }
       userVec = processUserList(userIds, lastNamePrefix);
     } catch (Exception e) {
-      _log.debug("GOT AN EXCEPTION in getUsersInBothLists "
+      _log.error("GOT AN EXCEPTION in getUsersInBothLists "
 					+ e.getMessage(), e);
     }
     return userVec;
@@ -570,7 +572,8 @@ public class User
       String lastName = ((String[]) (userNames.get(i)))[1];
       fld = new String[3];
 
-      if (lastName.indexOf(firstNamePrefix) != -1) {
+      if (firstNamePrefix == null
+          || lastName.toUpperCase().startsWith(firstNamePrefix)) {
 
         // add common name to tuple
         commonName = getCommonName(lastName);
@@ -601,10 +604,6 @@ public class User
       } else {
         if (userIds1 != null && userIds1.size() > 0) {
           userIds = userIds1;
-        } else {
-          if (userIds2 != null && userIds2.size() > 0) {
-            userIds = userIds2;
-          }
         }
       }
       userVec = processUserList(userIds, lastNamePrefix);
