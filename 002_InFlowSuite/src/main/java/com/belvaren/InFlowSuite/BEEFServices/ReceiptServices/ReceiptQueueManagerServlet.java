@@ -4,6 +4,7 @@ import com.belvaren.InFlowSuite.BEEFServices.CoreWEBComponents.QueueManagerServl
 import com.belvaren.InFlowSuite.DistributedSystemSupport.Messaging.JMSConsumer;
 import com.belvaren.InFlowSuite.DistributedSystemSupport.Messaging.JMSProducer;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.FieldNames;
+import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuite.Operational.OperationalData.MessageDocument;
 import com.belvaren.InFlowSuite.Operational.OperationalData.MessageObj;
 import com.belvaren.InFlowSuite.Operational.OperationalData.Submission;
@@ -80,8 +81,8 @@ public class ReceiptQueueManagerServlet extends QueueManagerServlet
 	        Class consType = Class.forName(FieldNames.SUBMISSION_OBJECT_CLASS);
 
 
-            // Runs until an exception other than RemoteException escapes the inner try. That ends
-            // the loop and bizProcess returns.
+            // Runs until an exception other than RemoteException or ProcessingException escapes
+            // the inner try. That ends the loop and bizProcess returns.
             while (true)
             {
             	try
@@ -163,6 +164,12 @@ public class ReceiptQueueManagerServlet extends QueueManagerServlet
 					// The loop continues with the next receive after a remote failure.
 					_log.
 						warn("ReceiptQueueManagerServlet: RemoteException " +
+                    	           		e.getLocalizedMessage(),e);
+				}
+				catch (ProcessingException e)
+				{
+					_log.
+						warn("ReceiptQueueManagerServlet: ProcessingException " +
                     	           		e.getLocalizedMessage(),e);
 				}
 
