@@ -46,8 +46,15 @@ public class CompleteStatusDataAccess extends JDBCDataAccess
     {
       try
       {
-        Date d = sformat.parse(fieldValue);
-        returnValue = displayformat.format(d);
+        Date d;
+        synchronized (sformat)
+        {
+          d = sformat.parse(fieldValue);
+        }
+        synchronized (displayformat)
+        {
+          returnValue = displayformat.format(d);
+        }
       }
       catch (Exception e)
       {
