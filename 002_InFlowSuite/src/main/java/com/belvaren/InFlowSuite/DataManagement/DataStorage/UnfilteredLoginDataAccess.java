@@ -80,8 +80,15 @@ public class UnfilteredLoginDataAccess extends JDBCUnfilteredDataAccess
       try
       {
         // The date is parsed with sformat and printed with displayformat, both inherited.
-        Date dt = sformat.parse(userId);
-        return displayformat.format(dt);
+        Date dt;
+        synchronized (sformat)
+        {
+          dt = sformat.parse(userId);
+        }
+        synchronized (displayformat)
+        {
+          return displayformat.format(dt);
+        }
       } catch(ParseException e)
       {
         // If it does not parse return the raw value back.
