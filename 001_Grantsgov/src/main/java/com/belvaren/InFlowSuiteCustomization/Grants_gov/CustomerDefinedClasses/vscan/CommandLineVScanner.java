@@ -7,6 +7,9 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.u
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.NDC;
@@ -110,13 +113,16 @@ public abstract class CommandLineVScanner implements VirusScanner {
 			String scanCommand = getScanCommandForTarget(target);
 			
 			// Runtime.exec(String) splits the command on whitespace, so the command string must
-			// tokenise correctly under that split.
+			// tokenise correctly under that split. Only the target path, where it stands between
+			// blanks, is kept as one argument even if it holds blanks itself.
 			if (_log.isDebugEnabled()) {
 				_log.debug("Executing Virus Scanner: \"" + scanCommand + "\"");	
 			}
 			
 			// start the command line scanner process (on file to check)
-			Process scanProcess = Runtime.getRuntime().exec(scanCommand);
+			int at = scanCommand.indexOf(" " + path + " ");
+			Process scanProcess = (at < 0) ? Runtime.getRuntime().exec(scanCommand)
+				: Runtime.getRuntime().exec(toCommandArray(scanCommand.substring(0, at), path, scanCommand.substring(at + path.length() + 2)));
 		
 			// handle the scanning process and decide if the file is Clean or Dirty (infected by a virus)
 			try {
@@ -141,6 +147,19 @@ public abstract class CommandLineVScanner implements VirusScanner {
 		return dirty;
 	}
 	
+	/**
+	 * The blank-separated words of head, then path as one argument, then the words of tail.
+	 */
+	private static String[] toCommandArray(String head, String path, String tail) {
+		List args = new ArrayList();
+		for (StringTokenizer st = new StringTokenizer(head); st.hasMoreTokens();)
+			args.add(st.nextToken());
+		args.add(path);
+		for (StringTokenizer st = new StringTokenizer(tail); st.hasMoreTokens();)
+			args.add(st.nextToken());
+		return (String[]) args.toArray(new String[args.size()]);
+	}
+
 	/**
 	 * Watch the given scanner process until it finishes and then interpret the results of the scan, indicating if the file was clean or dirty (infected by a virus).
 	 */
