@@ -31,7 +31,7 @@ public abstract class CommandLineOutputFileVScanner extends CommandLineOutputVSc
 		// This blocks until the scan process exits. The exit code is only logged; the verdict
 		// comes from the output file.
 		try {
-			int ret = p.waitFor();
+			int ret = waitFor(p);
 			if (_log.isDebugEnabled()) {
 				_log.debug("Command Line Scanner terminated with code=" + ret);
 			}

@@ -20,8 +20,8 @@ public abstract class CommandLineReturnVScanner extends CommandLineVScanner {
 		int ret;
 		try {
 			// This blocks with no time limit. Only the exit code decides the verdict; the process
-			// output is never read.
-			ret=p.waitFor();
+			// output is read and dropped.
+			ret=waitFor(p);
 		} catch (InterruptedException iex) {
 			_log.warn("InterruptedException \"" + iex.getLocalizedMessage() + "\" caught while waiting for scan process to terminate: throwing ProcessingException.", iex);
 			throw new ProcessingException(ErrorType.VIRUSDETECT, "VirusScanner: IsVirusInfected: Cannot execute virus scan (Interrupt error)");

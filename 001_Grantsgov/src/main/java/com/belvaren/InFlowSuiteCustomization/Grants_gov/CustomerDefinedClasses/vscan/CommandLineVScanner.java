@@ -5,6 +5,7 @@ import com.belvaren.InFlowSuite.Operational.BusinessClasses.ErrorType;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.util.StreamUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -147,6 +148,28 @@ public abstract class CommandLineVScanner implements VirusScanner {
 		return dirty;
 	}
 	
+	/**
+	 * Waits for the scanner to exit while its output and error are read and dropped, so that a
+	 * scanner writing more than a pipe holds cannot block before it exits.
+	 */
+	static int waitFor(final Process p) throws InterruptedException {
+		Thread error = new Thread() {
+			public void run() {
+				try {
+					StreamUtils.writeInputToOutputStream(p.getErrorStream(), new ByteArrayOutputStream());
+				} catch (IOException ignore) {
+				}
+			}
+		};
+		error.setDaemon(true);
+		error.start();
+		try {
+			StreamUtils.writeInputToOutputStream(p.getInputStream(), new ByteArrayOutputStream());
+		} catch (IOException ignore) {
+		}
+		return p.waitFor();
+	}
+
 	/**
 	 * The blank-separated words of head, then path as one argument, then the words of tail.
 	 */
