@@ -35,6 +35,11 @@ public abstract class CommandLineOutputVScanner extends CommandLineVScanner {
 		} catch (IOException ioex) {
 			_log.warn("Caught IOException (" + ioex.getLocalizedMessage() + ") while reading command output", ioex);
 			throw new ProcessingException(ErrorType.VIRUSDETECT, "VirusScanner: IsVirusInfected: Cannot execute virus scan (Interrupt error)");
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ignore) {
+			}
 		}
 
 		return dirty;
