@@ -103,7 +103,7 @@ public class InFlowSuiteRuntimeException extends RuntimeException
 		else
 		{
 			StringBuffer message = new StringBuffer();
-			message.append(super.toString());
+			message.append(getClass().getName() + (super.getMessage() != null ? ": " + super.getMessage() : ""));
 			message.append(" CAUSE:  "+getWrappedException().toString());
 			return message.toString();
 		}
