@@ -22,12 +22,12 @@ public class DetailActivity extends Activity {
 	/* 
      * Loads values for the instance variables from the XML data into internal data structures
      */
-    protected static void loadMyValues() {
+    protected static synchronized void loadMyValues() {
+		if (isAlsoInitialized) return;
 		// tempHM and activities are filled by the base loadValues, so it must run first. The flag
-		// copies the base flag, so if base loading did not complete, the next getter call tries
-		// again.
+		// copies the base flag once the maps below are filled, so if base loading did not
+		// complete, the next getter call tries again.
 		if (!isInitialized) loadValues();
-		isAlsoInitialized = isInitialized;
 
 		// Only names listed in activities are copied; other entries in the tag group are ignored,
 		// and a missing tag leaves that map empty. The three blocks below follow the same rule.
@@ -72,6 +72,7 @@ public class DetailActivity extends Activity {
 				}
 			}
 		}
+		isAlsoInitialized = isInitialized;
 	}
 
     /* 
@@ -136,7 +137,7 @@ public class DetailActivity extends Activity {
 	}
 
 
-    private static boolean isAlsoInitialized = false;
+    private static volatile boolean isAlsoInitialized = false;
 
 	private static HashMap detailButtons = new HashMap();
 	private static String detailButtonTag = "detailbutton";
