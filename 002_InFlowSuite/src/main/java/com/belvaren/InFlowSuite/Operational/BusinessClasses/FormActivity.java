@@ -23,7 +23,7 @@ public class FormActivity extends Activity
      * Kept apart from Activity.isInitialized so the form type map is built once, after the
      * activity data exists.
      */
-    private static boolean isAlsoInitialized = false;
+    private static volatile boolean isAlsoInitialized = false;
     static String formTypeTag = "formType";//formTypeMap
     private static HashMap formTypeMap = new HashMap();
 
@@ -53,8 +53,9 @@ public class FormActivity extends Activity
     /* loads the form type of each activity from the activity data,
         *loading the activity data first if needed
         */
-    static protected void loadMoreValues()
+    static protected synchronized void loadMoreValues()
     {
+        if (isAlsoInitialized) return;
         // Form types are read from the activity data, so that data must be loaded first.
         if (Activity.isInitialized == false)
         {
