@@ -17,7 +17,7 @@ public class WfActivity extends Activity {
     /**
      * Set only at the end of loadMoreValues; each public getter loads on first use.
      */
-    private static boolean isAlsoInitialized = false;
+    private static volatile boolean isAlsoInitialized = false;
 
    static String resourceTag = "resource";
    static String multTag = "multiplicity";
@@ -71,7 +71,8 @@ public class WfActivity extends Activity {
 	 * Copies entries only for names in activities; the multiplicity and overrider entries each
 	 * take the first element of their Vector.
 	 */
-	protected static void loadMoreValues() {
+	protected static synchronized void loadMoreValues() {
+		if (isAlsoInitialized) return;
 		if (! isInitialized)
 			{
 			loadValues();
