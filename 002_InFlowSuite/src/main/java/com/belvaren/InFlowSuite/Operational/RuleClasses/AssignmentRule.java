@@ -61,7 +61,7 @@ public class AssignmentRule extends EFileRule
 		    {
 			for(int y=0;y<match.size();y++)
 			    {
-				if(fields.get(z).equals(match.get(y)))
+				if(fields.get(z) != null && fields.get(z).equals(match.get(y)))
 				    return member;
 			    }
 		    }
