@@ -36,4 +36,12 @@ public class VirusScannerTest {
         assertFalse(scanner.isVirusInfected(clean));
         assertTrue(scanner.isVirusInfected(eicar.getPath()));
     }
+
+    @Test
+    public void scansTheWholeFileWhenItsNameHoldsABlank() throws Exception {
+        VirusScanner scanner = (VirusScanner) Class.forName(
+                ReceiptServletConfiguration.getString("VIRUS_SCANNER_CLASS")).newInstance();
+        assertFalse(scanner.isVirusInfected(write("clean file.txt", "a plain attachment\n")));
+        assertTrue(scanner.isVirusInfected(write("eicar file.com", "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*")));
+    }
 }
