@@ -4,6 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.belvaren.InFlowSuite.DataManagement.DataStorage.SortInfo;
+
+import java.util.Arrays;
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class CoreTypesTest {
@@ -35,5 +40,15 @@ public class CoreTypesTest {
                 (byte) 0xF6, (byte) 0xF7, (byte) 0xF8, (byte) 0xF9, 0x40, (byte) 0xC1, (byte) 0xE9}, ebcdic);
         assertEquals("0123456789 AZ", new String(ASCIITranslator.toASCII(ebcdic), "US-ASCII"));
         assertEquals("Grants.gov", ASCIITranslator.toASCII(ASCIITranslator.toEBCDIC("Grants.gov")));
+    }
+
+    @Test
+    public void theWorkListSortsOnTheWholeKeyFirstAndNegativeNumbersByValue() {
+        Vector rows = new Vector(Arrays.asList(new String[][] {{"Ann Lee", "a"}, {"Ann", "z"}}));
+        assertEquals("Ann", ((String[]) WorkList.sort(rows, new SortInfo(0, 1, "ASC")).get(0))[0]);
+        rows = new Vector(Arrays.asList(new String[][] {{"-3"}, {"5"}, {"-10"}}));
+        Vector sorted = WorkList.sort(rows, new SortInfo(0, -1, "ASC"));
+        assertEquals("-10", ((String[]) sorted.get(0))[0]);
+        assertEquals("-3", ((String[]) sorted.get(1))[0]);
     }
 }
