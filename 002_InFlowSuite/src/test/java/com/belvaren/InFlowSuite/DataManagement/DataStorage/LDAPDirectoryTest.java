@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,5 +34,22 @@ public class LDAPDirectoryTest {
         String[] members = ldap.getGroupMembers("LPanel");
         Arrays.sort(members);
         assertArrayEquals(new String[] {"sampleUser1", "sampleUser2"}, members);
+    }
+
+    @Test
+    public void removingAGroupKeepsTheAccountsOfItsMembers() throws Exception {
+        Hashtable person = new Hashtable();
+        person.put("uid", "ldapTestMember");
+        person.put("cn", "Test Member");
+        person.put("sn", "Member");
+        ldap.addUser(person);
+        ldap.addGroup("LDAPTestGroup");
+        ldap.addUserToGroup("LDAPTestGroup", "ldapTestMember");
+        try {
+            ldap.removeGroup("LDAPTestGroup");
+            assertTrue(ldap.isThisAPerson("ldapTestMember"));
+        } finally {
+            ldap.removeUser("ldapTestMember");
+        }
     }
 }
