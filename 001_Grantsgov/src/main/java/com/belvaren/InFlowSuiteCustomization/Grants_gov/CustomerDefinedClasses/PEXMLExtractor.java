@@ -2,6 +2,7 @@ package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses;
 
 import com.belvaren.InFlowSuite.DataManagement.XMLParsing.XFDReader;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
+import com.belvaren.InFlowSuite.Operational.OperationalData.StandardStructuredDocument;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import java.io.File;
@@ -75,23 +76,11 @@ public class PEXMLExtractor{
 			// only string values are written; anything else becomes an empty element
 			value = "";
 			if (tcontent instanceof String){
-				value = escapeXml((String)tcontent);
+				value = StandardStructuredDocument.escapeText((String)tcontent);
 			}
 			out.println("        <" + keyval + ">" + value + "</" + keyval + ">");
 		}
 		out.println("</" + rootnode + ">");
-	}
-	
-	private static String escapeXml(String s){
-		StringBuffer sb = new StringBuffer();
-		for (int k = 0; k < s.length(); k++){
-			char c = s.charAt(k);
-			if (c == '&') sb.append("&amp;");
-			else if (c == '<') sb.append("&lt;");
-			else if (c == '>') sb.append("&gt;");
-			else sb.append(c);
-		}
-		return sb.toString();
 	}
 	
 	public boolean closeForm(){

@@ -496,7 +496,7 @@ public class DOMStructuredDocument extends StructuredDocument
         doc = doc + "<" + tagName + ">";
 
         if (entry.getValue() != null) {
-          doc = doc + escapeText((String)entry.getValue());
+          doc = doc + StandardStructuredDocument.escapeText((String)entry.getValue());
         }
 
         doc = doc + "</" + tagName + ">";
@@ -509,7 +509,7 @@ public class DOMStructuredDocument extends StructuredDocument
             doc = doc + "<" + tagName + ">";
 
             if (vector.get(i) != null) {
-              doc = doc + escapeText((String)vector.get(i));
+              doc = doc + StandardStructuredDocument.escapeText((String)vector.get(i));
             }
 
             doc = doc + "</" + tagName + ">";
@@ -546,19 +546,6 @@ public class DOMStructuredDocument extends StructuredDocument
     }
 
     return doc;
-  }
-
-  private static String escapeText(String s)
-  {
-    StringBuffer sb = new StringBuffer(s.length());
-    for (int i = 0; i < s.length(); ++i) {
-      char c = s.charAt(i);
-      if (c == '&') sb.append("&amp;");
-      else if (c == '<') sb.append("&lt;");
-      else if (c == '>') sb.append("&gt;");
-      else sb.append(c);
-    }
-    return sb.toString();
   }
 
   public String getTopLevelElementName()

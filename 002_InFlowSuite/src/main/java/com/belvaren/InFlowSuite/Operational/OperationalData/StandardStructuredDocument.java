@@ -165,7 +165,7 @@ public class StandardStructuredDocument extends StructuredDocument
      * "A&amp;B&lt;1&gt;". Null is returned as null, and StringBuffer.append then writes the text
      * "null".
      */
-    private static String escapeText(String s)
+    public static String escapeText(String s)
     {
         if (s == null) return s;
         StringBuffer sb = new StringBuffer(s.length());
