@@ -147,20 +147,12 @@ public class XFDStructuredDocument extends DefinitionDocument {
                 try {
                     // When the accessor is in use, the reader is already loaded by getLoadedReader(),
                     // so it is reused here and left for the caller to destroy.
-                    if (!_accessor.inUse()) {
-                        if (xfdreader == null) {
-                            xfdreader = new XFDReader();
-                        }
-                        xfdreader.initializePEAPI(SystemConfiguration.getString("PEAPIVERSION"));
-                        xfdreader.loadData(new ByteArrayInputStream(content_));
-                    }
+                    loadReader();
                     Vector procErrors = new Vector();
                     hm = xfdreader.getHashMap(procErrors);
                     errors.addAll(procErrors);
                 } finally {
-                    if (!_accessor.inUse() && xfdreader != null) {
-                        xfdreader.destroy();
-                    }
+                    releaseReader();
                 }
             } catch (Exception e) {
                 if (SystemConfiguration.getBoolean("DEBUG")) {
@@ -278,6 +270,28 @@ public class XFDStructuredDocument extends DefinitionDocument {
     }
 
     /**
+     * Loads the form into the reader, unless an accessor caller holds the reader already loaded.
+     */
+    private void loadReader() throws ProcessingException {
+        if (!_accessor.inUse()) {
+            if (xfdreader == null) {
+                xfdreader = new XFDReader();
+            }
+            xfdreader.initializePEAPI(SystemConfiguration.getString("PEAPIVERSION"));
+            xfdreader.loadData(new ByteArrayInputStream(content_));
+        }
+    }
+
+    /**
+     * Destroys the form that loadReader loaded; an accessor caller's reader is left for it to destroy.
+     */
+    private void releaseReader() throws ProcessingException {
+        if (!_accessor.inUse() && xfdreader != null) {
+            xfdreader.destroy();
+        }
+    }
+
+    /**
      * Get any attachments associated with this form.
      * @return A Vector of the attachments as returned by the XFDReader.
      */
@@ -286,18 +300,10 @@ public class XFDStructuredDocument extends DefinitionDocument {
         // when no accessor caller holds it.
         Vector returnValue;
         try {
-            if (!_accessor.inUse()) {
-                if (xfdreader == null) {
-                    xfdreader = new XFDReader();
-                }
-                xfdreader.initializePEAPI(SystemConfiguration.getString("PEAPIVERSION"));
-                xfdreader.loadData(new ByteArrayInputStream(content_));
-            }
+            loadReader();
             returnValue = xfdreader.getAttachments(attachmentID);
         } finally {
-            if (!_accessor.inUse() && xfdreader != null) {
-                xfdreader.destroy();
-            }
+            releaseReader();
         }
         return returnValue;
     }
@@ -309,18 +315,10 @@ public class XFDStructuredDocument extends DefinitionDocument {
     public Vector getAttachmentInfo() throws ProcessingException {
         Vector returnValue;
         try {
-            if (!_accessor.inUse()) {
-                if (xfdreader == null) {
-                    xfdreader = new XFDReader();
-                }
-                xfdreader.initializePEAPI(SystemConfiguration.getString("PEAPIVERSION"));
-                xfdreader.loadData(new ByteArrayInputStream(content_));
-            }
+            loadReader();
             returnValue = xfdreader.getAttachmentInfo();
         } finally {
-            if (!_accessor.inUse() && xfdreader != null) {
-                xfdreader.destroy();
-            }
+            releaseReader();
         }
         return returnValue;
     }
