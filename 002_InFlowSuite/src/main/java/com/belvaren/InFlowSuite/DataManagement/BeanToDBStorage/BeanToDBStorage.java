@@ -527,12 +527,7 @@ public class BeanToDBStorage
 				// The work done so far is rolled back and the connection is closed, so the next
 				// call obtains a new one.
 				_log.error("ERROR IN INSERTING DATA INTO TABLE: "+table+" "+e.getMessage(), e);
-				try{
-					conn.rollback();
-					conn.close();
-				}catch(Exception rdbq){
-					_log.error("Error Rolling back the data and closing the connection: "+rdbq.getMessage(),rdbq);
-				}
+				rollbackAndClose();
 				conn = null;
 				return false;
 			}
@@ -548,13 +543,8 @@ public class BeanToDBStorage
     	}catch (SQLException e){
     		_log.error("Error Commiting the data and closing the connection: " +e.getMessage(),e);
     		committed = false;
-    		try{
-    			// If commit fails, a rollback and close are tried. Errors here are only logged.
-    			conn.rollback();
-    			conn.close();
-    		}catch(Exception rdbq){
-    			_log.error("Error Rolling back the data and closing the connection: "+rdbq.getMessage(),rdbq);
-    		}
+    		// If commit fails, a rollback and close are tried. Errors here are only logged.
+    		rollbackAndClose();
 		}
 		
 		//The connection has been closed, so a new one is obtained on the next call
@@ -2389,6 +2379,19 @@ public class BeanToDBStorage
 		// The target's setter is called with one argument. A type mismatch raises
 		// IllegalArgumentException from reflection.
 		mType.invoke(target, obj);
+	}
+	
+	/**
+	 * Rolls back and closes conn; errors are only logged.
+	 */
+	private void rollbackAndClose()
+	{
+		try{
+			conn.rollback();
+			conn.close();
+		}catch(Exception rdbq){
+			_log.error("Error Rolling back the data and closing the connection: "+rdbq.getMessage(),rdbq);
+		}
 	}
 	
 	private Connection getConnection()
