@@ -129,17 +129,7 @@ public abstract class JDBCUnfilteredDataAccess extends ActivityDisplayData
             }
             finally
             {
-                if (queryRs != null)
-                {
-                    try
-                    {
-                        queryRs.getStatement().close();
-                    }
-                    catch(java.sql.SQLException cse)
-                    {
-                        _log.error("JDBCDataAccess: getDisplayData: Java SQL Exception: " + cse.getMessage(), cse);
-                    }
-                }
+                JDBC.closeResultSet(queryRs);
             }
         }
         else
