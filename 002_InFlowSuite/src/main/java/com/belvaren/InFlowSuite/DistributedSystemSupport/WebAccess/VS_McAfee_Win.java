@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.StringTokenizer;
 
 /**************************************************************************
  * <p>Title: VS_McAfee_Win </p>
@@ -71,10 +71,8 @@ public class VS_McAfee_Win implements VirusScanner
 
                IFSLogger.debug( virusScanCmdStr, "VS_McAfee_Win" );
 
-               List<String> cmdList = new ArrayList<String>();
-               addTokens( cmdList, SystemConfiguration.getString( "VIRUS_CMD_HEAD" ) );
-               cmdList.add( tempFile );
-               addTokens( cmdList, SystemConfiguration.getString( "VIRUS_CMD_TAIL" ) );
+               List<String> cmdList = new ArrayList<String>( Arrays.asList( VS_Norton_Unix.toCmdArray(
+                   SystemConfiguration.getString( "VIRUS_CMD_HEAD" ), tempFile, SystemConfiguration.getString( "VIRUS_CMD_TAIL" ) ) ) );
                cmdList.add( logFile );
                ProcessBuilder pb = new ProcessBuilder( cmdList );
                pb.redirectErrorStream( true );
@@ -154,13 +152,6 @@ public class VS_McAfee_Win implements VirusScanner
                     , "VirusScanner: IsVirusInfected: Cannot execute virus scan (IO error)" );
             }
     }//end isVirusInfected()
-
-    private static void addTokens( List<String> cmd, String s )
-    {
-        StringTokenizer st = new StringTokenizer( String.valueOf( s ) );
-        while( st.hasMoreTokens() )
-            cmd.add( st.nextToken() );
-    }
 
     /** Check whether there is a virus in the target file
      * input a file path

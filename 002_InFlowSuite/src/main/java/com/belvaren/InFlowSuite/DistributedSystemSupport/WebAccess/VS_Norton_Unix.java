@@ -152,7 +152,10 @@ public class VS_Norton_Unix implements VirusScanner
         return isVirusInfected( testFile );
     }//end isVirusInfected()
 
-    private static String[] toCmdArray( String head, String path, String tail )
+    /**
+     * The blank-separated words of head, then path as one argument, then the words of tail.
+     */
+    public static String[] toCmdArray( String head, String path, String tail )
     {
         List args = new ArrayList();
         StringTokenizer st = new StringTokenizer( head );

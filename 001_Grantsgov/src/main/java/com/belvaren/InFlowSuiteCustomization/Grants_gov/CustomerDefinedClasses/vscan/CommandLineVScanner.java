@@ -1,5 +1,6 @@
 package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.vscan;
 
+import com.belvaren.InFlowSuite.DistributedSystemSupport.WebAccess.VS_Norton_Unix;
 import com.belvaren.InFlowSuite.DistributedSystemSupport.WebAccess.VirusScanner;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ErrorType;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
@@ -8,9 +9,6 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.u
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.StringTokenizer;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.NDC;
@@ -123,7 +121,7 @@ public abstract class CommandLineVScanner implements VirusScanner {
 			// start the command line scanner process (on file to check)
 			int at = scanCommand.indexOf(" " + path + " ");
 			Process scanProcess = (at < 0) ? Runtime.getRuntime().exec(scanCommand)
-				: Runtime.getRuntime().exec(toCommandArray(scanCommand.substring(0, at), path, scanCommand.substring(at + path.length() + 2)));
+				: Runtime.getRuntime().exec(VS_Norton_Unix.toCmdArray(scanCommand.substring(0, at), path, scanCommand.substring(at + path.length() + 2)));
 		
 			// handle the scanning process and decide if the file is Clean or Dirty (infected by a virus)
 			try {
@@ -168,19 +166,6 @@ public abstract class CommandLineVScanner implements VirusScanner {
 		} catch (IOException ignore) {
 		}
 		return p.waitFor();
-	}
-
-	/**
-	 * The blank-separated words of head, then path as one argument, then the words of tail.
-	 */
-	private static String[] toCommandArray(String head, String path, String tail) {
-		List args = new ArrayList();
-		for (StringTokenizer st = new StringTokenizer(head); st.hasMoreTokens();)
-			args.add(st.nextToken());
-		args.add(path);
-		for (StringTokenizer st = new StringTokenizer(tail); st.hasMoreTokens();)
-			args.add(st.nextToken());
-		return (String[]) args.toArray(new String[args.size()]);
 	}
 
 	/**
