@@ -245,7 +245,7 @@ public class AdditionalReportingData {
 	private String getProperty(String property) throws IOException
 	{
 		  // Null when the key is absent from the property file.
-		  return((String)props.getProperty(property));
+		  return(props.getProperty(property));
 	}
 
 	

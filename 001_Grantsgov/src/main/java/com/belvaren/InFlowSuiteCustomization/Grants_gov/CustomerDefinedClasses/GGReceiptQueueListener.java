@@ -50,7 +50,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -167,7 +166,7 @@ public class GGReceiptQueueListener
 			if (inMsg instanceof ObjectMessage) {
 				UserReceivedSubmissionHolder holder = null;
 				ObjectMessage message = (ObjectMessage)inMsg;
-				Object obj = (Serializable) message.getObject();
+				Object obj = message.getObject();
 
 				String className = obj.getClass().getName();
 				_log.debug("Object on queue is: " + className);
@@ -358,7 +357,7 @@ public class GGReceiptQueueListener
 		int i = 0;
 		while (iter.hasNext()) {
 			i++;
-			currAttach = (HashedXMLAttachment)iter.next();
+			currAttach = iter.next();
 			try {
 				writeAttachToFileSystem(currAttach, receiptIDString, i);
 			} catch (ProcessingException pe) {

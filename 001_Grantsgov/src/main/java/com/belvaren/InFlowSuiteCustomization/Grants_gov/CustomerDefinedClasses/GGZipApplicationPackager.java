@@ -175,7 +175,7 @@ public class GGZipApplicationPackager {
             // Reads one byte per call until end of file. Any IOException yields an empty array
             // instead of partial data.
             while ((data = in.read()) != -1) {
-                out.write((int)data);
+                out.write(data);
             }
             byteFileData = out.toByteArray();
         } catch (IOException e) {

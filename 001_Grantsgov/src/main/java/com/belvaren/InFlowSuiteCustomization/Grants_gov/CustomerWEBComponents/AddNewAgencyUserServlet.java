@@ -96,34 +96,34 @@ public class AddNewAgencyUserServlet extends InFlowSuiteServlet {
     int one = 1;
     
     /** <code>firstname</code>to store the first name of a new user*/
-    final String firstname = (String) request.getParameter("firstname");
+    final String firstname = request.getParameter("firstname");
     
     /** <code>lastname</code> to store the last name of a new user*/
-    final String lastname = (String) request.getParameter("lastname");
+    final String lastname = request.getParameter("lastname");
     
     /** <code>uid</code> to store the user ID of a new user*/
-    final String uid = (String) request.getParameter("uid");
+    final String uid = request.getParameter("uid");
     
     /** <code>telephone</code> to store the telephone number of a new user*/
-    final String telephone = (String) request.getParameter("telephone");
+    final String telephone = request.getParameter("telephone");
     
     /** <code>email</code> to store the email address of a new user*/
-    final String email = (String) request.getParameter("email");
+    final String email = request.getParameter("email");
     
     /** <code>title</code> to store the title of a new user*/
-    final String title = (String) request.getParameter("title");
+    final String title = request.getParameter("title");
     
     /** <code>password</code> to store the password of a new user*/
-    final String password = (String) request.getParameter("password");
+    final String password = request.getParameter("password");
     
     /** <code>enrollCode</code>to store the enrollment code of a new user*/
-    final String enrollCode = (String) request.getParameter("enroll");
+    final String enrollCode = request.getParameter("enroll");
     
     /** <code>activitySubType</code> to store either a Modify or Create action for new user */
     String activitySubType = "";
-	if (((String) request.getParameter("activitySubType")) != null)
+	if (request.getParameter("activitySubType") != null)
 	{
-    activitySubType = ((String) request.getParameter("activitySubType"));
+    activitySubType = request.getParameter("activitySubType");
 	}
     
     /** <code>userId</code>to store the retrieved <code>userId</code> attribute*/

@@ -99,7 +99,7 @@ public class AddNewApplicantServlet extends HttpServlet {
      */
 
   public void reply(HttpServletRequest request,HttpServletResponse response) throws IOException {
-    HttpSession session = (HttpSession)request.getSession(false);
+    HttpSession session = request.getSession(false);
     LDAP ldap = new LDAP();
     int counter = 0;
     String DUNS = " ";

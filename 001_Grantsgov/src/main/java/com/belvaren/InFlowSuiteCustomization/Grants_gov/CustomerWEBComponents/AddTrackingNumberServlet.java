@@ -95,7 +95,7 @@ public class AddTrackingNumberServlet extends HttpServlet
 			System.out.println("Hashmap=============");
 			for (Iterator it = selections.keySet().iterator(); it.hasNext();) {
 				String theKey = (String) it.next();
-				String theValue = (String)selections.get(theKey);
+				String theValue = selections.get(theKey);
 				System.out.println(theKey+"="+theValue);
 			}
 			System.out.println("Hashmap=============");	

@@ -126,14 +126,14 @@ public class DeleteAgencyServlet extends InFlowSuiteServlet {
                     //check to see if each group has 0 users
                     boolean deletegroups = true;
                     for (int k = 0; k < deletable_groups.size(); k++) {
-                        if (gg_agency.getUserCount((String) deletable_groups.get(k)) > 0) {
+                        if (gg_agency.getUserCount(deletable_groups.get(k)) > 0) {
                             deletegroups = false;
                             break;
                         }
                     }
                     if (deletegroups) {
                         for (int k = 0; k < deletable_groups.size(); k++) {
-                            String dg = (String) deletable_groups.get(k);
+                            String dg = deletable_groups.get(k);
                             // Each group is removed from LDAP, and its GROUPTAG-prefixed group is
                             // deleted as well.
                             myldap.removeGroup(dg);

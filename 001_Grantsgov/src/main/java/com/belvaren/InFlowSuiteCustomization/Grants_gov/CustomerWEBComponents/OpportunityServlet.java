@@ -254,7 +254,7 @@ public class OpportunityServlet extends InFlowSuiteServlet
                 "it's validity, and forwarding to VerifyPublication.");
 
       OpportunityFormBean oppForm = new OpportunityFormBean();
-      oppForm = (OpportunityFormBean)reqMapToOpportunityFormBean( request, reqMap );
+      oppForm = reqMapToOpportunityFormBean( request, reqMap );
 
       String cfdaNum = oppForm.getCfdaNumber();
       String oppNum = oppForm.getOppNumber();
@@ -377,7 +377,7 @@ public class OpportunityServlet extends InFlowSuiteServlet
       System.out.println("review new opportunity");
 
       OpportunityFormBean oppForm = null;
-      oppForm = (OpportunityFormBean)reqMapToOpportunityFormBean( request, reqMap );
+      oppForm = reqMapToOpportunityFormBean( request, reqMap );
 
       Long templateId = oppForm.getTemplateID();
 
@@ -394,7 +394,7 @@ public class OpportunityServlet extends InFlowSuiteServlet
    {
     _log.info("Existing Opportunity Changes Received. Checking changes, and going to change verification.");
 
-    OpportunityFormBean oppForm = (OpportunityFormBean)reqMapToOpportunityFormBean( request, reqMap);
+    OpportunityFormBean oppForm = reqMapToOpportunityFormBean( request, reqMap);
 
     String cfdaNum = oppForm.getCfdaNumber();
     String oppNum = oppForm.getOppNumber();
@@ -491,7 +491,7 @@ public class OpportunityServlet extends InFlowSuiteServlet
                   "because we cannot determine your Agency.  Please try again later." );
          else {
 
-            OpportunityFormBean oppForm = (OpportunityFormBean)reqMapToOpportunityFormBean( request, reqMap );
+            OpportunityFormBean oppForm = reqMapToOpportunityFormBean( request, reqMap );
             oppForm.setOwningAgency(agency);
 
             if (oppForm.getMimeType() != null && !oppForm.getMimeType().equals("")) {
@@ -549,7 +549,7 @@ public class OpportunityServlet extends InFlowSuiteServlet
       System.out.println("Existing opportunity here");
 
       OpportunityFormBean oppForm = null;
-      oppForm = (OpportunityFormBean)reqMapToOpportunityFormBean(request, reqMap);
+      oppForm = reqMapToOpportunityFormBean(request, reqMap);
 
       Long templateId = oppForm.getTemplateID();
 

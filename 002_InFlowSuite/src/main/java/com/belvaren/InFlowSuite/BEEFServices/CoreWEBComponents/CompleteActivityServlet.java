@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
 public class CompleteActivityServlet extends InFlowSuiteServlet
 {
 	final String activity = "?activityID=";
-	final String fileName = (String) SystemConfiguration.getString("WORKLIST");
+	final String fileName = SystemConfiguration.getString("WORKLIST");
 	
     /**
     * Tells the user that this page can only be reached through the form

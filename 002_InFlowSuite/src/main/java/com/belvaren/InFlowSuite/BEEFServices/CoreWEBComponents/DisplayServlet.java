@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
 public class DisplayServlet extends InFlowSuiteServlet
 {
     // Form URL    
-	final String formURL = (String) SystemConfiguration.getString("SAVESERVLETURL");
+	final String formURL = SystemConfiguration.getString("SAVESERVLETURL");
     static final String[] displayTypes = {"readwrite","readonly","approval","printable"};
     
     private static final String isStruct = "true";
@@ -121,7 +121,7 @@ public class DisplayServlet extends InFlowSuiteServlet
                 else
                     filename = form.getReadwriteFileName();
 
-				directory = (String) SystemConfiguration.getString("DATATOP") + (String) SystemConfiguration.getString("FORMS");
+				directory = SystemConfiguration.getString("DATATOP") + SystemConfiguration.getString("FORMS");
                 
                 StringList sl = null;
                 String suffix = null;

@@ -93,7 +93,7 @@ public class FormDownloader extends InFlowSuiteServlet
         // Attempt to display the document
 		try 
 		{
-			String outputDir       = (String) SystemConfiguration.getString("DATATOP") + (String) SystemConfiguration.getString("FORMS");
+			String outputDir       = SystemConfiguration.getString("DATATOP") + SystemConfiguration.getString("FORMS");
 
 			directory = outputDir;
 			token = new StringTokenizer(docName,new String("."));

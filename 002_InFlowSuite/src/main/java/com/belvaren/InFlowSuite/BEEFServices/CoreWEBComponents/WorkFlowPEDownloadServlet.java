@@ -117,9 +117,9 @@ public class WorkFlowPEDownloadServlet extends InFlowSuiteServlet {
     try {
 
       // grab passed in variables
-      String workItem_ID = (String)request.getParameter("WORKITEMID");
-      String workFlow_ID = (String)request.getParameter("WORKFLOWID");
-      String submission_type = (String)request.getParameter("SUBMISSION_TYPE");
+      String workItem_ID = request.getParameter("WORKITEMID");
+      String workFlow_ID = request.getParameter("WORKFLOWID");
+      String submission_type = request.getParameter("SUBMISSION_TYPE");
 
       // check if passed in submission type blank
       if (submission_type == null || submission_type.equals("")) {

@@ -233,7 +233,7 @@ if(SystemConfiguration.getBoolean("DEBUG"))
         	currentStep = STEP_FOUNDVIRUS;
       		messageBody = ReceiptServletConfiguration.getString("VIRUS_NOTICE_EMAIL_BODY");
       		for(int i = 0; i < infectedFiles.size(); i++)
-      			messageBody += "\r     " + ((File)infectedFiles.get(i)).getName();
+      			messageBody += "\r     " + infectedFiles.get(i).getName();
       		messageSubject = ReceiptServletConfiguration.getString("VIRUS_NOTICE_EMAIL_SUBJECT") + " : " + receiptIDString;
 
 		    errorMessage = "Virus found in file(s): " + infectedFiles;		// *** predetermined error message

@@ -1603,7 +1603,7 @@ public class BeanToDBStorage
 									    }
 										
 										//Then add the value to the mapped properties
-										if (!"".equals((String)mapKey))
+										if (!"".equals(mapKey))
 										{
 											// The process id is added to every group row that has
 											// at least one mapped column. Rows built from a
@@ -1835,7 +1835,7 @@ public class BeanToDBStorage
 									String fName = (String)subFields.get(mappedPKs.get(k));
 									
 									//Next create a read methods
-									PropertyDescriptor[] groupMD = Introspector.getBeanInfo( ((DataBeanInterface)delValues[c]).getClass()).getPropertyDescriptors();
+									PropertyDescriptor[] groupMD = Introspector.getBeanInfo( delValues[c].getClass()).getPropertyDescriptors();
 
 									//Next with the name find the appropriate object.
 									int mapIndex = -1;

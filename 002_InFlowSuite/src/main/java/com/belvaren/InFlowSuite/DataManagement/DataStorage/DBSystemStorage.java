@@ -153,7 +153,7 @@ public class DBSystemStorage
           dbData.put(RECEIPTID_, receiptID);
           dbData.put(NAME_, efile.getName());
           Boolean Bool = new Boolean(efile.isStructured());
-          dbData.put(TYPE_, (String)Bool.toString());
+          dbData.put(TYPE_, Bool.toString());
           dbData.put(DOCTYPE_, efile.getFormType().getString());
           // TOP_ as parent marks a document that hangs directly under the submission.
           dbData.put(PARENT_, TOP_);
@@ -778,7 +778,7 @@ public class DBSystemStorage
       dbData.put(RECEIPTID_, receiptID);
       dbData.put(NAME_, curAtt.getName());
       Boolean Bool = new Boolean(curAtt.isStructured());
-      dbData.put(TYPE_, (String)Bool.toString());
+      dbData.put(TYPE_, Bool.toString());
       dbData.put(DOCTYPE_, curAtt.getFormType().getString());
       dbData.put(PARENT_, efileName);
       jdbc.insert(BLOBDOCTABLENAME, dbData);
@@ -856,7 +856,7 @@ public class DBSystemStorage
       String receiptID = sub.getReceiptID().toString();
       Date newdate = sub.getTimeStamp();
       String newDate = new String(df.format(newdate));
-      ErrorLevel Err = (ErrorLevel)sub.getErrorLevel();
+      ErrorLevel Err = sub.getErrorLevel();
       String errLevel = new String("");
       if (Err != null) {
         errLevel = Err.getString();
@@ -901,7 +901,7 @@ public class DBSystemStorage
             dbBlobData.put(RECEIPTID_, receiptID);
             dbBlobData.put(NAME_, def.getName());
             // "True" reads back as structured, because Boolean.valueOf ignores case.
-            dbBlobData.put(TYPE_, (String)TRUE_);
+            dbBlobData.put(TYPE_, TRUE_);
             dbBlobData.put(DOCTYPE_, def.getFormType().getString());
             dbBlobData.put(PARENT_, TOP_);
             jdbc.insert(BLOBDOCTABLENAME, dbBlobData);

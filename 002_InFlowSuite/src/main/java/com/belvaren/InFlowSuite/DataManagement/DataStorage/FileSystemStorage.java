@@ -835,7 +835,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
         // to those attachments.
         for (int i = 0; i < attachedDocuments.length; i++)
         {
-            EFileDocument currentDoc = (EFileDocument) attachedDocuments[i];
+            EFileDocument currentDoc = attachedDocuments[i];
             storeDocumentInfo(metaDataStream, processID, receiptID, currentDoc, parentName);
             listed.add(currentDoc.getName());
             // recursive call to each of the attachments.
@@ -1090,7 +1090,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
                     // Form names come from storeForm as count, "_", form type. The type is the
                     // token at position countTokens() of the "_" split.
                     StringList sl = new StringList(list[i], '_');
-                    String type = (String) sl.getToken(sl.countTokens());
+                    String type = sl.getToken(sl.countTokens());
                     forms[i] = new FormInfo(list[i], type, timeStamp);
                 }
                 return forms;
@@ -1215,7 +1215,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
                 f = new File(processFolderName, formName);
                 String timeStamp = String.valueOf(f.lastModified());
                 StringList sl = new StringList(formName, '_');
-                String type = (String) sl.getToken(sl.countTokens());
+                String type = sl.getToken(sl.countTokens());
                 forms[i] = new FormInfo(formName, type, timeStamp);
             }
             return (forms);
@@ -1327,7 +1327,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
         StringList sl = new StringList(formName, '_');
         // Returns the last "_" token of the name, as getSavedForms does. formName is not checked,
         // and no file is read.
-        return (String) sl.getToken(sl.countTokens());
+        return sl.getToken(sl.countTokens());
     }
      
 }

@@ -498,7 +498,7 @@ public class DocumentRoot implements GroupedDataType{
       CheckBoxType checks[]=ds.getCheckBoxs();
       if (checks!=null){
         for (int i=0;i<checks.length;i++){
-          CheckBoxType checkbox=(CheckBoxType)checks[i];
+          CheckBoxType checkbox=checks[i];
           _log.debug("\tcheckbox.getLocation(): "+checkbox.getLocation());
         }
       }
@@ -508,11 +508,11 @@ public class DocumentRoot implements GroupedDataType{
       MappedValueFieldType mappedValues[]=ds.getMappedValueFields();
       if (mappedValues!=null){
         for (int i=0;i<mappedValues.length;i++){
-          _log.debug("\tMappedValueFieldType.getTagName(): "+((MappedValueFieldType)mappedValues[i]).getTagName());
-          MappedValueType mvalues[]=((MappedValueFieldType)mappedValues[i]).getMappedValues();
+          _log.debug("\tMappedValueFieldType.getTagName(): "+mappedValues[i].getTagName());
+          MappedValueType mvalues[]=mappedValues[i].getMappedValues();
           if (mvalues!=null){
             for (int j=0;j<mvalues.length;j++){
-              _log.debug("\t\tMappedValueType.getLocation(): "+((MappedValueType)mvalues[j]).getLocation());
+              _log.debug("\t\tMappedValueType.getLocation(): "+mvalues[j].getLocation());
             }
           }
         }
@@ -520,22 +520,22 @@ public class DocumentRoot implements GroupedDataType{
       MultiPageDestinationType multis[]=ds.getMultiPageDestinations();
       if (multis!=null){
         for (int i=0;i<multis.length;i++){
-          MultiPageDestinationType multi=(MultiPageDestinationType)multis[i];
+          MultiPageDestinationType multi=multis[i];
           _log.debug("\tmulti.getTagName(): "+multi.getTagName());
           _log.debug("\tmulti.getFirstPageCount(): "+multi.getFirstPageCount());
           _log.debug("\tmulti.getCountPerPage(): "+multi.getCountPerPage());
           FixedActionType fixedActions[]=multi.getFixedActions();
           for (int j=0;j<fixedActions.length;j++){
-            _log.debug("\t\tFixedActionType.getLocation(): "+((FixedActionType)fixedActions[j]).getLocation());
+            _log.debug("\t\tFixedActionType.getLocation(): "+fixedActions[j].getLocation());
           }
           MappedValueFieldType mappedValuesInner[]=multi.getMappedValueFields();
           if (mappedValuesInner!=null){
             for (int j=0;j<mappedValuesInner.length;j++){
-              _log.debug("\tmulti.getMappedValueFields.getTagName(): "+((MappedValueFieldType)mappedValuesInner[j]).getTagName());
-              MappedValueType mvaluesInner[]=((MappedValueFieldType)mappedValuesInner[j]).getMappedValues();
+              _log.debug("\tmulti.getMappedValueFields.getTagName(): "+mappedValuesInner[j].getTagName());
+              MappedValueType mvaluesInner[]=mappedValuesInner[j].getMappedValues();
               if (mvaluesInner!=null){
                 for (int k=0;k<mvaluesInner.length;k++){
-                  _log.debug("\t\tmappedValueType.getLocation(): "+((MappedValueType)mvaluesInner[k]).getLocation());
+                  _log.debug("\t\tmappedValueType.getLocation(): "+mvaluesInner[k].getLocation());
                 }
               }
             }

@@ -56,7 +56,7 @@ public final class PEDocument implements PEValueSetter {
       if (seppos >= 0) {
          String gPageName = targetsid.substring(0,seppos);
          String gGroupName = targetsid.substring(seppos + 1);
-         PEPage page = (PEPage) getPage(gPageName);
+         PEPage page = getPage(gPageName);
          if (null != page) {
             result = page.getGroup(gGroupName);
          }
@@ -88,7 +88,7 @@ public final class PEDocument implements PEValueSetter {
          if (seppos > 0) {
             String gPageName = targetsid.substring(0,seppos);
             String gGroupName = targetsid.substring(seppos + 1);
-            PEPage page = (PEPage) getPage(gPageName);
+            PEPage page = getPage(gPageName);
             if (null != page) {
                result = page.getValue(gGroupName);
             }

@@ -72,7 +72,7 @@ public class ComputedFieldProcessor extends DefaultProcessor {
 		
 		// Prefix and suffix go to ComputedData raw; no location string is built here, so how they
 		// combine is up to getFieldData.
-		Object value = (Object)(data.getComputedData().getFieldData(fieldComputeData, fieldTag, prefix, suffix, data));
+		Object value = data.getComputedData().getFieldData(fieldComputeData, fieldTag, prefix, suffix, data);
 
 		// A null result adds no field, so it does not count toward the field count the group
 		// processors check; any other object is stored as returned, without conversion.

@@ -39,7 +39,7 @@ public class AcceptanceQueueManager {
 	
 				  // A message that is not a MessageObj raises ClassCastException, which is logged,
 				  // and the loop continues.
-				  message = (MessageObj) consumer.receive( session );
+				  message = consumer.receive( session );
 	
 				  _log.debug( "AcceptanceQueueManager:Received JMS message " );
 				  activity.processMessage( message );

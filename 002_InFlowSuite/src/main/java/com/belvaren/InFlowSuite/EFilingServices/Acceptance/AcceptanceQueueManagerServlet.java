@@ -66,7 +66,7 @@ public class AcceptanceQueueManagerServlet extends QueueManagerServlet {
 			while (true) {
 				try {
 					// get next message from the queue and hand it to the acceptance activity
-					MessageObj mObj = (MessageObj)acceptanceQ.receive(acceptanceQSession);					
+					MessageObj mObj = acceptanceQ.receive(acceptanceQSession);					
 					// The cast expects every queued object to be a MessageObj; any other type
 					// throws here and is handled like a processing failure.
 					rm.processMessage(mObj);	

@@ -150,7 +150,7 @@ public class AcceptanceTester {
 					try {
 
 						// 1) Create Submission
-						Submission submission = new Submission(id, scope, (String)new String("IRS:Good"));
+						Submission submission = new Submission(id, scope, new String("IRS:Good"));
 						
 
 						// 2) Add All the Attachments
@@ -189,7 +189,7 @@ public class AcceptanceTester {
 					try {
 
 						// 1) Create Submission
-						Submission submission2 = new Submission(id, scope, (String)new String("IRS:Fraud"));
+						Submission submission2 = new Submission(id, scope, new String("IRS:Fraud"));
 						
 
 						// 2) Add All the Attachments
@@ -221,7 +221,7 @@ public class AcceptanceTester {
 			     try {
 
 				    // 1) Create Submission
-				    Submission submission3 = new Submission(id, scope, (String)new String("IRS:Math"));
+				    Submission submission3 = new Submission(id, scope, new String("IRS:Math"));
 						
 
 				    // 2) Add All the Attachments
@@ -267,7 +267,7 @@ public class AcceptanceTester {
 				    EFileDocument insi_Main1 = new StandardStructuredDocument(irs1120_INSI_File1);
 
 					// 1) Create Submission
-				    Submission submission4 = new Submission(id, scope2, (String)new String("INS:Good"));
+				    Submission submission4 = new Submission(id, scope2, new String("INS:Good"));
 						
 
 				    // 2) Add All the Attachments
@@ -307,7 +307,7 @@ public class AcceptanceTester {
 				    EFileDocument insi_Main2 = new StandardStructuredDocument(irs1120_INSI_File2);
 
 					// 1) Create Submission
-				    Submission submission5 = new Submission(id, scope2, (String)new String("INS:Bad"));
+				    Submission submission5 = new Submission(id, scope2, new String("INS:Bad"));
 						
 
 				    // 2) Add All the Attachments

@@ -56,7 +56,7 @@ public class PEAcceptanceTester
 
       // get(0) relies on the stored submission keeping the contact added above; an empty list
       // throws and is logged by the catch below.
-      ContactInfo ci = ( ContactInfo ) ((Submission)w.getSubmission()).getContacts().get(0);
+      ContactInfo ci = ( ContactInfo ) w.getSubmission().getContacts().get(0);
       _log.debug( ci.id_ );
       _log.debug( ci.type_ );
       _log.debug( ci.emailAddress_ );

@@ -101,7 +101,7 @@ public class User
 					.getAttribute("javax.servlet.request.X509Certificate");
       if (certChain != null) {
         StdCertificate certificatePart1 = new StdCertificate(certChain[0]);
-				ifsCert = (StdCertificate) certificatePart1;
+				ifsCert = certificatePart1;
 			}
       return ifsCert;
     } else if (((ServletRequest) request).getParameter("ccValue") != null) {
@@ -163,7 +163,7 @@ public class User
       if (certChain != null) {
         ACESCertificate certificatePart1 = new ACESCertificate(certChain[0]);
 				if (certType.equalsIgnoreCase("ACES")) {
-          ifsCert = (ACESCertificate) certificatePart1;
+          ifsCert = certificatePart1;
         }
       }
     }
@@ -312,7 +312,7 @@ public class User
     if (loginTV.size() == 0) {
       return 0;
     }
-    String[] resultRow1 = (String[]) (loginTV.get(0));
+    String[] resultRow1 = loginTV.get(0);
 		String holdValue = resultRow1[growth];
 		if (holdValue == null) {
       return 0;
@@ -349,7 +349,7 @@ public class User
 		if (dbvalsV == null || dbvalsV.size() <= 0) {
       insertIt = 1;
     } else {
-      resultRowCurrent = (String[]) (dbvalsV.get(0));
+      resultRowCurrent = dbvalsV.get(0);
       oldamt = new Long(resultRowCurrent[growth]).longValue();
     }
 

@@ -120,6 +120,6 @@ public class DocumentType {
 	
 	
 	public String getString() {
-		return (String)(types.elementAt(index_).toString());
+		return types.elementAt(index_).toString();
 	}
 }

@@ -663,7 +663,7 @@ public class IStatusRule extends EFileRule
             return;
         }
     // The receipt ID is the PROCESSID key for both the insert and the update below.
-    String receiptID = (String) theSubmission.getReceiptID().toString();
+    String receiptID = theSubmission.getReceiptID().toString();
     DateFormat dFormat = new SimpleDateFormat(SystemConfiguration.getString("DATEFORMAT"));
 
     if(dbHandler == null)
@@ -683,10 +683,10 @@ public class IStatusRule extends EFileRule
             contactID = ((ContactInfo) contacts.get(0)).id_;
             to = ((ContactInfo) contacts.get(0)).emailAddress_;
 
-            String ts = (String) dFormat.format(theSubmission.getTimeStamp());
+            String ts = dFormat.format(theSubmission.getTimeStamp());
             String upTime = dFormat.format(new Date());
-            String subType = (String) theSubmission.getSubmissionType().getString();
-            String name = (String) theSubmission.getName();
+            String subType = theSubmission.getSubmissionType().getString();
+            String name = theSubmission.getName();
 
             // The insert path writes the full row, with OWNER taken from the first contact's id.
             data.put("PROCESSID", receiptID);

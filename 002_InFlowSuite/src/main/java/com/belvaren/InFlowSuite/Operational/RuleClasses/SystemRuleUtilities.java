@@ -465,7 +465,7 @@ public class SystemRuleUtilities
 		if(roundTo)
 			floatResult = (float)Math.round(floatResult);
 
-		float toRound = (float)floatResult *
+		float toRound = floatResult *
 					(float)Math.pow(10,nofDecimals_);
 		toRound = (float)Math.round(toRound);
 		toRound = toRound/(float)Math.pow(10,nofDecimals_);

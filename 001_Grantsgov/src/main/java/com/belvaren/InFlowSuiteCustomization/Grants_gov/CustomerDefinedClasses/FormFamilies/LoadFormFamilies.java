@@ -217,7 +217,7 @@ public class LoadFormFamilies {
 		//
 		TFamilyDAO tFamilyDAO = factory.getTFamilyDAO();
 		for (int i = 0; i < ffArr.length; i++) {
-			ff = (FormFamily) ffArr[i];
+			ff = ffArr[i];
 			
 			//
 			// insert Family record
@@ -467,7 +467,7 @@ public class LoadFormFamilies {
 		System.out.println("reading Cover Page: " + fileFrom);
 		
 		// No separator is added, so FORMS must end with one or fileFrom must start with one.
-		String coverPageFileName = ControlParameters.DATATOP + (String) SystemConfiguration.getString("FORMS") + fileFrom;
+		String coverPageFileName = ControlParameters.DATATOP + SystemConfiguration.getString("FORMS") + fileFrom;
 
 		File coverPageFile = new File(coverPageFileName);
 		byte[] fileContent = fileToByteArr(coverPageFile);

@@ -167,8 +167,8 @@ public class ReceiptAuthFilter implements Filter {
 
         session = request.getSession(true);
 
-        resid = (String)((HttpServletRequest)request).getParameter("ResourceID");
-        String password = (String)((HttpServletRequest)request).getParameter("password");
+        resid = request.getParameter("ResourceID");
+        String password = request.getParameter("password");
 
         String userID;
 

@@ -454,7 +454,7 @@ class BasicWorkFlowActivity extends WorkflowActivityBase implements BasicWorkflo
 
 		// Loaded only for its initiated time.
 		BasicWorkFlowProcess pr =
-			(BasicWorkFlowProcess) ProcessTableAccess.instance()
+			ProcessTableAccess.instance()
 				.retrieveProcess(
 				this);
 

@@ -31,9 +31,9 @@ public class InterfaceClassNameRule implements MethodGenerationRule {
       
       ai = paramClass.getInterfaces();
       for (int j = 0; j < ai.length; j++) {
-        c = (Class)ai[j];
+        c = ai[j];
         i = c.getName().lastIndexOf(".");
-        String interfaceName = ((Class)c).getName().substring(i + 1);
+        String interfaceName = c.getName().substring(i + 1);
         list.addAll(add_.getMethodNames(interfaceName, paramClass));
         list.addAll(set_.getMethodNames(interfaceName, paramClass));
       }

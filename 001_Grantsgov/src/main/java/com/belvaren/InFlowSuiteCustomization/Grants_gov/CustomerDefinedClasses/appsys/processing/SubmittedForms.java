@@ -85,7 +85,7 @@ public class SubmittedForms extends GgXMLwithAttachments {
   	if (!OPP_NS.equals(getRootElement().getNamespace()))
   		throw new AppSysXMLException("The Root Element of all SubmittedForms Objects must be within " + OPP_NS + "\" namespace not " + getRootElement().getNamespace());  		
     _log.debug("Parsing for SubmittedForms in " + getRootElement());
-    for (Iterator iter = ((List)getRootElement().getChildren()).iterator(); iter.hasNext();) {
+    for (Iterator iter = getRootElement().getChildren().iterator(); iter.hasNext();) {
       Element subFormElem = (Element) iter.next();
 			SubmittedForm subForm = new SubmittedForm(subFormElem);
 			_log.debug("Found " + subForm + " in " + getRootElement());

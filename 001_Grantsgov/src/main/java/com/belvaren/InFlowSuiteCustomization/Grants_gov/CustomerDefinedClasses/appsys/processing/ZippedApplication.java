@@ -37,7 +37,7 @@ public class ZippedApplication implements ReceivedGrantApplication {
 
 	public ZippedApplication(SubmittedApplication subApp, ZippedApplicationPreference preferences) throws AppSysProcessingException {
 		// Takes the DAO from the factory; the three-argument form lets a caller supply its own.
-		this(subApp, preferences, (FormDAO)FormDAOFactory.getFormDAO());
+		this(subApp, preferences, FormDAOFactory.getFormDAO());
 	}
 	
 	public ZippedApplication(SubmittedApplication subApp, ZippedApplicationPreference preferences, FormDAO formDAO) throws AppSysProcessingException {
