@@ -105,8 +105,7 @@ public class GGManageUserDataAccess extends LDAPDataAccess
     public Vector getDisplayData(String s) {
         // The String argument is not used. The call goes to the inherited overload with no filters
         // and no sort.
-        Vector data = getDisplayData(new Vector(), null );
-        return data;
+        return getDisplayData(new Vector(), null );
     }
     
     /**
@@ -114,8 +113,7 @@ public class GGManageUserDataAccess extends LDAPDataAccess
      */
 
     public Vector getDisplayData(HttpSession session) {
-        Vector data = getDisplayData(session, new Vector(), null );
-        return data;
+        return getDisplayData(session, new Vector(), null );
     }
     
     public Vector getDisplayData( HttpSession session, Vector whereInfos, SortInfo userSort )

@@ -91,8 +91,7 @@ public class GGZipApplicationPackager {
             return loadFileData(zippedXMLFileName);
         }
         String ss = new String("");
-        byte[] bss = ss.getBytes();
-        return bss;
+        return ss.getBytes();
     }
 
 
@@ -181,8 +180,7 @@ public class GGZipApplicationPackager {
         } catch (IOException e) {
             _log.error("IOException: " + e.getMessage(), e);
             String ss = new String("");
-            byte[] bss = ss.getBytes();
-            return bss;
+            return ss.getBytes();
         } finally {
             if (in != null) {
                 try {

@@ -173,8 +173,7 @@ public class RetrieveAppsDataAccess extends JDBCDataAccess
 		catch (Exception ex)
 		{
 			_log.error("Error Retrieving Applications for download!", ex);
-			Vector vec = new Vector();
-			return vec;
+			return new Vector();
 		}
 		finally
 		{

@@ -101,8 +101,7 @@ public java.beans.EventSetDescriptor[] getEventSetDescriptors() {
 public java.beans.MethodDescriptor[] getMethodDescriptors() {
 	try {
 		// Empty rather than null, so introspection reports no methods for this bean.
-		java.beans.MethodDescriptor[] methodDescriptors = new java.beans.MethodDescriptor[0];
-		return methodDescriptors;
+		return new java.beans.MethodDescriptor[0];
 	} catch( Throwable e ) {
 		handleException( e );
 		return null;

@@ -46,8 +46,7 @@ public class ReceiptStrage {
 		File temp = new File(absolutePath);
 		// mkdirs also returns false when the directory already exists, so false does not by itself
 		// mean the directory is missing.
-		boolean sucess = temp.mkdirs();
-		return sucess;
+		return temp.mkdirs();
 	}
 
 
@@ -139,8 +138,7 @@ public class ReceiptStrage {
 			_log.warn(dirName + " : ReceiptStrage : storeDocuments: document name resolves outside the temp directory: " + DocName);
 			return false;
 		}
-		boolean sucess = moveFile(from, to);
-		return sucess;
+		return moveFile(from, to);
 	}
 
 	/**

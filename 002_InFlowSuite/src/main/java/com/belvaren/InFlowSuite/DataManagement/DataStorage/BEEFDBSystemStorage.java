@@ -170,8 +170,7 @@ public class BEEFDBSystemStorage implements FileContentStorage, SubmissionMetaDa
         kids[i] = (DocumentInfo) docIDs.get(i);
         _log.debug(kids[i].name_);
       }
-      SubmissionInfo oSI = new SubmissionInfo(requestID, requestID, null, requestID, null, null, null, null, null, kids);
-      return oSI;
+      return new SubmissionInfo(requestID, requestID, null, requestID, null, null, null, null, null, kids);
     } catch (Exception ex) {
       if (a != null)
         try {

@@ -20,8 +20,7 @@ public class DateReformatter implements FieldFormatter {
     public String format(String inValue) {
 	try {
 	    Date parseDate = inDateFormat_.parse(inValue);
-	    String outValue = outDateFormat_.format(parseDate);
-	    return outValue;
+	    return outDateFormat_.format(parseDate);
 	} catch (ParseException pe) {
 	    return "";
 	}

@@ -98,8 +98,7 @@ public class ExternalDataInterfaces {
 		// cached, so the next call parses again.
 		init();
 		if (dataRecordClassFactories.containsKey(batchType)) {
-			DataRecordClassFactory rtn = (DataRecordClassFactory) dataRecordClassFactories.get(batchType);
-			return rtn;
+			return (DataRecordClassFactory) dataRecordClassFactories.get(batchType);
 		}
 		if (fileNames.containsKey(batchType)) {
 			String fileName = (String) fileNames.get(batchType);

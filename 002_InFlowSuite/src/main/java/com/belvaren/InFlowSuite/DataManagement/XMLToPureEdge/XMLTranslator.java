@@ -210,8 +210,7 @@ public class XMLTranslator
   public static synchronized XMLTranslator translatorForForm(String formName)
   throws ProcessingException
   {
-    XMLTranslator xt = new XMLTranslator(formName);
-    return xt;
+    return new XMLTranslator(formName);
   }
   private Document pedoc_;
   private DocumentRoot myRootDoc_;

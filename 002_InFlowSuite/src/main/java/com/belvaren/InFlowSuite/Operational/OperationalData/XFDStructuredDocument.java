@@ -107,8 +107,7 @@ public class XFDStructuredDocument extends DefinitionDocument {
      */
     public FormType getFormType() {
         SubmissionType stype = getSubmissionType();
-        FormType retval = new FormType(stype.getString());
-        return retval;
+        return new FormType(stype.getString());
     }
 
     /**
@@ -121,8 +120,7 @@ public class XFDStructuredDocument extends DefinitionDocument {
         // SubmissionType.
         String fullFormTag = formName + "." + formTypeTag;
         String retval = (String) hm.get(fullFormTag);
-        SubmissionType retStype = new SubmissionType(retval);
-        return retStype;
+        return new SubmissionType(retval);
     }
 
     /**

@@ -72,8 +72,7 @@ public class VersionChecker implements Startup {
                 // do nothing
             }
         }
-        StartupResult result = new StartupResult(Overall_Result, statementBuffer.toString());
-        return result;
+        return new StartupResult(Overall_Result, statementBuffer.toString());
     }
 
     /**

@@ -96,8 +96,7 @@ public final class SystemConfiguration {
 
             String value = getString(name);
             if(!"".equals(value)) {
-                int	result = Integer.parseInt(value);
-                return result;
+                return Integer.parseInt(value);
             } else {
                 return -1;
             }

@@ -13,8 +13,7 @@ public class NumberStringConverter
         // outputRadix outside that range gives base 10. Example: convert(16, "ff", 2) returns
         // "11111111".
         BigInteger bigint = new BigInteger(inputValue, inputRadix);
-        String outputValue = bigint.toString(outputRadix);
-        return outputValue;
+        return bigint.toString(outputRadix);
     }
 
     public static void main(String[] args) {

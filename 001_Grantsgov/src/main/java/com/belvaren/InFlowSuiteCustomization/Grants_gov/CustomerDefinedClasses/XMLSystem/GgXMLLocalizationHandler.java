@@ -124,8 +124,7 @@ public class GgXMLLocalizationHandler {
     InputStream inXMLStream = new ByteArrayInputStream(xml);
     OutputStream outXMLStream = new ByteArrayOutputStream();
     localizeGgXML(inXMLStream, outXMLStream);
-    byte[] retBytes = ((ByteArrayOutputStream) outXMLStream).toByteArray();
-    return retBytes;
+    return ((ByteArrayOutputStream) outXMLStream).toByteArray();
   }
 
   /**
@@ -205,8 +204,7 @@ public class GgXMLLocalizationHandler {
           + e.getLocalizedMessage();
       throw new InFlowSuiteException(message, e);
     }
-    byte[] retBytes = ((ByteArrayOutputStream) outXMLStream).toByteArray();
-    return retBytes;
+    return ((ByteArrayOutputStream) outXMLStream).toByteArray();
 	}
 
   /** Convenience function that opens the file (given as fileName) and passes it to the File localization method

@@ -387,8 +387,7 @@ public void deleteARecord( Connection con, String sql, TAttachments p ) throws N
    protected int databaseUpdate(Connection con,  PreparedStatement ps) throws SQLException {
         // Returns the driver's affected-row count, which the callers check against the expected
         // key match.
-        int count = ps.executeUpdate();
-        return count;
+        return ps.executeUpdate();
    }
 
    /**

@@ -137,8 +137,7 @@ public class TestPackageComputes {
 	}//getPackageInputStream
 
 	private XFDReaderWriter getInitializedXFDReaderWriter() throws ProcessingException {
-		XFDReaderWriter reader = new XFDReaderWriter();
-		return reader;
+		return new XFDReaderWriter();
 	}
 
 	/**

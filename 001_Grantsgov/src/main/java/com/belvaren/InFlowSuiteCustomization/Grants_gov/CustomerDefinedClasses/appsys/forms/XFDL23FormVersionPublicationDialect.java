@@ -181,8 +181,7 @@ extends XFDL22FormVersionPublicationDialect {
         XPath instancePath = XPath.newInstance(INSTANCE_XPATH);
         List instancesElementList = instancePath.selectNodes(doc);
         if(instancesElementList.size() != 1) throw new FormVersionPublicationDialectException("Unable to find exactly one instances element in Form Document with XPath \""+INSTANCE_XPATH+"\"");
-        Element instancesElement = (Element)instancesElementList.get(0);
-        return instancesElement;
+        return (Element)instancesElementList.get(0);
     }
     /**
      * Every child of instances is serialized. Only the validating load guarantees exactly one;

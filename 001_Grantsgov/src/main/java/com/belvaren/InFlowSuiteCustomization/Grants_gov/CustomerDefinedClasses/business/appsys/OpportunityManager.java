@@ -521,8 +521,7 @@ public class OpportunityManager {
 	
 	public List getTemplates(){
 		ListLookupDAO listLookup = daoFactory.getListLookupDAO();
-		List templates = listLookup.lookup("TemplateListQuery");
-		return templates;
+		return listLookup.lookup("TemplateListQuery");
 	}
 	
 	/**

@@ -30,8 +30,7 @@ public class TemplateManager {
 	}
 
 	public List getTemplateList() {
-		List items = daoFactory.getListLookupDAO().lookup("TemplateListQuery");
-		return items;
+		return daoFactory.getListLookupDAO().lookup("TemplateListQuery");
 	}
 
 	public void addTemplate(TemplateFormBean templateBean) {

@@ -29,8 +29,7 @@ public class PEPageNode extends PETypedNode
 	public PEItemNode getFirstItem() throws UWIException
 	{
 		// Real items start after the global item, so getItemsIterator never returns it.
-		PEItemNode firstItem = (PEItemNode)this.getGlobalItem().getNext();
-		return firstItem;
+		return (PEItemNode)this.getGlobalItem().getNext();
 	}
 	
 	public Iterator getItemsIterator() throws UWIException
@@ -42,8 +41,7 @@ public class PEPageNode extends PETypedNode
 	{
 		FormNodeP cellNode = this.node.createCell(identifier,cellRef);
 		// The cast assumes NodeFactory wraps a newly created cell as a PECellNode.
-		PECellNode peCellNode = (PECellNode)NodeFactory.getPENode(cellNode);
-		return peCellNode;
+		return (PECellNode)NodeFactory.getPENode(cellNode);
 	}
 	
 	public String toString()

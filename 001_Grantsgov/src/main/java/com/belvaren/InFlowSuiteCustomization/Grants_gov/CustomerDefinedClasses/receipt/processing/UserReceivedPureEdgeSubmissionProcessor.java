@@ -105,8 +105,7 @@ public class UserReceivedPureEdgeSubmissionProcessor implements UserReceivedSubm
 			ReceiptID rid = recSub.getReceiptID();
 			//now create the working directory
 			workDir = createWorkDir(rid);
-			List virusInfectedAttachments = scanFiles(virusScannerClassName, saveSubmissionToWorkDir(recSub, workDir));
-			return virusInfectedAttachments;
+			return scanFiles(virusScannerClassName, saveSubmissionToWorkDir(recSub, workDir));
 		} finally {
 			if (workDir != null) {
 				cleanWorkDir(workDir);

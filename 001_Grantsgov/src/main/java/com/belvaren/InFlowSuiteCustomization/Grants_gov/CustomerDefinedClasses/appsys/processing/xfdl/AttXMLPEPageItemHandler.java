@@ -167,8 +167,7 @@ class AttXMLPEPageItemHandler extends DefaultPEPageItemHandler
         cidBuf.append(".");
         cidBuf.append(Math.abs((new Random()).nextInt())); // Random Number
         
-        String ret = cidBuf.toString();
-        return ret;
+        return cidBuf.toString();
     }
     
     private Element generateAttElement(PEDataNode dataNode, HashedXMLAttachment attachment)
