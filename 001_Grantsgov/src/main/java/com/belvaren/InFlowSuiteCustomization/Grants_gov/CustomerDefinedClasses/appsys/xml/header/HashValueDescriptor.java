@@ -31,12 +31,12 @@ public class HashValueDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
         // "[B" is the JVM name for byte[]; the content is read from and written to the text node,
         // not to a child element.
         org.exolab.castor.xml.util.XMLFieldDescriptorImpl contentDesc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl( (byteArrayClass == null ? (byteArrayClass = HashValueDescriptor.classForName("[B")) : byteArrayClass), "_content", "PCDATA", org.exolab.castor.xml.NodeType.Text);
-        contentDesc.setHandler(new HashValueDescriptor$1(this));
+        contentDesc.setHandler(new ContentHandler(this));
         addFieldDescriptor(contentDesc);
         contentDesc.setValidator(new org.exolab.castor.xml.FieldValidator());
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl( (stringClass == null ? (stringClass = HashValueDescriptor.classForName("java.lang.String")) : stringClass), "_hashAlgorithm", "hashAlgorithm", org.exolab.castor.xml.NodeType.Attribute);
         desc.setImmutable(true);
-        desc.setHandler(new HashValueDescriptor$2(this));
+        desc.setHandler(new HashAlgorithmHandler(this));
         desc.setNameSpaceURI((new com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.appsys.uri.SystemDataTypeVersionNamespaceURI(new com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.appsys.systypes.SystemDataTypeVersionKey("Global","1.0"))).toString());
         // Required, with minOccurs 1 below, so validate fails and isValid returns false while the
         // algorithm is null.
@@ -94,6 +94,78 @@ public class HashValueDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
             return java.lang.Class.forName(className);
         } catch (ClassNotFoundException ex) {
             throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+    /**
+     * Castor field handler that reads and writes HashValue content.
+     */
+    private static class ContentHandler extends org.exolab.castor.xml.XMLFieldHandler {
+        private final HashValueDescriptor descriptor;
+
+        ContentHandler(HashValueDescriptor descriptor) {
+            this.descriptor = descriptor;
+        }
+
+        public java.lang.Object getValue(java.lang.Object object)
+        throws java.lang.IllegalStateException {
+            HashValue target = (HashValue) object;
+            return target.getContent();
+        }
+
+        public void setValue(java.lang.Object object, java.lang.Object value)
+        throws java.lang.IllegalStateException, java.lang.IllegalArgumentException {
+            try {
+                HashValue target = (HashValue) object;
+                // A value that is not a byte[] fails the cast and is rethrown as IllegalStateException
+                // with the original message; null is stored as null.
+                target.setContent((byte[]) value);
+            } catch (java.lang.Exception ex) {
+                throw new java.lang.IllegalStateException(ex.toString());
+            }
+        }
+
+        /**
+         * Returns null, so this handler never supplies a new instance.
+         */
+        public java.lang.Object newInstance(java.lang.Object parent) {
+            return null;
+        }
+    }
+
+    /**
+     * Castor field handler that reads and writes the HashValue algorithm attribute.
+     */
+    private static class HashAlgorithmHandler extends org.exolab.castor.xml.XMLFieldHandler {
+        private final HashValueDescriptor descriptor;
+
+        HashAlgorithmHandler(HashValueDescriptor descriptor) {
+            this.descriptor = descriptor;
+        }
+
+        public java.lang.Object getValue(java.lang.Object object)
+        throws java.lang.IllegalStateException {
+            HashValue target = (HashValue) object;
+            return target.getHashAlgorithm();
+        }
+
+        public void setValue(java.lang.Object object, java.lang.Object value)
+        throws java.lang.IllegalStateException, java.lang.IllegalArgumentException {
+            try {
+                HashValue target = (HashValue) object;
+                // A value that is not a String fails the cast and is rethrown as IllegalStateException
+                // with the original message; null is stored as null.
+                target.setHashAlgorithm((java.lang.String) value);
+            } catch (java.lang.Exception ex) {
+                throw new java.lang.IllegalStateException(ex.toString());
+            }
+        }
+
+        /**
+         * Returns null, so this handler never supplies a new instance.
+         */
+        public java.lang.Object newInstance(java.lang.Object parent) {
+            return null;
         }
     }
 
