@@ -11,7 +11,7 @@ public class GeneratePasswordTest {
 
     @Test
     public void passwordsAreMadeOfTrigramsOfTheWordList() throws Exception {
-        String words = new String(Files.readAllBytes(Paths.get(GpwDataInit2.WORDS)), "UTF-8");
+        String words = new String(Files.readAllBytes(Paths.get(GpwData.WORDS)), "UTF-8");
         String password = GeneratePassword.generate(8);
         assertTrue(password, password.matches("[a-z]{3,8}"));
         for (int i = 0; i + 3 <= password.length(); i++) {
