@@ -120,12 +120,12 @@ public class CertificateLoginServlet extends HttpServlet {
 		}
 	}
 
-	static  Class class$(String x0 )  {
+	static  Class class$(String className )  {
 	    try {
-	        return Class.forName(x0);
+	        return Class.forName(className);
 	    }
-	    catch (ClassNotFoundException x1) {
-	        throw new NoClassDefFoundError(x1.getMessage());
+	    catch (ClassNotFoundException e) {
+	        throw new NoClassDefFoundError(e.getMessage());
 	    }
 	}
 	
