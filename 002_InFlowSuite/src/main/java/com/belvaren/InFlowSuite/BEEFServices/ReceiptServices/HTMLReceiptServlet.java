@@ -304,13 +304,13 @@ public void doPost( HttpServletRequest request, HttpServletResponse response)
 	/**
 	* Utility method for pulling form fields and default values from form definition XML Document
 	*
-	* @param formFileName Submission type of the form.
+	* @param submissionType Submission type of the form.
 	* @return HashMap Collection of parsed fields and and possible default values
 	*/
-	private HashMap getFormInformation(String formFileName)	throws ProcessingException {
+	private HashMap getFormInformation(String submissionType)	throws ProcessingException {
 
 		// The parameter holds a submission type, resolved through FormType exactly as doPost does.
-		FormType formType = new FormType(formFileName);
+		FormType formType = new FormType(submissionType);
 		File formDefinitionFile = new File(SystemConfiguration.getString("DATATOP") +
 		                            SystemConfiguration.getString("FORMS") +
 		                            formType.getDefinitionFileName());
