@@ -145,15 +145,15 @@ public class PEReceiptServlet extends InFlowSuiteServlet {
 					FileOutputStream  fileOutputStream=new FileOutputStream(file);
 					BufferedOutputStream bufferedOutputStream =new BufferedOutputStream(fileOutputStream);
 
-					int staff=0;
+					int currentByte=0;
 					int fsize=0;
 					boolean copied = false;
 					try {
-						staff=bufferedInputStream.read();
-						while(staff!=-1)
+						currentByte=bufferedInputStream.read();
+						while(currentByte!=-1)
 						{
-							bufferedOutputStream.write(staff);
-							staff=bufferedInputStream.read();
+							bufferedOutputStream.write(currentByte);
+							currentByte=bufferedInputStream.read();
 							fsize++;
 						}
 						if(SystemConfiguration.getBoolean("DEBUG") == true){
