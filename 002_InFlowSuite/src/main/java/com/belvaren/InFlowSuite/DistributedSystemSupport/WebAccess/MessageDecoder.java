@@ -38,12 +38,12 @@ public class MessageDecoder
 
     // //////////////////////// Constructors //////////////////
 
-    public MessageDecoder(String tempDir, String receiptN, String originalFileDir)
+    public MessageDecoder(String tempDir, String receiptN, String originalFilePath)
         throws ProcessingException {
 
         this.receiptN = receiptN;
         this.tempDirectory = tempDir;
-        this.originalFilePath = originalFileDir;
+        this.originalFilePath = originalFilePath;
         this.key = ReceiptServletConfiguration.getString("IPWORKS_KEY");
     }
 
