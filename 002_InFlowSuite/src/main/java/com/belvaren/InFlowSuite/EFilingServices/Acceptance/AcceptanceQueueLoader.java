@@ -37,7 +37,7 @@ public class AcceptanceQueueLoader
 	 */
 	public static void main(String s[])
 	{
-		AcceptanceQueueLoader foo = new AcceptanceQueueLoader();
+		new AcceptanceQueueLoader();
 		System.exit(0);
 	}
 }
