@@ -192,12 +192,12 @@ static String eMailsubject= "Error happen at ReceiptStatusManager";
         // submission with errors: the main form itself is never attached
         try {
         	Submission errorSubmission=new Submission(new ReceiptID(),"CDTA_HOPWA");
-        	DefinitionDocument doeDef = errorSubmission.getDocumentDefinition();
+        	errorSubmission.getDocumentDefinition();
         	errorSubmission.addAttachmentTo(form424.getName(),simpleDoc);
-        	doeDef = errorSubmission.getDocumentDefinition();
+        	errorSubmission.getDocumentDefinition();
         	errorSubmission.addAttachmentTo(form424.getName(),jetDoc3); // That would result in a subdocument for a jetforms document
 			errorSubmission.addAttachmentTo(jetDoc3.getName(),addendumDoc);
-			doeDef = errorSubmission.getDocumentDefinition();
+			errorSubmission.getDocumentDefinition();
 
 			pr.send(errorSubmission,qs);
 		}// end of try block
