@@ -19,11 +19,11 @@ public class QueueInitializer {
             int numberOfQueueMgrType = SystemConfiguration.getInt("NUMBEROFQUEUEMANAGERTYPE");
             Object[] queueManagerURL = SystemConfiguration.getArray("QUEUEMANAGERURL");
             for(int i = 0;i < numberOfQueueMgrType;i++) {
-                ServletAccess p = new ServletAccess((String) queueManagerURL[i]);
+                new ServletAccess((String) queueManagerURL[i]);
             }
         } else {
             for(int i = 0;i < args.length;i++) {
-                ServletAccess p = new ServletAccess(args[i]);
+                new ServletAccess(args[i]);
             }
         }
     }
