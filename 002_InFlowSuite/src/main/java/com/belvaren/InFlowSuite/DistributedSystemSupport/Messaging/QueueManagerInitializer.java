@@ -37,7 +37,7 @@ public class QueueManagerInitializer extends HttpServlet {
                     connection.setRequestProperty("Connection", "close");
                     java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(connection.getInputStream()));
                     try {
-                        String line = in.readLine();
+                        in.readLine();
                     } finally {
                         in.close();
                     }
