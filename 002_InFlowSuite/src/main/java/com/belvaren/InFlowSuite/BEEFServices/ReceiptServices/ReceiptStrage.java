@@ -246,8 +246,7 @@ public class ReceiptStrage {
 		File[] files = new File[pathnames.length];
 		
 		for(int i=0; i<pathnames.length; i++) {
-			File afile = new File(getTempURL(dirName)+File.separator+pathnames[i]);
-			files[i] = afile; 
+			files[i] = new File(getTempURL(dirName)+File.separator+pathnames[i]);
 		}
 		return files;
 	}
@@ -328,7 +327,7 @@ public class ReceiptStrage {
 					bos.close();
 				if ( bis != null )
 					bis.close();
-				boolean b = source.delete();
+				source.delete();
 			} catch ( IOException e) {
 				_log.warn(" : ReceiptStrage: error in fially while closing input and output streams: "+e.getLocalizedMessage(),e);
 			}
