@@ -183,7 +183,7 @@ public class SubmissionStatusManager
 		}
 	}
 	
-	public void updateStatus(String processid, String bolStatus, String strOwner)
+	public void updateStatus(String processid, String strStatus, String strOwner)
 	{
 		Date d = new Date();
 		if(dbHandler == null)
@@ -197,9 +197,9 @@ public class SubmissionStatusManager
 		{
 			hm.put("OWNER",strOwner);
 		}
-		if((bolStatus != null) && (bolStatus.length() >0))
+		if((strStatus != null) && (strStatus.length() >0))
 		{
-			hm.put("STATUS",bolStatus);
+			hm.put("STATUS",strStatus);
 		}
 		
 		// If both owner and status are empty, no row is touched and the attempt is logged as a
@@ -216,12 +216,12 @@ public class SubmissionStatusManager
 			
 			if(devViaJDBC == -1)
 			{
-				_log.debug(d+" SubmissionStatusManager.updateStatus("+processid+", "+bolStatus+", "+strOwner+") has failed to update data into DB");
+				_log.debug(d+" SubmissionStatusManager.updateStatus("+processid+", "+strStatus+", "+strOwner+") has failed to update data into DB");
 			}
 		}
 		else
 		{
-			_log.debug(d+" SubmissionStatusManager.updateStatus("+processid+", "+bolStatus+", "+strOwner+") has failed to update data into DB");
+			_log.debug(d+" SubmissionStatusManager.updateStatus("+processid+", "+strStatus+", "+strOwner+") has failed to update data into DB");
 		}
 	}
 }
