@@ -112,27 +112,27 @@ public class ReadCert {
         int idx = 0;
         StringTokenizer st;
 
-        int loc1 = 0;
-        int loc2 = -1;
-        loc1 = 0;
-        int idx3 = 0;
+        int insideQuotes = 0;
+        int quoteLoc = -1;
+        insideQuotes = 0;
+        int commaLoc = 0;
 
         Principal tempPr = x509Cert.getSubjectDN();
         StrTemp = tempPr.toString();
         // remove the first comma inside each quoted value
-        loc2 = StrTemp.indexOf("\"");
-        while (loc2 > 0) {
-            loc1 = (loc1 + 1) % 2;
-            if (loc1 == 0) {
-                idx3 = StrTemp.substring(idx, loc2 + 1).indexOf(",");
-                if (idx3 > 0) {
-                    StrTemp = StrTemp.substring(0, idx + idx3) +
-                            StrTemp.substring(idx + idx3 + 1);
+        quoteLoc = StrTemp.indexOf("\"");
+        while (quoteLoc > 0) {
+            insideQuotes = (insideQuotes + 1) % 2;
+            if (insideQuotes == 0) {
+                commaLoc = StrTemp.substring(idx, quoteLoc + 1).indexOf(",");
+                if (commaLoc > 0) {
+                    StrTemp = StrTemp.substring(0, idx + commaLoc) +
+                            StrTemp.substring(idx + commaLoc + 1);
                 }
             } else {
-                idx = loc2;
+                idx = quoteLoc;
             }
-            loc2 = StrTemp.indexOf("\"", loc2 + 1);
+            quoteLoc = StrTemp.indexOf("\"", quoteLoc + 1);
         }
 
         st = new StringTokenizer(StrTemp, ",");
