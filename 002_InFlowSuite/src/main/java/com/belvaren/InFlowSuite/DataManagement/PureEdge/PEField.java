@@ -14,6 +14,6 @@ public final class PEField  extends PESIDValue {
     * Type code 0, as against 1 for check boxes, 2 for cells and 8 for buttons.
     */
    public short getType() {
-      return 0;
+      return FIELD_TYPE;
    }
 }
