@@ -15,7 +15,7 @@ public final class PECheckBox extends PESIDValue {
    }
    
    public short getType() {
-      return 1;
+      return CHECK_TYPE;
    }
 
    public boolean isState() {
