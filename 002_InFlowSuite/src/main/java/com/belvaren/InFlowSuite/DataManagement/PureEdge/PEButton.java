@@ -21,7 +21,7 @@ public final class PEButton extends PESIDValue {
    }
    
    public short getType() {
-      return 8;
+      return BUTTON_TYPE;
    }
 
    /**
