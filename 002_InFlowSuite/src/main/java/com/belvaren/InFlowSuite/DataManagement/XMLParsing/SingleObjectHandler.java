@@ -23,17 +23,17 @@ public class SingleObjectHandler extends BufferedDefaultHandler {
 
 	public SingleObjectHandler(
 		String rootName,
-		String groupName,
+		String className,
 		HashMap propertiesHolder) {
 		groupName_ = rootName;
-		className_ = groupName;
+		className_ = className;
 		output_ = propertiesHolder;
 	}
 	
 	public SingleObjectHandler(
-		String groupName,
+		String className,
 		HashMap propertiesHolder) {
-		className_ = groupName;
+		className_ = className;
 		output_ = propertiesHolder;
 		// No group is awaited, so the class element is matched wherever it first appears.
 		inGroup = true;
