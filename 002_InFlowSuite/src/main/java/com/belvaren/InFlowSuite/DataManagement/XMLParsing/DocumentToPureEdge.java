@@ -180,7 +180,7 @@ public class DocumentToPureEdge
 
 		// Load current form content
 		byte[] inputBuffer = sDoc.getContent();
-		ByteArrayInputStream baos = new ByteArrayInputStream(inputBuffer);
+		ByteArrayInputStream bais = new ByteArrayInputStream(inputBuffer);
 
 		try
 		{
@@ -191,7 +191,7 @@ public class DocumentToPureEdge
 			xfdReaderWriter.initializePEAPI(SystemConfiguration.getString("PEAPIVERSION"));
 
 			// loads the data into the data DOM tree
-			xfdReaderWriter.loadData(baos);
+			xfdReaderWriter.loadData(bais);
 
 
 		} catch (ProcessingException e)
