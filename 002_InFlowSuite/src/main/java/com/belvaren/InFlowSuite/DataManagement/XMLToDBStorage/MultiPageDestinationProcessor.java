@@ -74,22 +74,22 @@ public class MultiPageDestinationProcessor extends DefaultProcessor
      * Builds one row for one page and suffix. getNewRow adds the row to the table at once, so it
      * stays there even if no field is set.
      */
-    private static void processFields(MultiPageDestinationType multiPageDestinationType, Table table, String s, String s1, XMLToDBStorageData xmlToDBStorageData)
+    private static void processFields(MultiPageDestinationType multiPageDestinationType, Table table, String pageName, String suffix, XMLToDBStorageData xmlToDBStorageData)
         throws ProcessingException
     {
         Row row = table.getNewRow();
-        processGroupTransfers(row, multiPageDestinationType, s, s1, xmlToDBStorageData);
-        processFieldValues(row, multiPageDestinationType, s, s1, xmlToDBStorageData);
-        processGroupedDatas(row, multiPageDestinationType, s, s1, xmlToDBStorageData);
-        processComputedFields(row, multiPageDestinationType, s, s1, xmlToDBStorageData);
-        processCheckboxes(row, multiPageDestinationType, s, s1, xmlToDBStorageData);
+        processGroupTransfers(row, multiPageDestinationType, pageName, suffix, xmlToDBStorageData);
+        processFieldValues(row, multiPageDestinationType, pageName, suffix, xmlToDBStorageData);
+        processGroupedDatas(row, multiPageDestinationType, pageName, suffix, xmlToDBStorageData);
+        processComputedFields(row, multiPageDestinationType, pageName, suffix, xmlToDBStorageData);
+        processCheckboxes(row, multiPageDestinationType, pageName, suffix, xmlToDBStorageData);
         // Mapped, parameter and fixed action values are added only when a data field produced a
         // value. A page with no data never gets a row holding only those values.
         if(row.getFieldCount() > 0)
         {
-            processMappedValueFields(row, multiPageDestinationType, s, s1, xmlToDBStorageData);
+            processMappedValueFields(row, multiPageDestinationType, pageName, suffix, xmlToDBStorageData);
             processParameterFields(row, multiPageDestinationType, xmlToDBStorageData);
-            processFixedActionFields(row, multiPageDestinationType, s, s1, xmlToDBStorageData);
+            processFixedActionFields(row, multiPageDestinationType, pageName, suffix, xmlToDBStorageData);
         }
     }
 
@@ -114,7 +114,7 @@ public class MultiPageDestinationProcessor extends DefaultProcessor
         }
     }
 
-    private static void processPage(MultiPageDestinationType multiPageDestinationType, Table table, String s, int startAt, int numberPagesToProcess, XMLToDBStorageData xmlToDBStorageData)
+    private static void processPage(MultiPageDestinationType multiPageDestinationType, Table table, String pageName, int startAt, int numberPagesToProcess, XMLToDBStorageData xmlToDBStorageData)
         throws ProcessingException
     {
         if(startAt >= 0)
@@ -124,12 +124,12 @@ public class MultiPageDestinationProcessor extends DefaultProcessor
             int endAt = (startAt + numberPagesToProcess) - 1;
             for(int i = startAt; i <= endAt; i++)
             {
-                processFields(multiPageDestinationType, table, s, Integer.toString(i), xmlToDBStorageData);
+                processFields(multiPageDestinationType, table, pageName, Integer.toString(i), xmlToDBStorageData);
             }
 
         } else
         {
-            processFields(multiPageDestinationType, table, s, "", xmlToDBStorageData);
+            processFields(multiPageDestinationType, table, pageName, "", xmlToDBStorageData);
         }
     }
 
