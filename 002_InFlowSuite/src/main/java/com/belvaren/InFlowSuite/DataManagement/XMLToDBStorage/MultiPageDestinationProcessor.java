@@ -29,8 +29,8 @@ public class MultiPageDestinationProcessor extends DefaultProcessor
             XFDReader xfdReader = xmlToDBStorageData.getXFDReader();
             if(xfdReader == null)
             {
-                byte pdfDoc[] = xmlToDBStorageData.getEfileDoc().getContent();
-                ByteArrayInputStream inputStream = new ByteArrayInputStream(pdfDoc);
+                byte xfdContent[] = xmlToDBStorageData.getEfileDoc().getContent();
+                ByteArrayInputStream inputStream = new ByteArrayInputStream(xfdContent);
                 xfdReader = new XFDReader();
                 xfdReader.loadData(inputStream);
                 xmlToDBStorageData.putXFDReader(xfdReader);
@@ -43,7 +43,7 @@ public class MultiPageDestinationProcessor extends DefaultProcessor
             {
                 count = Integer.parseInt(data);
             }
-            catch(NumberFormatException numberformatexception) { }
+            catch(NumberFormatException e) { }
             temp = count;
         }
         catch(UWIException e)
