@@ -22,7 +22,6 @@ public class MultiPageDestinationProcessor extends DefaultProcessor
     private static int getTemplateCount(MultiPageDestinationType multiPageDestinationType, XMLToDBStorageData xmlToDBStorageData)
         throws ProcessingException
     {
-        int temp;
         try
         {
             String fld = multiPageDestinationType.getPageCounterLocation();
@@ -44,13 +43,12 @@ public class MultiPageDestinationProcessor extends DefaultProcessor
                 count = Integer.parseInt(data);
             }
             catch(NumberFormatException e) { }
-            temp = count;
+            return count;
         }
         catch(UWIException e)
         {
             throw new ProcessingException("MultiPageDestinationProcessor.getTemplateCount: UWI Exception", e.getMessage());
         }
-        return temp;
     }
 
     public static void process(MultiPageDestinationType multiPageDestinationType, XMLToDBStorageData xmlToDBStorageData)
