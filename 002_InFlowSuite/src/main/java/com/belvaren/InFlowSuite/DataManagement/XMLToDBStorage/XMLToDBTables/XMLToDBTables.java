@@ -26,15 +26,15 @@ public class XMLToDBTables
      * Throws when the form type has no tables file. The path joins DATATOP, SYSTEMDATA and the
      * file name with no separator, so the configured values must supply one.
      */
-    private XMLToDBTables(String s)
+    private XMLToDBTables(String formTypeName)
         throws ProcessingException
     {
         tables_ = new HashMap();
-        FormType formType = new FormType(s);
+        FormType formType = new FormType(formTypeName);
         String fileName = formType.getTablesFile();
         if(fileName == null || fileName.equals(""))
         {
-            throw new ProcessingException("No mapping tables file", "No mapping tables file could be found for Form Type: " + s);
+            throw new ProcessingException("No mapping tables file", "No mapping tables file could be found for Form Type: " + formTypeName);
         } else
         {
             String tableName = SystemConfiguration.getString("DATATOP") + SystemConfiguration.getString("SYSTEMDATA") + fileName;
@@ -48,14 +48,14 @@ public class XMLToDBTables
      * Synchronized so concurrent first calls for a form type build only one instance. A failed
      * build throws before caching, so the next call retries.
      */
-    public static synchronized XMLToDBTables getInstance(String s)
+    public static synchronized XMLToDBTables getInstance(String formTypeName)
         throws ProcessingException
     {
-        XMLToDBTables xmlToDBTables = (XMLToDBTables)instances_.get(s);
+        XMLToDBTables xmlToDBTables = (XMLToDBTables)instances_.get(formTypeName);
         if(xmlToDBTables == null)
         {
-            xmlToDBTables = new XMLToDBTables(s);
-            instances_.put(s, xmlToDBTables);
+            xmlToDBTables = new XMLToDBTables(formTypeName);
+            instances_.put(formTypeName, xmlToDBTables);
         }
         return xmlToDBTables;
     }
@@ -71,11 +71,11 @@ public class XMLToDBTables
     /**
      * Returns null for an unknown ID.
      */
-    public TableType getTable(String s)
+    public TableType getTable(String id)
     {
-        if(tables_.containsKey(s))
+        if(tables_.containsKey(id))
         {
-            return (TableType)tables_.get(s);
+            return (TableType)tables_.get(id);
         } else
         {
             return null;
@@ -90,7 +90,7 @@ public class XMLToDBTables
     /**
      * Loads one fixed form type and logs its tables.
      */
-    public static void main(String ps[])
+    public static void main(String args[])
     {
         test();
     }
