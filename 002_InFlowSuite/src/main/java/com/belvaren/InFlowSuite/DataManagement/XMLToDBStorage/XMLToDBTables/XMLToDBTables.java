@@ -37,9 +37,9 @@ public class XMLToDBTables
             throw new ProcessingException("No mapping tables file", "No mapping tables file could be found for Form Type: " + formTypeName);
         } else
         {
-            String tableName = SystemConfiguration.getString("DATATOP") + SystemConfiguration.getString("SYSTEMDATA") + fileName;
+            String tablesFilePath = SystemConfiguration.getString("DATATOP") + SystemConfiguration.getString("SYSTEMDATA") + fileName;
             // The handler parses the file and registers each table through addTable
-            ObjectModelHandler objectModelHandler = new ObjectModelHandler(tableName, this, "XMLToDBTables", "com.belvaren.InFlowSuite.DataManagement.XMLToDBStorage.XMLToDBTables.Impl");
+            ObjectModelHandler objectModelHandler = new ObjectModelHandler(tablesFilePath, this, "XMLToDBTables", "com.belvaren.InFlowSuite.DataManagement.XMLToDBStorage.XMLToDBTables.Impl");
             return;
         }
     }
