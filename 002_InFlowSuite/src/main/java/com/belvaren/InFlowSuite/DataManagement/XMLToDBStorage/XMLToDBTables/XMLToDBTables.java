@@ -39,7 +39,7 @@ public class XMLToDBTables
         {
             String tablesFilePath = SystemConfiguration.getString("DATATOP") + SystemConfiguration.getString("SYSTEMDATA") + fileName;
             // The handler parses the file and registers each table through addTable
-            ObjectModelHandler objectModelHandler = new ObjectModelHandler(tablesFilePath, this, "XMLToDBTables", "com.belvaren.InFlowSuite.DataManagement.XMLToDBStorage.XMLToDBTables.Impl");
+            new ObjectModelHandler(tablesFilePath, this, "XMLToDBTables", "com.belvaren.InFlowSuite.DataManagement.XMLToDBStorage.XMLToDBTables.Impl");
             return;
         }
     }
