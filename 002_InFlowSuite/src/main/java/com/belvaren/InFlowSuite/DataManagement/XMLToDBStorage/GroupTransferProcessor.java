@@ -86,12 +86,12 @@ public class GroupTransferProcessor extends DefaultProcessor {
 		String endGroup = groupTransfer.getEndGroup();
 		// The end group plus prefix and suffix form the key of a nested map holding the values to
 		// transfer, for example "page1.items2".
-		String startLocation = buildLocationString(prefix, endGroup, suffix);
+		String endGroupLocation = buildLocationString(prefix, endGroup, suffix);
 
-		_log.debug("endGroup: " + startLocation);
+		_log.debug("endGroup: " + endGroupLocation);
 
 		// Retrieve the values from inside this location field
-		HashMap hashMap = (HashMap)(data.getEfileDoc().getHashMap().get(startLocation));
+		HashMap hashMap = (HashMap)(data.getEfileDoc().getHashMap().get(endGroupLocation));
 
 		// No nested map means nothing to transfer, which is not an error.
 		if (hashMap == null) {
