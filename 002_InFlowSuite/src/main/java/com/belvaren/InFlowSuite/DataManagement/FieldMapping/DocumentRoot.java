@@ -300,10 +300,10 @@ public class DocumentRoot implements GroupedDataType{
    * by this document root
    * @param The ParameterFieldType object to add
    */
-  public void addParameterField(ParameterFieldType cft){
+  public void addParameterField(ParameterFieldType pf){
     parameterFieldA_=null;
 
-    parameterFields_.put(getNextID(),cft);
+    parameterFields_.put(getNextID(),pf);
   }
   /**
    * Method to return the ParameterFieldType object with the specified ID
