@@ -87,10 +87,10 @@ public final class PEDocument implements PEValueSetter {
          int seppos = targetsid.indexOf(PAGESEPERATOR);
          if (seppos > 0) {
             String gPageName = targetsid.substring(0,seppos);
-            String gGroupName = targetsid.substring(seppos + 1);
+            String gItemSid = targetsid.substring(seppos + 1);
             PEPage page = getPage(gPageName);
             if (null != page) {
-               result = page.getValue(gGroupName);
+               result = page.getValue(gItemSid);
             }
          }
       }
