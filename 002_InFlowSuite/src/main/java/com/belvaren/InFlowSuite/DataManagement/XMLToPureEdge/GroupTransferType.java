@@ -58,13 +58,13 @@ implements ValueActionInterface
       if ((cell.getLabel().equals(value)) || 
         (cell.getValue().equals(value)))
       {
-        PEValue value_ = document.getValue(
+        PEValue counter = document.getValue(
           endGroupCounterLocation_);
-        String currentValue = value_.getValue();
+        String currentValue = counter.getValue();
 
         int counterValue = Integer.parseInt(currentValue) + 1;
 
-        value_.setValue(counterValue + "");
+        counter.setValue(counterValue + "");
 
         cell.setGroupName(endGroup_);
 
