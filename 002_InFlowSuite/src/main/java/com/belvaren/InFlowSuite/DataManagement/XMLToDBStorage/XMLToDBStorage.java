@@ -573,7 +573,7 @@ public class XMLToDBStorage {
 				return ret;
 
 			ResultSetMetaData meta = rs.getMetaData();
-			Vector keyCols = new Vector();
+			Vector columns = new Vector();
 			int numCols = meta.getColumnCount();
 			String destOfCol = null;
 
@@ -586,7 +586,7 @@ public class XMLToDBStorage {
 
 				colType = meta.getColumnType(i);
 
-				keyCols.add(
+				columns.add(
 					new ColumnMetaData(
 						destOfCol,
 						i,
@@ -597,8 +597,8 @@ public class XMLToDBStorage {
 			String tmpStr = null;
 			while (rs.next()) {
 				currentMap = new HashMap();
-				for (int i = 0; i < keyCols.size(); i++) {
-					colMeta = (ColumnMetaData) keyCols.get(i);
+				for (int i = 0; i < columns.size(); i++) {
+					colMeta = (ColumnMetaData) columns.get(i);
 					tmpStr = rs.getString(colMeta.getColumnNumber());
 					currentMap.put(colMeta.getColumnName(), tmpStr);
 				}
@@ -978,7 +978,7 @@ public class XMLToDBStorage {
 				// Unlike getTableDataFromDB, a null result set is not checked here. It ends in the
 				// catch below with an empty result.
 				ResultSetMetaData meta = rs.getMetaData();
-				Vector keyCols = new Vector();
+				Vector columns = new Vector();
 				int numCols = meta.getColumnCount();
 				String destOfCol = null;
 				int colType;
@@ -988,7 +988,7 @@ public class XMLToDBStorage {
 		
 					colType = meta.getColumnType(i);
 		
-					keyCols.add(	new ColumnMetaData(
+					columns.add(	new ColumnMetaData(
 										destOfCol,
 										i,
 										colType));
@@ -998,8 +998,8 @@ public class XMLToDBStorage {
 				String tmpStr = null;
 				while (rs.next()) {
 					currentMap = new HashMap();
-					for (int i = 0; i < keyCols.size(); i++) {
-						colMeta = (ColumnMetaData) keyCols.get(i);
+					for (int i = 0; i < columns.size(); i++) {
+						colMeta = (ColumnMetaData) columns.get(i);
 						tmpStr = rs.getString(colMeta.getColumnNumber());
 						currentMap.put(colMeta.getColumnName(), tmpStr);
 					}
