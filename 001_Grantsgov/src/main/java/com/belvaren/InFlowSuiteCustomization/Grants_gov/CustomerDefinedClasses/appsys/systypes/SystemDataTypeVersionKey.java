@@ -92,7 +92,7 @@ public class SystemDataTypeVersionKey
       // 32768 is the compiler's read-only pattern mask
       NAME_VERSION_PATTERN =
         (new Perl5Compiler()).compile(NAME_VERSION_REGEXP,
-            32768);
+            Perl5Compiler.READ_ONLY_MASK);
       
     } catch (MalformedPatternException mpe) {
       String errorString =
@@ -148,7 +148,7 @@ public class SystemDataTypeVersionKey
       // set before matching, or the matcher receives null.
       SystemDataTypeVersionKey.NAME_VERSION_PATTERN =
         (new Perl5Compiler()).compile(NAME_VERSION_REGEXP,
-            32768);
+            Perl5Compiler.READ_ONLY_MASK);
       
     } catch (MalformedPatternException mpe) {
       String errorString =
@@ -180,7 +180,7 @@ public class SystemDataTypeVersionKey
       
       SystemDataTypeVersionKey.NAME_VERSION_PATTERN =
         (new Perl5Compiler()).compile(NAME_VERSION_REGEXP,
-            32768);
+            Perl5Compiler.READ_ONLY_MASK);
       
     } catch (MalformedPatternException mpe) {
       String errorString =
