@@ -224,7 +224,7 @@ public class FormVersionRenderer implements FormVersionKeyed
             Log4JLogger logger = new Log4JLogger(_log);
             driver.setLogger(logger);
             MessageHandler.setScreenLogger(logger);
-            driver.setRenderer(1);  // PDF renderer
+            driver.setRenderer(Driver.RENDER_PDF);  // PDF renderer
             // This method never closes out; the caller owns the stream.
             driver.setOutputStream(out);
         
