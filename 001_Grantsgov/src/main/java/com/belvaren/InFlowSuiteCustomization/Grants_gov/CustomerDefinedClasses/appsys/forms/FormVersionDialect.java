@@ -21,26 +21,26 @@ public class FormVersionDialect implements FormVersionKeyed, Dialected {
      * IllegalArgumentException. A null argument, or a null dialect on the publication side, throws
      * NullPointerException at the first check.
      */
-    public FormVersionDialect(FormVersionPublicationDialect publunikey,
-                              FormVersionProcessingDialect propunikey) {
+    public FormVersionDialect(FormVersionPublicationDialect publicationDialect,
+                              FormVersionProcessingDialect processingDialect) {
 
-        if (!publunikey.getDialect().equals(propunikey.getDialect())) {
+        if (!publicationDialect.getDialect().equals(processingDialect.getDialect())) {
             throw new IllegalArgumentException("The FormVersionPublicationDialect's Dialect " + "\""
-                    + publunikey.getDialect() + "\"" + " does NOT match the FormVersionProcessingDialect's"
-                    + " Dialect " + "\"" + propunikey.getDialect() + "\"");
+                    + publicationDialect.getDialect() + "\"" + " does NOT match the FormVersionProcessingDialect's"
+                    + " Dialect " + "\"" + processingDialect.getDialect() + "\"");
         }
-        _dialect = publunikey.getDialect();
+        _dialect = publicationDialect.getDialect();
 
-        if (!publunikey.getFormVersionKey().equals(propunikey.getFormVersionKey())) {
+        if (!publicationDialect.getFormVersionKey().equals(processingDialect.getFormVersionKey())) {
             throw new IllegalArgumentException("The FormVersionPublicationDialect's FormVersionKey " + "\""
-                    + publunikey.getFormVersionKey() + "\"" + " does NOT match the FormVersionProcessingDialect's"
-                    + " FormVersionKey " + "\"" + propunikey.getFormVersionKey() + "\"");
+                    + publicationDialect.getFormVersionKey() + "\"" + " does NOT match the FormVersionProcessingDialect's"
+                    + " FormVersionKey " + "\"" + processingDialect.getFormVersionKey() + "\"");
         }
         // Once they are checked equal, the stored values are taken from the publication side.
-        _formVKey = publunikey.getFormVersionKey();
+        _formVKey = publicationDialect.getFormVersionKey();
 
-        _formPublicationDialect = publunikey;
-        _formProcessingDialect = propunikey;
+        _formPublicationDialect = publicationDialect;
+        _formProcessingDialect = processingDialect;
     }
 
 
