@@ -285,8 +285,8 @@ public class FormVersionProcessingDialect
         return _processorData;
     }
 
-    public void setProcessorData(byte[] propresData) {
-        _processorData = propresData;
+    public void setProcessorData(byte[] processorData) {
+        _processorData = processorData;
     }
 
     public void setDialect(Dialect dialect) {
