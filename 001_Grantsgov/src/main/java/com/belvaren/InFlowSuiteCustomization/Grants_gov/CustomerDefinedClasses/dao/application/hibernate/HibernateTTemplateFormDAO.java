@@ -97,8 +97,8 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
             TTemplateFormPK pk =template.getTemplateFormPK();
             // Loads the stored row with the same composite key, or null if none exists. That copy
             // and the passed object both go to HibernateAppUtil.saveOrUpdate.
-            TTemplateForm newTemplate =(TTemplateForm) session.get(TTemplateForm.class,pk);
-            HibernateAppUtil.saveOrUpdate( newTemplate, template, session);
+            TTemplateForm storedTemplate =(TTemplateForm) session.get(TTemplateForm.class,pk);
+            HibernateAppUtil.saveOrUpdate( storedTemplate, template, session);
             session.flush();
             tx.commit();
             HibernateAppUtil.closeSession(session);
