@@ -33,19 +33,19 @@ public class CFDAProgram
     return _ProgramTitle;
   }
 
-  public void setAgency(String p)
+  public void setAgency(String agency)
   {
-    _Agency = p;
+    _Agency = agency;
   }
 
-  public void setCFDANumber(String p)
+  public void setCFDANumber(String cfdaNumber)
   {
-    _CFDANumber = p;
+    _CFDANumber = cfdaNumber;
   }
 
-  public void setProgramTitle(String p)
+  public void setProgramTitle(String programTitle)
   {
-    _ProgramTitle = p;
+    _ProgramTitle = programTitle;
   }
 
   /**
