@@ -94,7 +94,6 @@ public class ModifyApplicantInfoServlet extends HttpServlet {
         }
         LDAP ldap = new LDAP();
         int index = 0;
-        String unusedA = "";
         String pocTitle = "";
         String pocDuns = "";
         String origDuns = "";
@@ -102,7 +101,6 @@ public class ModifyApplicantInfoServlet extends HttpServlet {
         String pocLastName = "";
         String pocTelephone = "";
         String pocEmail = "";
-        String unusedB = "";
 
         // get the needed request parameters
         if (request.getParameter("AORtitle") != null)
@@ -230,8 +228,6 @@ public class ModifyApplicantInfoServlet extends HttpServlet {
      * @return the CCR bean for the DUNS, or null if none was found or the LDAP update failed
      */
     protected CCRBean addEbizPOC(String duns) {
-        String unusedA = "";
-        String unusedB = "";
         if (_log.isDebugEnabled()) _log.debug("Adding to EbizPOC for " + duns);
         if (duns == null) return null;
         duns = duns.trim();
