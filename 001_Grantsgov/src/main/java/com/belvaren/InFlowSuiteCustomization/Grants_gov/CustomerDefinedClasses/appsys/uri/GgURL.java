@@ -162,8 +162,7 @@ public abstract class GgURL extends GgURI {
         //---------------------------------------------------------------------
         String identifier = null;
         try {
-            String sub  = fx;
-            identifier = uri.substring(0, uri.length() - sub.length());
+            identifier = uri.substring(0, uri.length() - fx.length());
         } catch (IndexOutOfBoundsException e) {
             throw new IllegalArgumentException(
                 "Could not obtain identifying portion from \"" + uri +
