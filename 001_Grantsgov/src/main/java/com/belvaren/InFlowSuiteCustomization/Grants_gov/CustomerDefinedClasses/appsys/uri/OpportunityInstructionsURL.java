@@ -123,15 +123,13 @@ public class OpportunityInstructionsURL
         // extension value: at least one character each
         //---------------------------------------------------------------------
         String oppKeyId = null;
-        String sub  = null;
         String ext  = null;
         try {
             // The split is at the last INSTRUCTIONS, so the key may itself contain
             // "-instructions.". "ABC-instructions.pdf" gives iu = 3, key "ABC", and ext from index
             // 3 + 14 = 17: "pdf".
             oppKeyId = uri.substring(0, iu);
-            sub = INSTRUCTIONS;
-            ext = uri.substring(iu + sub.length());
+            ext = uri.substring(iu + INSTRUCTIONS.length());
         } catch (IndexOutOfBoundsException e) {
             throw new IllegalArgumentException(
                 "Could not obtain identifying portion from \"" + uri +
