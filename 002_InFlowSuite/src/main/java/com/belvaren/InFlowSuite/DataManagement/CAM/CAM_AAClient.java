@@ -51,7 +51,7 @@ public class CAM_AAClient extends CAM {
 		byte[] caa_id = SystemConfiguration.getString("CAMAGENCYID").getBytes();
 		aa_id_ = new BinString(caa_id);
 		camAddress_ = SystemConfiguration.getString("CAMADDRESS");
-		camPort_ = 7777;
+		camPort_ = CAMAA_port;
 		returnedMessage_ = new CAMMessageError("No Message Activity");
 		sentMessage_ = new CAMMessageError("No Message Activity");
 	}
