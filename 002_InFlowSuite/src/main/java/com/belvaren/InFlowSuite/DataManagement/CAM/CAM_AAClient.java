@@ -146,7 +146,7 @@ public class CAM_AAClient extends CAM {
 			if (returnedMessage_ == null) {
 				returnedMessage_ = new CAMMessageError("Null Returned Message");
 				return false;
-			} else if (returnedMessage_.msg_type.value == 768L) {
+			} else if (returnedMessage_.msg_type.value == CAMMessage.valCAM_RESP_VALIDATE) {
 				return ((CAMMessageCamAaValidate) returnedMessage_).isValid();
 			}
 		} catch (Exception e) {
