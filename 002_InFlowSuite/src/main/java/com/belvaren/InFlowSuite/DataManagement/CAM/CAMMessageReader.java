@@ -23,7 +23,7 @@ public class CAMMessageReader {
 	public CAMMessage getMessage() throws IOException {
 		CAMMessage ret=null;
 		readHeader();
-		if(msg_type.value==768L) {
+		if(msg_type.value==CAMMessage.valCAM_RESP_VALIDATE) {
 			CAMMessageCamAaValidate	o = new CAMMessageCamAaValidate();
 			o.proto_ver = proto_ver;
 			o.msg_len = msg_len;
