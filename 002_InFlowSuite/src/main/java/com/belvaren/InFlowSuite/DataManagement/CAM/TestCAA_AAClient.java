@@ -15,7 +15,7 @@ public class TestCAA_AAClient {
 		if (!validation) {
 			CAMMessage rm = aac.getReturnedMessage();
 			String mess = "Certificate is invalid because " + rm;
-			if (rm.msg_type.equals(768L)) {
+			if (rm.msg_type.equals(CAMMessage.valCAM_RESP_VALIDATE)) {
 				CAMMessageCamAaValidate cam = (CAMMessageCamAaValidate) rm;
 				if (!cam.getAces_check_code().equals(0L)) {
 					mess += "\nThe following fields of your certificate differ from those of a good certificate:\n" + cam.getAces_check_code();
