@@ -44,36 +44,34 @@ public class CAMFieldCertValidationStatus extends CAMField {
     }
 
     /**
-     * Compares against literals equal to the valC constants, so a changed constant must be changed
-     * here as well. Any code without a branch, including valCA_BILL_SET_FAILED, gives "Unknown
-     * status".
+     * Any code without a branch, including valCA_BILL_SET_FAILED, gives "Unknown status".
      */
     public String toString() {
-        if (value == 0x00000000L)
+        if (value == valCERT_VALID)
             return strCERT_VALID;
-        if (value == 0x00000001L)
+        if (value == valCERT_REVOKED)
             return strCERT_REVOKED;
-        if (value == 0x00000002L)
+        if (value == valCERT_EXPIRED)
             return strCERT_EXPIRED;
-        if (value == 0x00000003L)
+        if (value == valCERT_SUSPENDED)
             return strCERT_SUSPENDED;
-        if (value == 0x00000004L)
+        if (value == valCERT_FAILED_VERIFICATION)
             return strCERT_FAILED_VERIFICATION;
-        if (value == 0x00000005L)
+        if (value == valCERT_ISSUER_NOT_FOUND)
             return strCERT_ISSUER_NOT_FOUND;
-        if (value == 0x00000006L)
+        if (value == valCERT_NOT_PARSABLE)
             return strCERT_NOT_PARSABLE;
-        if (value == 0x00000007L)
+        if (value == valCA_SYSTEM_BUSY)
             return strCA_SYSTEM_BUSY;
-        if (value == 0x00000008L)
+        if (value == valCA_TIMEOUT)
             return strCA_TIMEOUT;
-        if (value == 0x00000009L)
+        if (value == valCA_CERT_UNKNOWN)
             return strCA_CERT_UNKNOWN;
-        if (value == 0x0000000AL)
+        if (value == valCA_REQ_BAD)
             return strCA_REQ_BAD;
-        if (value == 0x0000000BL)
+        if (value == valCA_BAD_RESP_SIG)
             return strCA_BAD_RESP_SIG;
-        if (value == 0x000000FFL)
+        if (value == valCAM_ERROR)
             return strCAM_ERROR;
         return "Unknown status";
     }
