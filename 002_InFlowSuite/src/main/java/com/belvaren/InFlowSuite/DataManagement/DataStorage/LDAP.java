@@ -1661,7 +1661,7 @@ public class LDAP
 			principalName.append("uid=");
 			principalName.append(uid);
 			principalName.append(SystemConfiguration.getString("CMAILDN"));
-			ctx.modifyAttributes( principalName.toString(), 2, myattrs );
+			ctx.modifyAttributes( principalName.toString(), DirContext.REPLACE_ATTRIBUTE, myattrs );
 
 			ctx.close();
         }
