@@ -46,8 +46,8 @@ public class DataRecordClassFactory {
 	}
     } 
 
-    public void addSubRecord(DataRecordClass modify, String creationOrder, String writeOrder, String recordType, String recordName, String triggerName) {
-	modify.addSubRecord(new SubRecord(creationOrder, writeOrder, recordType, recordName, triggerName));
+    public void addSubRecord(DataRecordClass modify, String recordType, String cardinality, String creationOrder, String writeOrder, String observes) {
+	modify.addSubRecord(new SubRecord(recordType, cardinality, creationOrder, writeOrder, observes));
     }
 
     public DataRecordClass getRecordClass(String recordType) {
