@@ -87,8 +87,8 @@ public class FieldFactory {
 			if (fS.equals("DATEFORMAT")) {
 				HashMap detailedInfo = (HashMap) protoField.processingInfoMap_.get("DATEFORMAT");
 				String inFormat = detailedInfo.get("inFormat").toString();
-				String onValue = detailedInfo.get("outFormat").toString();
-				formats.add(new DateReformatter(inFormat,onValue));
+				String outFormat = detailedInfo.get("outFormat").toString();
+				formats.add(new DateReformatter(inFormat,outFormat));
 			}
 			if (fS.equals("CHECKBOXFORMAT")) {
 				HashMap detailedInfo = (HashMap) protoField.processingInfoMap_.get("CHECKBOXFORMAT");
