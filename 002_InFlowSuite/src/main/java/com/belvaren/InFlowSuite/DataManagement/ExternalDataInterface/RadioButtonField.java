@@ -29,16 +29,16 @@ public class RadioButtonField extends Field {
 	}
   
    /**
-    * Keys are prefixed with name1, e.g. name1 "Q1" and key "A" give "Q1A". These buttons are read
+    * Keys are prefixed with prefix, e.g. prefix "Q1" and key "A" give "Q1A". These buttons are read
     * from the instance buffer.
     */
-   public RadioButtonField(HashMap configFileButtons, int fieldLength, String fieldName, boolean resetUnchosen, String name1) {
+   public RadioButtonField(HashMap configFileButtons, int fieldLength, String fieldName, boolean resetUnchosen, String prefix) {
       super(fieldLength, fieldName);
       buttons_ = new HashMap();
       Iterator i = configFileButtons.entrySet().iterator();		
       while(i.hasNext()) {
          Map.Entry buttonElement = (Map.Entry) i.next();
-         buttons_.put(name1 + buttonElement.getKey() ,buttonElement.getValue());
+         buttons_.put(prefix + buttonElement.getKey() ,buttonElement.getValue());
       }
       absolute_ = true;
       resetUnchosen_ = resetUnchosen;
