@@ -539,13 +539,13 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
      * @param processID Process Id for the document to check out.
      * @param receiptID Receipt Id for the document to check out.
      * @param ID ID of the document to check out.
-     * @param isSton True if the document is structured.
+     * @param isStructured True if the document is structured.
      * @return {@link EFileDocument}.  The checked out document.
      */
     public EFileDocument checkOutDocument(String processID,
                                           String receiptID,
                                           String ID,
-                                          boolean isSton)
+                                          boolean isStructured)
     {
           if (!isPlainName(processID) || !isPlainName(receiptID) || !isPlainName(ID))
                return null;
@@ -557,7 +557,7 @@ public class FileSystemStorage implements SubmissionMetaDataStorage, FileContent
                 // After this the file is read-only. checkIn and deleteDocument then refuse it
                 // because canWrite is false, until it is made writable again.
                 if ((storedFile.setReadOnly()))   // try to set it to read-only
-                     return getDocument(processID, receiptID, ID, isSton);
+                     return getDocument(processID, receiptID, ID, isStructured);
                 else
                      return null;     // cannot make it read-only
 
