@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
 public abstract class JDBCUnfilteredDataAccess extends ActivityDisplayData
 {
     private final static String charInd = "'";
-    private final static String equals = " like ";
+    private final static String like = " like ";
     private static JDBC jdbc = new JDBC();
 
     protected String[] columnNames, dbColumnTags;
@@ -81,7 +81,7 @@ public abstract class JDBCUnfilteredDataAccess extends ActivityDisplayData
             ResultSet queryRs = null;
             try
             {
-                where.append(dbColumnTags[0]).append(equals).append(charInd).append(stardVal).append(charInd);
+                where.append(dbColumnTags[0]).append(like).append(charInd).append(stardVal).append(charInd);
                 String whereString = where.toString();
                 _log.debug("Trying " + whereString);
                 ResultSet rs = jdbc.query( dbTableName, whereString );             
