@@ -2389,8 +2389,8 @@ public class BeanToDBStorage
 		try{
 			conn.rollback();
 			conn.close();
-		}catch(Exception rdbq){
-			_log.error("Error Rolling back the data and closing the connection: "+rdbq.getMessage(),rdbq);
+		}catch(Exception e){
+			_log.error("Error Rolling back the data and closing the connection: "+e.getMessage(),e);
 		}
 	}
 	
