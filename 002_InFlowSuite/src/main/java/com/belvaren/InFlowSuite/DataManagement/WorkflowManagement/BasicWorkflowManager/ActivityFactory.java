@@ -64,9 +64,9 @@ abstract class ActivityFactory
   }
 
     private int activityCounter = 0;
-    protected final void createNewActivity(String activityName)
+    protected final void createNewActivity(String activityResources)
     {
-      createNewActivity( activityName, "" );
+      createNewActivity( activityResources, "" );
     }
   
     
@@ -74,11 +74,11 @@ abstract class ActivityFactory
      * Each activity gets the current counter as its sequence number, starting at 0. The counter
      * advances only after the table call returns, so a failed create does not use up a number.
      */
-    protected final void createNewActivity(String activityName, String description)
+    protected final void createNewActivity(String activityResources, String assignee)
     {
         ActivityTableAccess.instance().createActivity
                             (activityID.completeActivityIDWith(""+activityCounter),
-                            activityName, description);
+                            activityResources, assignee);
         
         activityCounter++;
     }
