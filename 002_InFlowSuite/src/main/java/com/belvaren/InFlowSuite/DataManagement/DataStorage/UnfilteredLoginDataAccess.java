@@ -67,13 +67,13 @@ public class UnfilteredLoginDataAccess extends JDBCUnfilteredDataAccess
   /**
    * Get the displayed value of a computed field. Dates are reformatted and login ids
    * are replaced by the common name from the LDAP server.
-   * @param userId the raw value of the field.
+   * @param fieldValue the raw value of the field.
    * @param field the name of the field.
    * @return String containing the displayed value; the raw value if it cannot be computed.
    */  
-  protected String getComputedField(String userId, String field)
+  protected String getComputedField(String fieldValue, String field)
   {
-    // userId carries the raw value of whichever field is named, not only a login id.
+    // fieldValue carries the raw value of whichever field is named, not only a login id.
     if(field.equals("LASTLOGINDATE")) 
     {   
       // have to reformat date
@@ -83,7 +83,7 @@ public class UnfilteredLoginDataAccess extends JDBCUnfilteredDataAccess
         Date dt;
         synchronized (sformat)
         {
-          dt = sformat.parse(userId);
+          dt = sformat.parse(fieldValue);
         }
         synchronized (displayformat)
         {
@@ -99,18 +99,18 @@ public class UnfilteredLoginDataAccess extends JDBCUnfilteredDataAccess
           IFSLogger.debug("Not reformating", "UnfilteredLoginDataAccess");
         }
         // An unparseable date is shown raw; details are logged only when DEBUG is set.
-        return userId;
+        return fieldValue;
       }
     }
     else if(field.equals("LOGINID")) 
     {
       // have to convert to common name
-      String res = User.getCommonName(userId);
+      String res = User.getCommonName(fieldValue);
       // An empty common name falls back to the raw login id.
-      return res.equals("") ? userId : res;
+      return res.equals("") ? fieldValue : res;
     }else
     {  
-        return userId;
+        return fieldValue;
     }
   }
 
