@@ -709,17 +709,17 @@ public class BasicWorkflowManager extends WorkflowManager implements WorkflowRep
     }
 
     /**
-     * processID is an offset added to the process's own next-process value, not an absolute
+     * processesToSkip is an offset added to the process's own next-process value, not an absolute
      * process number.
      */
-    protected WorkflowProcess wfCompleteWorkItem(String activityID, int processID)
+    protected WorkflowProcess wfCompleteWorkItem(String activityID, int processesToSkip)
     {
         if (SystemConfiguration.getBoolean("DEBUG"))
             _log.debug(
                 "BasicWorkflowManager.internalCompleteWorkItem(" + activityID +
-                "," + processID +
+                "," + processesToSkip +
                 ")");
-        return internalCompleteWorkItem(activityID, processID, false);
+        return internalCompleteWorkItem(activityID, processesToSkip, false);
     }
 
     /**
