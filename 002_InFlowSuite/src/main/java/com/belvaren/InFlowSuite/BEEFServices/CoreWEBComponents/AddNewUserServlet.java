@@ -28,9 +28,8 @@ public class AddNewUserServlet extends HttpServlet {
 	final String goodRegPage = SystemConfiguration.getString("GOODREGPAGE");	
 	final String badDataPage = SystemConfiguration.getString("BADDATAPAGE");	
 	final String internalErrPage = SystemConfiguration.getString("INTERNALERRPAGE");	
-	static Class class$com$trw$InFlowSuite$BEEFServices$CoreWEBComponents$AddNewUserServlet;
 	private static Logger _log =
-	Logger.getLogger( (class$com$trw$InFlowSuite$BEEFServices$CoreWEBComponents$AddNewUserServlet == null?(class$com$trw$InFlowSuite$BEEFServices$CoreWEBComponents$AddNewUserServlet = class$("com.belvaren.InFlowSuite.BEEFServices.CoreWEBComponents.AddNewUserServlet")):class$com$trw$InFlowSuite$BEEFServices$CoreWEBComponents$AddNewUserServlet));
+	Logger.getLogger( AddNewUserServlet.class);
 
 	public void doGet(HttpServletRequest req, HttpServletResponse res) 
 			throws ServletException, IOException {
@@ -188,14 +187,6 @@ public class AddNewUserServlet extends HttpServlet {
             out.println(" </HTML>");
             out.close();
         }
-	}
-	static  Class class$(String className )  {
-	    try {
-	        return Class.forName(className);
-	    }
-	    catch (ClassNotFoundException e) {
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
 	}
 
 }

@@ -28,9 +28,8 @@ public class CertificateInternalLoginServlet extends HttpServlet{
     final String portalPgFwd = SystemConfiguration.getString("GOODLOGINPAGE");
 	final String regPageFwd = SystemConfiguration.getString("LOGREG");
 
-    static Class class$com$trw$InFlowSuite$BEEFServices$CoreWEBComponents$CertificateInternalLoginServlet;
     private static Logger _log =
-        Logger.getLogger( (class$com$trw$InFlowSuite$BEEFServices$CoreWEBComponents$CertificateInternalLoginServlet == null?(class$com$trw$InFlowSuite$BEEFServices$CoreWEBComponents$CertificateInternalLoginServlet = class$("com.belvaren.InFlowSuite.BEEFServices.CoreWEBComponents.CertificateInternalLoginServlet")):class$com$trw$InFlowSuite$BEEFServices$CoreWEBComponents$CertificateInternalLoginServlet));
+        Logger.getLogger( CertificateInternalLoginServlet.class);
 
 	public void doGet(HttpServletRequest req, HttpServletResponse res) 
 			throws ServletException, IOException {
@@ -114,14 +113,6 @@ public class CertificateInternalLoginServlet extends HttpServlet{
 			out.println(" </HTML>");
 			out.close();
 		}
-	}
-	static  Class class$(String className )  {
-	    try  {
-	        return Class.forName(className);
-	    }
-	    catch (ClassNotFoundException e) {
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
 	}
 
 }

@@ -30,9 +30,8 @@ public class CertificateLoginServlet extends HttpServlet {
 	final String regPageFwd = SystemConfiguration.getString("LOGREG");	
 
 // static Logger lookup usable from both static and instance methods
-    static Class class$com$trw$InFlowSuite$BEEFServices$CoreWEBComponents$CertificateLoginServlet;
     private static Logger _log =
-        Logger.getLogger( (class$com$trw$InFlowSuite$BEEFServices$CoreWEBComponents$CertificateLoginServlet == null?(class$com$trw$InFlowSuite$BEEFServices$CoreWEBComponents$CertificateLoginServlet = class$("com.belvaren.InFlowSuite.BEEFServices.CoreWEBComponents.CertificateLoginServlet")):class$com$trw$InFlowSuite$BEEFServices$CoreWEBComponents$CertificateLoginServlet));
+        Logger.getLogger( CertificateLoginServlet.class);
 
 	public void doGet(HttpServletRequest req, HttpServletResponse res) 
 			throws ServletException, IOException {
@@ -120,13 +119,5 @@ public class CertificateLoginServlet extends HttpServlet {
 		}
 	}
 
-	static  Class class$(String className )  {
-	    try {
-	        return Class.forName(className);
-	    }
-	    catch (ClassNotFoundException e) {
-	        throw new NoClassDefFoundError(e.getMessage());
-	    }
-	}
 	
 }

@@ -15,10 +15,6 @@ public class HibernateTOpportunityDAO
     implements
         TOpportunityDAO {
 
-    /**
-     * Lazily resolved class of the persisted entity.
-     */
-    static java.lang.Class class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity;
 
     /**
      * @see com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.application.TOpportunityDAO#getTOpportunityById(java.lang.Long,
@@ -59,11 +55,7 @@ public class HibernateTOpportunityDAO
                             .opportunity
                             .TOpportunity) session
                         .get(
-                        class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity != null
-                            ? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity
-                            : (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity =
-                                class$(
-                                    "com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunity")),
+                        TOpportunity.class,
                         opportunityID,
                         net.sf.hibernate.LockMode.UPGRADE);
             } else {
@@ -78,11 +70,7 @@ public class HibernateTOpportunityDAO
                             .opportunity
                             .TOpportunity) session
                         .get(
-                        class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity != null
-                            ? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity
-                            : (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity =
-                                class$(
-                                    "com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunity")),
+                        TOpportunity.class,
                         opportunityID);
             }
             // The flush writes any changes the session holds before the commit ends the
@@ -112,11 +100,7 @@ public class HibernateTOpportunityDAO
             List list =
                 session
                     .createCriteria(
-                        class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity != null
-                            ? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity
-                            : (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity =
-                                class$(
-                                    "com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunity")))
+                        TOpportunity.class)
                     .list();
             session.flush();
             tx.commit();
@@ -150,11 +134,7 @@ public class HibernateTOpportunityDAO
             List list =
                 session
                     .createCriteria(
-                        class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity != null
-                            ? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity
-                            : (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity =
-                                class$(
-                                    "com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunity")))
+                        TOpportunity.class)
                     .add(
                         net.sf.hibernate.expression.Example.create(tOpportunity))
                     .list();
@@ -212,11 +192,7 @@ public class HibernateTOpportunityDAO
                             .opportunity
                             .TOpportunity) session
                         .get(
-                        class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity != null
-                            ? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity
-                            : (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity =
-                                class$(
-                                    "com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunity")),
+                        TOpportunity.class,
                         opportunityID);
             }
             // The stored copy goes in alongside the incoming object. It is null when the ID is
@@ -298,11 +274,7 @@ public class HibernateTOpportunityDAO
             opportunityList =
                 session
                     .createCriteria(
-                        class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity != null
-                            ? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity
-                            : (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunity =
-                                class$(
-                                    "com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunity")))
+                        TOpportunity.class)
                     .add(net.sf.hibernate.expression.Example.create(tOpportunity))
                     .list();
             session.flush();
@@ -385,17 +357,4 @@ public class HibernateTOpportunityDAO
     }
 
 
-
-	/**
-	 * Loads a class by name, turning a missing class into a NoClassDefFoundError.
-	 */
-
-	static java.lang.Class class$(String className) {
-		// NoClassDefFoundError is an Error, so the HibernateException handlers in the callers do
-		// not catch it.
-		try {
-			return (java.lang.Class) java.lang.Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new java.lang.NoClassDefFoundError(e.getMessage());
-		}
-	}}
+}

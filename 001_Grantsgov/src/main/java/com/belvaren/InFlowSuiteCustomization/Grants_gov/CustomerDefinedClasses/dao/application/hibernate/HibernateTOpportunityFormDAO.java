@@ -14,10 +14,6 @@ import java.util.List;
 
 public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 
-	/**
-	 * Lazily resolved class of the persisted entity.
-	 */
-	static java.lang.Class class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm;
 
 	public HibernateTOpportunityFormDAO() {
 		super();
@@ -72,11 +68,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 							.opportunity
 							.TOpportunityForm) session
 						.get(
-						class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm != null
-							? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm
-							: (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm =
-								class$(
-									"com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm")),
+						TOpportunityForm.class,
 						oId,
 						net.sf.hibernate.LockMode.UPGRADE);
 			} else {
@@ -91,11 +83,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 							.opportunity
 							.TOpportunityForm) session
 						.get(
-						class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm != null
-							? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm
-							: (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm =
-								class$(
-									"com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm")),
+						TOpportunityForm.class,
 						oId);
 			}
 			session.flush();
@@ -124,11 +112,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			List list =
 				session
 					.createCriteria(
-						class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm != null
-							? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm
-							: (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm =
-								class$(
-									"com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm")))
+						TOpportunityForm.class)
 					.list();
 			session.flush();
 			tx.commit();
@@ -165,11 +149,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 			List list =
 				session
 					.createCriteria(
-						class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm != null
-							? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm
-							: (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm =
-								class$(
-									"com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm")))
+						TOpportunityForm.class)
 					.add(
 						net.sf.hibernate.expression.Example.create(tOpportunityForm))
 					.list();
@@ -217,11 +197,7 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 						.valueObject
 						.opportunity
 						.TOpportunityForm) session.get(
-					class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm != null
-						? class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm
-						: (class$com$trw$InFlowSuiteCustomization$Grants_gov$CustomerDefinedClasses$valueObject$opportunity$TOpportunityForm =
-							class$(
-								"com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunityForm")),
+					TOpportunityForm.class,
 					tOpportunityFormPK);
 
 			// The stored copy, or null, goes in alongside the incoming object.
@@ -301,14 +277,4 @@ public class HibernateTOpportunityFormDAO implements TOpportunityFormDAO {
 	/**
 	 * Loads a class by name, turning a missing class into a NoClassDefFoundError.
 	 */
-	static java.lang.Class class$(String className) {
-		try {
-			return (java.lang.Class) java.lang.Class
-				.forName(className);
-		} catch (java.lang.ClassNotFoundException e) {
-			// NoClassDefFoundError is an Error, so the HibernateException handlers in the callers
-			// do not catch it.
-			throw new java.lang.NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
