@@ -101,7 +101,7 @@ public class IFS_GG_XML_Handler {
         // this driver.
         MessageHandler.setScreenLogger(logger);
         // PDF renderer
-        driver.setRenderer(1);
+        driver.setRenderer(Driver.RENDER_PDF);
        
         try {
         	Transformer ifs_XML = getIFS_XML_Transformer(form);
