@@ -164,7 +164,7 @@ public class PureEdgeComputeTester
                     // tests, and only then starts another.
                     do{
                         synchronized( ThreadCount.class){
-                            if( ThreadCount.getCount() < 4){
+                            if( ThreadCount.getCount() < ThreadCount.MAX_THREAD_COUNT){
                                 done = true;
                             }
                         }
