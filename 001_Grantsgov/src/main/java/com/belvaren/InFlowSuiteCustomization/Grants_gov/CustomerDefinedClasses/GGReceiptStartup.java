@@ -56,17 +56,17 @@ public class GGReceiptStartup implements Startup
       _messageListeners.add(workflowMessageListener);
       // Code 1 reports success and 0 failure. Exceptions other than the two caught below propagate
       // out of start().
-      result = new StartupResult(1, "\nSuccessfully initialized Grants.gov Message Queue Listeners.\n");
+      result = new StartupResult(StartupResult.SUCCESS, "\nSuccessfully initialized Grants.gov Message Queue Listeners.\n");
     }
     catch (InFlowSuiteException e)
     {
       e.printStackTrace();
-      result = new StartupResult(0, "\nUnable to initialize Grants.gov Message Queue Listeners.  See log for details.\n");
+      result = new StartupResult(StartupResult.FAILURE, "\nUnable to initialize Grants.gov Message Queue Listeners.  See log for details.\n");
     }
     catch (ProcessingException e)
     {
       e.printStackTrace();
-      result = new StartupResult(0, "\nUnable to initialize Grants.gov Message Queue Listeners.  See log for details.\n");
+      result = new StartupResult(StartupResult.FAILURE, "\nUnable to initialize Grants.gov Message Queue Listeners.  See log for details.\n");
     }
 
     _log.log(Level.TRACE, "start(Properties) - Exit");
