@@ -189,10 +189,10 @@ public class PackageBean extends TableRowBean
    {
       if (required)
       {
-         this.required = new Integer(1);
+         this.required = one;
       } else
       {
-         this.required = new Integer(0);
+         this.required = zero;
       }
    }
 
