@@ -374,7 +374,7 @@ public class GGReceiptQueueListener
 	 * scan has to run before the rejection is built.
 	 */
 	private boolean scanAttachmentsForVirus(String receiptId, ContactInfo contact) throws ProcessingException {
-		boolean success = false;
+		boolean mustReject = false;
 		int scanningErrCount = 0;
 		messageBody = "";
 		errorType = null;
@@ -411,11 +411,11 @@ public class GGReceiptQueueListener
 					}
 					messageSubject = new StringBuffer().append(ReceiptServletConfiguration.getString("VIRUS_NOTICE_EMAIL_SUBJECT")).append(" : ").append(receiptId).toString();
 					errorMessage = new StringBuffer().append("Virus found in file(s): ").append(infectedFiles).toString();
-				success = true;
+				mustReject = true;
 			}
 		}
 		catch(ProcessingException ex) {
-			success = true;
+			mustReject = true;
 			scanningErrCount++;
 			_log.error(new StringBuffer().append("*** ").append(receiptId).append(" has detected error. ReceiptQueueMessageListener has been aborted. (Temporary file name is ").toString(), ex);
 			_log.debug(new StringBuffer().append("  Contact ").append(contact.id_).append(" : ").append(contact.emailAddress_).toString());
@@ -426,7 +426,7 @@ public class GGReceiptQueueListener
 			errorMessage = new StringBuffer().append("ProcessingException: ").append(ex.getMessage()).toString();
 		}
 		catch(ClassNotFoundException ex) {
-			success = true;
+			mustReject = true;
 			scanningErrCount++;
 			_log.error(new StringBuffer().append("*** ").append(receiptId).append(" has detected error. ReceiptQueueMessageListener has been aborted. (Temporary file name is ").toString(), ex);
 			_log.debug(new StringBuffer().append("  Contact ").append(contact.id_).append(" : ").append(contact.emailAddress_).toString());
@@ -435,7 +435,7 @@ public class GGReceiptQueueListener
 			errorMessage = new StringBuffer().append("ClassNotFoundException: ").append(ex.getMessage()).toString();
 		}
 		catch(InstantiationException ex) {
-			success = true;
+			mustReject = true;
 			scanningErrCount++;
 			_log.error(new StringBuffer().append("*** ").append(receiptId).append(" has detected error. ReceiptQueueMessageListener has been aborted. (Temporary file name is ").toString(), ex);
 			_log.debug(new StringBuffer().append("  Contact ").append(contact.id_).append(" : ").append(contact.emailAddress_).toString());
@@ -444,7 +444,7 @@ public class GGReceiptQueueListener
 			errorMessage = new StringBuffer().append("InstantiationException: ").append(ex.getMessage()).toString();
 		}
 		catch(IllegalAccessException ex) {
-			success = true;
+			mustReject = true;
 			scanningErrCount++;
 			_log.error(new StringBuffer().append("*** ").append(receiptId).append(" has detected error. ReceiptQueueMessageListener has been aborted. (Temporary file name is ").toString(), ex);
 			_log.debug(new StringBuffer().append("  Contact ").append(contact.id_).append(" : ").append(contact.emailAddress_).toString());
@@ -453,7 +453,7 @@ public class GGReceiptQueueListener
 			errorMessage = new StringBuffer().append("IllegalAccessException: ").append(ex.getMessage()).toString();
 		}
 		catch(Exception ex) {
-			success = true;
+			mustReject = true;
 			scanningErrCount++;
 			_log.error(new StringBuffer().append("*** ").append(receiptId).append(" has detected error. ReceiptQueueMessageListener has been aborted. (Temporary file name is ").toString(), ex);
 			_log.debug(new StringBuffer().append("  Contact ").append(contact.id_).append(" : ").append(contact.emailAddress_).toString());
@@ -472,7 +472,7 @@ public class GGReceiptQueueListener
 					_log.debug(new StringBuffer().append(receiptId).append(" ::ReceiptQueueMessageListener::processing complete").toString());
 			}
 		}
-		return success;
+		return mustReject;
 	}
 
 	/**
