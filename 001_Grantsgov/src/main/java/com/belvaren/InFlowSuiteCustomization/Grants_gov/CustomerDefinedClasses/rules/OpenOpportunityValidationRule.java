@@ -43,11 +43,11 @@ public class OpenOpportunityValidationRule extends SValidationRule {
         // they are.
         HashMap info = form.getHashMap();
         
-        String agencyCode = (String) info.get("CFDANumber");
+        String cfdaNumber = (String) info.get("CFDANumber");
         String oppNum = (String)info.get("OpportunityNumber");
         String competitionID = (String)info.get("CompetitionID");
         
-        OpportunityKey oppKey = new OpportunityKey(oppNum, agencyCode, competitionID);
+        OpportunityKey oppKey = new OpportunityKey(oppNum, cfdaNumber, competitionID);
         
         if (_log.isEnabledFor(Priority.INFO)) _log.info("Checking to see if opportunity is open :" + oppKey);
         
