@@ -264,7 +264,7 @@ public class ReceivedSubmissionBuilder
   public ReceivedSubmission getRecievedSubmission(
       String submissionTypeName,
       InputStream submissionDataStream,
-      List taxBKBsRequired)
+      List inputAttachments)
       throws ReceiptException, ReceiveSubmissionException
   {
     Date submissionReceiptDate =
@@ -282,13 +282,13 @@ public class ReceivedSubmissionBuilder
     ReceivedSubmission rs =
         getRecievedSubmissionInstance();
 
-    // No submission name is supplied on this path. taxBKBsRequired is passed through without being
+    // No submission name is supplied on this path. inputAttachments is passed through without being
     // read.
     rs.init(
         submissionReceiptDate,
         submissionTypeName,
         submissionDataStream,
-        taxBKBsRequired);
+        inputAttachments);
     return rs;
   }
 
