@@ -242,7 +242,7 @@ public class GGProcessServlet extends InFlowSuiteServlet
 
 
     GGHtmlMessage htmlMessage = new GGHtmlMessage();
-    String nature = null;
+    String location = null;
     try {
 
       // Each setMessageContents call labels the step about to run. The label in place when
@@ -412,14 +412,14 @@ public class GGProcessServlet extends InFlowSuiteServlet
       // error response instead of the confirmation.
       try
         {
-          nature = ReceiptServletConfiguration.getString("TEMP_DIRECTORY");
+          location = ReceiptServletConfiguration.getString("TEMP_DIRECTORY");
           // With TEMP_DIRECTORY "/tmp" and receipt "R123" on a Unix host, this gives
           // "/tmp/R123.submission".
-          nature = nature + File.separator+ receiptNumber + ".submission";
+          location = location + File.separator+ receiptNumber + ".submission";
 
           // Create a submission object and set the time stamp.
           // Put the Submission object in a message and send on Queue
-          Submission sub = new Submission(receiptID, submissionType, submissionName, nature);
+          Submission sub = new Submission(receiptID, submissionType, submissionName, location);
           sub.addContact(ownerInfo);
 
           sub.setTimeStamp(date);
