@@ -27,13 +27,13 @@ public class CoverSheetPopulator
     /**
      * Returns a byte array containing the XFD that has been created from all of the pieces you provide.
      */
-    public static byte[] populate(String authorizedOrgRep,String CFDANumber, String CFDATitle,
+    public static byte[] populate(String agencyName,String CFDANumber, String CFDATitle,
                                                       String opportunityNumber, String opportunityTitle,
-                                                      String opportunityID, String postingDate,
+                                                      String competitionID, String postingDate,
                                                       String applicationDeadlineDate,
                                                       String agencyCode,
                                                       String agencyContactInformation,
-                                                      List otherFundingAgenciesArray,List headQuarterTypeIDs)
+                                                      List optionalForms,List mandatoryForms)
     {
         // Failure is reported only as a null return. The ProcessingException is logged and
         // swallowed, so callers must check the result for null before using it.
@@ -42,10 +42,10 @@ public class CoverSheetPopulator
             CoverSheet cs = new CoverSheet();
             // Arguments pass straight through in the same order, so the two lists must be supplied
             // in the order this signature declares.
-            cs.populate(authorizedOrgRep,CFDANumber,CFDATitle,opportunityNumber,
-                        opportunityTitle,opportunityID,postingDate,
+            cs.populate(agencyName,CFDANumber,CFDATitle,opportunityNumber,
+                        opportunityTitle,competitionID,postingDate,
                         applicationDeadlineDate,agencyCode,agencyContactInformation,
-                        otherFundingAgenciesArray,headQuarterTypeIDs);
+                        optionalForms,mandatoryForms);
 
             return cs.getBytes();
         }
@@ -60,14 +60,14 @@ public class CoverSheetPopulator
     /**
      * Returns a byte array containing the XFD that has been created from all of the pieces you provide.
      */
-    public static byte[] populate(OpportunityBean ob,List otherFundingAgenciesArray,List headQuarterTypeIDs)
+    public static byte[] populate(OpportunityBean ob,List optionalForms,List mandatoryForms)
     {
         // Same contract as the overload above: null on any ProcessingException, never a thrown
         // exception.
         try
         {
             CoverSheet cs = new CoverSheet();
-            cs.populate(ob,otherFundingAgenciesArray,headQuarterTypeIDs);
+            cs.populate(ob,optionalForms,mandatoryForms);
 
             return cs.getBytes();
         }
