@@ -17,16 +17,16 @@ public class CoverSheetPopulatorTester
         System.out.println("Populating PE Form");
         try
         {
-            Vector agencies = new Vector();
-            Vector hqType=new Vector();
+            Vector optionalFormIds = new Vector();
+            Vector mandatoryFormIds=new Vector();
 
-            agencies.add(new Long(1));
-            agencies.add(new Long(2));
-            hqType.add(new Long(3));
-            hqType.add(new Long(4));
+            optionalFormIds.add(new Long(1));
+            optionalFormIds.add(new Long(2));
+            mandatoryFormIds.add(new Long(3));
+            mandatoryFormIds.add(new Long(4));
 
             byte[] bs=CoverSheetPopulator.populate("AgencyName","93.043","CFDA title","HHS-123","My Opportunity","1231231","12/12/2003","12/12/2004",
-                    "HHS","Sample Contact\n100 Example Street\nSuite 100\nAnytown\nE-mail: contact@agency.example\nPhone: (555)555-0100",agencies,hqType);
+                    "HHS","Sample Contact\n100 Example Street\nSuite 100\nAnytown\nE-mail: contact@agency.example\nPhone: (555)555-0100",optionalFormIds,mandatoryFormIds);
             // If populate returned null, this throws NullPointerException, which the catch below
             // prints.
             System.out.println("Form populated: "+bs.length+" bytes long.");
