@@ -113,13 +113,13 @@ public class OpportunityFormsValidationRule extends FVRule {
      */
     private boolean ignoreTypeContains(Object form,List forms) {
         // Elements must be FormBean or Long; any other type throws ClassCastException.
-        Long lol = form instanceof FormBean ? ((FormBean) form).getFormid() : (Long) form;
+        Long formid = form instanceof FormBean ? ((FormBean) form).getFormid() : (Long) form;
         Long r ;
         boolean ret = true;
         for(Iterator tor = forms.iterator(); tor.hasNext() && !ret;) {
             Object next = tor.next();
             r = next instanceof FormBean ? ((FormBean) next).getFormid() : (Long) next;
-            ret = lol.equals(r);
+            ret = formid.equals(r);
         }
         return ret;
     }
