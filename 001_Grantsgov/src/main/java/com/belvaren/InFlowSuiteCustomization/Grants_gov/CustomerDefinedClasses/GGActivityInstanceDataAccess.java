@@ -101,11 +101,11 @@ public class GGActivityInstanceDataAccess extends JDBCDataAccess {
                 wfm = WorkflowManager.getInstance(SystemConfiguration.getString("WFUSERID"));
                 _log.debug("Workflow Manager Userid" + wfm.getClass().getName());
             }
-            Vector pd_const = wfm.getWorkListForWorkItem(sWorkItemId_,"AssignTrackingNumber");
-            if (pd_const != null && pd_const.size() != 0) {
-              _log.debug("Vector for WorkList of WorkItem" + pd_const);
+            Vector workList = wfm.getWorkListForWorkItem(sWorkItemId_,"AssignTrackingNumber");
+            if (workList != null && workList.size() != 0) {
+              _log.debug("Vector for WorkList of WorkItem" + workList);
 
-              for (WorkflowWorkItemInfo w : (Vector<WorkflowWorkItemInfo>) pd_const) {
+              for (WorkflowWorkItemInfo w : (Vector<WorkflowWorkItemInfo>) workList) {
                 // Each item is opened before it is completed with code 0.
                 wfm.openWorkItem(w.referenceString_);
                 wfm.completeWorkItem(w.referenceString_, 0);
