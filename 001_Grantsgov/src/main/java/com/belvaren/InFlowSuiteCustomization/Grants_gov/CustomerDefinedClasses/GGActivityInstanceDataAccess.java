@@ -89,9 +89,7 @@ public class GGActivityInstanceDataAccess extends JDBCDataAccess {
     public void CloseAssignTracking(String sWorkItemId)
     throws Exception {
 
-      String sWorkItemId_ = sWorkItemId;
-
-      String sQualifier = queryName1 + " = '" + sWorkItemId_ + "'" +
+      String sQualifier = queryName1 + " = '" + sWorkItemId + "'" +
       " AND " + queryName2 + "='" + activity2 + "'" +
       " AND " + queryName3 + "='" + statusNew + "'";
 
@@ -101,7 +99,7 @@ public class GGActivityInstanceDataAccess extends JDBCDataAccess {
                 wfm = WorkflowManager.getInstance(SystemConfiguration.getString("WFUSERID"));
                 _log.debug("Workflow Manager Userid" + wfm.getClass().getName());
             }
-            Vector workList = wfm.getWorkListForWorkItem(sWorkItemId_,"AssignTrackingNumber");
+            Vector workList = wfm.getWorkListForWorkItem(sWorkItemId,"AssignTrackingNumber");
             if (workList != null && workList.size() != 0) {
               _log.debug("Vector for WorkList of WorkItem" + workList);
 
@@ -112,7 +110,7 @@ public class GGActivityInstanceDataAccess extends JDBCDataAccess {
               }
             }
             else {
-              throw new Exception( "No vector from WorkFlowManager.getWorkListForWorkItem("+sWorkItemId_ + ", " + "AssignTrackingNumber"+")"
+              throw new Exception( "No vector from WorkFlowManager.getWorkListForWorkItem("+sWorkItemId + ", " + "AssignTrackingNumber"+")"
               );
             }
       }
