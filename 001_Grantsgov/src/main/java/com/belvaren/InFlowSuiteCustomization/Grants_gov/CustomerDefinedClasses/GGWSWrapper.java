@@ -378,9 +378,9 @@ public class GGWSWrapper {
 		// Make sure we are initialized
 		initialize();
 		authorizeUserForRole(userID, AGENCY_GRANT_RETRIEVER__ROLE);
-		GrantApplication fdzp = getGrantApplication(userID, processID);
+		GrantApplication application = getGrantApplication(userID, processID);
 		
-		byte[] data = fdzp.getZipByteArray();
+		byte[] data = application.getZipByteArray();
 		if (data == null) {
 			_log.error("Null Application Zip Data returned!");
 			throw new java.lang.Exception(E_METHOD_UNSUCCESSFUL);
