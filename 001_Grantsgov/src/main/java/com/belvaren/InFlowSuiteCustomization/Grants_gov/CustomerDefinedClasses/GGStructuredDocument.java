@@ -181,8 +181,8 @@ public class GGStructuredDocument extends DefinitionDocument {
         SAXParser sp=  spf.newSAXParser();
         String tlel = getTopLevelElementName();
         SingleObjectHandlerIgnoringType soh= new SingleObjectHandlerIgnoringType(getTopLevelElementName(), hm);
-        InputStream ingTest = new ByteArrayInputStream(GgXMLOutputHandler.outputXMLtoString(answer).getBytes());
-        sp.parse(ingTest, soh);
+        InputStream answerStream = new ByteArrayInputStream(GgXMLOutputHandler.outputXMLtoString(answer).getBytes());
+        sp.parse(answerStream, soh);
 
 
         //look up the opportunity from the parsed values to add the owning agency
