@@ -312,7 +312,7 @@ public class DOMStructuredDocument extends StructuredDocument
 
         // Types 3 and 4 are text and CDATA. Both count toward TEXT_NODE, including whitespace
         // between elements.
-        if ((textNode.getNodeType() == 3) || (textNode.getNodeType() == 4))
+        if ((textNode.getNodeType() == Node.TEXT_NODE) || (textNode.getNodeType() == Node.CDATA_SECTION_NODE))
         {
           if (!hmreturn.containsKey("TEXT_NODE")) {
             hmreturn.put("TEXT_NODE", textNode.getNodeValue());
@@ -339,7 +339,7 @@ public class DOMStructuredDocument extends StructuredDocument
             hmreturn.put("TEXT_NODE", vector);
           }
         }
-        else if (textNode.getNodeType() == 1) {
+        else if (textNode.getNodeType() == Node.ELEMENT_NODE) {
           // Repeated tag names turn into a Vector in document order.
           String tagName = textNode.getNodeName();
 
@@ -592,7 +592,7 @@ public class DOMStructuredDocument extends StructuredDocument
         for (int j = 0; (!nodeFound) && (j < nodeChildren.getLength()); ++j) {
           Node nodeChild = nodeChildren.item(j);
 
-          if ((nodeChild.getNodeType() != 3) || 
+          if ((nodeChild.getNodeType() != Node.TEXT_NODE) || 
             (!nodeChild.getNodeValue().equals(value))) continue;
           vectNodes.add(node);
           nodeFound = true;
@@ -679,7 +679,7 @@ public class DOMStructuredDocument extends StructuredDocument
         for (int j = 0; j < childNodes.getLength(); ++j) {
           Node childNode = childNodes.item(j);
 
-          if ((childNode.getNodeType() != 3) || 
+          if ((childNode.getNodeType() != Node.TEXT_NODE) || 
             (childNode.getNodeValue().trim().equals(""))) continue;
           childNode.setNodeValue(tagValue);
           textNodeFound = true;
