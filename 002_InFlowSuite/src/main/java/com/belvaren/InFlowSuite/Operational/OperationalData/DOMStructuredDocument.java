@@ -169,15 +169,15 @@ public class DOMStructuredDocument extends StructuredDocument
   {
     try
     {
-      Node filingdate;
+      Node newNode;
       if (thisNode.hasChildNodes()) {
-        filingdate = thisNode.insertBefore(this.domDocument.createElement(tagName), thisNode.getFirstChild());
+        newNode = thisNode.insertBefore(this.domDocument.createElement(tagName), thisNode.getFirstChild());
       }
       else {
-        filingdate = thisNode.appendChild(this.domDocument.createElement(tagName));
+        newNode = thisNode.appendChild(this.domDocument.createElement(tagName));
       }
 
-      filingdate.appendChild(this.domDocument.createTextNode(tagValue));
+      newNode.appendChild(this.domDocument.createTextNode(tagValue));
     } catch (Exception e) {
       ((Category)_log).error("SubmissionStatusDocument.addNodeByString : Error", e);
       e.printStackTrace();
@@ -204,12 +204,12 @@ public class DOMStructuredDocument extends StructuredDocument
         this.vectorClass = Class.forName("java.util.Vector");
       }
 
-      Node filings;
+      Node mapNode;
       if (thisNode.hasChildNodes()) {
-        filings = thisNode.insertBefore(this.domDocument.createElement(tagName), thisNode.getFirstChild());
+        mapNode = thisNode.insertBefore(this.domDocument.createElement(tagName), thisNode.getFirstChild());
       }
       else {
-        filings = thisNode.appendChild(this.domDocument.createElement(tagName));
+        mapNode = thisNode.appendChild(this.domDocument.createElement(tagName));
       }
 
       for (Iterator it = hmdata.entrySet().iterator(); it.hasNext(); ) {
@@ -218,10 +218,10 @@ public class DOMStructuredDocument extends StructuredDocument
         tagName = (String)entry.getKey();
 
         if (this.stringClass.isInstance(entry.getValue())) {
-          addNodeByString(filings, tagName, (String)entry.getValue());
+          addNodeByString(mapNode, tagName, (String)entry.getValue());
         }
         else if (this.vectorClass.isInstance(entry.getValue())) {
-          addNodesByVector(filings, tagName, (Vector)entry.getValue());
+          addNodesByVector(mapNode, tagName, (Vector)entry.getValue());
         }
         else {
           if (!this.hashMapClass.isInstance(entry.getValue())) {
@@ -231,7 +231,7 @@ public class DOMStructuredDocument extends StructuredDocument
 
             throw new ProcessingException();
           }
-          addNodesByHashMap(filings, tagName, (HashMap)entry.getValue());
+          addNodesByHashMap(mapNode, tagName, (HashMap)entry.getValue());
         }
 
       }
