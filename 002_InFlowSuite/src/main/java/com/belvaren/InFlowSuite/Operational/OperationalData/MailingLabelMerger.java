@@ -30,10 +30,10 @@ public class MailingLabelMerger implements MergerInterface {
 	private Rectangle pageSize_ = PageSize.LETTER;
 	
 	// Defines the margins.
-	private float marginLeft_ = 72; // 1 * ppi / 72 points.
-	private float marginRight_ = 72; // 1 * ppi / 72 points.
-	private float marginTop_ = 72; // 1 * ppi / 72 points.
-	private float marginBottom_ = 72; // 1 * ppi / 72 points.
+	private float marginLeft_ = ppi; // 1 * ppi / 72 points.
+	private float marginRight_ = ppi; // 1 * ppi / 72 points.
+	private float marginTop_ = ppi; // 1 * ppi / 72 points.
+	private float marginBottom_ = ppi; // 1 * ppi / 72 points.
 
 	// Defines the actual size of the label based on the page size and margins.
 	private float labelHeight_;
