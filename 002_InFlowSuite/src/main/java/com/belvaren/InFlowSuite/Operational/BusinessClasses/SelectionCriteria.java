@@ -237,7 +237,7 @@ public abstract class SelectionCriteria
 	protected SelectionCriteriaInfo getFieldTypesInfo(String fieldGroupName, String displayFieldGroupName, String constantTag, String dbName)
 	{
 		Vector list1 = new Vector();
-		Vector list0 = new Vector();
+		Vector displayFieldTypes = new Vector();
 		Vector data = new Vector();
 		Vector displayNames = new Vector();
 		boolean hasAlternateFieldType = false;
@@ -247,29 +247,29 @@ public abstract class SelectionCriteria
 		displayNames.add("None Selected");
 		
 		// Getting the Field types for the Field Group Name
-		Vector fieldTypes1 = FieldType.getList(fieldGroupName);
+		Vector fieldTypes = FieldType.getList(fieldGroupName);
 		// Getting the Field types for the Display Field Group Name
 		if (!displayFieldGroupName.equals(""))
 		{
-			list0 = FieldType.getList(displayFieldGroupName);
+			displayFieldTypes = FieldType.getList(displayFieldGroupName);
 			hasAlternateFieldType = true;
 		}
 
 		// Looping through all the field types
-		for (int ii = 0; ii < fieldTypes1.size(); ii++)
+		for (int ii = 0; ii < fieldTypes.size(); ii++)
 		{			
 			// Getting the data value
-			data.add(fieldTypes1.get(ii));
+			data.add(fieldTypes.get(ii));
 			
 			// See if we have display names for this field, this might be used when the fieldType name
 			// is kinda intense, and needs to be displayed in a more readable format.
 			if (hasAlternateFieldType)
 			{
-				displayNames.add(list0.get(ii));
+				displayNames.add(displayFieldTypes.get(ii));
 			}
 			else
 			{
-				displayNames.add(fieldTypes1.get(ii));
+				displayNames.add(fieldTypes.get(ii));
 			}
 		}
 		return new SelectionCriteriaInfo(constantTag + ": ", constantTag, optionType, dbName, inOperator, "5", displayNames, data);
