@@ -236,7 +236,6 @@ public abstract class SelectionCriteria
 
 	protected SelectionCriteriaInfo getFieldTypesInfo(String fieldGroupName, String displayFieldGroupName, String constantTag, String dbName)
 	{
-		Vector list1 = new Vector();
 		Vector displayFieldTypes = new Vector();
 		Vector data = new Vector();
 		Vector displayNames = new Vector();
