@@ -13,7 +13,6 @@ public class BinaryOperator {
 	private static List listOfNames = Arrays.asList(names);
 
 	public BinaryOperator(int i) {
-		final int length = names.length;
 		// out-of-range indices fall back to EQ
 		if (i >= 0 && i < names.length) {
 			index_ = i;
