@@ -54,11 +54,11 @@ public class StringList {
 	 */
 	public int countTokens(){
 		// Find out how many tokens exist
-		char [] insep2 = new char[1];
-		insep2[0] = separator_;
+		char [] separatorChars = new char[1];
+		separatorChars[0] = separator_;
 		// StringTokenizer merges runs of separators and skips empty tokens: "a,,b," counts 2
 		// tokens.
-		StringTokenizer tempToks = new StringTokenizer(content_, new String(insep2));
+		StringTokenizer tempToks = new StringTokenizer(content_, new String(separatorChars));
 		return tempToks.countTokens();
 	}
 	/**
@@ -66,18 +66,18 @@ public class StringList {
 	 * invalid, then the method will return a null.
 	 */
 	public String getToken(int index){
-		char [] insep0 = new char[1];
-		insep0[0] = separator_;
-		StringTokenizer tempToks1 = new StringTokenizer(content_, new String(insep0));
+		char [] separatorChars = new char[1];
+		separatorChars[0] = separator_;
+		StringTokenizer tempToks = new StringTokenizer(content_, new String(separatorChars));
 		// Indexes run from 1 to countTokens(). Each call re-tokenizes from the start, so loops
 		// over getToken cost time quadratic in the token count.
-		if (index > tempToks1.countTokens() || index <= 0){
+		if (index > tempToks.countTokens() || index <= 0){
 			return null;
 		}
 		String tempStr = null;
 		// Parse through to the requested element.
 		for(int ii = 0; ii < index; ii++){
-			tempStr = tempToks1.nextToken();
+			tempStr = tempToks.nextToken();
 		}
 		return tempStr;
 	}
