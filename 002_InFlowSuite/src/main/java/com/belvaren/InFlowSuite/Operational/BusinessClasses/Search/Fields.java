@@ -55,14 +55,14 @@ public class Fields {
   
   private static void test() {
      _log.debug("Begin test");
-     Fields field3 = Fields.getInstance();
+     Fields searchFields = Fields.getInstance();
      FieldType fieldType[];
-     FieldType aField = field3.getField("BeginDate");
+     FieldType aField = searchFields.getField("BeginDate");
      if (aField != null) {
        _log.debug("Beg date name: "+aField.getName());
        _log.debug("Beg date label: "+aField.getLabel());
      }
-     fieldType = field3.getFields();
+     fieldType = searchFields.getFields();
      if (fieldType != null) {
        for (int i=0; i < fieldType.length; i++) {
           _log.debug("Field: "+fieldType[i].getName());
