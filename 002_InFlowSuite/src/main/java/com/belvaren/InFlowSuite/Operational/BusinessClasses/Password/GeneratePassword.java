@@ -18,18 +18,18 @@ public class GeneratePassword {
   }
 
   public static String generate(int length) {
-    long c2 = 0;
+    long letterPick = 0;
     Random rnd = new SecureRandom();
     StringBuffer out = new StringBuffer(length);
 
     // ramdomly pick a trinome
-    long c3 = (long)(rnd.nextDouble() * data.getSigma());
+    long trigramPick = (long)(rnd.nextDouble() * data.getSigma());
     long sum = 0;
     for(int a = 0; a < 26; a++) {
       for(int b = 0; b < 26; b++) {
         for(int c = 0; c < 26; c++) {
           sum += data.get(a,b,c);
-          if(sum > c3) {
+          if(sum > trigramPick) {
             out.append(alphabet.charAt(a));
             out.append(alphabet.charAt(b));
             out.append(alphabet.charAt(c));
@@ -55,11 +55,11 @@ public class GeneratePassword {
         break;
   
       // ramdomly pick a trinome
-      c2 = (long)(rnd.nextDouble() * sum);
+      letterPick = (long)(rnd.nextDouble() * sum);
       sum = 0;
       for(int c = 0; c < 26; c++) {
         sum += data.get(a,b,c);
-        if(sum > c2) {
+        if(sum > letterPick) {
           out.append(alphabet.charAt(c));
           c = 26;
         }
