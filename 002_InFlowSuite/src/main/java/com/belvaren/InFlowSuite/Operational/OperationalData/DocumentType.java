@@ -65,9 +65,9 @@ public class DocumentType {
 			index_ = 0;
 	}
 	
-	public DocumentType(MessageType true_value)
+	public DocumentType(MessageType messageType)
 	{
-		this(true_value.getString());
+		this(messageType.getString());
 	}
 	
 	public MessageType getMessageType()
