@@ -299,7 +299,7 @@ public class User
 	}
 
 	// get the number of login attempts of the requested kind
-	private static long getValue(HttpSession session, int growth)
+	private static long getValue(HttpSession session, int counterColumn)
 			// 1-manualgood 2-manualbad 3-certgood 4-certbad
 	{
 
@@ -313,7 +313,7 @@ public class User
       return 0;
     }
     String[] resultRow1 = loginTV.get(0);
-		String holdValue = resultRow1[growth];
+		String holdValue = resultRow1[counterColumn];
 		if (holdValue == null) {
       return 0;
     }
@@ -324,7 +324,7 @@ public class User
 		return retvalue;
 	} // getValue
 
-	private static void incValue(HttpSession session, int growth)
+	private static void incValue(HttpSession session, int counterColumn)
 			// 1-manualgood 2-manualbad 3-certgood 4-certbad
 	{
 		String storedProc = "TLOGINS";
@@ -350,11 +350,11 @@ public class User
       insertIt = 1;
     } else {
       resultRowCurrent = dbvalsV.get(0);
-      oldamt = new Long(resultRowCurrent[growth]).longValue();
+      oldamt = new Long(resultRowCurrent[counterColumn]).longValue();
     }
 
     // --advance it
-    resultRowCurrent[growth] = String.valueOf(oldamt + 1);
+    resultRowCurrent[counterColumn] = String.valueOf(oldamt + 1);
 
 		// --handle insert
 		if (insertIt == 1) {
@@ -372,7 +372,7 @@ public class User
 
     // --else handle update
     values.put("LASTLOGINDATE", dateStr);
-		switch (growth) {
+		switch (counterColumn) {
     case 1:
       values.put("MANUALSUCCESSCOUNT", resultRowCurrent[1]);
 		case 2:
