@@ -35,16 +35,14 @@ public class ErrorLevel {
 	public ErrorLevel(int sev) {
 		if (needToInitialize) initialize();
 		
-		int sev_ = sev;
-		
 		// At or below the lower bound gives WARNING, and at or above the upper bound gives FATAL.
 		// In between, only an exact match on a loaded severity counts, and anything else gives
 		// FATAL. For example, loaded severities 2 and 5 give bounds 0 and 6, so 3 maps to FATAL, 5
 		// to its own level and -1 to WARNING.
-		if (sev_ <= minSeverity_) index_ = types.indexOf(WARNING);
-		else if (sev_ >= maxSeverity_) index_ = types.indexOf(FATAL);
+		if (sev <= minSeverity_) index_ = types.indexOf(WARNING);
+		else if (sev >= maxSeverity_) index_ = types.indexOf(FATAL);
 		else {
-			String sevS = String.valueOf(sev_);
+			String sevS = String.valueOf(sev);
 			if (severities.containsValue(sevS)) {
 				for (int i = 0; i <= types.size(); i++) {
 					Object obj = types.get(i);
