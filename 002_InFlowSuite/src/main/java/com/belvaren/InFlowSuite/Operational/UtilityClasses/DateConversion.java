@@ -199,7 +199,7 @@ public class DateConversion
      * Loads a class by name and turns the checked ClassNotFoundException into
      * NoClassDefFoundError, so callers need no try block.
      */
-    static Class class$ (String className)
+    static Class classForName (String className)
     {
         try
         {
