@@ -275,7 +275,7 @@ public static String getFileExtension ( final File file)
      * Loads a class by name and turns the checked ClassNotFoundException into
      * NoClassDefFoundError.
      */
-    static Class class$ (String className)
+    static Class classForName (String className)
     {
         try
         {
