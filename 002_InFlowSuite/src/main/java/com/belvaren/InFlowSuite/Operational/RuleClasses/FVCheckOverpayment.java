@@ -10,8 +10,8 @@ public class FVCheckOverpayment extends FVCheckTax
 	{
 	    if(tCol1>(tCol2+tCol3))
 		{
-		    double bum = tCol1-(tCol2+tCol3);
-		    return(Math.round(bum*100)==Math.round(shouldBeZero*100));
+		    double overpayment = tCol1-(tCol2+tCol3);
+		    return(Math.round(overpayment*100)==Math.round(shouldBeZero*100));
 		}
 	    else
 		{
