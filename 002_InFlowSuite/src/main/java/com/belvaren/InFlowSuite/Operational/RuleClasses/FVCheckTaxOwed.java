@@ -10,8 +10,8 @@ public class FVCheckTaxOwed extends FVCheckTax
 	{
 	    if(tCol1<(tCol2+tCol3))
 		{
-		    double bum = (tCol2+tCol3)-tCol1;
-		    return(Math.abs(bum-shouldBeZero) < 0.005);
+		    double amountOwed = (tCol2+tCol3)-tCol1;
+		    return(Math.abs(amountOwed-shouldBeZero) < 0.005);
 		}
 	    else
 		{
