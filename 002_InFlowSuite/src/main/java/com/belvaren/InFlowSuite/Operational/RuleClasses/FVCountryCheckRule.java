@@ -22,7 +22,7 @@ public class FVCountryCheckRule extends FieldSummationRule {
      * @return - whether every country of the list was found in the compared field
      */
     public boolean checkRule(String eFileID, HashMap fieldValues, String[] childrenTypes, HashMap[] childFieldValues) {
-        int comma=0;
+        int lineEnd=0;
         String country="";
         int pos=0;
 
@@ -34,38 +34,38 @@ public class FVCountryCheckRule extends FieldSummationRule {
         String NL = "\n";
 
         //get the list of countries to check against
-        String slash1 = (String)((Vector)fieldValues.get( String.valueOf(fieldNames.elementAt(0)))).elementAt(0);
+        String countryList = (String)((Vector)fieldValues.get( String.valueOf(fieldNames.elementAt(0)))).elementAt(0);
         // the trailing newline gives the last country an end marker too, so "US\nCA" becomes
         // "US\nCA\n" and reads as "US" then "CA".
-        String remainingList   = slash1+NL;
+        String remainingList   = countryList+NL;
 
         //now go through the list of countries and check each one
-        String comp1 = (String)((Vector)fieldValues.get( ((Vector)compare).elementAt(0))).elementAt(0);
+        String comparedText = (String)((Vector)fieldValues.get( ((Vector)compare).elementAt(0))).elementAt(0);
         // a country counts as found if it appears anywhere in the compared text, even inside a
         // longer word; an empty line always counts as found.
         boolean notfinished = true;
 
         while (  notfinished) {
             // always finds a newline because of the one appended above.
-            comma = remainingList.indexOf(NL,pos);
-            country = remainingList.substring(pos,comma);
+            lineEnd = remainingList.indexOf(NL,pos);
+            country = remainingList.substring(pos,lineEnd);
 
             _log.debug("COUNTRY + "+ country );
 
             //now check whether this country is in the compared list or not
-            if (comp1.indexOf(country) == -1) {
+            if (comparedText.indexOf(country) == -1) {
                 //as soon as one is not found, return false
                 return false;
             }
             //stop after the last line of the list
-            if (comma >= remainingList.length()-1) {
+            if (lineEnd >= remainingList.length()-1) {
                 // the newline just found is the last character, so no entries remain; an empty
                 // list reads as one empty entry and passes.
                 notfinished = false;
             }
 
             // step past the newline to the start of the next entry.
-            pos = comma+1;
+            pos = lineEnd+1;
         }
 
         //else return true
