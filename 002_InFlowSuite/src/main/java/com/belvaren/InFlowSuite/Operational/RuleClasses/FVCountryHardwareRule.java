@@ -36,9 +36,9 @@ public class FVCountryHardwareRule extends FieldSummationRule {
             hardFlag = (String) ((Vector)fieldValues.get(
                 ((Vector)this.compare).elementAt(0) ) ).elementAt(0);
             //get the list of countries to check against
-            String slash1 = (String)((Vector)fieldValues.get( String.valueOf(fieldNames.elementAt(0)))).elementAt(0);
+            String countryList = (String)((Vector)fieldValues.get( String.valueOf(fieldNames.elementAt(0)))).elementAt(0);
             // the appended newline makes every line end in one, so counting newlines counts lines.
-            String remainingList   = slash1+NL;
+            String remainingList   = countryList+NL;
 
             //only have to do this if the hardware indicator value is set (== "1")
             if ( hardFlag.equals("1")) {
