@@ -18,14 +18,14 @@ public  interface TOpportunityDAO {
     public void makeTransient(TOpportunity tOpportunity) throws InfrastructureException;
 
     /**
-     * Returns a List, so several opportunities may match the same title, id and CFDA number.
+     * Returns a List, so several opportunities may match the same CFDA number, opportunity number and
+     * competition.
      */
-    public List getTOpportunityByKeys(String oppTitle, String oppID, String cfdaNum) throws InfrastructureException;
+    public List getTOpportunityByKeys(String cfdaNumber, String oppNumber, String competitionID) throws InfrastructureException;
 
     /**
-     * Single-result form of the lookup above. The parameter names differ, but the order is the
-     * same.
+     * Single-result form of the lookup above, with the same keys in the same order.
      */
-    public TOpportunity getUniqueTOpportunityByKeys(String oppTitle, String oppId, String cfda) throws InfrastructureException;
+    public TOpportunity getUniqueTOpportunityByKeys(String cfdaNumber, String oppNumber, String competitionID) throws InfrastructureException;
 
 }

@@ -21,11 +21,12 @@ public  interface TOpportunityInfoDAO {
      * Uses the same key triple as TOpportunityDAO and returns a List, since several rows may
      * match.
      */
-    public List getTOpportunityInfoByKeys(String oppTitle, String oppID, String cfdaNum) throws InfrastructureException;
+    public List getTOpportunityInfoByKeys(String cfdaNumber, String oppNumber, String competitionID) throws InfrastructureException;
 
     /**
-     * Single-result variant, with arguments in the same order: title, opportunity id, CFDA.
+     * Single-result variant, with arguments in the same order: CFDA number, opportunity number,
+     * competition.
      */
-    public TOpportunityInfo getUniqueTOpportunityInfoByKeys(String oppTitle, String oppId, String cfda) throws InfrastructureException;
+    public TOpportunityInfo getUniqueTOpportunityInfoByKeys(String cfdaNumber, String oppNumber, String competitionID) throws InfrastructureException;
 
 }
