@@ -40,9 +40,9 @@ public  interface TFormDAO {
     public void saveOrUpdateTForm(TForm form ) throws DataAccessException;
 
     /**
-     * The opportunity id is a String here, while TOpportunity is looked up by a Long.
+     * The forms of the opportunity whose link to it has the given status ("M" or "O").
      */
-    public List getOpportunityForms(String opportunityId, Long familyId) throws InfrastructureException;
+    public List getOpportunityForms(String status, Long opportunityId) throws InfrastructureException;
 
 
 }
