@@ -70,9 +70,9 @@ public class HibernateFormDAO implements FormDAO {
 	}
     
     /**
-     * Returns an empty list, never null; the opportunity id is not used.
+     * Returns an empty list, never null; the form name is not used.
      */
-    public List getFormVersions(String OPPORTUNITY_ID) throws DataAccessException {
+    public List getFormVersions(String formName) throws DataAccessException {
     	return new ArrayList();
     }
  
