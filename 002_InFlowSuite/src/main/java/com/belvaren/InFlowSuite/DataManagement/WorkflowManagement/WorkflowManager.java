@@ -233,14 +233,14 @@ public abstract class WorkflowManager
     public abstract Vector getWorkListForProject(String projectName);
 
     /**
-     * Obtain a list of WorkItems that are associated with an activity and type
+     * Obtain a list of WorkItems that are associated with a resource and activity type
      * 
-     * @param activityName The activity identifier
-     * @param type The WorkItem type
+     * @param resourceID The resource (user) the work items are assigned to
+     * @param activityType The activity type
      * 
      * @return A Vector of WorkItems that are associated with this type.
      */
-    public abstract Vector getWorkListByType(String activityName, String type);
+    public abstract Vector getWorkListByType(String resourceID, String activityType);
 
     /**
      * Returns the status string of a single work item.
@@ -314,9 +314,10 @@ public abstract class WorkflowManager
     /**
      * Find all Concurrent activities and their status for a given project process
      * 
-     * @param workItemId The WorkItem identifier.
+     * @param activityID The activity identifier.
+     * @param activityTypeID The activity type.
      */
-    public abstract Vector getConcurrentActivitiesByType(String type, String workItemId);
+    public abstract Vector getConcurrentActivitiesByType(String activityID, String activityTypeID);
 
     public abstract void reassignWorkItem(String wiID, String userId);
 
