@@ -19,25 +19,24 @@ public interface SubmissionMetaDataStorage
    * succeeds (e.g. all text successfully deleted, but not biometrics), return false.
    *
    * @param processID String containing id of submission to be deleted
-   * @param signerName String containing name identifier for user attempting
-   * the deletion
+   * @param receiptID String containing the receipt ID of the submission
    * @return true if some evidence of a submission with the processID was found,
    * even if deletion is not completely successful. If no evidence of such a submission
    * is found, return false.
    */
-  public boolean deleteSubmission( String processID, String signerName );
+  public boolean deleteSubmission( String processID, String receiptID );
 
 
   /**
    * Does information exist for some submission?
    *
    * @param processID String containing the id of the submission
-   * @param signerName String containing the signer name of the submission
+   * @param receiptID String containing the receipt ID of the submission
    *
    * @return  true If information exists for the process ID
    */
   public boolean exists(  String processID,
-                          String signerName );
+                          String receiptID );
 
   /**
    * Get the submission error level. The error level will be:
@@ -51,7 +50,7 @@ public interface SubmissionMetaDataStorage
    *
    * @param processID String containing the id of the submission for which this information
    * is requested
-   * @param signerName String containing the signer name of the submission for which this
+   * @param receiptID String containing the receipt ID of the submission for which this
    * information is requested
    *
    * @return String containing error level information
@@ -61,14 +60,14 @@ public interface SubmissionMetaDataStorage
    * @see SubmissionMetaData#ERROR
    */
   public String getErrorLevel( String processID,
-                               String signerName );
+                               String receiptID );
 
   /**
    * Get the name of the top-level filing.
    *
    * @param processID String containing the id of the submission for which this information
    * is requested
-   * @param signerName String containing the signer name of the submission for which this
+   * @param receiptID String containing the receipt ID of the submission for which this
    * information is requested
    *
    * @return FilingName of the top-level filing
@@ -76,7 +75,7 @@ public interface SubmissionMetaDataStorage
    * @see SubmissionMetaData#getName
    */
   public String getName( String processID,
-                         String signerName );
+                         String receiptID );
 
   /**
    * Get the top-level submission type (1degree subtype). Submission type is either
@@ -86,7 +85,7 @@ public interface SubmissionMetaDataStorage
    *
    * @param processID String containing the id of the submission for which this information
    * is requested
-   * @param signerName String containing the signer name of the submission for which this
+   * @param receiptID String containing the receipt ID of the submission for which this
    * information is requested
    *
    * @return SubmissionType of the top-level filing
@@ -94,13 +93,13 @@ public interface SubmissionMetaDataStorage
    * @see SubmissionMetaData#getSubmissionType()
    */
   public String getSubmissionType( String processID,
-                                   String signerName );
+                                   String receiptID );
 
   /**
    * Get the time stamp of the submission.
    *
    * @param processID String identifying the process whose time stamp is being requested
-   * @param signerName String containing the signer name of the submission for which this
+   * @param receiptID String containing the receipt ID of the submission for which this
    * information is requested
    *
    * @return String containing time stamp information
@@ -108,7 +107,7 @@ public interface SubmissionMetaDataStorage
    * @see SubmissionMetaData#getSubmissionTimeStamp
    */
   public String getSubmissionTimeStamp( String processID,
-                                        String signerName );
+                                        String receiptID );
 
   /**
    * Get the next identifier associated with a name. Since this storage is not
@@ -130,14 +129,14 @@ public interface SubmissionMetaDataStorage
    *
    * @param processID String containing the id of the submission for which this information
    * is requested
-   * @param signerName String containing the signer name of the submission for which this
+   * @param receiptID String containing the receipt ID of the submission for which this
    * information is requested
    *
    * @return SubmissionInfo containing the information about submission for which this information
    * is requested
    */
   public SubmissionInfo getSubmissionInfo( String processID,
-                                           String signerName );
+                                           String receiptID );
 
   /**
    * Set the submission error level. If the submission already has an error level, implement the rule
@@ -145,14 +144,14 @@ public interface SubmissionMetaDataStorage
    *
    * @param processID String containing the id of the submission for which this information
    * is requested
-   * @param signerName String containing the signer name of the submission for which this
+   * @param receiptID String containing the receipt ID of the submission for which this
    * information is requested
    * @param level The level to which the Submission is set
    *
    * @see SubmissionMetaDataStorage#getErrorLevel(String, String)
    */
   public boolean setErrorLevel( String processID,
-                                String signerName,
+                                String receiptID,
                                 String level );
 
   /**
@@ -209,7 +208,7 @@ public interface SubmissionMetaDataStorage
    * Store the original form submitted by the client to the DOIT platform, i.e., retrieve the submission XML,
    * parse it, retrieve the form XML
    *
-   * @param club Message containing the structured document to be saved.
+   * @param formDoc Message containing the structured document to be saved.
    * @param processID String containing the id of the submission for which this information
    * is requested
    * @return boolean true if the form was saved successfully, false on error
@@ -217,7 +216,7 @@ public interface SubmissionMetaDataStorage
    * @see EFileDocument
    * @see SubmissionMetaDataStorage#getForm( String, String )
    */
-  public abstract boolean storeForm( String processID, StructuredDocument club );
+  public abstract boolean storeForm( String processID, StructuredDocument formDoc );
 
   /**
    * Get information for all original forms submitted by the client to the DOIT platform. The processID
