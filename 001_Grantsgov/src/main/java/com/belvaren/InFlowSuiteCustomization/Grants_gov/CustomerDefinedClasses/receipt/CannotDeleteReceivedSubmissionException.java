@@ -5,12 +5,12 @@ package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.
  * passes its arguments unchanged to ReceiptException.
  */
 public class CannotDeleteReceivedSubmissionException extends ReceiptException {
-	public CannotDeleteReceivedSubmissionException( boolean bDoPrintStackTrace, String sExceptionMessage ) {
-		super( bDoPrintStackTrace, sExceptionMessage);
+	public CannotDeleteReceivedSubmissionException( boolean serviceAvailable, String sExceptionMessage ) {
+		super( serviceAvailable, sExceptionMessage);
 	}
 	
-	public CannotDeleteReceivedSubmissionException( boolean bDoPrintStackTrace, String sExceptionMessage, Throwable causeThrowable ) {
-		super( bDoPrintStackTrace, sExceptionMessage, causeThrowable );
+	public CannotDeleteReceivedSubmissionException( boolean serviceAvailable, String sExceptionMessage, Throwable causeThrowable ) {
+		super( serviceAvailable, sExceptionMessage, causeThrowable );
 	}
 	
 	public CannotDeleteReceivedSubmissionException( String sExceptionMessage ) {

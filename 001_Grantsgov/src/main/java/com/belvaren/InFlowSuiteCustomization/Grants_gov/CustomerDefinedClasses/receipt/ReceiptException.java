@@ -6,12 +6,12 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.I
  * that occur within the Receipt aspects of the system.
  */
 public class ReceiptException extends InFlowSuiteServiceException {
-    public ReceiptException(boolean updateModel, String message) {
-        super(updateModel, message);
+    public ReceiptException(boolean serviceAvailable, String message) {
+        super(serviceAvailable, message);
     }
 
-    public ReceiptException(boolean updateModel, String message, Throwable cause) {
-        super(updateModel, message, cause);
+    public ReceiptException(boolean serviceAvailable, String message, Throwable cause) {
+        super(serviceAvailable, message, cause);
     }
 
     public ReceiptException(String message) {

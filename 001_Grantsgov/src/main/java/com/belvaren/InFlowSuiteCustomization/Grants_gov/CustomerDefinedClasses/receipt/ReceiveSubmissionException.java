@@ -6,13 +6,13 @@ package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.
  */
 public class ReceiveSubmissionException extends ReceiptException {
 
-    public ReceiveSubmissionException(boolean updateModel, String message) {
-        super(updateModel, message);
+    public ReceiveSubmissionException(boolean serviceAvailable, String message) {
+        super(serviceAvailable, message);
     }
 
-    public ReceiveSubmissionException(boolean updateModel, String message,
+    public ReceiveSubmissionException(boolean serviceAvailable, String message,
             Throwable cause) {
-        super(updateModel, message, cause);
+        super(serviceAvailable, message, cause);
     }
 
     public ReceiveSubmissionException(String message) {

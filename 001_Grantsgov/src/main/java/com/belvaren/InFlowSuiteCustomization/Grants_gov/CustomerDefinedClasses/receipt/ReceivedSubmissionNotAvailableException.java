@@ -13,36 +13,36 @@ public class ReceivedSubmissionNotAvailableException
   /**
    * Constructor.
    *
-   * @param showStackTrace <code>true</code> if the stack trace is to be
-   * printed via the error logging mechanism, otherwise <code>false</code>.
+   * @param serviceAvailable <code>false</code> if the receipt service is not
+   * available (see isServiceAvailable), otherwise <code>true</code>.
    *
    * @param errMsg the coherence (entity specific) error message to report.
    */
   public ReceivedSubmissionNotAvailableException(
-      boolean showStackTrace,
+      boolean serviceAvailable,
       String errMsg)
   {
     // Extends ReceiptException, so a caller that catches ReceiptException also catches this.
-    super(showStackTrace, errMsg);
+    super(serviceAvailable, errMsg);
   }
 
   /**
    * Constructor.
    *
-   * @param showStackTrace <code>true</code> if the stack trace is to be
-   * printed via the error logging mechanism, otherwise <code>false</code>.
+   * @param serviceAvailable <code>false</code> if the receipt service is not
+   * available (see isServiceAvailable), otherwise <code>true</code>.
    *
    * @param errMsg the coherence (entity specific) error message to report.
    *
    * @param cause the underlying exception that caused this exceptional condition.
    */
   public ReceivedSubmissionNotAvailableException(
-      boolean showStackTrace,
+      boolean serviceAvailable,
       String errMsg,
       Throwable cause)
   {
     // The cause is kept so the underlying failure stays in the exception chain.
-    super(showStackTrace, errMsg, cause);
+    super(serviceAvailable, errMsg, cause);
   }
 
   /**

@@ -15,21 +15,21 @@ public class ReceivedSubmissionProcessingException extends ReceiptException {
 	 */
 	private String _step = null;
 
-	public ReceivedSubmissionProcessingException(boolean fatal, String message) {
-		super(fatal, message);
+	public ReceivedSubmissionProcessingException(boolean serviceAvailable, String message) {
+		super(serviceAvailable, message);
 	}
 
-	public ReceivedSubmissionProcessingException(boolean fatal, String message, String step) {
-		super(fatal, message);
+	public ReceivedSubmissionProcessingException(boolean serviceAvailable, String message, String step) {
+		super(serviceAvailable, message);
 		_step = step;
 	}
 
-	public ReceivedSubmissionProcessingException(boolean fatal, String message, Throwable cause) {
-		super(fatal, message, cause);
+	public ReceivedSubmissionProcessingException(boolean serviceAvailable, String message, Throwable cause) {
+		super(serviceAvailable, message, cause);
 	}
 
-	public ReceivedSubmissionProcessingException(boolean fatal, String message, Throwable cause, String step) {
-		super(fatal, message, cause);
+	public ReceivedSubmissionProcessingException(boolean serviceAvailable, String message, Throwable cause, String step) {
+		super(serviceAvailable, message, cause);
 		_step = step;
 	}
 
