@@ -89,7 +89,6 @@ public class SystemDataTypeVersionKey
     // The name and version stay null. This constructor only compiles the shared pattern.
     try {
       
-      // 32768 is the compiler's read-only pattern mask
       NAME_VERSION_PATTERN =
         (new Perl5Compiler()).compile(NAME_VERSION_REGEXP,
             Perl5Compiler.READ_ONLY_MASK);
