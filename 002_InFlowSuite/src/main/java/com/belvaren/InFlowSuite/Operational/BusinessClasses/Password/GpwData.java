@@ -22,7 +22,7 @@ class GpwData {
     tris = new short[26][26][26];
     sigma = new long[1];
 
-    count(this, 'a', 'z');
+    count(this);
 
     // find sigma
     for(int a = 0; a < 26; a++) {
@@ -51,9 +51,9 @@ class GpwData {
   static final String WORDS = "/usr/share/dict/words";
 
   /**
-   * Counts, in every word of the list, each trigram whose first letter is from first to last.
+   * Counts each trigram of every word of the list.
    */
-  static void count(GpwData data, char first, char last) {
+  static void count(GpwData data) {
     try {
       BufferedReader in = new BufferedReader(new FileReader(WORDS));
       String word;
@@ -61,7 +61,6 @@ class GpwData {
         if (!word.matches("[a-z]+")) continue;
         for (int i = 0; i + 2 < word.length(); i++) {
           char a = word.charAt(i);
-          if (a < first || a > last) continue;
           int b = word.charAt(i + 1) - 'a', c = word.charAt(i + 2) - 'a';
           long n = data.get(a - 'a', b, c);
           if (n < Short.MAX_VALUE) data.set(a - 'a', b, c, (short)(n + 1));
