@@ -402,9 +402,13 @@ public class GGWSWrapper {
 		if(_log.isEnabledFor(Priority.INFO)){
 			_log.info("Retrieving status details [tracking#="+trackingNumber+",userid="+userID+"]");
 		}
+		initialize();
+		authorizeUserForRole(userID, AUTHORIZED_APPLICANT__ROLE);
 		ApplicantWSManager mgr = new ApplicantWSManager();
 		byte[] applicationStatus = new byte[0];
 		try{
+			if (!userID.equals(mgr.getOwner(trackingNumber)))
+				throw new java.lang.Exception(E_NOT_USERS_APP);
 			applicationStatus = mgr.getApplicationStatusDetails(trackingNumber);
 		}catch(Exception e){
 			_log.error("Exception encountered during getStatusDetails "+e.getLocalizedMessage());

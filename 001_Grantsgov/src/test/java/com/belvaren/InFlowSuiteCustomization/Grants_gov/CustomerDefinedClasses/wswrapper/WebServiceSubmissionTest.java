@@ -3,6 +3,7 @@ package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.
 import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.GGWSWrapper;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.dao.appsys.GrantApplicationDAOFactory;
@@ -46,6 +47,13 @@ public class WebServiceSubmissionTest {
             assertTrue(waitFor("SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", rid, "Validated|ReadyForDownload").matches("Validated|ReadyForDownload"));
             XMLAttachment stored = (XMLAttachment) GrantApplicationDAOFactory.getGrantApplicationDAO().getApplicantsApplication(rid).getAttachments().iterator().next();
             assertEquals("budget.txt text/plain Budget: 100", stored.getFileName() + " " + stored.getMimeType() + " " + new String(stored.getFileData(), "UTF-8"));
+            // Another authorized applicant may not read this applicant's status details.
+            try {
+                GGWSWrapper.getStatusDetails("sampleUser1", rid);
+                fail("status details of another applicant's submission");
+            } catch (Exception e) {
+                assertEquals(GGWSWrapper.E_NOT_USERS_APP, e.getMessage());
+            }
         } finally {
             server.stop();
         }
