@@ -138,6 +138,7 @@ public class LoadAgencyForms {
           + ((CastorException) castorExcepB).getErrorCode() + " Message: "
           + ((CastorException) castorExcepB).getMessage());
       castorExcepB.printStackTrace();
+      FL = null;
     }
     return FL;
   }

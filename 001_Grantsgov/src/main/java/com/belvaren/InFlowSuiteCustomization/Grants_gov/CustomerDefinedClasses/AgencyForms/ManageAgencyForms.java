@@ -103,6 +103,7 @@ public class ManageAgencyForms {
 			System.out.println("Validation Exception while reading: " + formlistLocation + "\n" + 
 					"Code: " + ((CastorException)v).getErrorCode() + " Message: " + ((CastorException)v).getMessage());
 			((Exception)v).printStackTrace();
+			fl=null;
 		}
 		return fl;
 	}
