@@ -144,6 +144,7 @@ public class OpportunitiesReportDataAccess extends JDBCDataAccess {
 
 			// quotes are doubled so the organization name stays inside the SQL literal
 			String orgPattern = owningOrg == null ? null : owningOrg.replace("'", "''");
+			whereClause = buildWhereClause(where);
 
 			selectSQL = "select ta.oppnumber, ta.cfdanumber, ta.competitionid,  ta.owningagency,  ta.OPENING_DATE , ta.CLOSING_DATE ,  ta.grace_period,  count(tf.tfd_applicationid) "
 			+" from topportunity ta, (select tf.processid, tf.tfd_applicationid, tf.agencyname "
@@ -153,6 +154,7 @@ public class OpportunitiesReportDataAccess extends JDBCDataAccess {
 			+"					) tf "
 			+" where ta.opportunityid  = tf.tfd_applicationid (+) "
 			+"  and ta.owningagency like '"+orgPattern +"%' "
+			+(whereClause.equals("") ? "" : " and " + whereClause + " ")
 			+" GROUP BY ta.opportunityid,ta.oppnumber,ta.cfdanumber,ta.competitionid, "
 			+"  ta.grace_period,ta.OPENING_DATE,ta.CLOSING_DATE, ta.owningagency ";
 
@@ -167,6 +169,8 @@ public class OpportunitiesReportDataAccess extends JDBCDataAccess {
 				String val = "";
 				for (int i = 0; i < my_columnNames.length; i++) {
 					row[i] = rs.getString(i + 1);
+					if (row[i] == null)
+						row[i] = "";
 					switch(i){
 						case 4:	//opening date
 						case 5: //closing date
@@ -185,6 +189,10 @@ public class OpportunitiesReportDataAccess extends JDBCDataAccess {
 			}
 			if(rs != null)
 						rs.close();
+			if (sort == null)
+				sort = super.defaultSortInfo;
+			if (sort != null)
+				vector = sort(vector, sort);
 
 		} catch (Exception e) {
 						e.printStackTrace();
