@@ -1,14 +1,18 @@
 package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.AgencyForms.LoadAgencyForms;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.FormFamilies.LoadFormFamilies;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.bo.OppDownloadFormBean;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.business.appsys.OppDownloadManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.GregorianCalendar;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.Test;
@@ -78,6 +82,15 @@ public class PublicDocumentsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void anOpportunityIsAvailableToTheEndOfItsClosingDayPlusItsGracePeriod() {
+        OppDownloadFormBean opp = new OppDownloadFormBean();
+        opp.setClosingDate(new GregorianCalendar(2030, 11, 31).getTime());
+        opp.setGracePeriod(new Long(2));
+        assertTrue(new OppDownloadManager().isAvailableOn(opp, new GregorianCalendar(2031, 0, 2, 18, 0).getTime()));
+        assertFalse(new OppDownloadManager().isAvailableOn(opp, new GregorianCalendar(2031, 0, 3).getTime()));
     }
 
     /** The document at the URL, after checking the status and the start of the content type. */

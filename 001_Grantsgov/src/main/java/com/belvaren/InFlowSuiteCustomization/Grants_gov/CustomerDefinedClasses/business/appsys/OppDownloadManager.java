@@ -314,15 +314,15 @@ public class OppDownloadManager {
 
 
 	/**
-	 * Comparison attempted to find if the closing date for the Opportunity has passed
+	 * Comparison attempted to find if the closing date (plus grace period) of the given Opportunity
+	 * has passed on the day of the given date
 	 */
-	public boolean isAvailableOn(Date date) {
+	public boolean isAvailableOn(OppDownloadFormBean objOppDownloadFormBean, Date date) {
 		boolean isAvailOnOppBean = true;
-		OppDownloadFormBean objOppDownloadFormBean = null;
 		String closingDateString = Helper.DateToMmddyyyy("MM/dd/yyyy",objOppDownloadFormBean.getClosingDate());
 		Long gracePeriod = objOppDownloadFormBean.getGracePeriod();	
 		Date closingDate = null;
-		Date systemcurrentDate = new Date();
+		Date targetDate = Helper.mmddyyyyToDate("MM/dd/yyyy", Helper.DateToMmddyyyy("MM/dd/yyyy", date));
 
 		//*******Check the closing date is present*********
 		if(closingDateString != null && !("").equals(closingDateString)) {
@@ -334,7 +334,7 @@ public class OppDownloadManager {
 				currDate.add(Calendar.DATE, gracePeriod.intValue());
 				closingDate = currDate.getTime();
 			}
-			if(systemcurrentDate.before(closingDate) || systemcurrentDate.equals(closingDate) ){
+			if(targetDate.before(closingDate) || targetDate.equals(closingDate) ){
 				isAvailOnOppBean = true;
 			}else{
 				isAvailOnOppBean = false;
