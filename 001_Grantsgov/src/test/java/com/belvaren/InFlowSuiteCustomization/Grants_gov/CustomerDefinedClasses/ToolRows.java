@@ -21,7 +21,7 @@ public class ToolRows {
         return ps;
     }
 
-    private static Connection connect() throws Exception {
+    static Connection connect() throws Exception {
         Class.forName(SystemConfiguration.getString("DBDRIVER"));
         return DriverManager.getConnection(SystemConfiguration.getString("DBCONNSTR"),
             SystemConfiguration.getString("DBUSERID"), SystemConfiguration.getString("DBUSERPWD"));

@@ -96,6 +96,7 @@ public class TFormDataDao {
   public void save(Connection con, TFormData vo) throws NotFoundException,SQLException {
          // Turning auto-commit on makes this UPDATE commit as soon as it runs. Under JDBC,
          // switching the mode mid-transaction also commits any pending work on this connection.
+         boolean autoCommit = con.getAutoCommit();
          con.setAutoCommit(true);
     String sql="UPDATE TFormData SET DATERECEIVED = ?, SUBMISSIONNAME = ?, APPLICANTNAME = ?, OWNER = ?, DUNSNUMBER = ?, CFDANUMBER = ?, FUNDOPPNUMBER = ?, AORNAME = ?, PROJECTNAME = ?, AGENCYRCVDDATE = ?, AGENCYACCPTDATE = ?, AGENCYNAME = ?, AGENCYTRACKINGNUMBER = ?, AGENCYID = ?, COMPETITIONID = ?, TFD_APPLICATIONID = ?, STATE = ?, ZIP = ?, COUNTRY = ?, REQUESTEDAMOUNT = ? WHERE (PROCESSID = ? AND FORMTYPE = ? AND RECEIPTID = ? ) ";
     PreparedStatement stmt=null;
@@ -133,15 +134,15 @@ public class TFormDataDao {
       if (rows>1) throw new SQLException("PrimaryKey Error when updating DB! (Many objects were affected!)");
     } finally {
       if (stmt!=null) stmt.close(); 
+         // The caller's commit mode is restored, whether the update succeeded or not.
+         con.setAutoCommit(autoCommit);
     }
-         // This line is reached only when the update succeeds. It leaves the connection in
-         // manual-commit mode whatever its mode was before the call. On any exception the
-         // connection stays in auto-commit.
-         con.setAutoCommit(false);
   }
 
 
   public void saveAdditionalData(Connection con, TFormData vo) throws NotFoundException,SQLException {
+         // As in save: the UPDATE commits as soon as it runs, and the caller's mode is restored.
+         boolean autoCommit = con.getAutoCommit();
          con.setAutoCommit(true);
 	    // Rows are matched by PROCESSID alone, not the full three-column key. So this expects
 	    // exactly one row per process. APPLICATIONTYPE and APPLICANTTYPE are written only here,
@@ -163,8 +164,8 @@ public class TFormDataDao {
 	      if (rows>1) throw new SQLException("PrimaryKey Error when updating DB! (Many objects were affected!)");
 	    } finally {
 	      if (stmt!=null) stmt.close(); 
+	      con.setAutoCommit(autoCommit);
 	    }
-	   con.setAutoCommit(false);    
   }
 
   /** Delete a single row via PK. 
