@@ -17,9 +17,8 @@ import net.sf.hibernate.Transaction;
 import net.sf.hibernate.expression.Example;
 
 /**
- * Every method runs in its own session and transaction, committed before returning. All but
- * deleteByTemplateID rethrow a HibernateException wrapped in an InfrastructureException, keeping
- * the cause.
+ * Every method runs in its own session and transaction, committed before returning. All
+ * rethrow a HibernateException wrapped in an InfrastructureException, keeping the cause.
  */
 public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
     public TTemplateForm getTTemplateFormById(TTemplateFormPK id, boolean lock) throws InfrastructureException {
@@ -137,8 +136,8 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
              tx.commit();
              HibernateAppUtil.closeSession(session);
         }catch(HibernateException e){
-         //not rethrown; see the class comment
             HibernateAppUtil.rollbackAndClose(session, tx);
+            throw new InfrastructureException(e);
         }
 
     }
