@@ -100,7 +100,6 @@ public class GGWSWrapper {
 	private static JDBC jdbc = null;
 	private static GGZipApplicationPackager ggzip = null;
 	private static GGTFORMDataAccess ggtfda = null;
-	private static User user = null;
 	private static volatile boolean initialized_ = false;
 	private static HashMap errorHM = null;
 
@@ -119,8 +118,6 @@ public class GGWSWrapper {
 			ggzip = new GGZipApplicationPackager();
 		if ( ggtfda == null )
 			ggtfda = new GGTFORMDataAccess();
-		if ( user == null )
-			user = new User();
 		initialized_ = true;
 	}
 	
@@ -162,6 +159,7 @@ public class GGWSWrapper {
         if (request.getSession(false) == null) {
           throw new java.lang.Exception(E_NO_SESSION);
         }
+        User user = new User();
         IFSCertificate iFSCert = user.getCertType(request);
         if (iFSCert == null) {
           throw new java.lang.Exception(E_NO_USER_CERT);

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.belvaren.InFlowSuite.BEEFServices.CoreWEBComponents.IFSCertificate;
 import com.belvaren.InFlowSuite.DataManagement.DataStorage.LDAP;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.User;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ToolRows;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.net.HttpURLConnection;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,6 +63,31 @@ public class UserAdministrationTest {
             assertEquals(servlets[i], String.valueOf(count == null ? 1 : Long.parseLong(count[0]) + 1),
                     ToolRows.first("select CERTBADCOUNT from TLOGINS where LOGINID = ?", unknown)[0]);
         }
+    }
+
+    @Test
+    public void aCertificateFileOutsideTheCertificateFolderIsNotRead() throws Exception {
+        File copy = File.createTempFile("valid", ".cer");
+        Files.copy(new File("../002_InFlowSuite/src/test/resources/certs/valid.cer").toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        String page = GrantReceiptTest.read(GrantReceiptTest.open(root + "CertificateLoginServlet?ccValue=" + copy.getAbsolutePath(), FORM, null));
+        copy.delete();
+        assertTrue(page, page.contains("Login failed"));
+    }
+
+    @Test
+    public void eachLoginKeepsItsOwnCertificateAndItsValues() throws Exception {
+        String certs = "../002_InFlowSuite/src/test/resources/certs/";
+        User valid = new User();
+        IFSCertificate certificate = valid.getCertType(new FileInputStream(certs + "valid.cer"), "IIS");
+        final IFSCertificate unknown = new User().getCertType(new FileInputStream(certs + "unknown.cer"), "IIS");
+        new User().getCertType(new FileInputStream(certs + "expired.cer"), "IIS");
+        assertTrue(valid.isCertValid());
+        // another request's login, on its own thread, leaves this one's certificate values
+        User.getCertLogin(certificate);
+        Thread other = new Thread() { public void run() { User.getCertLogin(unknown); } };
+        other.start();
+        other.join();
+        assertEquals("Sample User One", User.getCertUID());
     }
 
     @Test

@@ -19,7 +19,6 @@ import javax.servlet.http.HttpSession;
 
 public class SubmitServlet extends HttpServlet
 {
-	private static final User user = new User();
 	/**
 	 *  page to forward to when the certificate login fails
 	 */
@@ -61,7 +60,7 @@ public class SubmitServlet extends HttpServlet
 
 		ourSession = request.getSession(true);
 
-		IFSCertificate signer = user.getCertType(request);
+		IFSCertificate signer = new User().getCertType(request);
 
 		String subject;
 		if ( signer != null )

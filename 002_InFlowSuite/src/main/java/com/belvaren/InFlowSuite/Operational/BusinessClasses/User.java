@@ -10,6 +10,7 @@ import com.belvaren.InFlowSuite.DataManagement.DataStorage.LDAP;
 import com.belvaren.InFlowSuite.DataManagement.DataStorage.LoginDataAccess;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,10 +43,10 @@ public class User
 
 	private static LoginDataAccess lda = new LoginDataAccess();
 
-	private static IFSCertificate ifsCert;
+	private IFSCertificate ifsCert;
 
-	// this HT will hold the values pulled out of the certificate
-	private static Hashtable holdCertHT = null;
+	// this HT will hold the values pulled out of the certificate, for the thread of the request
+	private static ThreadLocal<Hashtable> holdCertHT = new ThreadLocal<Hashtable>();
 
 	private String invalidReason = "";
 	public static String EFILEADMINISTRATOR = "EFILEADMINISTRATOR";
@@ -108,6 +109,10 @@ public class User
       String certValue = ((ServletRequest) request).getParameter("ccValue");
 
 			try {
+        // only a certificate file of the folder CERTIFICATEDIR (under DATATOP) is read
+        String certDir = new File(SystemConfiguration.getString("DATATOP") + SystemConfiguration.getString("CERTIFICATEDIR")).getCanonicalPath() + File.separator;
+        if (!new File(certValue).getCanonicalPath().startsWith(certDir))
+          throw new FileNotFoundException(certValue + " is not in " + certDir);
         InputStream certDataStream = new java.io.FileInputStream(certValue);
 				ifsCert = getCertType(certDataStream, "IIS");
         certDataStream.close();
@@ -219,7 +224,7 @@ public class User
 	public static String getCertLogin(IFSCertificate certificate)
 	{
 		Hashtable ht = certificate.getCertInfo();
-    holdCertHT = ht; // used in getCertValue
+    holdCertHT.set(ht); // used in getCertValue
     String userKey = SystemConfiguration.getString("DCUID");
 		if (ht.get(userKey) != null) {
       String certLogin = (String) ht.get(userKey);
@@ -240,8 +245,8 @@ public class User
 		String requestedInfo = "";
 
 		if (SystemConfiguration.getString(info) != null) {
-      if (holdCertHT.get(SystemConfiguration.getString(info)) != null) {
-        requestedInfo = (String) holdCertHT
+      if (holdCertHT.get().get(SystemConfiguration.getString(info)) != null) {
+        requestedInfo = (String) holdCertHT.get()
 					.get(SystemConfiguration.getString(info));
       }
     }
