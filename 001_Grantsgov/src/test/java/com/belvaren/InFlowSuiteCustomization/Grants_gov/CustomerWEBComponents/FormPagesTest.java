@@ -78,6 +78,11 @@ public class FormPagesTest {
         assertTrue(page, page.contains("<h1>Grant application</h1>") && page.contains("987654321"));
         page = get("DisplayServlet?ACTIVITY=ViewApplications&RID=" + rid + "&DID=" + rid + ".xfd&TYPE=readwrite", cookie);
         assertTrue(page, page.contains("GrantApplication") && page.contains("987654321"));
+        // a URL that no document of the grant is stored with is not fetched
+        HttpURLConnection other = (HttpURLConnection) new java.net.URL(root + "DisplayServlet?ACTIVITY=ViewApplications&RID=" + rid
+                + "&ISSTRUCTURED=false&INTERNALURL=" + URLEncoder.encode(new File("pom.xml").toURI().toString(), "UTF-8")).openConnection();
+        other.setRequestProperty("Cookie", cookie);
+        assertEquals(500, other.getResponseCode());
 
         // From the work list's "Modify an application" the agency modifies the application twice: the stored form
         // comes with its number, a changed copy is stored as its update and comes back on the next download.

@@ -1,11 +1,13 @@
 package com.belvaren.InFlowSuite.BEEFServices.CoreWEBComponents;
 
+import com.belvaren.InFlowSuite.DataManagement.DataStorage.DataStorage;
 import com.belvaren.InFlowSuite.DistributedSystemSupport.WebAccess.BinaryDownload;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ErrorType;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.FormType;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.StringList;
 import com.belvaren.InFlowSuite.Operational.OperationalData.DocumentContent;
+import com.belvaren.InFlowSuite.Operational.OperationalData.DocumentInfo;
 import com.belvaren.InFlowSuite.Operational.OperationalData.WorkItem;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
@@ -197,6 +199,14 @@ public class DisplayServlet extends InFlowSuiteServlet
                 myURL1 = java.net.URLDecoder.decode(myURL1);
                 if (_log.isDebugEnabled())
                     _log.debug("Attempting to access URL " + myURL1);
+
+                // Only a URL that a document of this process is stored with is fetched.
+                boolean isStored = false;
+                DocumentInfo[] docs = new DataStorage().getSubmissionMetadataStorage().getSubmissionInfo(processID, processID).docs_;
+                for (int i = 0; i < docs.length && !isStored; i++)
+                    isStored = myURL1.equals(docs[i].url_);
+                if (!isStored)
+                    throw new ProcessingException(ErrorType.WORKFLOW, "URL not stored for document. ProcessId=" + processID);
                 
                 // We need the name of the file we are retrieving so if the 
                 // path info is set then use that otherwise look on the 
