@@ -96,6 +96,8 @@ public class UserAdministrationTest {
         User.removeUser(uid);
         // The user registers into the administrator's organization (SampleOrg of the seed).
         post("CoreAddNewUserServlet", null, "uid=" + uid + "&firstname=Test&lastname=Member&common=Test+Member&email=t@localhost&telephone=1&Group1=SampleOrg");
+        // the directory user gets a generated password, so a blank one does not log him in
+        assertFalse(new LDAP().isLoginValid(uid, " "));
         String admin = cookie(post("LoginServlet", null, "ResourceID=adminUser1&password=adminpassword1"));
         String page = GrantReceiptTest.read(GrantReceiptTest.open(root + "jsp/WorkList.jsp?ACTIVITY=DeleteUsers", FORM, admin));
         assertTrue(page, page.contains("value=\"Test Member|Member|" + uid + "\"") && page.contains("formaction=\"RemoveUsersServlet\""));

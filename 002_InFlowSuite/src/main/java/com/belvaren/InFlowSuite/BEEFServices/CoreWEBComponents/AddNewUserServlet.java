@@ -2,6 +2,7 @@ package com.belvaren.InFlowSuite.BEEFServices.CoreWEBComponents;
 
 import com.belvaren.InFlowSuite.DataManagement.DataStorage.LDAP;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
+import com.belvaren.InFlowSuite.Operational.BusinessClasses.Password.GeneratePassword;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import java.io.IOException;
@@ -60,7 +61,7 @@ public class AddNewUserServlet extends HttpServlet {
 			uid = (req.getParameter("firstname") + req.getParameter("lastname"));
 		}
 		newUserAttrs.put("uid", uid);
-		newUserAttrs.put("userpassword", " ");
+		newUserAttrs.put("userpassword", GeneratePassword.generate(8));
 
 
 		try {
