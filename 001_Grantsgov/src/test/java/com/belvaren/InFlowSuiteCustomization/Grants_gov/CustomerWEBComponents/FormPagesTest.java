@@ -107,6 +107,9 @@ public class FormPagesTest {
         String definition = get("WorkFlowPEDownloadServlet?ACTIVITY=RetrieveApplications&SUBMISSION_TYPE=GRANT&WORKITEMID=" + rid
                 + "&WORKFLOWID=" + URLEncoder.encode(step, "UTF-8"), cookie);
         assertTrue(definition, definition.contains("<value>" + rid + "</value>") && definition.contains("WorkflowPESaveServlet"));
+        // a form type whose definition is no such form gets the error page
+        page = get("WorkFlowPEDownloadServlet?ACTIVITY=RetrieveApplications&SUBMISSION_TYPE=HTMLFORM&WORKITEMID=" + rid, cookie);
+        assertTrue(page, page.contains("The form could not be loaded"));
         // The download opened the work item: the form sent back completes it, a second time it is refused.
         page = post("WorkflowPESaveServlet", definition, cookie);
         assertTrue(page, page.contains("Your submission has been received"));

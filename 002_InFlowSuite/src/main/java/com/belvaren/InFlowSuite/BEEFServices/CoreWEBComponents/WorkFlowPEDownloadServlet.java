@@ -38,7 +38,7 @@ public class WorkFlowPEDownloadServlet extends InFlowSuiteServlet {
   */ 
   public void displayError(HttpServletResponse response, String error_msg) throws ServletException, IOException {
     // The writer obtained here fails with IllegalStateException if the response output stream was
-    // already taken, so reply calls this only before sendToBrowser runs.
+    // already taken, so reply resets the response before it calls this once sendToBrowser may have run.
     IFSLogger.debug("ReplyMessageServlet.displayError: beginning",
       "WorkFlowPEDownloadServlet");
 
@@ -204,6 +204,10 @@ public class WorkFlowPEDownloadServlet extends InFlowSuiteServlet {
         ("WorkFlowPEDownloadServlet.reply: Processing Error in XFD or " +
          "WorkFlow",
          "WorkFlowPEDownloadServlet");
+      if (!response.isCommitted()) {
+        response.reset();
+        displayError(response,"The form could not be loaded or its work item opened");
+      }
     }
 
     IFSLogger.debug("WorkFlowPEDownloadServlet.reply: end",
