@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
@@ -89,6 +90,7 @@ public class XMLTranslator
   }
   
   public byte[] process(InputStream sourceXML)
+  throws ProcessingException
   {
     byte[] outputBytes = null;
     try
@@ -98,7 +100,7 @@ public class XMLTranslator
       baos.close();
       outputBytes = baos.toByteArray();
     }
-    catch (Exception excp)
+    catch (IOException excp)
     {
       IFSLogger.debug("XMLTranslator:process()", "XMLTranslator");
       IFSLogger.debug(excp.getLocalizedMessage(), "XMLTranslator");
@@ -109,6 +111,7 @@ public class XMLTranslator
   }
   
   public void process(InputStream sourceXML, OutputStream outputBuffer)
+  throws ProcessingException
   {
     try
     {
@@ -127,6 +130,7 @@ public class XMLTranslator
     catch (Exception excp)
     {
       excp.printStackTrace(System.out);
+      throw new ProcessingException("Translation error: "+excp);
     }
   }
   
@@ -147,6 +151,7 @@ public class XMLTranslator
   }
   
   public void process(String sourceFileName, String outputFileName)
+  throws ProcessingException
   {
     File sourceFile = new File(sourceFileName);
     File destFile = new File(outputFileName);
@@ -162,9 +167,10 @@ public class XMLTranslator
         out.close();
       }
     }
-    catch (Exception excp)
+    catch (IOException excp)
     {
       excp.printStackTrace(System.out);
+      throw new ProcessingException("Translation error: "+excp);
     }
   }
   

@@ -3,6 +3,7 @@ package com.belvaren.InFlowSuite.DataManagement.XMLToPureEdge;
 import static org.junit.Assert.assertEquals;
 
 import com.belvaren.InFlowSuite.DataManagement.PureEdge.PEDocument;
+import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 
 import java.io.ByteArrayInputStream;
 
@@ -55,5 +56,11 @@ public class StateMachineHandlerTest {
         assertEquals("a.txt", data.getElementsByTagName("filename").item(0).getFirstChild().getNodeValue());
         assertEquals("SGVsbG8=", data.getElementsByTagName("mimedata").item(0).getFirstChild().getNodeValue());
         assertEquals("Message Attachments", data.getElementsByTagName("ae").item(0).getFirstChild().getNodeValue());
+    }
+
+    /** Data that is not well-formed is a translation error, not an empty form. */
+    @Test(expected = ProcessingException.class)
+    public void malformedDataIsATranslationError() throws Exception {
+        XMLTranslator.translatorForForm("TAA").process(new ByteArrayInputStream("<TAA><Applicant>".getBytes("UTF-8")));
     }
 }
