@@ -48,7 +48,7 @@ public final class PECell extends PESIDValue implements PEGroupMember {
    }
 
    public short getType() {
-      return 2;
+      return CELL_TYPE;
    }
 
    /**

@@ -3,6 +3,7 @@ package com.belvaren.InFlowSuite.DataManagement.XMLToPureEdge;
 import static org.junit.Assert.assertEquals;
 
 import com.belvaren.InFlowSuite.DataManagement.PureEdge.PEDocument;
+import com.belvaren.InFlowSuite.DataManagement.PureEdge.PEValue;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 
 import java.io.ByteArrayInputStream;
@@ -19,7 +20,7 @@ public class StateMachineHandlerTest {
 
     private static final String FORM =
         "<XFDL><version>4.0.0</version><page sid=\"PAGE1\">"
-        + "<field sid=\"SUBJECT\"><value></value></field>"
+        + "<field sid=\"SUBJECT\"><value></value></field><cell sid=\"C1\"><group>G</group><value>x</value></cell>"
         + "<check sid=\"HAS_ATT\"><value>off</value></check></page></XFDL>";
 
     private static final String DATA =
@@ -56,6 +57,13 @@ public class StateMachineHandlerTest {
         assertEquals("a.txt", data.getElementsByTagName("filename").item(0).getFirstChild().getNodeValue());
         assertEquals("SGVsbG8=", data.getElementsByTagName("mimedata").item(0).getFirstChild().getNodeValue());
         assertEquals("Message Attachments", data.getElementsByTagName("ae").item(0).getFirstChild().getNodeValue());
+    }
+
+    @Test
+    public void aCellReportsTheCellType() throws Exception {
+        Document form = DocumentBuilderFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl", null)
+            .newDocumentBuilder().parse(new ByteArrayInputStream(FORM.getBytes("UTF-8")));
+        assertEquals(PEValue.CELL_TYPE, new PEDocument(form).getValue("PAGE1.C1").getType());
     }
 
     /** Data that is not well-formed is a translation error, not an empty form. */
