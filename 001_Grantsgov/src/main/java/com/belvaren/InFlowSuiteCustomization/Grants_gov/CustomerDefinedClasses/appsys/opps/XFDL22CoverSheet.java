@@ -6,6 +6,8 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.a
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.appsys.DialectManager;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.pe.nodes.PEFormNode;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * XFDL22CoverSheet.java
  * <p>
@@ -38,8 +40,9 @@ public class XFDL22CoverSheet extends XFDLCoverSheet {
 	 */
 	public byte[] getPrePagesData() throws AppSysRuntimeException {
 		
-		// The bytes are decoded here and re-encoded below with the platform default charset.
-		String coverSheetContent = new String(this.getBinaryData());
+		// The bytes are decoded here and re-encoded below as UTF-8, the encoding the form is
+		// written in.
+		String coverSheetContent = new String(this.getBinaryData(), StandardCharsets.UTF_8);
 		// Everything before the first occurrence of XFDL_TAG is kept.
 		int lastTagLocation = coverSheetContent.indexOf(XFDLCoverSheet.XFDL_TAG);
 		// Without the tag the cover sheet cannot be split around the form pages, so assembly stops
@@ -50,7 +53,7 @@ public class XFDL22CoverSheet extends XFDLCoverSheet {
 							+XFDLCoverSheet.XFDL_TAG+"\"");
 		}
 		
-		return coverSheetContent.substring(0, lastTagLocation).getBytes();
+		return coverSheetContent.substring(0, lastTagLocation).getBytes(StandardCharsets.UTF_8);
 	
 	}
 	

@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.Iterator;
 import java.util.List;
@@ -110,20 +111,20 @@ public class XFDL23CoverSheet extends XFDLCoverSheet {
         try {
             _log.debug("Beginning splitting of CoverSheet Data");
             // This calls the overriding getBinaryData, which updates the XML model before
-            // serializing. The bytes are decoded with the platform default charset, and println
-            // re-terminates every line with the platform line separator.
-            BufferedReader in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(getBinaryData())));
+            // serializing. The bytes are decoded and encoded again as UTF-8, the encoding the form
+            // is written in, and println re-terminates every line with the platform line separator.
+            BufferedReader in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(getBinaryData()), "UTF-8"));
 
             ByteArrayOutputStream preInstancesOS = new ByteArrayOutputStream();
             // Each writer auto-flushes on println, so the byte streams are complete when
             // toByteArray is called.
-            PrintWriter preInstancesOut = new PrintWriter(preInstancesOS, true);
+            PrintWriter preInstancesOut = new PrintWriter(new OutputStreamWriter(preInstancesOS, "UTF-8"), true);
 
             ByteArrayOutputStream preBindingsOS = new ByteArrayOutputStream();
-            PrintWriter preBindingsOut = new PrintWriter(preBindingsOS, true);
+            PrintWriter preBindingsOut = new PrintWriter(new OutputStreamWriter(preBindingsOS, "UTF-8"), true);
 
             ByteArrayOutputStream prePagesOS = new ByteArrayOutputStream();
-            PrintWriter prePagesOut = new PrintWriter(prePagesOS, true);
+            PrintWriter prePagesOut = new PrintWriter(new OutputStreamWriter(prePagesOS, "UTF-8"), true);
 
             //read Pre Instances Data
             String firstPost = copyUntil(in, preInstancesOut, CLOSE_INSTANCES_LINE);
