@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.oro.text.perl.Perl5Util;
 
@@ -109,8 +110,8 @@ public class GgXMLUtilities {
    */
   public static void localizeGgXML(InputStream in, OutputStream out) throws
       IOException {
-    // The reader and writer use the platform default charset.
-    localizeGgXML(new BufferedReader(new InputStreamReader(in)),
-                  new BufferedWriter(new OutputStreamWriter(out)));
+    // The reader and writer use UTF-8, whatever the platform default charset.
+    localizeGgXML(new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)),
+                  new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8)));
   }
 }

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.log4j.Logger;
 import org.apache.oro.text.perl.Perl5Util;
@@ -104,9 +105,9 @@ public class GgXMLLocalizationHandler {
 
   static public void localizeGgXML(InputStream inXMLStream, OutputStream outXMLStream)
   throws ProcessingException {
-    // No charset is given, so reading and writing use the platform default encoding.
-    BufferedReader inXMLFile = new BufferedReader(new InputStreamReader(inXMLStream));
-    BufferedWriter outXMLFile = new BufferedWriter(new OutputStreamWriter(outXMLStream));
+    // The XML is read and written as UTF-8, whatever the platform default encoding.
+    BufferedReader inXMLFile = new BufferedReader(new InputStreamReader(inXMLStream, StandardCharsets.UTF_8));
+    BufferedWriter outXMLFile = new BufferedWriter(new OutputStreamWriter(outXMLStream, StandardCharsets.UTF_8));
     localizeGgXML(inXMLFile, outXMLFile);
     try {
       // The reader was already closed above, so this is a second close of the same stream.
