@@ -50,14 +50,14 @@ public class PublicDocumentsTest {
             assertTrue(get(root + "opportunities/packages/opp" + opp + "N.xfd", 200, "application/x-xfdl").contains("<value>" + opp + "N</value>"));
             assertEquals("Read me too\n", get(root + "opportunities/instructions/opp" + opp + "N-instructions.txt", 200, "text/plain"));
 
-            // The schemas of the opportunity (its form SampleForm-V1.0 mandatory; the agency's with the footer) and the
-            // MetaGrantApplication schemas (every form version optional; both with the footer).
+            // The schemas of the opportunity (its form SampleForm-V1.0 mandatory) and the MetaGrantApplication schemas
+            // (every form version optional); the agency's with the footer, the applicant's without.
             String form = "<xs:import namespace=\"" + root + "forms/SampleForm-V1.0\" schemaLocation=\"" + root + "forms/schemas/SampleForm-V1.0.xsd\"/>";
             String footer = "schemaLocation=\"" + root + "system/schemas/Footer-V1.0.xsd\"";
             String[] schemas = {"opportunities/schemas/agency/" + key, "opportunities/schemas/applicant/" + key, "system/schemas/agency/MetaGrantApplication", "system/schemas/applicant/MetaGrantApplication"};
             for (int i = 0; i < schemas.length; i++) {
                 page = get(root + schemas[i] + ".xsd", 200, "text/xml");
-                assertTrue(page, page.contains("<xs:element name=\"GrantApplication\">") && page.contains(form) && page.contains(footer) != (i == 1)
+                assertTrue(page, page.contains("<xs:element name=\"GrantApplication\">") && page.contains(form) && page.contains(footer) != (i % 2 == 1)
                     && page.contains("schemaLocation=\"" + root + "system/schemas/Header-V1.0.xsd\"") && page.contains("system/schemas/Attachments-V1.0.xsd\"")
                     && page.contains(i < 2 ? "<xs:element ref=\"mandatory1:SampleForm\"/>" : "<xs:element ref=\"optional1:SampleForm\" minOccurs=\"0\"/>"));
             }

@@ -44,8 +44,8 @@ public class MetaGrantApplicationValidatorFactory {
 	}
 	
 	/**
-	 * This mirrors the applicant variant. The two schema classes currently render identically: all
-	 * form versions, with the footer included.
+	 * This mirrors the applicant variant. Both schemas hold all form versions; only this one
+	 * includes the footer.
 	 */
 	public static XMLValidator getAgencysXMLValidator(FormDAO formDAO, SystemDataTypeDAO systemDataTypeDAO) throws AppSysXMLException {
 		try {

@@ -11,9 +11,9 @@ public class ApplicantMetaGrantApplicationSchema extends TemplatedSchema {
 	}
 	
 	public ApplicantMetaGrantApplicationSchema(FormDAO formDAO) throws AppSysException {
-		// This renders the same output as AgencyMetaGrantApplicationSchema: all form versions as
-		// optional, with the footer included.
-		schemaString = template.createSchema(formDAO.getAllFormVersions(), true);
+		// Every form version becomes an optional form, as in AgencyMetaGrantApplicationSchema, but
+		// the footer is left out: only agency schemas define it.
+		schemaString = template.createSchema(formDAO.getAllFormVersions(), false);
 	}
 
 }
