@@ -9,6 +9,9 @@ import com.belvaren.InFlowSuite.Operational.SystemConfiguration.ReceiptServletCo
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.appsys.Dialect;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.business.appsys.OpportunityManager;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.pe.nodes.FormFactory;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.pe.parsing.MapPEPageItemHandler;
+import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.pe.parsing.PEPageParser;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.valueObject.opportunity.TOpportunity;
 
 import java.io.File;
@@ -22,6 +25,8 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -104,6 +109,16 @@ public class GrantReceiptTest {
             server.stop();
             new OpportunityManager().deleteOpportunity(published);
         }
+    }
+
+    /** The page parser's map handler keeps every valued cell of a group, by the cell's identifier. */
+    @Test
+    public void everyValuedCellOfAGroupIsKeptByTheMapHandler() throws Exception {
+        String xfdl = "<XFDL version=\"5.1.0\"><page sid=\"P\"><cell sid=\"A\"><group>G</group><value>a</value></cell>"
+            + "<cell sid=\"B\"><group>G</group><value>b</value></cell></page></XFDL>";
+        Map items = new HashMap();
+        new PEPageParser(new MapPEPageItemHandler(items)).parse(new FormFactory().loadForm(xfdl.getBytes("UTF-8")).getPage("P"));
+        assertEquals("{A=a, B=b}", String.valueOf(items.get("G")));
     }
 
     private static final int GRACE_DAYS = 3;

@@ -125,9 +125,8 @@ public class MapPEPageItemHandler extends DefaultPEPageItemHandler implements PE
 				attr = new HashMap();
 				this.itemsMap.put(keyName,attr);
 			}
-			// Every cell of a group writes the same inner key, so the inner map holds one entry
-			// and the last cell handled wins.
-			attr.put(keyName,value);
+			// Each cell of a group writes its own (scoped) identifier as the inner key.
+			attr.put(this.scopeKey(node.getIdentifier()),value);
 			return;
 		}
 	}
