@@ -1047,6 +1047,9 @@ public class GrantApplication {
             ZipByteArray_ = byteArrayOS.toByteArray();
 
             _log.info("Completed processing GrantApplication XML to Agency Zips: " + getWorkItem().getWorkItemID());
+        } catch (IOException e) {
+            _log.fatal("IOException " + e + " while writing Zip entry", e);
+            throw new ProcessingException("IOException " + e + " while writing Zip entry");
         } finally {
             NDC.pop();
         }

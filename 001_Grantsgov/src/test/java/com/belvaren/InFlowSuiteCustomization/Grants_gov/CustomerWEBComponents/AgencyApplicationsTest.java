@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.belvaren.InFlowSuite.DataManagement.DataStorage.CreateZIP;
 import com.belvaren.InFlowSuite.Operational.BusinessClasses.Group;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.GGWSWrapper;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ToolRows;
@@ -18,6 +19,8 @@ import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.b
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
@@ -29,6 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import javax.mail.Folder;
 import javax.mail.Message;
@@ -151,6 +155,30 @@ public class AgencyApplicationsTest {
             Group.deleteGroup("Agency" + Group.separator + never);
             for (int i = 0; i < opportunities.length; i++)
                 new OpportunityManager().deleteOpportunity(opportunities[i]);
+        }
+    }
+
+    /** An entry of the agency package that cannot be written (a name already in the zip, an input that cannot be read) fails. */
+    @Test
+    public void anAgencyPackageEntryThatCannotBeWrittenFails() throws Exception {
+        CreateZIP zip = new CreateZIP();
+        ZipOutputStream out = zip.createZipFile(new ByteArrayOutputStream());
+        zip.generateZipFile("GrantApplication.xml", new byte[] {1}, out);
+        try {
+            zip.generateZipFile("GrantApplication.xml", new byte[] {2}, out);
+            fail("a second entry of one name is not written");
+        } catch (Exception expected) {
+            assertTrue(expected.toString(), expected instanceof IOException);
+        }
+        File file = File.createTempFile("entry", ".xml");
+        FileInputStream closed = new FileInputStream(file);
+        closed.close();
+        file.delete();
+        try {
+            zip.generateZipFile("manifest.txt", closed, out);
+            fail("an input that cannot be read is not copied");
+        } catch (Exception expected) {
+            assertTrue(expected.toString(), expected instanceof IOException);
         }
     }
 

@@ -10,8 +10,8 @@ import java.util.zip.ZipOutputStream;
 import org.apache.log4j.Logger;
 
 /**
- * Thin helper over ZipOutputStream. Every method prints exceptions and carries on instead of
- * throwing, so callers get null or a half-written stream on failure.
+ * Thin helper over ZipOutputStream. Opening and closing print exceptions and carry on instead of
+ * throwing, so callers get null or an unfinished stream on failure; writing an entry throws.
  */
 public class CreateZIP {
   
@@ -50,38 +50,29 @@ public class CreateZIP {
   /**
    * Adds the given bytes to the zip stream as an entry named filename.
    */
-  public ZipOutputStream generateZipFile(String filename, byte[] file, ZipOutputStream zipFile){
-    try{
-      // A repeated entry name makes putNextEntry throw a ZipException, which is only printed, and
-      // nothing is written for that entry.
-      zipFile.putNextEntry(new ZipEntry(filename));
-      zipFile.write(file, 0, file.length);
-      zipFile.closeEntry();
-    }catch(IOException e){
-      e.printStackTrace();
-    }
+  public ZipOutputStream generateZipFile(String filename, byte[] file, ZipOutputStream zipFile) throws IOException{
+    // A repeated entry name makes putNextEntry throw a ZipException, and nothing is written for
+    // that entry.
+    zipFile.putNextEntry(new ZipEntry(filename));
+    zipFile.write(file, 0, file.length);
+    zipFile.closeEntry();
     return zipFile;
   }
 
   /**
    * Copies the given input stream into the zip stream as an entry named filename.
    */
-  public ZipOutputStream generateZipFile(String filename, FileInputStream file, ZipOutputStream zipFile){
-    try{
-      int b;
-      byte[] buff = new byte[1024];
-      //Start for zip file
-      zipFile.putNextEntry(new ZipEntry(filename));
-      // Copies until read returns -1. The input stream is left open; the caller owns it.
-      while((b = file.read(buff)) > 0){
-        zipFile.write(buff, 0, b );
-      }//end while
-      //Close entry for zip file
-      zipFile.closeEntry();
-      return zipFile;
-    }catch(Exception e){
-      e.printStackTrace();
-    }
+  public ZipOutputStream generateZipFile(String filename, FileInputStream file, ZipOutputStream zipFile) throws IOException{
+    int b;
+    byte[] buff = new byte[1024];
+    //Start for zip file
+    zipFile.putNextEntry(new ZipEntry(filename));
+    // Copies until read returns -1. The input stream is left open; the caller owns it.
+    while((b = file.read(buff)) > 0){
+      zipFile.write(buff, 0, b );
+    }//end while
+    //Close entry for zip file
+    zipFile.closeEntry();
     return zipFile;
   }
 

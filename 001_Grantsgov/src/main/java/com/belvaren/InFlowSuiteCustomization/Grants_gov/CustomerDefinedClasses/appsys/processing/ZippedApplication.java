@@ -160,6 +160,8 @@ public class ZippedApplication implements ReceivedGrantApplication {
 			zipData = baos.toByteArray();
 
 			_log.info("Completed processing GrantApplication XML to Agency Zip: " + trackingNumber + " " + zipPreference);
+		} catch (IOException ioE) {
+			throw new AppSysProcessingException("IOException " + ioE + " while writing Zip entry", ioE);
 		} finally {
 		  NDC.pop();		  
 		}
