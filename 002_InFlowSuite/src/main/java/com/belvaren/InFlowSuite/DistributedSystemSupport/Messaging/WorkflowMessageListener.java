@@ -119,18 +119,18 @@ public class WorkflowMessageListener extends BaseMessageListenerImpl
           {
             _log.debug(today+" Unknown object received at Workflow Manager");
           }
+          if (this.getACK_MODE() != Session.AUTO_ACKNOWLEDGE)
+          {
+            message.acknowledge();
+          }
         }
         catch (Exception e)
         {
           _log.error(today+" WorkflowManager: Exception in handling message for "
                           +processID+": "+e.getLocalizedMessage(),e);
-        }
-        finally
-        {
-          if (this.getACK_MODE() != Session.AUTO_ACKNOWLEDGE)
-          {
-            message.acknowledge();
-          }
+          // The session delivers the unacknowledged message again, up to the connection's
+          // redelivery limit; after that the broker puts it on its dead-letter queue.
+          getQueueSession().recover();
         }
       }
       else
