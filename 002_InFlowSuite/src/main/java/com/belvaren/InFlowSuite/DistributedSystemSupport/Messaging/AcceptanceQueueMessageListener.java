@@ -63,6 +63,9 @@ public class AcceptanceQueueMessageListener extends BaseMessageListenerImpl {
         } catch (Exception e) {
           debug("Error processing Message, continuing...");
           debug(e);
+          // The session delivers the unacknowledged message again, up to the connection's
+          // redelivery limit; after that the broker puts it on its dead-letter queue.
+          getQueueSession().recover();
         } 
       } else {
         debug("Invalid message on batch message queue, ignoring...");
