@@ -33,11 +33,11 @@ public class NotificationMessageListener extends BaseMessageListenerImpl {
             debug("Priority: " + aMessage.getJMSPriority());
             debug("Type: " + aMessage.getJMSType());
             if (aMessage instanceof ObjectMessage) {
-                StructuredDocument obj = (StructuredDocument)((ObjectMessage)aMessage).getObject();
+                Object obj = ((ObjectMessage)aMessage).getObject();
 
                 try {
                     notifier = new Notification();
-                    notifier.send(obj);
+                    notifier.send((StructuredDocument)obj);
                 } catch (ClassCastException ce) {
                     _log.error("NotificationMessageListener: onMessage: Error: Not a structured Documente",ce);
                 } catch (ProcessingException pe) {

@@ -13,6 +13,8 @@ import java.util.HashMap;
 
 import javax.jms.QueueSession;
 
+import org.apache.activemq.command.ActiveMQObjectMessage;
+
 import org.junit.Test;
 
 /** Queues looked up in the directory and served by the ActiveMQ broker that bin/services starts. */
@@ -45,6 +47,31 @@ public class JMSQueueTest {
         assertEquals("notification", ((MessageDocument) received).getName());
         producer.closeAll();
         consumer.closeAll();
+    }
+
+    /**
+     * A listener acknowledges only what it has handled: a workflow message whose document cannot be read is left
+     * for redelivery; a notification that is no document is refused, not thrown back.
+     */
+    @Test(timeout = 60000)
+    public void listenersAcknowledgeOnlyWhatTheyHandled() throws Exception {
+        final int[] acks = {0};
+        HashMap fields = new HashMap();
+        fields.put("PROJECT NAME", "GRANT"); // no element name: the document cannot be read
+        ActiveMQObjectMessage unreadable = new ActiveMQObjectMessage();
+        unreadable.setObject(new MessageDocument("workflow", "W-1", fields));
+        unreadable.setAcknowledgeCallback(() -> acks[0]++);
+        WorkflowMessageListener workflow = new WorkflowMessageListener();
+        workflow.getQueueSession().close(); // the messages of the queue are the program's
+        workflow.onMessage(unreadable);
+        assertEquals(0, acks[0]);
+        ActiveMQObjectMessage text = new ActiveMQObjectMessage();
+        text.setObject("no document");
+        text.setAcknowledgeCallback(() -> acks[0]++);
+        NotificationMessageListener notification = new NotificationMessageListener();
+        notification.getQueueSession().close();
+        notification.onMessage(text);
+        assertEquals(1, acks[0]);
     }
 
     @Test
