@@ -102,7 +102,7 @@ public class OriginalSubmission {
   * Gets the new submission from the stored extracted values.
   * @return newSubmission, the original submission object for the submission
   */
-  public Submission getSubmission(){
+  public Submission getSubmission() throws ReceiptException{
     File[]              files;
     EFileDocument      [] listOfDocuments;
     EFileDocument          document;
@@ -161,10 +161,10 @@ public class OriginalSubmission {
     } 
     catch (ProcessingException pe )  {
       _log.error("OriginalSubmission: getSubmission: Error: " + pe.getMessage(), pe);
+      // Like a failed decode, a submission that cannot be built keeps its files in the bad folder.
+      throw new ReceiptException(notifyAdministrator, saveThemInBadFolder, ErrorType.SUBMISSION_CONSTRUCTION, pe.getMessage());
     }
 
-    // After a ProcessingException this is whatever was built before it, and it is null if the
-    // Submission constructor failed on the first call.
     return newSubmission ; 
   }
 
