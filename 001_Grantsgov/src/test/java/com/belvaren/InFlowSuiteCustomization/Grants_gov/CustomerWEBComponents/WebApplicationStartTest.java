@@ -3,14 +3,26 @@ package com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.belvaren.InFlowSuite.Operational.StartUp.Startup;
 import com.belvaren.InFlowSuite.Operational.StartUp.StartupResult;
+import com.belvaren.InFlowSuite.Operational.StartUp.StartupServlet;
 import com.belvaren.InFlowSuite.Operational.StartUp.VersionChecker;
+import com.belvaren.InFlowSuite.Operational.SystemConfiguration.ControlParameters;
 import com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerDefinedClasses.ToolRows;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.Properties;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
 
 import org.apache.log4j.Logger;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
@@ -60,6 +72,55 @@ public class WebApplicationStartTest {
             assertEquals(Long.parseLong(counts[1]) + 1, Long.parseLong(after[1]));
         } finally {
             server.stop();
+        }
+    }
+
+    /**
+     * A step of Startup.xml that cannot be loaded is a failed step (a warning here: the next step runs); a startup
+     * file that cannot be read fails the start.
+     */
+    @Test
+    public void aStepThatCannotStartFailsByItsSeverityAndAnUnreadableStartupFileFailsTheStart() throws Exception {
+        File top = Files.createTempDirectory("startup").toFile();
+        File startup = new File(top, "SystemData/Startup.xml");
+        startup.getParentFile().mkdir();
+        Files.write(startup.toPath(), ("<Startup><CheckClass><Class>NoSuchStep</Class><Severity>warning</Severity></CheckClass>"
+                + "<CheckClass><Class>" + Step.class.getName() + "</Class></CheckClass></Startup>").getBytes("UTF-8"));
+        String configured = ControlParameters.DATATOP;
+        ControlParameters.DATATOP = top.getPath() + File.separator;
+        try {
+            new StartupServlet().init(CONFIG);
+            assertEquals(1, Step.runs);
+            Files.write(startup.toPath(), "Startup".getBytes("UTF-8"));
+            try {
+                new StartupServlet().init(CONFIG);
+                fail("a startup file that cannot be read must fail the start");
+            } catch (Exception expected) {
+                assertTrue(expected.toString(), expected instanceof ServletException);
+            }
+        } finally {
+            ControlParameters.DATATOP = configured;
+            startup.delete();
+            startup.getParentFile().delete();
+            top.delete();
+        }
+    }
+
+    /** The configuration of a StartupServlet without init parameters. */
+    private static final ServletConfig CONFIG = new ServletConfig() {
+        public String getServletName() { return "StartupServlet"; }
+        public ServletContext getServletContext() { return null; }
+        public String getInitParameter(String name) { return null; }
+        public Enumeration getInitParameterNames() { return Collections.emptyEnumeration(); }
+    };
+
+    /** A startup step that counts its runs. */
+    public static class Step implements Startup {
+        static int runs;
+
+        public StartupResult start(Properties properties) {
+            runs++;
+            return new StartupResult(StartupResult.SUCCESS, "Step ran");
         }
     }
 

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -53,10 +54,11 @@ public class StartupServlet extends HttpServlet
 
     /**
      * Runs each CheckClass in document order. A failed step with warning severity is logged and
-     * startup continues; any other severity goes to the failure handler. Any exception ends the
-     * loop, so later steps never run, and it is only printed.
+     * startup continues; any other severity goes to the failure handler. A step that cannot be
+     * loaded or throws is a failed step. Any other exception ends the loop, so later steps never
+     * run, and fails the servlet's start.
      */
-    public void init(ServletConfig config)
+    public void init(ServletConfig config) throws ServletException
     {
         try 
         {
@@ -90,10 +92,20 @@ public class StartupServlet extends HttpServlet
                 StartupBean startupBean = (StartupBean)startupBeans.next();
                 debug("Starting up: "+startupBean.getClassNameLoading());
                 // The class must implement Startup and have a public no-argument constructor.
-                // Otherwise the exception aborts every remaining step.
-                Startup startupMethod = (Startup)Class.forName(startupBean.getClassNameLoading()).newInstance();
-                // Never null, since fillStartupBean always sets a Properties object.
-                StartupResult result = startupMethod.start( startupBean.getParameters());
+                // Otherwise, as when the step throws, the step has failed.
+                Startup startupMethod = null;
+                StartupResult result;
+                try
+                {
+                    startupMethod = (Startup)Class.forName(startupBean.getClassNameLoading()).newInstance();
+                    // Never null, since fillStartupBean always sets a Properties object.
+                    result = startupMethod.start( startupBean.getParameters());
+                }
+                catch (Exception exception)
+                {
+                    debug(exception);
+                    result = new StartupResult(StartupResult.FAILURE, "\nUnable to start "+startupBean.getClassNameLoading()+": "+exception+"\n");
+                }
                 result.getMessage();
 
                 if(!result.isSuccessful())
@@ -124,6 +136,7 @@ public class StartupServlet extends HttpServlet
         catch (Exception exception) 
         {
             debug(exception);
+            throw new ServletException("Startup failed: "+exception, exception);
         }
     }
 
