@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Vector;
 
+import javax.jms.JMSException;
 import javax.jms.QueueSession;
 import javax.servlet.http.HttpSession;
 import javax.xml.parsers.SAXParser;
@@ -159,16 +160,22 @@ class WorkflowQueueManager {
 				else {
 					_log.debug(date + " Unknown object received at Workflow Manager");
 				}
+				// Every message handled or unknown is acknowledged.
+				jms.acknowledge(qSessionWorkflow);
 
 			} catch (Exception ex) {
 				// processID may still be "" here if the failure happened before the PROCESSID tag
 				// was read.
 				_log.error(date + " WorkflowManager: Exception in handling message for " + processID + ": "
 						+ ex.getLocalizedMessage(), ex);
+				// The session delivers the unacknowledged message again, up to the connection's
+				// redelivery limit; after that the broker puts it on its dead-letter queue.
+				try {
+					qSessionWorkflow.recover();
+				} catch (JMSException jmsex) {
+					throw new ProcessingException(ErrorType.JMSEXCEPTION, jmsex.getLocalizedMessage());
+				}
 			}
-			// This is outside the try, so every message is acknowledged: handled, failed or
-			// unknown.
-			jms.acknowledge(qSessionWorkflow);
 		} // while
 	}// bizProcess method
 	

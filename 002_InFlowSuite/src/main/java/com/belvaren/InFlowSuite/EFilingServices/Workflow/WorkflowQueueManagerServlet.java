@@ -21,7 +21,8 @@ public class WorkflowQueueManagerServlet extends QueueManagerServlet {
 	}// bizInit method
 
 	/**
-	 * The inner bizProcess loops without end and returns only if receive or acknowledge throws.
+	 * The inner bizProcess loops without end and returns only if receive throws or a message that
+	 * failed cannot be recovered.
 	 */
 	public void bizProcess() throws ProcessingException {
 
