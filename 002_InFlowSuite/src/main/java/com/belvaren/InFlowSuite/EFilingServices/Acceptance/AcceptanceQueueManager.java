@@ -5,6 +5,7 @@ import com.belvaren.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.belvaren.InFlowSuite.Operational.OperationalData.MessageObj;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
+import javax.jms.JMSException;
 import javax.jms.QueueSession;
 
 import org.apache.log4j.Logger;
@@ -22,9 +23,9 @@ public class AcceptanceQueueManager {
 
 	/**
 	 * Handles one message at a time in an endless loop; only a ProcessingException while creating
-	 * the consumer ends main.
+	 * the consumer, or a message that failed and cannot be recovered, ends main.
 	 */
-	public static void main(String s[])  {
+	public static void main(String s[]) throws JMSException {
       try {
 		  JMSConsumer consumer = new JMSConsumer( SystemConfiguration.getString( "ACCEPTANCEQUEUE" ));
 		  QueueSession session = consumer.getSession();
@@ -43,13 +44,15 @@ public class AcceptanceQueueManager {
 	
 				  _log.debug( "AcceptanceQueueManager:Received JMS message " );
 				  activity.processMessage( message );
+				  consumer.acknowledge( session );
 			  } catch ( ClassCastException e ) {
 				  _log.error( "Error: Not a Submission", e );
+				  consumer.acknowledge( session );
 			  } catch ( ProcessingException e ) {
 				  _log.error( "Error: " + e.getMessage(), e );
-			  } finally {
-				  // Every received message is acknowledged, whether processing succeeded or threw.
-				  consumer.acknowledge( session );
+				  // The session delivers the unacknowledged message again, up to the connection's
+				  // redelivery limit; after that the broker puts it on its dead-letter queue.
+				  session.recover();
 			  }
 		  }
       } catch ( ProcessingException e ) {
