@@ -77,6 +77,10 @@ public class AcceptanceQueueManagerServlet extends QueueManagerServlet {
 				catch (Exception e) {
 					_log.error("AcceptanceQueueManagerServlet: Error processing Message, continuing", e);					
 					_log.error("AcceptanceQueueManagerServlet:RemoteException "	+ e.getLocalizedMessage(), e);		
+					// The session delivers the unacknowledged message again, up to the connection's
+					// redelivery limit; after that the broker puts it on its dead-letter queue. A
+					// session that cannot recover ends the loop.
+					acceptanceQSession.recover();
 				}
 			}
 		}
