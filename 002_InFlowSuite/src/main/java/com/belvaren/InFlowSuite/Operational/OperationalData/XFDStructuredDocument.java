@@ -116,10 +116,10 @@ public class XFDStructuredDocument extends DefinitionDocument {
     public SubmissionType getSubmissionType() {
         getHashMap();
         String formName = topFormName;
-        // The key has the form topFormName + "." + formTypeTag. If it is absent, null is passed to
-        // SubmissionType.
+        // The key has the form topFormName + "." + formTypeTag. If it is absent, or the document
+        // could not be parsed, null is passed to SubmissionType.
         String fullFormTag = formName + "." + formTypeTag;
-        String retval = (String) hm.get(fullFormTag);
+        String retval = hm == null ? null : (String) hm.get(fullFormTag);
         return new SubmissionType(retval);
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.belvaren.InFlowSuite.Operational.BusinessClasses.SubmissionType;
+
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -30,5 +32,12 @@ public class StructuredDocumentTest {
         assertEquals("Receipt", ((Vector) hm.get("SUBJECT")).get(0));
         assertEquals("c@localhost", ((Vector) hm.get("EMAILADDRESS")).get(0));
         assertEquals("c@localhost", new StandardStructuredDocument("copy.xml", doc.getContentString()).getAttributeValue("EMAILADDRESS"));
+    }
+
+    @Test
+    public void aFormThatCannotBeParsedHasNoType() {
+        XFDStructuredDocument form = new XFDStructuredDocument("broken.xfd", "not a form".getBytes());
+        assertEquals(new SubmissionType(null).getString(), form.getFormType().getString());
+        assertNull(form.getHashMap());
     }
 }
