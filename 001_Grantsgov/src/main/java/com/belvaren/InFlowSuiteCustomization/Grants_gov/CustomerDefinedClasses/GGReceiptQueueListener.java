@@ -558,8 +558,8 @@ public class GGReceiptQueueListener
 	}
 
 	/**
-	 * Loads TEMP_DIRECTORY/<receiptId>.submission into a form tree, e.g. "<tmp>/R1.submission". It
-	 * returns null when the form cannot be loaded or converted.
+	 * Loads TEMP_DIRECTORY/<receiptId>.submission into a form tree, e.g. "<tmp>/R1.submission". A
+	 * form that cannot be loaded or converted is a ProcessingException.
 	 */
 	private XFDLApplicantsApplication generateXFDLApplicantsApplication(ReceiptID receiptId, SubmissionMetaData aMetaData) throws ProcessingException {
 		_log.debug("Generating XFDLApplicantsApplication");
@@ -582,10 +582,11 @@ public class GGReceiptQueueListener
 			return new XFDLApplicantsApplication(rootNode, aMetaData);
 		} catch (UWIException pee) {
 			_log.error(pee.getMessage());
+			throw new ProcessingException("The form of submission " + rid + " could not be loaded: " + pee.getMessage());
 		} catch (AppSysProcessingException ape) {
 			_log.error(ape.getMessage());
+			throw new ProcessingException("The form of submission " + rid + " could not be converted: " + ape.getMessage());
 		}
-		return null;
 	}
 
 	/**
