@@ -630,8 +630,8 @@ class ActivityTableAccess {
 
 
     /**
-     * Only the user's own query is limited to workItemID and actName. The per-role and group
-     * queries match those in getWorkList.
+     * The queries of getWorkList (the user's own, per role and for a group), each limited to
+     * workItemID and actName.
      */
     Vector getWorkListForWorkitemResourceActivity(String user, String workItemID, String actName) {
         HashMap activities = new HashMap();
@@ -671,7 +671,9 @@ class ActivityTableAccess {
                 whereTerm = FRESOURCE + " LIKE " + "'%" + escapeQuotes(roles[i]) + "%' AND " +
                         FSTATUS + EQUALS + "new" + "' AND ( " +
                         FASSIGNEE + " IS NULL " + " OR " +
-                        FASSIGNEE + " = '')";
+                        FASSIGNEE + " = '') AND " +
+                        FWORKITEMID + EQUALS + escapeQuotes(workItemID) + "' AND " +
+                        FACTIVITYNAME + EQUALS + escapeQuotes(actName) + "'";
 
                 results = addToHashMap(activities, whereTerm, andValidators);
                 results.close();
@@ -680,7 +682,9 @@ class ActivityTableAccess {
             String whereTerm = "(" + FRESOURCE + " LIKE " + "'%" + escapeQuotes(user) + "%') AND (" +
                     FSTATUS + EQUALS + "new" + "') AND (" +
                     FASSIGNEE + " IS NULL " + " OR " +
-                    FASSIGNEE + " = '')";
+                    FASSIGNEE + " = '') AND " +
+                    FWORKITEMID + EQUALS + escapeQuotes(workItemID) + "' AND " +
+                    FACTIVITYNAME + EQUALS + escapeQuotes(actName) + "'";
 
             ResultSetHolder results = addToHashMap(activities, whereTerm, andValidators);
             results.close();
