@@ -7,7 +7,9 @@ import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBCompon
 import static com.belvaren.InFlowSuiteCustomization.Grants_gov.CustomerWEBComponents.GrantReceiptTest.waitForMail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.belvaren.InFlowSuite.BEEFServices.ReceiptServices.HTMLReceiptServlet;
 import com.belvaren.InFlowSuite.BEEFServices.ReceiptServices.SubmissionStatusManager;
 import com.belvaren.InFlowSuite.DistributedSystemSupport.Messaging.JMSProducer;
 import com.belvaren.InFlowSuite.EFilingServices.Acceptance.AcceptanceActivityImpl;
@@ -20,10 +22,16 @@ import com.belvaren.InFlowSuite.Operational.OperationalData.Submission;
 import com.belvaren.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.servlet.ServletException;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
@@ -87,6 +95,21 @@ public class CoreReceiptTest {
         assertTrue("no receipt mail for " + rid, waitForMail("sampleUser1@localhost", "received", rid) != null);
         assertEquals("Accepted", waitFor(STATUS, rid, "Accepted"));
         assertTrue("no acceptance mail for " + rid, waitForMail("sampleUser1@localhost", "accepted", rid) != null);
+    }
+
+    @Test
+    public void anHtmlReceiptServletWithoutItsReceiptNumbersIsNotPutInService() throws Exception {
+        Field field = SystemConfiguration.class.getDeclaredField("parameters");
+        field.setAccessible(true);
+        Map parameters = (Map) field.get(null);
+        Object configured = parameters.put("RECEIPTIMPL", new Vector(Collections.singleton("NoSuchReceiptIDCreator")));
+        try {
+            new HTMLReceiptServlet().init();
+            fail("a servlet that cannot number its receipts must not start");
+        } catch (ServletException expected) {
+        } finally {
+            parameters.put("RECEIPTIMPL", configured);
+        }
     }
 
     /** Acceptance records "Accepted" before it forwards the form to the workflow, which sets the next status. */

@@ -337,7 +337,7 @@ public void doPost( HttpServletRequest request, HttpServletResponse response)
 /**
  * Servlet initialization method.
  */
-public void init() 
+public void init() throws ServletException
 {
 	try {
 
@@ -353,8 +353,9 @@ public void init()
 			receiptCreator = (ReceiptIDCreator) Class.forName("com.belvaren.InFlowSuite.Operational.BusinessClasses.ReceiptIDCreator").newInstance();
 
 	} 	catch(Exception e) {
-			// Failures are only logged; the producers and receiptCreator then stay null.
+			// The servlet is not put in service without its producers and receiptCreator.
 			_log.error("HTMLReceiptServlet: init: Servlet could not initiate JMSProducer", e);
+			throw new ServletException("HTMLReceiptServlet could not be initialized", e);
 	}
 }
 
