@@ -37,8 +37,7 @@ public class ReceiptServlet extends InFlowSuiteServlet
 	public void init (ServletConfig config)
 		throws ServletException
 	{
-		// If a producer cannot be built, the failure is only logged. The field stays null and
-		// doPost later fails inside its generic Exception catch.
+		// If a producer cannot be built, the servlet is not put in service.
 		try
 		{
 			jmsProReceiptQ
@@ -49,8 +48,8 @@ public class ReceiptServlet extends InFlowSuiteServlet
 		catch (ProcessingException pe)
 		{
 		   IFSLogger.debug("ReceiptServlet: init: Servlet could not initiate JMSProducer", "ReceiptServlet");
+		   throw new ServletException("ReceiptServlet could not be initialized", pe);
 		}
-		// Runs even when producer creation failed.
 		super.init (config);
 	}
 	/**
