@@ -841,7 +841,8 @@ public class DBSystemStorage
 
   /**
    * Writes the work item row if needed, then the submission row, the attachment metadata and the
-   * definition row. Errors are only logged, and the method returns true on every path.
+   * definition row. A submission row that cannot be written, or any error, is logged and returns
+   * false.
    */
   public boolean storeSubmissionInfo(Submission sub) {
 
@@ -887,7 +888,8 @@ public class DBSystemStorage
           dbData.put(SUBTYPE_, type);
           dbData.put(TIMESTAMP_, newDate);
           dbData.put(ERRLEVEL_, errLevel);
-          jdbc.insert(SUBTABLENAME, dbData);
+          if (jdbc.insert(SUBTABLENAME, dbData) < 0)
+            return false;
           // now loop through submission for the attachments
           storeAttachments(processID, receiptID, sub, TOP_);
           // store the definition too
@@ -914,11 +916,13 @@ public class DBSystemStorage
           // release database connection
           results.getStatement().close(); //needed to release jdbc connection
         }
+        return false;
       }
     }
     catch(Exception e) {
       _log.error(
         "DBSystemStorage.storeSubmissionInfo: Exception in getting Submission data or ResultSet", e);
+      return false;
     }
     return true;
   }

@@ -38,6 +38,8 @@ public class DBSystemStorageTest {
         sub.addAttachment(budget);
 
         assertTrue(storage.storeSubmissionInfo(sub));
+        // Its row is there, so a second one cannot be written.
+        assertFalse(storage.storeSubmissionInfo(sub));
         assertTrue(storage.checkIn(pid, rid, def));
         assertTrue(storage.checkIn(pid, rid, budget));
 
