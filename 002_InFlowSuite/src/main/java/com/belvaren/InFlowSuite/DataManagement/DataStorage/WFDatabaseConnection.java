@@ -221,9 +221,11 @@ public class WFDatabaseConnection {
 	 * @param i
 	 *            An identifier
 	 * @return No return value
+	 * @throws SQLException
+	 *             when the row cannot be written
 	 */
 
-	public static void writeInstanceTable(String pid, String p, String sa, String ca, String n, boolean i)
+	public static void writeInstanceTable(String pid, String p, String sa, String ca, String n, boolean i) throws SQLException
 	{
 		ResultSet rs=null;
 		PreparedStatement prepStmt = null;
@@ -243,6 +245,7 @@ public class WFDatabaseConnection {
 		catch (SQLException e)
 		{
 			_log.error(printSQLException("writeInstanceTable(String pid, String p, String a, String r, String n, boolean i)", e), e);
+			throw e;
 		}
 
 		catch (Exception e)
@@ -311,9 +314,11 @@ public class WFDatabaseConnection {
 	 * @param i
 	 *            An identifier
 	 * @return No return value
+	 * @throws SQLException
+	 *             when the row cannot be written
 	 */
 
-	public static void writeArchiveTable(String pid, String p, String sa, String ca, String n, boolean i)
+	public static void writeArchiveTable(String pid, String p, String sa, String ca, String n, boolean i) throws SQLException
 	{
 		ResultSet rs=null;
 		PreparedStatement prepStmt = null;
@@ -333,6 +338,7 @@ public class WFDatabaseConnection {
 		catch (SQLException e)
 		{
 			_log.error(printSQLException("writeArchiveTable(String pid, String p, String a, String r, String n, boolean i)", e), e);
+			throw e;
 		}
 
 		catch (Exception e)
