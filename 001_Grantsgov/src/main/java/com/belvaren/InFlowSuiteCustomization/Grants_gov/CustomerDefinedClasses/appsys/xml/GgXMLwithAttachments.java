@@ -24,7 +24,8 @@ import org.jdom.input.SAXBuilder;
 /**
  * The Grants.gov XML documents of the application services: a root element and the set of
  * attachments its elements refer to (an att:FileLocation child whose att:href is the content
- * id). The root is kept as given, so a document built from an element of another tree shares it.
+ * id). The root is kept as given, so an object built from an element of another tree shares it;
+ * its getDocument is a copy of that element, so the other tree keeps it.
  */
 public class GgXMLwithAttachments implements XMLwithAttachments
 {
@@ -95,8 +96,9 @@ public class GgXMLwithAttachments implements XMLwithAttachments
 
 	public Document getDocument()
 	{
-		Document doc = rootElement.getDocument();
-		return doc != null ? doc : new Document(rootElement);
+		if (rootElement.isRootElement())
+			return rootElement.getDocument();
+		return new Document(rootElement.getParent() == null ? rootElement : (Element) rootElement.clone());
 	}
 
 	public Set getAttachments()
